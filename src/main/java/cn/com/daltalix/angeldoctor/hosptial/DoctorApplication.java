@@ -1,0 +1,18 @@
+package cn.com.daltalix.angeldoctor.hosptial;
+
+import com.tencent.tinker.loader.app.TinkerApplication;
+
+/**
+ * Tinker entry point that hands startup to MyApp once patches are loaded.
+ */
+public class DoctorApplication extends TinkerApplication {
+
+    /**
+     * MyApp is passed by class name, so renaming or moving MyApp must also update this string.
+     */
+    public DoctorApplication() {
+        // 7: enable all Tinker patch types
+        super(7, "cn.com.daltalix.angeldoctor.hosptial.MyApp",
+                "com.tencent.tinker.loader.TinkerLoader", false);
+    }
+}

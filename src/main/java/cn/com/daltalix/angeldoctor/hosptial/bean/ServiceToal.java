@@ -1,0 +1,6 @@
+package cn.com.daltalix.angeldoctor.hosptial.bean;
+
+public class ServiceToal {
+    public boolean isCheck;
+    public Integer total;
+}

@@ -1,0 +1,9 @@
+package cn.com.daltalix.angeldoctor.hosptial.bean.cloudfollowup;
+
+public class PsCloudUrl {
+
+    public String url;
+    public String wjurl;
+    public String xjurl;
+
+}

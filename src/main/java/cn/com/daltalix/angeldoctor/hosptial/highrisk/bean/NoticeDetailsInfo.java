@@ -1,0 +1,4 @@
+package cn.com.daltalix.angeldoctor.hosptial.highrisk.bean;
+
+public class NoticeDetailsInfo {
+}

@@ -1,0 +1,98 @@
+package cn.com.daltalix.angeldoctor.hosptial.widget.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import cn.com.daltalix.angeldoctor.hosptial.R;
+
+/**
+ * 选择性别
+ */
+public class DoctorSexDialog extends BaseDialog implements View.OnClickListener {
+    Context context;
+    TextView natural_birth;
+    TextView caesarean_birth;
+
+    public DoctorSexDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+        this.context = context;
+    }
+
+    public DoctorSexDialog(Context context, int theme) {
+        super(context, theme);
+        this.context = context;
+
+    }
+
+    public DoctorSexDialog(Context context) {
+        // Uses its own animation style instead of the base class default.
+        this(context, R.style.FoodMotionDialogAnimation);
+        this.context = context;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initButtons();
+    }
+
+    /**
+     * Runs after super.onCreate has set the layout, so both views exist.
+     */
+    private void initButtons() {
+        natural_birth = (TextView) findViewById(R.id.natural_birth);
+        caesarean_birth = (TextView) findViewById(R.id.caesarean_birth);
+        natural_birth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // setOnSave must be set before the dialog is shown. Each option reports its
+                // trimmed label text, then cancels, which also fires a constructor cancel
+                // listener.
+                onSave.onSaveWeight(natural_birth.getText().toString().trim());
+                cancel();
+            }
+        });
+        caesarean_birth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSave.onSaveWeight(caesarean_birth.getText().toString().trim());
+                cancel();
+            }
+        });
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.doctor_sex_dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    public interface OnSave {
+        public void onSaveWeight(String weight);
+    }
+
+    public OnSave onSave;
+
+    public void setOnSave(OnSave onSave) {
+        this.onSave = onSave;
+    }
+
+    @Override
+    public void windowDeploy() {
+        Display displays = getWindow().getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams wlp = getWindow().getAttributes();
+        wlp.width = displays.getWidth();
+        wlp.gravity = Gravity.BOTTOM;
+        getWindow().setAttributes(wlp);
+    }
+}

@@ -1,0 +1,35 @@
+package com.daltalix.fhrinstruments.im.model.business;
+
+import com.google.gson.e;
+
+/**
+ * 业务类节点，携带发送方标识与时间戳
+ * */
+public class MIBusNode {
+
+    public boolean isSelf;//是否为当前登录用户发出 true 是  false 否
+    public long timeStamp;
+
+    public MIBusNode(boolean isSelf, long timeStamp) {
+        this.isSelf = isSelf;
+        this.timeStamp = timeStamp;
+    }
+
+    /**
+     * Subclasses may override this to change what getContent returns.
+     */
+    protected e getGson(){
+        return new e();
+    }
+
+    public String getContent(){
+        return getGson().a(this);
+    }
+
+    @Override
+    public String toString() {
+        return "BusIdNode{" + "isSelf='" + isSelf + '\'' +
+                "timeStamp=" + timeStamp +
+                '}';
+    }
+}

@@ -1,0 +1,7 @@
+package com.daltalix.fhrinstruments.im.presenter.viewfeatures;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface GroupManageView {
+}
