@@ -162,7 +162,7 @@ public class ADFetalHeartPlayChart extends FrameLayout {
     }
 
     /**
-     * Zero when the play view is missing, which makes toWaveRatio return 0.
+     * Zero when the play view is missing, which makes getTimePositionByScrollX return 0.
      */
     private float getViewWidth() {
         return this.playChartView == null?0.0F:this.playChartView.getWaveWidth();
@@ -171,7 +171,7 @@ public class ADFetalHeartPlayChart extends FrameLayout {
     /**
      * Clamped to 0..1. For example, 600 over a 2400 wide wave gives 0.25.
      */
-    private float toWaveRatio(int scrollX) {
+    float getTimePositionByScrollX(int scrollX) {
         float ratio = 0.0F;
         if(this.getViewWidth() != 0.0F) {
             ratio = (float)scrollX / this.getViewWidth();

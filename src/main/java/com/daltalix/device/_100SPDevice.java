@@ -70,6 +70,6 @@ public class _100SPDevice implements DeviceConfig {
     private byte[] parseHexCommand(String hex) {
         CommandText text = new CommandText(hex);
         CommandEncoder encoder = new CommandEncoder(text);
-        return encoder.toBytes();
+        return encoder.getPacket();
     }
 }

@@ -96,7 +96,7 @@ public class FollowUpMoreActivity extends TopBaseFragmentActivity implements ILi
                 return;
             }
             loading_view.setVisibility(View.GONE);
-            mConsultTime = result.data.get(0);
+            mConsultTime = (UserInfoAndConsultTime) result.data.get(0);
             topUserView.setView(mConsultTime);
             setText(mConsultTime.freeDays);
             // userType 1 shows the free-consultation row; any other value shows the invite button
@@ -115,7 +115,7 @@ public class FollowUpMoreActivity extends TopBaseFragmentActivity implements ILi
             // Only the first returned entry is used to refresh the label.
             if (null != result.data) {
                 MyApp.getInstance().showToast("免费咨询时长设置成功");
-                ConsultTime info = result.data.get(0);
+                ConsultTime info = (ConsultTime) result.data.get(0);
                 setText(info.freeDays);
             }
         }

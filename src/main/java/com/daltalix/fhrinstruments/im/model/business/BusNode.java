@@ -1,6 +1,6 @@
 package com.daltalix.fhrinstruments.im.model.business;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 /**
  * 业务类消息节点，以JSON形式作为内容
@@ -25,12 +25,12 @@ public class BusNode {
     /**
      * Subclasses may override this to change what getContent returns.
      */
-    protected e getGson(){
-        return new e();
+    protected Gson getGson(){
+        return new Gson();
     }
 
     public String getContent(){
-        return getGson().a(this);
+        return getGson().toJson(this);
     }
 
     @Override

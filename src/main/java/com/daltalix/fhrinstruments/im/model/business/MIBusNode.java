@@ -1,6 +1,6 @@
 package com.daltalix.fhrinstruments.im.model.business;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 /**
  * 业务类节点，携带发送方标识与时间戳
@@ -18,12 +18,12 @@ public class MIBusNode {
     /**
      * Subclasses may override this to change what getContent returns.
      */
-    protected e getGson(){
-        return new e();
+    protected Gson getGson(){
+        return new Gson();
     }
 
     public String getContent(){
-        return getGson().a(this);
+        return getGson().toJson(this);
     }
 
     @Override

@@ -162,6 +162,12 @@ public class GroupMsdSendActivity extends TopBaseActivity implements ChatView {
     }
 
     @Override
+    public void sendFace(int res) {
+        // A group send carries text, so a picked face goes into the text being written.
+        mInput.getText().append(getResources().getStringArray(R.array.angelface_string_cus)[res]);
+    }
+
+    @Override
     public void sendImage() {
         Intent intent = new Intent(this, PhotoSelectAty.class);
         startActivityForResult(intent, 666);

@@ -1,0 +1,28 @@
+package cn.com.daltalix.angeldoctor.hosptial.widget;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Pages shrink to 85% and fade to half opacity as they move off centre.
+ */
+public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
+    private static final float MIN_SCALE = 0.85f;
+    private static final float MIN_ALPHA = 0.5f;
+
+    @Override
+    public void transformPage(View page, float position) {
+        if (position < -1 || position > 1) {
+            page.setAlpha(0f);
+            return;
+        }
+        float scale = Math.max(MIN_SCALE, 1 - Math.abs(position));
+        float vertMargin = page.getHeight() * (1 - scale) / 2;
+        float horzMargin = page.getWidth() * (1 - scale) / 2;
+        // Pulls the shrunken page back towards the centre so the gap between pages stays small.
+        page.setTranslationX(position < 0 ? horzMargin - vertMargin / 2 : -horzMargin + vertMargin / 2);
+        page.setScaleX(scale);
+        page.setScaleY(scale);
+        page.setAlpha(MIN_ALPHA + (scale - MIN_SCALE) / (1 - MIN_SCALE) * (1 - MIN_ALPHA));
+    }
+}

@@ -1,0 +1,190 @@
+package cn.com.daltalix.angeldoctor.hosptial;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app under Robolectric the way Android would: starts the launcher activity, creates
+ * each activity that the current one starts, and lets the main looper and the network run.
+ * README's start command and the tests use it.
+ */
+public class AppDriver {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Starts the launcher screen (the application, DoctorApplication, is already created). */
+    public static AppDriver start() {
+        AppDriver driver = new AppDriver();
+        driver.launch(new Intent(RuntimeEnvironment.getApplication(),
+                cn.com.daltalix.angeldoctor.hosptial.activity.SplashActivity_.class));
+        return driver;
+    }
+
+    private void launch(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<? extends Activity> c : stack) if (!c.get().isFinishing()) c.get().finish();
+            }
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the app run for about ms milliseconds (clock and real time), following started activities. */
+    public void pump(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            step();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs until the current screen is of the given class, or ms pass; true if reached. */
+    public boolean waitFor(Class<?> screen, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (screen.isInstance(current())) return true;
+        }
+        return screen.isInstance(current());
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) launch(next);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                stack.remove(i);
+                c.pause().stop().destroy();
+                if (i == stack.size() && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+            }
+        }
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return current().getWindow().getDecorView();
+    }
+
+    public View find(String idName) {
+        Activity a = current();
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        View v = root().findViewById(id);
+        if (v == null) v = a.findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getSimpleName());
+        return v;
+    }
+
+    public void type(String idName, String text) {
+        ((EditText) find(idName)).setText(text);
+    }
+
+    public void click(String idName) {
+        find(idName).performClick();
+        step();
+    }
+
+    /** Clicks the first shown view whose text is the given text. */
+    public void tap(String text) {
+        View v = findText(root(), text);
+        if (v == null) throw new IllegalArgumentException("no \"" + text + "\" on " + current().getClass().getSimpleName());
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        step();
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public void back() {
+        current().onBackPressed();
+        step();
+    }
+
+    /** The texts shown on the current screen (and its dialog), in view order. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(current().getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t.length() > 0) out.add(t.toString());
+            else if (v instanceof EditText && ((EditText) v).getHint() != null) out.add("[" + ((EditText) v).getHint() + "]");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Draws the current screen into a PNG file. */
+    public void screenshot(File file) throws Exception {
+        View decor = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.getWindow().getDecorView().draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

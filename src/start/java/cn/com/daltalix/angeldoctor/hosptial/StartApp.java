@@ -1,0 +1,51 @@
+package cn.com.daltalix.angeldoctor.hosptial;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * README's start command: launches the app under Robolectric as Android would (DoctorApplication,
+ * then SplashActivity), carries out the steps given in the system property start.steps
+ * (separated by ';': type:id=text, click:id, tap:text, back, wait:ms), then prints the screen
+ * reached with its texts and saves a screenshot to target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(StartApp.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        AppDriver app = AppDriver.start();
+        app.pump(4000);
+        for (String step : System.getProperty("start.steps", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            if (step.startsWith("type:")) app.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            else if (step.startsWith("click:")) app.click(arg);
+            else if (step.startsWith("tap:")) app.tap(arg);
+            else if (step.equals("back")) app.back();
+            else if (step.startsWith("wait:")) app.pump(Long.parseLong(arg));
+            else throw new IllegalArgumentException("unknown step " + step);
+            app.pump(1500);
+        }
+        System.out.println("SCREEN: " + app.current().getClass().getName());
+        System.out.println("TEXTS: " + String.join(" | ", app.texts()));
+        if (app.toast() != null) System.out.println("TOAST: " + app.toast());
+        File png = new File("target/screen.png");
+        app.screenshot(png);
+        System.out.println("SCREENSHOT: " + png.getAbsolutePath());
+    }
+}

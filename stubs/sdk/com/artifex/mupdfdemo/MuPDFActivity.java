@@ -1,0 +1,52 @@
+// Stand-in for the MuPDF viewer library's MuPDFActivity (a native PDF renderer, not served by
+// Maven Central): shows each page of the PDF named by the intent's data, drawn by Android's own
+// android.graphics.pdf.PdfRenderer.
+package com.artifex.mupdfdemo;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.pdf.PdfRenderer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.io.File;
+
+public class MuPDFActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout pages = new LinearLayout(this);
+        pages.setOrientation(LinearLayout.VERTICAL);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(pages);
+        setContentView(scroll);
+        Uri uri = getIntent().getData();
+        String path = uri == null ? null : (uri.getScheme() == null ? uri.toString() : uri.getPath());
+        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer renderer = new PdfRenderer(fd)) {
+            int width = getResources().getDisplayMetrics().widthPixels;
+            for (int i = 0; i < renderer.getPageCount(); i++) {
+                try (PdfRenderer.Page page = renderer.openPage(i)) {
+                    Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
+                    bitmap.eraseColor(Color.WHITE);
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                    ImageView image = new ImageView(this);
+                    image.setAdjustViewBounds(true);
+                    image.setImageBitmap(bitmap);
+                    pages.addView(image);
+                }
+            }
+        } catch (Exception e) {
+            TextView error = new TextView(this);
+            error.setText("无法打开文件: " + path);
+            pages.addView(error);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK's TIMGroupPendencyItem (not served by Maven Central): the project only names
+// the type.
+package com.tencent;
+
+public class TIMGroupPendencyItem {
+}
