@@ -1,7 +1,8 @@
 #!/bin/bash
 # Starts the stand-in for the hospital's servers (stubs/server/src/stub/StubServer.java) in the
 # background: compiles it, makes its certificate and the JVM hosts file, waits for its ports.
-# Env: STUB_DATA (seed file), STUB_HTTPS_PORT (443), STUB_HTTP_PORTS (80,8081). A no-op if running.
+# Env: STUB_DATA (seed file), STUB_HTTPS_PORT (443), STUB_HTTP_PORTS (80,8081), STUB_ADDR (the loopback
+# address it binds and the hosts file names, 127.0.0.1). A no-op if running.
 set -e
 ROOT=$(cd "$(dirname "$0")/../.." && pwd)
 OUT=$ROOT/target/stub-server
@@ -10,6 +11,7 @@ PASS=changeit
 export STUB_DATA=${STUB_DATA:-$ROOT/stubs/server/data.json}
 export STUB_HTTPS_PORT=${STUB_HTTPS_PORT:-443}
 export STUB_HTTP_PORTS=${STUB_HTTP_PORTS:-80,8081}
+export STUB_ADDR=${STUB_ADDR:-127.0.0.1}
 export STUB_KEYSTORE=$OUT/keystore.p12 STUB_STOREPASS=$PASS
 mkdir -p "$OUT"
 
@@ -22,7 +24,7 @@ fi
 hosts() { grep -rhoE "\"$1://[a-zA-Z0-9.-]+(:[0-9]+)?" "$ROOT/src/main" | sed -E 's#^"[a-z]+://##; s#:[0-9]+$##' | grep '\.example$' | sort -u; }
 ALL=$( (hosts https; hosts http) | sort -u)
 HTTPS=$(hosts https)
-{ for h in $ALL; do echo "127.0.0.1 $h"; done; echo "127.0.0.1 localhost"; } > "$OUT/hosts"
+{ for h in $ALL; do echo "$STUB_ADDR $h"; done; echo "127.0.0.1 localhost"; } > "$OUT/hosts"
 
 # Self-signed certificate for the https hosts; made again when that list changes.
 if [ ! -f "$OUT/keystore.p12" ] || [ "$HTTPS" != "$(cat "$OUT/https-hosts" 2>/dev/null)" ]; then
@@ -46,7 +48,7 @@ echo $! > "$OUT/pid"
 PORTS="$STUB_HTTPS_PORT ${STUB_HTTP_PORTS//,/ }"
 for i in $(seq 1 100); do
   up=1
-  for p in $PORTS; do (echo > /dev/tcp/127.0.0.1/$p) 2>/dev/null || up=0; done
+  for p in $PORTS; do (echo > /dev/tcp/$STUB_ADDR/$p) 2>/dev/null || up=0; done
   [ $up = 1 ] && { echo "stub server up (pid $(cat "$OUT/pid"), ports $PORTS, log $OUT/server.log)"; exit 0; }
   if ! kill -0 "$(cat "$OUT/pid")" 2>/dev/null; then break; fi
   sleep 0.2

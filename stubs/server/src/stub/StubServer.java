@@ -2,7 +2,7 @@
 // handler.do host), served over loopback for the app under Robolectric. State lives in memory,
 // seeded from data.json; every answer is computed from that state and the request.
 // Usage: java -cp gson.jar:classes stub.StubServer   (env: STUB_DATA, STUB_KEYSTORE, STUB_STOREPASS,
-// STUB_HTTPS_PORT (443), STUB_HTTP_PORTS (80,8081)).
+// STUB_HTTPS_PORT (443), STUB_HTTP_PORTS (80,8081), STUB_ADDR (127.0.0.1: the loopback address it binds)).
 
 package stub;
 
@@ -104,7 +104,7 @@ public class StubServer {
         Im.load();
 
         ExecutorService one = Executors.newSingleThreadExecutor(); // all state access on one thread
-        InetAddress lo = InetAddress.getLoopbackAddress();
+        InetAddress lo = InetAddress.getByName(env("STUB_ADDR", "127.0.0.1"));
         HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, Integer.parseInt(env("STUB_HTTPS_PORT", "443"))), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl(env("STUB_KEYSTORE", "target/stub-server/keystore.p12"),
                 env("STUB_STOREPASS", "changeit"))));
