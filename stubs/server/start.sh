@@ -38,6 +38,9 @@ if [ ! -f "$OUT/keystore.p12" ] || [ "$HTTPS" != "$(cat "$OUT/https-hosts" 2>/de
   echo "$HTTPS" > "$OUT/https-hosts"
 fi
 
+# A server left from before `mvn clean` removed its pid file still holds the ports with the old
+# certificate: stop it.
+pkill -f -- "-cp $OUT/classes:" 2>/dev/null && sleep 0.5 || true
 rm -rf "$OUT/classes"
 javac -encoding UTF-8 -nowarn -d "$OUT/classes" -cp "$GSON" "$ROOT"/stubs/server/src/stub/*.java
 

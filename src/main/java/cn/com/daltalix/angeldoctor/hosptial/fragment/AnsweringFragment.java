@@ -99,7 +99,7 @@ public class AnsweringFragment extends PullRefreshFragment implements PullToRefr
             return;
         }
         currentPage = page;
-        NewDataService.listDoctorConsultant_new(STATUS_IN_SERVICE, null, currentPage, new Response.Listener<SingleResult<AdvisoryInfoNewNew>>() {
+        NewDataService.listDoctorConsultant_new(status(), null, currentPage, new Response.Listener<SingleResult<AdvisoryInfoNewNew>>() {
             @Override
             public void onResponse(SingleResult<AdvisoryInfoNewNew> result) {
                 ptrlvAnswering.onRefreshComplete();
@@ -118,6 +118,11 @@ public class AnsweringFragment extends PullRefreshFragment implements PullToRefr
                 getPullView().setMode(list != null && list.size() >= 10 ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
             }
         }, new VolleyErrorListenerFragment());
+    }
+
+    /** The findGroupAndConsultantNew status this tab lists. */
+    int status() {
+        return STATUS_IN_SERVICE;
     }
 
     @Override

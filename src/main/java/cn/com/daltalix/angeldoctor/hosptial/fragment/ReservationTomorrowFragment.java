@@ -38,7 +38,7 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Reservation tab for tomorrow: the same screen as ReservationTodayFragment, with the non-search
- * list loaded by getListToday(APPOINT_TIME, ...), 10 rows per page.
+ * list loaded by getListToday(appointTime(), ...), 10 rows per page.
  */
 @EFragment
 public class ReservationTomorrowFragment extends TopBaseFragmentV2 {
@@ -158,7 +158,7 @@ public class ReservationTomorrowFragment extends TopBaseFragmentV2 {
             if (MyApp.getInstance().getFlag().equals("search")) {
                 dataSerVice.search_appoint_Record(MyApp.getInstance().getText(), MyApp.getInstance().getUserId(), pageSize, CurrentPageIndex);
             } else if (MyApp.getInstance().getFlag().equals("NormallyOpened")) {
-                dataSerVice.getListToday(APPOINT_TIME, MyApp.getInstance().getUserId(), pageSize, CurrentPageIndex);
+                dataSerVice.getListToday(appointTime(), MyApp.getInstance().getUserId(), pageSize, CurrentPageIndex);
             }
         }
     }
@@ -243,5 +243,10 @@ public class ReservationTomorrowFragment extends TopBaseFragmentV2 {
         super.onError();
         getPullView().onRefreshComplete();
         MyApp.getInstance().showToast("网络错误");
+    }
+
+    /** The appoint_time code of this tab's list. */
+    int appointTime() {
+        return APPOINT_TIME;
     }
 }
