@@ -9,13 +9,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
 
 import static stub.StubServer.*;
 
@@ -270,14 +278,25 @@ class Api {
             return ok(list(v));
         });
         // A#29 legacy RPC: only the method name is readable (params are DES-wrapped); push.url
-        // answers the refund page address
+        // answers the refund page address. Its answers travel DES-wrapped too (see legacy()).
         route("/mobile/api/handler.do", r -> {
-            if (!"jumper.helper.push.url".equals(r.s("method"))) return fail("不支持的接口：" + r.s("method"));
+            if (!"jumper.helper.push.url".equals(r.s("method"))) return legacy(fail("不支持的接口：" + r.s("method")));
             JsonObject it = new JsonObject();
             it.addProperty("status", 1);
             it.addProperty("url", str(db.getAsJsonObject("links"), "refund"));
-            return ok(list(it));
+            return legacy(ok(list(it)));
         });
+    }
+
+    /** The legacy handler.do wire form the app decodes (GsonListRequest decode=true): the envelope
+     *  URL-encoded, DES-CBC/PKCS5 with the app's reply key (its first 8 bytes are key and IV), Base64. */
+    private static Raw legacy(JsonObject envelope) throws Exception {
+        byte[] key = "<SECRET_KEY>".getBytes(StandardCharsets.UTF_8);
+        Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)),
+                new IvParameterSpec(key, 0, 8));
+        byte[] plain = URLEncoder.encode(GSON.toJson(envelope), "UTF-8").getBytes(StandardCharsets.UTF_8);
+        return new Raw(200, "text/plain;charset=UTF-8", Base64.getEncoder().encode(c.doFinal(plain)));
     }
 
     // ---- doctors ----

@@ -183,7 +183,7 @@ public class MyReceiver extends BroadcastReceiver {
 			if (i != null) {
 				i.putExtra("from", "push");
 				i.putExtra("type", info.type);
-				i.putExtra("id", info.id);
+				i.putExtra("id", Integer.parseInt(info.id));
 				// NEW_TASK is required to start an activity from a receiver context; CLEAR_TOP
 				// drops activities above an existing instance of the target.
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);

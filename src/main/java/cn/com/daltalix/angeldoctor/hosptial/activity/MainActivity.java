@@ -103,13 +103,13 @@ public class MainActivity extends BaseFragmentActivity implements LoginView, UnR
             tabs[i].setTvPointNumVisibility(0);
             main_tabs.addView(tabs[i]);
         }
+        // Home and messages are made at once (IM login, badges); my clinic and more when first
+        // shown, so the more tab's one-time guide appears over the more tab.
         if (fragments[0] == null) {
             fragments[0] = HomeFragment_.builder().build();
             fragments[1] = MessageFragment_.builder().build();
-            fragments[2] = MyClinicFragment_.builder().build();
-            fragments[3] = MoreFragment_.builder().build();
             FragmentTransaction ft = fm.beginTransaction();
-            for (int i = 0; i < 4; i++) ft.add(R.id.main_content, fragments[i], "tab" + i).hide(fragments[i]);
+            for (int i = 0; i < 2; i++) ft.add(R.id.main_content, fragments[i], "tab" + i).hide(fragments[i]);
             ft.commitNow();
         }
         IntentFilter filter = new IntentFilter();
@@ -142,10 +142,15 @@ public class MainActivity extends BaseFragmentActivity implements LoginView, UnR
     public void selectTab(int index) {
         if (index < 0 || index >= fragments.length) index = 0;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (fragments[index] == null) {
+            fragments[index] = index == 2 ? MyClinicFragment_.builder().build() : MoreFragment_.builder().build();
+            ft.add(R.id.main_content, fragments[index], "tab" + index);
+        }
         for (int i = 0; i < fragments.length; i++) {
+            tabs[i].setSelected(i == index);
+            if (fragments[i] == null) continue;
             if (i == index) ft.show(fragments[i]);
             else ft.hide(fragments[i]);
-            tabs[i].setSelected(i == index);
         }
         ft.commitAllowingStateLoss();
         if (index == 1 && current != 1) ((MessageFragment) fragments[1]).Resh();

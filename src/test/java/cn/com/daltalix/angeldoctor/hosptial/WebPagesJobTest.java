@@ -1,0 +1,88 @@
+package cn.com.daltalix.angeldoctor.hosptial;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.com.daltalix.angeldoctor.hosptial.activity.LoginActivity;
+import cn.com.daltalix.angeldoctor.hosptial.activity.MainActivity;
+import cn.com.daltalix.angeldoctor.hosptial.activity.WebViewPageActivity;
+import cn.com.daltalix.angeldoctor.hosptial.activity.WebViewPageActivity_new;
+import cn.com.daltalix.angeldoctor.hosptial.activity.WebViewPageActivity_new_;
+import cn.com.daltalix.angeldoctor.hosptial.activity.WebViewPageInfoActivity;
+import cn.com.daltalix.angeldoctor.hosptial.activity.WebViewPageInfoActivity_;
+import cn.com.daltalix.angeldoctor.hosptial.base.WebViewActivity;
+
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.loadedUrl;
+import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.login;
+import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.more;
+import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.startedClass;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J25: the web page screens load their URL, their JS bridge opens screens, a refund push loads A#29's page. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesJobTest {
+
+    private static final String REFUND = "https://mobile.hospital-app.example/hospital/refund/index.html?params=";
+
+    static Object bridge(AppDriver app) {
+        return shadowOf((android.webkit.WebView) ((WebView) app.find("webView")).getView()).getJavascriptInterface("java");
+    }
+
+    @Test
+    public void pageLoadsItsUrlAndBridgeOpensScreens() {
+        AppDriver app = more("13800000001", "123456");
+        app.tap("修改密码");
+        assertTrue(app.waitFor(WebViewPageActivity.class, 3000));
+        assertTrue(loadedUrl((WebView) app.find("webView")).endsWith("#/password?type=modify&doctorId=1001&mobile=13800000001"));
+        WebViewPageActivity page = (WebViewPageActivity) bridge(app);
+        page.goTo(0, "4001");
+        assertEquals("AdvisoryChatActivity_", startedClass());
+        page.groupChat("grp_3001", "陈晓的孕期管理群");
+        assertEquals("PatientChatActivity", startedClass());
+        page.Cancellation();
+        assertTrue(app.waitFor(LoginActivity.class, 4000));
+    }
+
+    @Test
+    public void refundPushLoadsThePageAddressFromTheServer() {
+        AppDriver app = login("13800000001", "123456");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"type\":18,\"id\":\"7\"}"));
+        assertTrue(app.waitFor(WebViewPageActivity.class, 3000));
+        app.pump(1500);
+        String url = loadedUrl((WebView) app.find("webView"));
+        assertTrue(url, url.startsWith(REFUND) && url.contains("&sign="));
+        app.back();
+        assertTrue(app.waitFor(MainActivity.class, 3000));
+    }
+
+    @Test
+    public void otherPageVariantsLoadUrlsAndRefundPage() {
+        AppDriver app = login("13800000001", "123456");
+        Activity main = app.current();
+        String wallet = "https://mobile.doctor-portal.example/clinic/doctor_page/index.html#/myWallet?doctorId=1001";
+        main.startActivity(new Intent(main, WebViewPageActivity_new_.class).putExtra("url", wallet));
+        assertTrue(app.waitFor(WebViewPageActivity_new.class, 3000));
+        assertEquals(wallet, loadedUrl((WebView) app.find("webView")));
+        ((WebViewPageActivity_new) bridge(app)).BingBankCard();
+        assertEquals("BingBankCardActivity_", startedClass());
+        app.back();
+        main.startActivity(new Intent(main, WebViewPageInfoActivity_.class).putExtra("from", "push").putExtra("type", 18).putExtra("id", 7));
+        assertTrue(app.waitFor(WebViewPageInfoActivity.class, 3000));
+        app.pump(1500);
+        assertTrue(loadedUrl((WebView) app.find("webView")).startsWith(REFUND));
+        app.back();
+        WebViewActivity.startWebViewActivity(main, wallet);
+        assertTrue(app.waitFor(WebViewActivity.class, 3000));
+        assertEquals(wallet, loadedUrl((WebView) app.find("webView")));
+    }
+}
