@@ -38,6 +38,9 @@ class Im {
     private static final Map<String, Raw> files = new HashMap<>();
 
     static void load() {
+        for (JsonObject f : rows("files")) {
+            files.put(str(f, "id"), new Raw(200, str(f, "type"), java.util.Base64.getDecoder().decode(str(f, "base64"))));
+        }
         List<JsonObject> seeded = rows("messages");
         db.add("messages", new JsonArray());
         for (JsonObject m : seeded) {
@@ -172,7 +175,8 @@ class Im {
             store(m);
             return ok("发送成功", info(m));
         });
-        // A#189 upload: the bytes stay in memory and are served back from this server
+        // A#189 upload: the bytes stay in memory and are served back from this server (as are the
+        // files seeded in data.json)
         route("/common/file/many_file_upload", r -> {
             List<String> urls = new ArrayList<>();
             for (Object[] part : multipart(r)) {

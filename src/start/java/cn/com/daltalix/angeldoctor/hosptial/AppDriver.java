@@ -3,23 +3,34 @@ package cn.com.daltalix.angeldoctor.hosptial;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private MediaStoreProvider media;
 
     /** Starts the launcher screen (the application, DoctorApplication, is already created). */
     public static AppDriver start() {
         AppDriver driver = new AppDriver();
+        driver.media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         driver.launch(new Intent(RuntimeEnvironment.getApplication(),
                 cn.com.daltalix.angeldoctor.hosptial.activity.SplashActivity_.class));
         return driver;
@@ -47,6 +60,7 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (singleTask(cls, intent)) return;
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 for (ActivityController<? extends Activity> c : stack) if (!c.get().isFinishing()) c.get().finish();
@@ -55,6 +69,32 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A singleTask activity already on the stack is brought back instead of made again, as Android
+     * does: the activities above it finish, it gets the intent through onNewIntent and resumes.
+     */
+    private boolean singleTask(Class<? extends Activity> cls, Intent intent) {
+        try {
+            int mode = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode;
+            if (mode != ActivityInfo.LAUNCH_SINGLE_TASK) return false;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().getClass() != cls || c.get().isFinishing()) continue;
+            for (int j = stack.size() - 1; j > i; j--) {
+                ActivityController<? extends Activity> above = stack.remove(j);
+                if (j == stack.size()) above.pause().stop();
+                above.destroy();
+            }
+            c.newIntent(intent).restart().resume();
+            return true;
+        }
+        return false;
     }
 
     /** Lets the app run for about ms milliseconds (clock and real time), following started activities. */
@@ -86,7 +126,8 @@ public class AppDriver {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 stack.remove(i);
-                c.pause().stop().destroy();
+                if (i == stack.size()) c.pause().stop(); // the others are stopped already
+                c.destroy();
                 if (i == stack.size() && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
             }
         }
@@ -185,6 +226,61 @@ public class AppDriver {
         if (dialog != null && dialog.isShowing()) dialog.getWindow().getDecorView().draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Picks the shown list item (of a ListView or GridView, also in a dialog) whose text is the given text. */
+    public void tapItem(String text) {
+        View v = findText(root(), text);
+        if (v == null) throw new IllegalArgumentException("no item \"" + text + "\" on " + current().getClass().getSimpleName());
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        step();
+    }
+
+    /** Allows the permissions the current screen last asked for, as a user taps "allow". */
+    public void allow() {
+        ShadowActivity.PermissionsRequest asked = shadowOf(current()).getLastRequestedPermission();
+        if (asked == null) throw new IllegalStateException("no permission asked for on " + current().getClass().getSimpleName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        step();
+    }
+
+    /**
+     * Answers the current screen's pending request for a picture as the system would: the camera
+     * writes the image to its EXTRA_OUTPUT, the crop screen to its "output" and returns that Uri,
+     * the album (ACTION_PICK) returns the image's content Uri, the image being put into the album.
+     */
+    public void photo(File image) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(current()).getNextStartedActivityForResult();
+        if (asked == null) throw new IllegalStateException("no picture asked for on " + current().getClass().getSimpleName());
+        Intent request = asked.intent;
+        Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent data = null;
+        if (out != null) {
+            Files.copy(image.toPath(), file(out).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) data = new Intent().setData(out);
+        } else {
+            File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            album.mkdirs();
+            File copy = new File(album, System.currentTimeMillis() + "_" + image.getName());
+            Files.copy(image.toPath(), copy.toPath());
+            data = new Intent().setData(media.scan(copy));
+        }
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, data);
+        step();
+    }
+
+    private File file(Uri uri) {
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) return new File(uri.getPath());
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            return new File(c.getString(0));
         }
     }
 }

@@ -12,8 +12,10 @@ import java.io.File;
 /**
  * README's start command: launches the app under Robolectric as Android would (DoctorApplication,
  * then SplashActivity), carries out the steps given in the system property start.steps
- * (separated by ';': type:id=text, click:id, tap:text, back, wait:ms), then prints the screen
- * reached with its texts and saves a screenshot to target/screen.png.
+ * (separated by ';': type:id=text, click:id, tap:text, item:text (a list item), sms:id=mobile
+ * (types the last SMS code the stub server sent to the mobile), photo:file (answers the camera,
+ * album or crop screen the app asked for), allow (the permissions asked for), back, wait:ms),
+ * then prints the screen reached with its texts and saves a screenshot to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +38,10 @@ public class StartApp {
             if (step.startsWith("type:")) app.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
             else if (step.startsWith("click:")) app.click(arg);
             else if (step.startsWith("tap:")) app.tap(arg);
+            else if (step.startsWith("sms:")) app.type(arg.substring(0, arg.indexOf('=')), Outside.smsCode(arg.substring(arg.indexOf('=') + 1)));
+            else if (step.startsWith("item:")) app.tapItem(arg);
+            else if (step.startsWith("photo:")) app.photo(new File(arg));
+            else if (step.equals("allow")) app.allow();
             else if (step.equals("back")) app.back();
             else if (step.startsWith("wait:")) app.pump(Long.parseLong(arg));
             else throw new IllegalArgumentException("unknown step " + step);

@@ -363,10 +363,11 @@ public class MyInfoActivity extends UpLoadPictrueAndPullRefreshBaseActivity impl
             public void onResponse(SingleResult<UserInfo> userInfoResult) {
                 UserInfo minfo = userInfoResult.data;
                 if (userInfoResult.msg == 1 && userInfoResult.data != null) {
-                    // Only imgUrl and sex are copied back from the response before the cached user
-                    // is persisted through LoginUpData.
+                    // imgUrl, sex and the name are copied back from the response before the cached
+                    // user is persisted through LoginUpData.
                     MyApp.getInstance().getUserInfo().imgUrl = minfo.imgUrl;
                     MyApp.getInstance().getUserInfo().sex = minfo.sex;
+                    MyApp.getInstance().getUserInfo().doctorName = minfo.doctorName;
                     MyApp.getInstance().LoginUpData(MyApp.getInstance().getUserInfo());
                     // An avatar upload keeps the screen open; every other successful save returns
                     // RESULT_OK and finishes.
