@@ -99,16 +99,14 @@ public class AppDriver {
 
     /** Lets the app run for about ms milliseconds (clock and real time), following started activities. */
     public void pump(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            step();
-        } while (System.currentTimeMillis() < end);
+        // Counted in steps of 10 ms of real time: inside Robolectric System.currentTimeMillis()
+        // reads the paused looper's clock, which step() itself moves on.
+        for (long t = 0; t < ms; t += 10) step();
     }
 
     /** Runs until the current screen is of the given class, or ms pass; true if reached. */
     public boolean waitFor(Class<?> screen, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
+        for (long t = 0; t < ms; t += 10) {
             step();
             if (screen.isInstance(current())) return true;
         }

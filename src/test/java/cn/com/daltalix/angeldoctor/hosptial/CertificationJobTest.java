@@ -37,9 +37,9 @@ public class CertificationJobTest {
         app.type("etPassword", password);
         app.click("btnLogin");
         assertTrue(app.waitFor(MainActivity.class, 5000));
+        app.tap("更多");
         app.pump(500);
         app.click("iv_known");
-        app.tap("更多");
         return app;
     }
 

@@ -75,7 +75,7 @@ class Outside {
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         c.getOutputStream().write(("name=%E6%B5%8B%E8%AF%95&mobile=" + mobile + "&password=" + password
-                + "&hospitalId=101&titleId=3&majorId=1&sex=1&imgUrl=").getBytes(StandardCharsets.UTF_8));
+                + "&hospitalId=102&titleId=3&majorId=1&sex=1&imgUrl=").getBytes(StandardCharsets.UTF_8));
         if (c.getResponseCode() != 200) throw new AssertionError("register " + mobile + " -> " + c.getResponseCode());
         c.getInputStream().close();
         return mobile;

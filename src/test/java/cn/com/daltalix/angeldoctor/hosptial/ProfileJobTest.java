@@ -43,8 +43,6 @@ public class ProfileJobTest {
         app.type("etPassword", password);
         app.click("btnLogin");
         assertTrue(app.waitFor(MainActivity.class, 5000));
-        app.pump(500);
-        app.click("iv_known");
         app.tap("我的诊所");
         app.click("ll_touxiang");
         assertTrue(app.waitFor(ClinicSettingsActivity.class, 3000));

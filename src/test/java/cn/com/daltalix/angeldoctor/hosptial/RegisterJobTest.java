@@ -88,11 +88,11 @@ public class RegisterJobTest {
         assertTrue(app.waitFor(InfoPerfect.class, 3000));
         app.pump(500);
         app.click("etMajor");
-        app.tapItem("产科");
+        app.tapItem("超声科");
         app.click("etTitle");
         app.pump(500);
         app.tapItem("主治医师");
-        assertTrue(app.texts().containsAll(java.util.Arrays.asList("赵明远", "男", "广州示例妇幼保健院", "产科", "主治医师")));
+        assertTrue(app.texts().containsAll(java.util.Arrays.asList("赵明远", "男", "广州示例妇幼保健院", "超声科", "主治医师")));
         app.click("btnHomeEnter");
         assertTrue(app.waitFor(CertificationActivity.class, 5000));
 
