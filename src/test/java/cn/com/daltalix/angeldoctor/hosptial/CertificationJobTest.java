@@ -4,10 +4,8 @@ import android.Manifest;
 
 import cn.com.daltalix.angeldoctor.hosptial.activity.CertificationActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.CertificationSuccessActivity;
-import cn.com.daltalix.angeldoctor.hosptial.activity.LoginActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.MainActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.ShowLargePictureActivity;
-import cn.com.daltalix.angeldoctor.hosptial.tools.PreferencesUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,22 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CertificationJobTest {
-
-    /** Logs in and opens the More tab (past its one-time guide). */
-    private AppDriver more(String mobile, String password) {
-        PreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "versionid", 47);
-        AppDriver app = AppDriver.start();
-        assertTrue(app.waitFor(LoginActivity.class, 8000));
-        app.tap("同意");
-        app.type("etPhone", mobile);
-        app.type("etPassword", password);
-        app.click("btnLogin");
-        assertTrue(app.waitFor(MainActivity.class, 5000));
-        app.tap("更多");
-        app.pump(500);
-        app.click("iv_known");
-        return app;
-    }
 
     @Test
     public void newDoctorUploadsAndSubmitsLicence() throws Exception {

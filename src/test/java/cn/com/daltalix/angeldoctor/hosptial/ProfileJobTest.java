@@ -4,12 +4,9 @@ import android.Manifest;
 
 import cn.com.daltalix.angeldoctor.hosptial.activity.ClinicSettingsActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.GoodAtActivity;
-import cn.com.daltalix.angeldoctor.hosptial.activity.LoginActivity;
-import cn.com.daltalix.angeldoctor.hosptial.activity.MainActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.MyInfoActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.NameInputActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.RankingActivity;
-import cn.com.daltalix.angeldoctor.hosptial.tools.PreferencesUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,15 +31,8 @@ public class ProfileJobTest {
 
     /** Logs in and opens the clinic settings from the avatar on the My clinic tab. */
     private AppDriver clinicSettings(String mobile, String password) {
-        PreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "versionid", 47);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        AppDriver app = AppDriver.start();
-        assertTrue(app.waitFor(LoginActivity.class, 8000));
-        app.tap("同意");
-        app.type("etPhone", mobile);
-        app.type("etPassword", password);
-        app.click("btnLogin");
-        assertTrue(app.waitFor(MainActivity.class, 5000));
+        AppDriver app = MainScreenJobTest.login(mobile, password);
         app.tap("我的诊所");
         app.click("ll_touxiang");
         assertTrue(app.waitFor(ClinicSettingsActivity.class, 3000));
