@@ -20,6 +20,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tencent.TIMManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,6 +52,10 @@ public class AppDriver {
     /** Starts the launcher screen (the application, DoctorApplication, is already created). */
     public static AppDriver start() {
         AppDriver driver = new AppDriver();
+        // A new start is a new process on Android: requests and the IM session that an earlier
+        // start left running in this JVM's singletons must not answer into this one.
+        MyApp.getInstance().removeReqesut();
+        TIMManager.getInstance().logout(null);
         driver.media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         driver.launch(new Intent(RuntimeEnvironment.getApplication(),
                 cn.com.daltalix.angeldoctor.hosptial.activity.SplashActivity_.class));
