@@ -38,7 +38,7 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Same screen logic as the other reservation fragment, but the non-search list is loaded with
- * getListToday(0, ...), 10 rows per page.
+ * getListToday(appointTime(), ...), 10 rows per page; appointTime() is 0 (today) here.
  */
 @EFragment
 public class ReservationTodayFragment extends TopBaseFragmentV2 {
@@ -196,7 +196,7 @@ public class ReservationTodayFragment extends TopBaseFragmentV2 {
         if (MyApp.getInstance().getFlag().equals("search")) {
             dataSerVice.search_appoint_Record(MyApp.getInstance().getText(), MyApp.getInstance().getUserId(), pageSize, CurrentPageIndex);
         } else if (MyApp.getInstance().getFlag().equals("NormallyOpened")) {
-            dataSerVice.getListToday(0, MyApp.getInstance().getUserId(), pageSize, CurrentPageIndex);
+            dataSerVice.getListToday(appointTime(), MyApp.getInstance().getUserId(), pageSize, CurrentPageIndex);
         }
         }
     }
@@ -320,5 +320,8 @@ public class ReservationTodayFragment extends TopBaseFragmentV2 {
         MyApp.getInstance().showToast("网络错误");
     }
 
-
+    /** The appoint_time code of this tab's list: 0 today, 1 tomorrow, 2 this week. */
+    int appointTime() {
+        return 0;
+    }
 }

@@ -3,10 +3,10 @@ package cn.com.daltalix.angeldoctor.hosptial.fragment;
 import org.androidannotations.annotations.EFragment;
 
 /**
- * Reservation tab for this week: the tomorrow tab's screen with the week's appoint_time code.
+ * Reservation tab for this week: the today tab's screen with this tab's appoint_time code.
  */
 @EFragment
-public class ReservationWeekFragment extends ReservationTomorrowFragment {
+public class ReservationWeekFragment extends ReservationTodayFragment {
     private static final int APPOINT_TIME = 2;
 
     @Override
