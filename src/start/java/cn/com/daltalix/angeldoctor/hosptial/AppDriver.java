@@ -119,6 +119,12 @@ public class AppDriver {
         return screen.isInstance(current());
     }
 
+    /** Runs until the condition holds, or ms pass; true if it holds. */
+    public boolean waitUntil(java.util.function.BooleanSupplier condition, long ms) {
+        for (long t = 0; t < ms && !condition.getAsBoolean(); t += 10) step();
+        return condition.getAsBoolean();
+    }
+
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Application app = RuntimeEnvironment.getApplication();

@@ -55,7 +55,9 @@ public class MainScreenJobTest {
         app.type("etPassword", password);
         app.click("btnLogin");
         assertTrue(app.waitFor(MainActivity.class, 8000));
-        app.pump(2500);
+        // The tabs load and the IM stand-in logs in over the network.
+        app.waitUntil(() -> !TIMManager.getInstance().getLoginUser().isEmpty(), 15000);
+        app.pump(1000);
         return app;
     }
 
