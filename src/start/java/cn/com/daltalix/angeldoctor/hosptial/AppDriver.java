@@ -62,6 +62,49 @@ public class AppDriver {
         return driver;
     }
 
+    /**
+     * Starts a screen as Android would from outside the app (another app, a link, the launcher):
+     * the class is named in full or from the app's package (e.g. "activity.BillActivity_"); the
+     * extras are a JSON object whose strings, whole numbers (int, or long when larger) and
+     * booleans are put as such.
+     */
+    public void open(String screen, String extrasJson) {
+        Application app = RuntimeEnvironment.getApplication();
+        String cls = screen;
+        try {
+            Class.forName(screen);
+        } catch (ClassNotFoundException e) {
+            cls = app.getPackageName() + "." + screen;
+        }
+        Intent intent = new Intent().setClassName(app.getPackageName(), cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (extrasJson != null && !extrasJson.trim().isEmpty()) {
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(extrasJson).getAsJsonObject().entrySet()) {
+                com.google.gson.JsonPrimitive v = e.getValue().getAsJsonPrimitive();
+                if (v.isBoolean()) intent.putExtra(e.getKey(), v.getAsBoolean());
+                else if (v.isString()) intent.putExtra(e.getKey(), v.getAsString());
+                else if (v.getAsLong() == v.getAsInt()) intent.putExtra(e.getKey(), v.getAsInt());
+                else intent.putExtra(e.getKey(), v.getAsLong());
+            }
+        }
+        launch(intent);
+        step();
+    }
+
+    /**
+     * Delivers a JPush notification to the app's receiver as JPush does: "NOTIFICATION_RECEIVED"
+     * when it arrives, "NOTIFICATION_OPENED" when the doctor taps it; extra is its JSON payload
+     * (e.g. {"type":5,"id":"12","content":"…"}).
+     */
+    public void push(String action, String extra) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent." + action).setPackage(app.getPackageName())
+                .addCategory(app.getPackageName()).putExtra("cn.jpush.android.EXTRA", extra)
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", ++notificationId));
+        step();
+    }
+
+    private static int notificationId;
+
     private void launch(Intent intent) {
         try {
             @SuppressWarnings("unchecked")

@@ -14,7 +14,9 @@ import java.io.File;
  * then SplashActivity), carries out the steps given in the system property start.steps
  * (separated by ';': type:id=text, click:id, tap:text, item:text (a list item), sms:id=mobile
  * (types the last SMS code the stub server sent to the mobile), photo:file (answers the camera,
- * album or crop screen the app asked for), allow (the permissions asked for), back, wait:ms),
+ * album or crop screen the app asked for), allow (the permissions asked for), back, wait:ms,
+ * push:json / openpush:json (a JPush notification with that payload arrives / is tapped),
+ * open:Class json (starts a screen as Android would, with those extras)),
  * then prints the screen reached with its texts and saves a screenshot to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,9 @@ public class StartApp {
             else if (step.startsWith("item:")) app.tapItem(arg);
             else if (step.startsWith("photo:")) app.photo(new File(arg));
             else if (step.equals("allow")) app.allow();
+            else if (step.startsWith("push:")) app.push("NOTIFICATION_RECEIVED", arg);
+            else if (step.startsWith("openpush:")) app.push("NOTIFICATION_OPENED", arg);
+            else if (step.startsWith("open:")) app.open(arg.split(" ", 2)[0], arg.contains(" ") ? arg.split(" ", 2)[1] : null);
             else if (step.equals("back")) app.back();
             else if (step.startsWith("wait:")) app.pump(Long.parseLong(arg));
             else throw new IllegalArgumentException("unknown step " + step);
