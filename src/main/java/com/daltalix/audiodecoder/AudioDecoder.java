@@ -1,5 +1,7 @@
 package com.daltalix.audiodecoder;
 
+import android.media.AudioTrack;
+
 import com.daltalix.audioplay.AudioPlayer;
 import com.daltalix.bytes.RingBuffer;
 import com.daltalix.data.DataFrame;
@@ -89,6 +91,14 @@ public class AudioDecoder {
 
     public void setVolume(float volume) {
         this.gain = volume;
+    }
+
+    /**
+     * Plays the decoded audio at rate times its normal speed (1 is normal). Needs open() first.
+     */
+    public void setOpRate(float rate) {
+        AudioTrack track = audioPlayer.audioTrack;
+        track.setPlaybackRate((int) (track.getSampleRate() * rate));
     }
 
     public void setResultListener(ResultListener listener){

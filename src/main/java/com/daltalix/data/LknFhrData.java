@@ -17,6 +17,20 @@ public class LknFhrData implements FHRInfo {
 	public byte volume = 0;
 	public byte flag = 0;
 
+	// Frame bytes 3..8 as LKNDevice.parseResult reads them: 3 and 4 unsigned, 5 and 6 signed, and
+	// the bit fields of bytes 7 and 8.
+	public int byte3Value = 0;
+	public int byte4Value = 0;
+	public byte byte5Value = 0;
+	public byte byte6Value = 0;
+	public byte byte7LowBits = 0;
+	public byte byte7Flag = 0;
+	public byte byte8LowBits = 0;
+	public byte byte8Bit4 = 0;
+	public byte byte8Bit5 = 0;
+	public byte byte8Bit6 = 0;
+	public byte byte8Bit7 = 0;
+
 	public int getFhr() {
 		return fhr;
 	}

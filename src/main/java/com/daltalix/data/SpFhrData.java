@@ -14,6 +14,21 @@ public class SpFhrData implements FHRInfo {
 	public byte wakeUpSuccess = 0;
 	public byte volume = 0;
 
+	// Frame bytes 3..7 as _100SPDevice.parseResult reads them: 3 unsigned, 4 signed, and the bit
+	// fields of bytes 5, 6 and 7.
+	public int byte3Value = 0;
+	public byte byte4Value = 0;
+	public byte byte5Bit7 = 0;
+	public byte byte5Bit6 = 0;
+	public byte byte5LowBits = 0;
+	public byte byte6LowBits = 0;
+	public byte byte6HighBits = 0;
+	public byte byte7Bit7 = 0;
+	public byte byte7Bit6 = 0;
+	public byte byte7Bit5 = 0;
+	public byte byte7Bit4 = 0;
+	public byte byte7LowBits = 0;
+
 	public SpFhrData() {
 	}
 
