@@ -33,6 +33,8 @@ class Api {
     private static final Map<String, String[]> codes = new HashMap<>();
     /** Mobiles whose registration code was verified. */
     private static final Set<String> verified = new HashSet<>();
+    /** handler.do methods that other parts serve (e.g. Archives), by method name. */
+    static final Map<String, Handler> legacyMethods = new HashMap<>();
 
     static void register() {
         // A#61 version
@@ -277,9 +279,10 @@ class Api {
             v.addProperty("certificationUrl", str(d, "physicianLicense"));
             return ok(list(v));
         });
-        // A#29 legacy RPC: only the method name is readable (params are DES-wrapped); push.url
-        // answers the refund page address. Its answers travel DES-wrapped too (see legacy()).
+        // A#29 legacy RPC: push.url answers the refund page address; the methods in legacyMethods
+        // read their DES-wrapped params themselves. Answers travel DES-wrapped too (see legacy()).
         route("/mobile/api/handler.do", r -> {
+            if (legacyMethods.containsKey(r.s("method"))) return legacy((JsonObject) legacyMethods.get(r.s("method")).handle(r));
             if (!"jumper.helper.push.url".equals(r.s("method"))) return legacy(fail("不支持的接口：" + r.s("method")));
             JsonObject it = new JsonObject();
             it.addProperty("status", 1);

@@ -101,6 +101,9 @@ public class StubServer {
         }
         Api.register();
         Im.register();
+        Archives.register();
+        HighRisk.register();
+        FollowUp.register();
         Im.load();
 
         ExecutorService one = Executors.newSingleThreadExecutor(); // all state access on one thread
@@ -110,7 +113,9 @@ public class StubServer {
                 env("STUB_STOREPASS", "changeit"))));
         start(https, one);
         for (String port : env("STUB_HTTP_PORTS", "80,8081").split(",")) {
-            start(HttpServer.create(new InetSocketAddress(lo, Integer.parseInt(port.trim())), 50), one);
+            HttpServer http = HttpServer.create(new InetSocketAddress(lo, 0), 50);
+            start(http, one);
+            Front.open(lo, Integer.parseInt(port.trim()), http.getAddress().getPort());
         }
         log("stub server up, data " + data);
     }
