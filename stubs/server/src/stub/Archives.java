@@ -63,8 +63,8 @@ class Archives {
         Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
         c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)),
                 new IvParameterSpec(key, 0, 8));
-        // The app puts the Base64 text into the URL unencoded, so its '+' arrive as spaces.
-        byte[] plain = c.doFinal(Base64.getDecoder().decode(r.s("params").replace(' ', '+')));
+        // The app puts the Base64 text into the URL unencoded, so its '+' arrive as spaces (read untrimmed).
+        byte[] plain = c.doFinal(Base64.getDecoder().decode(r.p.getOrDefault("params", "").replace(' ', '+')));
         return JsonParser.parseString(URLDecoder.decode(new String(plain, StandardCharsets.UTF_8), "UTF-8")).getAsJsonObject();
     }
 

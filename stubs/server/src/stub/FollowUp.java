@@ -156,8 +156,8 @@ class FollowUp {
             Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
             c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)),
                     new IvParameterSpec(key, 0, 8));
-            // A GET carries the Base64 text unencoded, so its '+' arrive as spaces.
-            byte[] plain = c.doFinal(Base64.getDecoder().decode(r.s("ps_token").replace(' ', '+')));
+            // A GET carries the Base64 text unencoded, so its '+' arrive as spaces (read untrimmed).
+            byte[] plain = c.doFinal(Base64.getDecoder().decode(r.p.getOrDefault("ps_token", "").replace(' ', '+')));
             JsonObject t = JsonParser.parseString(URLDecoder.decode(new String(plain, StandardCharsets.UTF_8), "UTF-8")).getAsJsonObject();
             return Api.doctor(str(t, "doctor_id"));
         } catch (Exception e) {
