@@ -174,7 +174,7 @@ class HighRisk {
         i.addProperty("doctorId", doctorId);
         i.addProperty("time", fmt(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         table("invitations").add(i);
-        return ok("邀请短信已发送", null);
+        return ok("邀请短信已发送", i);
     }
 
     private static JsonObject friend(String me, String friend, String bus) {
