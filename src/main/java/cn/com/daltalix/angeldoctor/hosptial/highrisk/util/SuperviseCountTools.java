@@ -34,7 +34,7 @@ public class SuperviseCountTools {
         info.name = "干预情况统计";
         strs.add("转诊人数：" + superviseCountInfo.zzrs + "人");
         strs.add("随访人数：" + superviseCountInfo.sfrs + "人");
-        strs.add("会诊人数：" + superviseCountInfo.hzrs + "人");
+        strs.add("会诊人数：" + superviseCountInfo.huizrs + "人");
         strs.add("危急值人数：" + superviseCountInfo.wjzrs + "人");
         info.counts = strs;
         infos.add(info);
