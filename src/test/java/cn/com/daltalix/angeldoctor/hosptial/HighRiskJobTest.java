@@ -1,0 +1,107 @@
+package cn.com.daltalix.angeldoctor.hosptial;
+
+import android.widget.DatePicker;
+
+import cn.com.daltalix.angeldoctor.hosptial.highrisk.activity.HospitalNoticeActivity;
+import cn.com.daltalix.angeldoctor.hosptial.highrisk.activity.NoticeDetailsActivity;
+import cn.com.daltalix.angeldoctor.hosptial.highrisk.activity.PregnantDetailsActivity;
+import cn.com.daltalix.angeldoctor.hosptial.highrisk.activity.PregnantListActivity;
+import cn.com.daltalix.angeldoctor.hosptial.highrisk.activity.SuperviseCountActivity;
+import cn.com.daltalix.angeldoctor.hosptial.im.activity.HighRiskChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J15: high-risk pregnancy management (hospital notices, high-risk patients, supervision counts, high-risk chats). */
+@RunWith(RobolectricTestRunner.class)
+public class HighRiskJobTest {
+
+    @Test
+    public void noticePushOpensNoticesDetailsAndTheHighRiskChat() {
+        AppDriver app = MainScreenJobTest.login("13800000001", "123456");
+        app.push("NOTIFICATION_OPENED", "{\"type\":14,\"id\":\"1\"}");
+        assertTrue(app.waitFor(HospitalNoticeActivity.class, 3000));
+        app.pump(1500);
+        // the doctor's own notices, newest first
+        assertEquals(Arrays.asList("医院通知", "孕妇陈晓今晨血压145/95mmHg，请及时联系孕妇。", "高危孕妇预警", "2024-03-06 11:20:00", "联系孕妇"),
+                app.texts().subList(0, 5));
+        assertFalse(app.texts().toString().contains("赵静"));
+
+        app.tap("查看详情");
+        assertTrue(app.waitFor(NoticeDetailsActivity.class, 3000));
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("会诊通知书", "多学科会诊", "2024-03-06 09:00:00")));
+        app.back();
+
+        app.tap("联系孕妇");
+        assertTrue(app.waitFor(HighRiskChatActivity.class, 5000));
+        assertEquals("101_yh_2001", app.current().getIntent().getStringExtra("identify"));
+    }
+
+    /** A registered patient is contacted by chat, an unregistered one invited by SMS (A#192-A#194). */
+    @Test
+    public void pregnantPatientsAreInvitedOrContacted() throws Exception {
+        AppDriver app = MainScreenJobTest.login("13800000001", "123456");
+        app.open("highrisk.activity.PregnantListActivity_", "{}");
+        assertTrue(app.waitFor(PregnantListActivity.class, 3000));
+        app.pump(1500);
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("陈晓  29岁", "28周3天", "橙色", "妊娠期高血压", "孙丽  35岁", "刘芳  32岁")));
+
+        app.tapItem("孙丽  35岁");
+        assertTrue(app.waitFor(PregnantDetailsActivity.class, 3000));
+        app.pump(1000);
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("22周1天", "高危因素：瘢痕子宫；高龄初产", "未注册", "2024-03-01 09:00:00")));
+        app.tap("邀请注册");
+        app.tap("确定");
+        app.pump(1500);
+        assertEquals("邀请短信已发送", app.toast());
+        assertTrue(Files.readAllLines(Paths.get("target/stub-server/server.log")).contains("SMS to 13900000009: 孙丽您好，王丽华医生邀请您注册天使医生，以便在线沟通。"));
+        app.back();
+
+        app.tapItem("刘芳  32岁");
+        assertTrue(app.waitFor(PregnantDetailsActivity.class, 3000));
+        app.pump(1000);
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("TS2002", "联系孕妇")));
+        app.tap("联系孕妇");
+        assertTrue(app.waitFor(HighRiskChatActivity.class, 5000));
+        assertEquals("101_yh_2002", app.current().getIntent().getStringExtra("identify"));
+        assertTrue(app.current().getIntent().getBooleanExtra("fromMsgList", false));
+    }
+
+    /** Today's counts, then a range: a start after the end is refused before any request, a valid one recounts (A#195). */
+    @Test
+    public void superviseCountsByDateRange() {
+        AppDriver app = MainScreenJobTest.login("13800000001", "123456");
+        app.open("highrisk.activity.SuperviseCountActivity_", "{}");
+        assertTrue(app.waitFor(SuperviseCountActivity.class, 3000));
+        app.pump(1500);
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("建档人数：4人", "危重高危人数：1人", "高危人数：2人",
+                "会诊人数：2人", "好转人数：1人", "妊娠期高血压专案", "专案人数：1人")));
+
+        app.tap("历史");
+        app.click("btnRight");
+        pick(app, "startTime_tv", 2024, 2, 1);
+        pick(app, "endTime_tv", 2024, 1, 1);
+        assertEquals("结束时间必须大于开始时间", app.toast());
+        pick(app, "startTime_tv", 2024, 1, 1);
+        pick(app, "endTime_tv", 2024, 1, 28);
+        app.pump(1500);
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("统计时间：2024-02-01 至 2024-02-28", "建档人数：2人", "危重高危人数：1人", "瘢痕子宫专案")));
+        assertFalse(app.texts().contains("妊娠期高血压专案"));
+    }
+
+    /** Picks a date (zero-based month) in the date dialog the view opens. */
+    private static void pick(AppDriver app, String view, int year, int month, int day) {
+        app.click(view);
+        ((DatePicker) app.find("datePicker1")).updateDate(year, month, day);
+        app.click("btnRight");
+    }
+}
