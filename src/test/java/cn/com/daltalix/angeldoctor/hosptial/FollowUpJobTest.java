@@ -1,0 +1,125 @@
+package cn.com.daltalix.angeldoctor.hosptial;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import cn.com.daltalix.angeldoctor.hosptial.activity.FollowUpBindActivity;
+import cn.com.daltalix.angeldoctor.hosptial.activity.FollowUpMoreActivity;
+import cn.com.daltalix.angeldoctor.hosptial.activity.FollowUpSearchActivity;
+import cn.com.daltalix.angeldoctor.hosptial.activity.FollowUpUserActivity;
+import cn.com.daltalix.angeldoctor.hosptial.activity.cloudfollowup.CloudFollowWebActivity;
+import cn.com.daltalix.angeldoctor.hosptial.im.activity.CloudFollowChatActivity;
+
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16: cloud follow-up with the PS follow-up server (A#196-A#205). */
+@RunWith(RobolectricTestRunner.class)
+public class FollowUpJobTest {
+
+    /** Logs in and binds the department account sf_ck01 on FollowUpBindActivity, started as Android would. */
+    static AppDriver bound() {
+        AppDriver app = MainScreenJobTest.login("13800000001", "123456");
+        app.open("activity.FollowUpBindActivity_", "{}");
+        assertTrue(app.waitFor(FollowUpBindActivity.class, 3000));
+        app.type("etPhone", "sf_ck01");
+        app.type("etPassword", "ps1234");
+        app.click("btnBind");
+        app.pump(1500);
+        assertEquals("绑定成功", app.toast());
+        return app;
+    }
+
+    @Test
+    public void boundDoctorFindsPatientSendsEducationAndInvites() {
+        AppDriver app = bound();
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("随访账号：CK01", "科室：产科一病区", "取消绑定")));
+        app.open("activity.FollowUpUserActivity_", "{}");
+        assertTrue(app.waitFor(FollowUpUserActivity.class, 3000));
+        app.pump(1500);
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("陈晓", "天使用户", "胎心监护", "刘芳", "血糖管理")));
+
+        app.tap("搜索");
+        assertTrue(app.waitFor(FollowUpSearchActivity.class, 3000));
+        app.type("et_input", "周");
+        app.pump(1500);
+        app.tap("周敏( 已分娩 )");
+        assertTrue(app.waitFor(CloudFollowChatActivity.class, 5000));
+        app.pump(1500);
+        // not registered with the app: no input, education and questionnaire instead
+        assertEquals("该用户未注册天使医生，点击右上角邀请注册", app.toast());
+        assertEquals(View.GONE, app.find("input_panel").getVisibility());
+        app.tap("发送宣教");
+        assertTrue(app.waitFor(CloudFollowWebActivity.class, 3000));
+        app.pump(1500);
+        assertEquals("http://ps.clinic-service.example/h5/xj?chatId=101_yh_2005", MainScreenJobTest.loadedUrl((WebView) app.find("webView")));
+        app.back();
+
+        app.click("btn_more");
+        assertTrue(app.waitFor(FollowUpMoreActivity.class, 3000));
+        app.pump(1500);
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("周敏", "31岁", "13900000005")));
+        assertEquals(View.GONE, app.find("tvMedicalRecord").getVisibility());
+        app.click("btn_invite");
+        app.pump(1500);
+        assertEquals("邀请短信已发送", app.toast());
+        assertEquals(View.GONE, app.find("btn_invite").getVisibility());
+    }
+
+    /** The filter picks a user type (A#199); unbinding (A#198) leaves the list to a bound doctor only. */
+    @Test
+    public void userTypeFilterAndUnbinding() {
+        AppDriver app = bound();
+        app.open("activity.FollowUpUserActivity_", "{}");
+        assertTrue(app.waitFor(FollowUpUserActivity.class, 3000));
+        app.pump(1500);
+        app.click("ck_user_select");
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.rbHospitalization).performClick();
+        pop.getContentView().findViewById(R.id.btnSure).performClick();
+        app.pump(1500);
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("周敏( 已分娩 )", "住院")));
+        assertFalse(app.texts().contains("陈晓"));
+        app.back();
+
+        app.tap("取消绑定");
+        app.tap("确定");
+        app.pump(1500);
+        assertEquals("取消绑定成功", app.toast());
+        assertEquals(View.VISIBLE, app.find("rl_bind").getVisibility());
+        app.open("activity.FollowUpUserActivity_", "{}");
+        app.pump(1500);
+        assertTrue(app.texts().toString(), app.texts().contains("网络不给力，请检查网络后重试"));
+    }
+
+    /** Free consultation days (A#202) and the medical record of a patient with real-name authentication (A#205). */
+    @Test
+    public void freeConsultationDaysAndMedicalRecord() {
+        AppDriver app = bound();
+        app.open("activity.FollowUpMoreActivity_", "{\"ACTION_BUNDLE_CHAT_ID\":\"101_yh_2004\"}");
+        assertTrue(app.waitFor(FollowUpMoreActivity.class, 3000));
+        app.pump(1500);
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("吴倩", "免费咨询时长")));
+        app.tap("免费咨询时长");
+        app.tapItem("7天");
+        app.pump(1500);
+        assertEquals("免费咨询时长设置成功", app.toast());
+        assertEquals("7天", MainScreenJobTest.text(app, "tvSetDays"));
+        app.tap("病历");
+        assertTrue(app.waitFor(CloudFollowWebActivity.class, 3000));
+        app.pump(1500);
+        assertTrue(app.texts().contains("医疗记录"));
+        assertEquals("http://ps.clinic-service.example/h5/record?chatId=101_yh_2004", MainScreenJobTest.loadedUrl((WebView) app.find("webView")));
+    }
+}
