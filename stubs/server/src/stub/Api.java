@@ -30,7 +30,9 @@ import static stub.StubServer.*;
 class Api {
 
     /** Issued SMS codes by mobile: {code, type}. */
-    private static final Map<String, String[]> codes = new HashMap<>();
+    static final Map<String, String[]> codes = new HashMap<>();
+    /** Legacy handler.do methods served by other parts, by method name. */
+    static final Map<String, Handler> legacyMethods = new HashMap<>();
     /** Mobiles whose registration code was verified. */
     private static final Set<String> verified = new HashSet<>();
 
@@ -277,9 +279,11 @@ class Api {
             v.addProperty("certificationUrl", str(d, "physicianLicense"));
             return ok(list(v));
         });
-        // A#29 legacy RPC: only the method name is readable (params are DES-wrapped); push.url
-        // answers the refund page address. Its answers travel DES-wrapped too (see legacy()).
+        // A#29 legacy RPC: push.url answers the refund page address; the methods other parts
+        // register in legacyMethods answer theirs. Answers travel DES-wrapped (see legacy()).
         route("/mobile/api/handler.do", r -> {
+            Handler method = legacyMethods.get(r.s("method"));
+            if (method != null) return legacy((JsonObject) method.handle(r));
             if (!"jumper.helper.push.url".equals(r.s("method"))) return legacy(fail("不支持的接口：" + r.s("method")));
             JsonObject it = new JsonObject();
             it.addProperty("status", 1);
@@ -290,7 +294,7 @@ class Api {
 
     /** The legacy handler.do wire form the app decodes (GsonListRequest decode=true): the envelope
      *  URL-encoded, DES-CBC/PKCS5 with the app's reply key (its first 8 bytes are key and IV), Base64. */
-    private static Raw legacy(JsonObject envelope) throws Exception {
+    static Raw legacy(JsonObject envelope) throws Exception {
         byte[] key = "<SECRET_KEY>".getBytes(StandardCharsets.UTF_8);
         Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
         c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)),
@@ -305,7 +309,7 @@ class Api {
         return find("doctors", "doctorId", id);
     }
 
-    private static String checkCode(String mobile, String code) {
+    static String checkCode(String mobile, String code) {
         String[] issued = codes.get(mobile);
         if (issued == null) return "请先获取验证码";
         return issued[0].equals(code) ? null : "验证码错误";
@@ -535,7 +539,7 @@ class Api {
         return num(c, "status") == 5 || num(c, "status") == 6;
     }
 
-    private static final String[] SERVICE_NAMES = {"义诊", "图文咨询", "加号", "", "", "私人医生", "", "", "胎心判读"};
+    static final String[] SERVICE_NAMES = {"义诊", "图文咨询", "加号", "", "", "私人医生", "", "", "胎心判读"};
 
     private static JsonObject advisory(JsonObject c, JsonObject d) {
         JsonObject u = userInfo(d);
