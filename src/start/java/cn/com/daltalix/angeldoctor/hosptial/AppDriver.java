@@ -181,7 +181,10 @@ public class AppDriver {
                 stack.remove(i);
                 if (i == stack.size()) c.pause().stop(); // the others are stopped already
                 c.destroy();
-                if (i == stack.size() && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                if (i == stack.size() && !stack.isEmpty()) {
+                    result(c.get(), stack.get(stack.size() - 1).get());
+                    stack.get(stack.size() - 1).restart().resume();
+                }
             }
         }
         try {
@@ -189,6 +192,13 @@ public class AppDriver {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Hands the result a finished screen set to the screen that started it for one, as Android does. */
+    private static void result(Activity finished, Activity caller) {
+        ShadowActivity done = shadowOf(finished);
+        if (done.getResultCode() == Activity.RESULT_CANCELED && done.getResultIntent() == null) return;
+        shadowOf(caller).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
     }
 
     public Activity current() {
