@@ -45,9 +45,9 @@ public class SecurityPasswordJobTest {
     }
 
     @Test
-    public void passwordIsSetThroughTheSmsCodeAndOpensTheWallet() throws Exception {
+    public void walletAsksForAPasswordWhichIsSetThroughTheSmsCode() throws Exception {
         AppDriver app = more("13800000003", "111111");
-        app.tap("账号与安全");
+        app.tap("我的钱包");
         assertTrue(app.waitFor(SafetyLockActivity.class, 3000));
         app.pump(1000);
         assertFalse(app.texts().toString(), app.texts().contains("重置安全密码"));

@@ -39,6 +39,14 @@ public class WalletJobTest {
 
     private static final String CARDS = "https://backend.example/clinic/bankcard/selectDoctorBankCard?doctorId=";
 
+    /** The bank card's top-right menu: 解除绑定, then the login password. */
+    private static void unbind(AppDriver app, String loginPassword) {
+        app.click("btnRight");
+        app.tap("解除绑定");
+        app.type("passwordEdittext", loginPassword);
+        app.tap("确定");
+    }
+
     @Test
     public void walletOpensItsBankCardWhichIsUnboundAndBoundAgain() throws Exception {
         AppDriver app = more("13800000001", "123456");
@@ -49,10 +57,7 @@ public class WalletJobTest {
         assertTrue(app.waitFor(BingBankCardActivity.class, 3000));
         app.pump(1000);
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("王丽华", "尾号 0028", "中国工商银行", "尾号 0123")));
-        app.click("btnRight");
-        app.tap("解除绑定");
-        app.type("passwordEdittext", "123456");
-        app.tap("确定");
+        unbind(app, "123456");
         assertTrue(app.waitFor(WebViewPageActivity_new.class, 3000));
         assertEquals("解绑银行卡成功", app.toast());
         assertEquals(0, server(CARDS + 1001).getAsJsonArray("data").size());
@@ -82,10 +87,7 @@ public class WalletJobTest {
         app.tap("我的银行卡");
         assertTrue(app.waitFor(BingBankCardActivity.class, 3000));
         app.pump(1000);
-        app.click("btnRight");
-        app.tap("解除绑定");
-        app.type("passwordEdittext", "654321");
-        app.tap("确定");
+        unbind(app, "654321");
         app.pump(1000);
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("登录密码错误，请重试", "重新输入", "忘记密码")));
         assertTrue(app.current() instanceof BingBankCardActivity);
