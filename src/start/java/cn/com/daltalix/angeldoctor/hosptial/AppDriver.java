@@ -213,13 +213,19 @@ public class AppDriver {
         return current().getWindow().getDecorView();
     }
 
-    /** The latest dialog if it shows: Android removes a destroyed activity's windows, dialogs left open included. */
-    private static Dialog shownDialog() {
+    /**
+     * The latest dialog if it shows over one of this start's screens: Android removes a destroyed
+     * activity's windows (dialogs left open included), and an earlier start's screens are gone with
+     * its process.
+     */
+    private Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) return null;
         Context c = dialog.getContext();
         while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
-        return c instanceof Activity && ((Activity) c).isDestroyed() ? null : dialog;
+        if (!(c instanceof Activity)) return dialog;
+        for (ActivityController<? extends Activity> screen : stack) if (screen.get() == c) return dialog;
+        return null;
     }
 
     public View find(String idName) {
