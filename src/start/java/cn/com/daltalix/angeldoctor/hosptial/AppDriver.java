@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -181,7 +183,10 @@ public class AppDriver {
                 stack.remove(i);
                 if (i == stack.size()) c.pause().stop(); // the others are stopped already
                 c.destroy();
-                if (i == stack.size() && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                if (i == stack.size() && !stack.isEmpty()) {
+                    result(c.get(), stack.get(stack.size() - 1).get());
+                    stack.get(stack.size() - 1).restart().resume();
+                }
             }
         }
         try {
@@ -191,14 +196,36 @@ public class AppDriver {
         }
     }
 
+    /** Hands the result a finished screen set to the screen that started it for one, as Android does. */
+    private static void result(Activity finished, Activity caller) {
+        ShadowActivity done = shadowOf(finished);
+        if (done.getResultCode() == Activity.RESULT_CANCELED && done.getResultIntent() == null) return;
+        shadowOf(caller).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        Dialog dialog = shownDialog();
+        if (dialog != null) return dialog.getWindow().getDecorView();
         return current().getWindow().getDecorView();
+    }
+
+    /**
+     * The latest dialog if it shows over one of this start's screens: Android removes a destroyed
+     * activity's windows (dialogs left open included), and an earlier start's screens are gone with
+     * its process.
+     */
+    private Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        Context c = dialog.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        if (!(c instanceof Activity)) return dialog;
+        for (ActivityController<? extends Activity> screen : stack) if (screen.get() == c) return dialog;
+        return null;
     }
 
     public View find(String idName) {
@@ -249,8 +276,8 @@ public class AppDriver {
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         collect(current().getWindow().getDecorView(), out);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
+        Dialog dialog = shownDialog();
+        if (dialog != null) collect(dialog.getWindow().getDecorView(), out);
         return out;
     }
 
@@ -275,8 +302,8 @@ public class AppDriver {
         View decor = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) dialog.getWindow().getDecorView().draw(new Canvas(bitmap));
+        Dialog dialog = shownDialog();
+        if (dialog != null) dialog.getWindow().getDecorView().draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
