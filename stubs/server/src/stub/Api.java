@@ -33,6 +33,8 @@ class Api {
     private static final Map<String, String[]> codes = new HashMap<>();
     /** Mobiles whose registration code was verified. */
     private static final Set<String> verified = new HashSet<>();
+    /** Legacy handler.do methods served by other files, by method name. */
+    static final Map<String, Handler> LEGACY = new HashMap<>();
 
     static void register() {
         // A#61 version
@@ -231,11 +233,11 @@ class Api {
             if (d == null || Im.group(r.s("groupId")) == null) return fail("参数错误");
             return ok(new JsonPrimitive(Im.markRead(Im.doctorChat(d), r.s("groupId"))));
         });
-        // A#132 pending VIP appointments
+        // A#132 VIP appointments waiting for confirmation
         route("/vip_master/app/appointment/findAppointmentCountByVipDoctor", r -> {
             int n = 0;
             for (JsonObject a : rows("appointments")) {
-                if (String.valueOf(num(a, "vipDoctorId")).equals(r.s("vipDoctorId")) && num(a, "status") == 0) n++;
+                if (String.valueOf(num(a, "vipDoctorId")).equals(r.s("vipDoctorId")) && num(a, "appointmentStatus") == 1) n++;
             }
             return ok(new JsonPrimitive(n));
         });
@@ -279,7 +281,9 @@ class Api {
         });
         // A#29 legacy RPC: only the method name is readable (params are DES-wrapped); push.url
         // answers the refund page address. Its answers travel DES-wrapped too (see legacy()).
+        // Other files' methods are in LEGACY.
         route("/mobile/api/handler.do", r -> {
+            if (LEGACY.containsKey(r.s("method"))) return legacy((JsonObject) LEGACY.get(r.s("method")).handle(r));
             if (!"jumper.helper.push.url".equals(r.s("method"))) return legacy(fail("不支持的接口：" + r.s("method")));
             JsonObject it = new JsonObject();
             it.addProperty("status", 1);

@@ -102,6 +102,8 @@ public class StubServer {
         Api.register();
         Im.register();
         Im.load();
+        Services.register();
+        Appointments.register();
 
         ExecutorService one = Executors.newSingleThreadExecutor(); // all state access on one thread
         InetAddress lo = InetAddress.getByName(env("STUB_ADDR", "127.0.0.1"));
