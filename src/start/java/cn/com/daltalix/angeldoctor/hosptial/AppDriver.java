@@ -1,6 +1,7 @@
 package cn.com.daltalix.angeldoctor.hosptial;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -16,8 +17,10 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tencent.TIMManager;
@@ -28,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +55,7 @@ public class AppDriver {
 
     /** Starts the launcher screen (the application, DoctorApplication, is already created). */
     public static AppDriver start() {
+        AndroidUrls.install();
         AppDriver driver = new AppDriver();
         // A new start is a new process on Android: requests and the IM session that an earlier
         // start left running in this JVM's singletons must not answer into this one.
@@ -181,7 +186,12 @@ public class AppDriver {
                 stack.remove(i);
                 if (i == stack.size()) c.pause().stop(); // the others are stopped already
                 c.destroy();
-                if (i == stack.size() && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                if (i == stack.size() && !stack.isEmpty()) {
+                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                    below.restart();
+                    result(c.get(), below.get());
+                    below.resume();
+                }
             }
         }
         try {
@@ -191,11 +201,36 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Hands a finished screen's result to the screen below it if that one started it for a result
+     * (a request code of 0 or more), as Android does before the caller resumes.
+     */
+    private static void result(Activity finished, Activity caller) {
+        Object started;
+        try {
+            started = ReflectionHelpers.callInstanceMethod(shadowOf(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+                    "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, finished.getIntent()));
+        } catch (RuntimeException notStartedByTheApp) {
+            return;
+        }
+        int requestCode = ReflectionHelpers.getField(started, "requestCode");
+        if (requestCode < 0) return;
+        shadowOf(caller).internalCallDispatchActivityResult(ReflectionHelpers.getField(started, "target"), requestCode,
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** The current screen's popup window on show (e.g. a price input), or null. */
+    private View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView().getContext() == current() ? popup.getContentView() : null;
+    }
+
     private View root() {
+        if (popup() != null) return popup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
         return current().getWindow().getDecorView();
@@ -212,6 +247,17 @@ public class AppDriver {
 
     public void type(String idName, String text) {
         ((EditText) find(idName)).setText(text);
+    }
+
+    /** Presses the keyboard's action key (search, send, done: the field's imeOptions) in a text field. */
+    public void enter(String idName) {
+        EditText field = (EditText) find(idName);
+        // The keyboard types into the field the user tapped, which has the focus (Robolectric's
+        // Activity.getCurrentFocus answers only what it is told).
+        field.requestFocus();
+        shadowOf(current()).setCurrentFocus(field);
+        field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        step();
     }
 
     public void click(String idName) {
@@ -245,12 +291,13 @@ public class AppDriver {
         step();
     }
 
-    /** The texts shown on the current screen (and its dialog), in view order. */
+    /** The texts shown on the current screen (and its dialog or popup window), in view order. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         collect(current().getWindow().getDecorView(), out);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
+        if (popup() != null) collect(popup(), out);
         return out;
     }
 
