@@ -160,6 +160,7 @@ public class ReservationBeforeFragment extends TopBaseFragmentV2 {
      */
     @UiThread(delay = 100)
     void onRefreshComplete() {
+        if (pulltorefreshListView == null) return; // run after onDestroyView, which clears the bound views
         pulltorefreshListView.onRefreshComplete();
     }
 

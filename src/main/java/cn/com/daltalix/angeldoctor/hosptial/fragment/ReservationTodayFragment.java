@@ -168,6 +168,7 @@ public class ReservationTodayFragment extends TopBaseFragmentV2 {
      */
     @UiThread(delay = 100)
     void onRefreshComplete() {
+        if (pulltorefreshListView == null) return; // run after onDestroyView, which clears the bound views
         pulltorefreshListView.onRefreshComplete();
     }
 
