@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.tencent.TIMManager;
 
 import org.robolectric.Robolectric;
@@ -58,8 +59,13 @@ public class AppDriver {
         AndroidUrls.install();
         AppDriver driver = new AppDriver();
         // A new start is a new process on Android: requests and the IM session that an earlier
-        // start left running in this JVM's singletons must not answer into this one.
+        // start left running in this JVM's singletons must not answer into this one. It has its
+        // own request queue too: Volley holds a request back while an identical one is in flight,
+        // and one whose answer the earlier start never took would hold it back for good.
         MyApp.getInstance().removeReqesut();
+        VolleyReqest queue = ReflectionHelpers.getStaticField(VolleyReqest.class, "instance");
+        if (queue != null) ((RequestQueue) ReflectionHelpers.getField(queue, "requestQueue")).stop();
+        ReflectionHelpers.setStaticField(VolleyReqest.class, "instance", null);
         TIMManager.getInstance().logout(null);
         driver.media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         driver.launch(new Intent(RuntimeEnvironment.getApplication(),
