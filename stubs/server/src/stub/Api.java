@@ -7,8 +7,10 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -233,11 +235,11 @@ class Api {
             if (d == null || Im.group(r.s("groupId")) == null) return fail("参数错误");
             return ok(new JsonPrimitive(Im.markRead(Im.doctorChat(d), r.s("groupId"))));
         });
-        // A#132 pending VIP appointments
+        // A#132 VIP appointments waiting for confirmation
         route("/vip_master/app/appointment/findAppointmentCountByVipDoctor", r -> {
             int n = 0;
             for (JsonObject a : rows("appointments")) {
-                if (String.valueOf(num(a, "vipDoctorId")).equals(r.s("vipDoctorId")) && num(a, "status") == 0) n++;
+                if (String.valueOf(num(a, "vipDoctorId")).equals(r.s("vipDoctorId")) && num(a, "appointmentStatus") == 1) n++;
             }
             return ok(new JsonPrimitive(n));
         });
@@ -290,6 +292,26 @@ class Api {
             it.addProperty("url", str(db.getAsJsonObject("links"), "refund"));
             return legacy(ok(list(it)));
         });
+    }
+
+    /** The keys the legacy URL builders (UrlAdr, UrlAdrBase) wrap their params with. */
+    private static final String[] PARAM_KEYS = {"<DES_KEY>", "YOUR_KEY"};
+
+    /** The params of a legacy handler.do call: the URL-encoded JSON, DES-wrapped, in Base64. */
+    static JsonObject legacyParams(Req r) {
+        byte[] wrapped = Base64.getDecoder().decode(r.s("params").replace(' ', '+'));
+        for (String key : PARAM_KEYS) {
+            try {
+                byte[] k = key.getBytes(StandardCharsets.UTF_8);
+                Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
+                c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(k)),
+                        new IvParameterSpec(k, 0, 8));
+                return JsonParser.parseString(URLDecoder.decode(new String(c.doFinal(wrapped), StandardCharsets.UTF_8), "UTF-8")).getAsJsonObject();
+            } catch (Exception wrongKey) {
+                // wrapped with the other builder's key
+            }
+        }
+        return new JsonObject();
     }
 
     /** The legacy handler.do wire form the app decodes (GsonListRequest decode=true): the envelope

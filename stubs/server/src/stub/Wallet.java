@@ -7,13 +7,9 @@ package stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,10 +17,6 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.IvParameterSpec;
 
 import static stub.StubServer.*;
 
@@ -35,8 +27,6 @@ class Wallet {
     static final long LOCK_MS = 30 * 60 * 1000L;
     /** Wrong tries by "kind:doctorId": {count, locked until (ms)}. */
     private static final Map<String, long[]> tries = new HashMap<>();
-    /** The keys the legacy URL builders (UrlAdr, UrlAdrBase) wrap their params with. */
-    private static final String[] PARAM_KEYS = {"<DES_KEY>", "YOUR_KEY"};
 
     static void register() {
         // A#137 is a security password set
@@ -175,7 +165,7 @@ class Wallet {
         });
         // A#43 settled income (other than FHR reading) by settlement year and month
         Api.legacyMethods.put("jumper.clinic.doctor.getSumAllDoctorSettle", r -> {
-            JsonObject d = doctor(params(r));
+            JsonObject d = doctor(Api.legacyParams(r));
             if (d == null) return fail("医生不存在");
             JsonArray years = new JsonArray();
             for (Map.Entry<String, List<JsonObject>> y : group(incomes(d, i -> !fhr(i) && settled(i)), i -> str(i, "settleTime").substring(0, 4)).entrySet()) {
@@ -199,13 +189,13 @@ class Wallet {
         });
         // A#44 unsettled income (other than FHR reading) by order month
         Api.legacyMethods.put("jumper.clinic.doctor.getNoSettingDetailList", r -> {
-            JsonObject d = doctor(params(r));
+            JsonObject d = doctor(Api.legacyParams(r));
             if (d == null) return fail("医生不存在");
             return ok(list(settlement(d, byOrderMonth(incomes(d, i -> !fhr(i) && !settled(i))))));
         });
         // A#45 what was settled in one month, by order month
         Api.legacyMethods.put("jumper.clinic.doctor.getMonthSettingDetail", r -> {
-            JsonObject p = params(r), d = doctor(p);
+            JsonObject p = Api.legacyParams(r), d = doctor(p);
             if (d == null) return fail("医生不存在");
             String year = str(p, "year"), month = str(p, "month");
             return ok(byOrderMonth(incomes(d, i -> !fhr(i) && settled(i)
@@ -213,7 +203,7 @@ class Wallet {
         });
         // A#5 monthly bills: everything settled, by settlement month, newest first
         Api.legacyMethods.put("jumper.clinic.doctor.getdoctorevermonthbill", r -> {
-            JsonObject p = params(r), d = doctor(p);
+            JsonObject p = Api.legacyParams(r), d = doctor(p);
             if (d == null) return fail("医生不存在");
             List<JsonObject> bills = new ArrayList<>();
             for (Map.Entry<String, List<JsonObject>> m : group(incomes(d, Wallet::settled), i -> str(i, "settleTime").substring(0, 7)).entrySet()) {
@@ -340,23 +330,6 @@ class Wallet {
         o.addProperty("hasSetting", sum(incomes(d, i -> !fhr(i) && settled(i))));
         o.addProperty("noSetting", sum(incomes(d, i -> !fhr(i) && !settled(i))));
         return o;
-    }
-
-    /** The params of a legacy handler.do call: the URL-encoded JSON, DES-wrapped, in Base64. */
-    private static JsonObject params(Req r) {
-        byte[] wrapped = Base64.getDecoder().decode(r.s("params").replace(' ', '+'));
-        for (String key : PARAM_KEYS) {
-            try {
-                byte[] k = key.getBytes(StandardCharsets.UTF_8);
-                Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
-                c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(k)),
-                        new IvParameterSpec(k, 0, 8));
-                return JsonParser.parseString(URLDecoder.decode(new String(c.doFinal(wrapped), StandardCharsets.UTF_8), "UTF-8")).getAsJsonObject();
-            } catch (Exception wrongKey) {
-                // wrapped with the other builder's key
-            }
-        }
-        return new JsonObject();
     }
 
     /** The legacy doctor_id parameter's doctor. */
