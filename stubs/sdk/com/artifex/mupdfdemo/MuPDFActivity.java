@@ -1,6 +1,7 @@
 // Stand-in for the MuPDF viewer library's MuPDFActivity (a native PDF renderer, not served by
 // Maven Central): shows each page of the PDF named by the intent's data, drawn by Android's own
-// android.graphics.pdf.PdfRenderer.
+// android.graphics.pdf.PdfRenderer; on a host without that renderer (Robolectric) it names the
+// file and its number of pages.
 package com.artifex.mupdfdemo;
 
 import android.app.Activity;
@@ -47,6 +48,22 @@ public class MuPDFActivity extends Activity {
             TextView error = new TextView(this);
             error.setText("无法打开文件: " + path);
             pages.addView(error);
+        } catch (LinkageError noRenderer) {
+            TextView about = new TextView(this);
+            about.setText(new File(path).getName() + "（" + pageCount(new File(path)) + "页）");
+            pages.addView(about);
+        }
+    }
+
+    private static int pageCount(File pdf) {
+        try {
+            String s = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("/Type\\s*/Page(?!s)").matcher(s);
+            int n = 0;
+            while (m.find()) n++;
+            return n;
+        } catch (java.io.IOException e) {
+            return 0;
         }
     }
 }

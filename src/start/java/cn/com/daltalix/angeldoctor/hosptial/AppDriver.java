@@ -47,6 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The screen and request code that started a screen for a result. */
+    private final java.util.Map<Activity, Object[]> requests = new java.util.HashMap<>();
     private MediaStoreProvider media;
 
     /** Starts the launcher screen (the application, DoctorApplication, is already created). */
@@ -57,6 +59,7 @@ public class AppDriver {
         MyApp.getInstance().removeReqesut();
         TIMManager.getInstance().logout(null);
         driver.media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        MediaFiles.install();
         driver.launch(new Intent(RuntimeEnvironment.getApplication(),
                 cn.com.daltalix.angeldoctor.hosptial.activity.SplashActivity_.class));
         return driver;
@@ -173,7 +176,14 @@ public class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) launch(next);
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                Activity from = current();
+                ShadowActivity.IntentForResult asked = from == null ? null : shadowOf(from).peekNextStartedActivityForResult();
+                if (asked != null && asked.intent.filterEquals(next)) shadowOf(from).getNextStartedActivityForResult();
+                else asked = null;
+                launch(next);
+                if (asked != null && current() != from) requests.put(current(), new Object[]{from, asked.requestCode});
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
@@ -181,6 +191,10 @@ public class AppDriver {
                 stack.remove(i);
                 if (i == stack.size()) c.pause().stop(); // the others are stopped already
                 c.destroy();
+                Object[] asked = requests.remove(c.get());
+                if (asked != null && !((Activity) asked[0]).isFinishing()) {
+                    shadowOf((Activity) asked[0]).callOnActivityResult((Integer) asked[1], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                }
                 if (i == stack.size() && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
             }
         }
@@ -196,9 +210,29 @@ public class AppDriver {
     }
 
     private View root() {
+        View popup = popup();
+        if (popup != null) return popup;
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
         return current().getWindow().getDecorView();
+    }
+
+    /** The newest popup window shown over the current screen (a PopupWindow is no dialog). */
+    private View popup() {
+        try {
+            java.lang.reflect.Field f = android.view.WindowManagerGlobal.class.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<?> views = (List<?>) f.get(android.view.WindowManagerGlobal.getInstance());
+            for (int i = views.size() - 1; i >= 0; i--) {
+                View v = (View) views.get(i);
+                if (v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                        && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+                        && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).token == current().getWindow().getDecorView().getWindowToken()) return v;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
     }
 
     public View find(String idName) {
@@ -240,6 +274,16 @@ public class AppDriver {
         return null;
     }
 
+    /** Drags a scrolling view (also in a dialog) by dx pixels sideways, as a finger does: down, move, up. */
+    public void drag(String idName, int dx) {
+        View v = find(idName);
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.scrollBy(dx, 0);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        step();
+    }
+
     public void back() {
         current().onBackPressed();
         step();
@@ -251,6 +295,7 @@ public class AppDriver {
         collect(current().getWindow().getDecorView(), out);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
+        if (popup() != null) collect(popup(), out);
         return out;
     }
 
