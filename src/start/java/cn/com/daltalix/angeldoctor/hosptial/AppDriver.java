@@ -58,6 +58,17 @@ public class AppDriver {
         // start left running in this JVM's singletons must not answer into this one.
         MyApp.getInstance().removeReqesut();
         TIMManager.getInstance().logout(null);
+        // nor the screens of an earlier start, still subscribed to the process-wide event bus
+        try {
+            java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
+            f.setAccessible(true);
+            de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
+            for (Object subscriber : new ArrayList<>(((java.util.Map<?, ?>) f.get(bus)).keySet())) {
+                if (subscriber instanceof Activity || subscriber instanceof android.support.v4.app.Fragment) bus.unregister(subscriber);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         driver.media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         MediaFiles.install();
         driver.launch(new Intent(RuntimeEnvironment.getApplication(),
@@ -212,9 +223,20 @@ public class AppDriver {
     private View root() {
         View popup = popup();
         if (popup != null) return popup;
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        Dialog dialog = dialog();
+        if (dialog != null) return dialog.getWindow().getDecorView();
         return current().getWindow().getDecorView();
+    }
+
+    /** The newest dialog showing over the current screen (one of a screen below stays behind it). */
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        android.content.Context owner = dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        return owner instanceof Activity && owner != current() ? null : dialog;
     }
 
     /** The newest popup window shown over the current screen (a PopupWindow is no dialog). */
@@ -284,8 +306,11 @@ public class AppDriver {
         step();
     }
 
+    /** The back key: it goes to a dialog that is showing (which a cancelable one closes), else to the screen. */
     public void back() {
-        current().onBackPressed();
+        Dialog dialog = dialog();
+        if (dialog != null) dialog.onBackPressed();
+        else current().onBackPressed();
         step();
     }
 
@@ -293,8 +318,8 @@ public class AppDriver {
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         collect(current().getWindow().getDecorView(), out);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
+        Dialog dialog = dialog();
+        if (dialog != null) collect(dialog.getWindow().getDecorView(), out);
         if (popup() != null) collect(popup(), out);
         return out;
     }
@@ -320,8 +345,8 @@ public class AppDriver {
         View decor = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) dialog.getWindow().getDecorView().draw(new Canvas(bitmap));
+        Dialog dialog = dialog();
+        if (dialog != null) dialog.getWindow().getDecorView().draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
