@@ -348,6 +348,8 @@ public class AppDriver {
         decor.draw(new Canvas(bitmap));
         Dialog dialog = dialog();
         if (dialog != null) dialog.getWindow().getDecorView().draw(new Canvas(bitmap));
+        View popup = popup();
+        if (popup != null) popup.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
