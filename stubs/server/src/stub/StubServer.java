@@ -102,6 +102,7 @@ public class StubServer {
         Api.register();
         Im.register();
         Wallet.register();
+        Fhr.register();
         Im.load();
         Services.register();
         Appointments.register();

@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -69,7 +68,19 @@ public class AppDriver {
         if (queue != null) ((RequestQueue) ReflectionHelpers.getField(queue, "requestQueue")).stop();
         ReflectionHelpers.setStaticField(VolleyReqest.class, "instance", null);
         TIMManager.getInstance().logout(null);
+        // nor the screens of an earlier start, still subscribed to the process-wide event bus
+        try {
+            java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
+            f.setAccessible(true);
+            de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
+            for (Object subscriber : new ArrayList<>(((java.util.Map<?, ?>) f.get(bus)).keySet())) {
+                if (subscriber instanceof Activity || subscriber instanceof android.support.v4.app.Fragment) bus.unregister(subscriber);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         driver.media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        MediaFiles.install();
         driver.launch(new Intent(RuntimeEnvironment.getApplication(),
                 cn.com.daltalix.angeldoctor.hosptial.activity.SplashActivity_.class));
         return driver;
@@ -231,31 +242,40 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** The current screen's popup window on show (e.g. a price input), or null. */
-    private View popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() && popup.getContentView().getContext() == current() ? popup.getContentView() : null;
-    }
-
     private View root() {
-        if (popup() != null) return popup();
-        Dialog dialog = shownDialog();
+        View popup = popup();
+        if (popup != null) return popup;
+        Dialog dialog = dialog();
         if (dialog != null) return dialog.getWindow().getDecorView();
         return current().getWindow().getDecorView();
     }
 
-    /**
-     * The latest dialog if it shows over one of this start's screens: Android removes a destroyed
-     * activity's windows (dialogs left open included), and an earlier start's screens are gone with
-     * its process.
-     */
-    private Dialog shownDialog() {
+    /** The newest dialog showing over the current screen (one of a screen below stays behind it). */
+    private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) return null;
-        Context c = dialog.getContext();
-        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
-        if (!(c instanceof Activity)) return dialog;
-        for (ActivityController<? extends Activity> screen : stack) if (screen.get() == c) return dialog;
+        Context owner = dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner instanceof Activity && owner != current() ? null : dialog;
+    }
+
+    /** The newest popup window shown over the current screen (a PopupWindow is no dialog). */
+    private View popup() {
+        try {
+            java.lang.reflect.Field f = android.view.WindowManagerGlobal.class.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<?> views = (List<?>) f.get(android.view.WindowManagerGlobal.getInstance());
+            for (int i = views.size() - 1; i >= 0; i--) {
+                View v = (View) views.get(i);
+                if (v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                        && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+                        && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).token == current().getWindow().getDecorView().getWindowToken()) return v;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return null;
     }
 
@@ -309,8 +329,21 @@ public class AppDriver {
         return null;
     }
 
+    /** Drags a scrolling view (also in a dialog) by dx pixels sideways, as a finger does: down, move, up. */
+    public void drag(String idName, int dx) {
+        View v = find(idName);
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.scrollBy(dx, 0);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        step();
+    }
+
+    /** The back key: it goes to a dialog that is showing (which a cancelable one closes), else to the screen. */
     public void back() {
-        current().onBackPressed();
+        Dialog dialog = dialog();
+        if (dialog != null) dialog.onBackPressed();
+        else current().onBackPressed();
         step();
     }
 
@@ -318,7 +351,7 @@ public class AppDriver {
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         collect(current().getWindow().getDecorView(), out);
-        Dialog dialog = shownDialog();
+        Dialog dialog = dialog();
         if (dialog != null) collect(dialog.getWindow().getDecorView(), out);
         if (popup() != null) collect(popup(), out);
         return out;
@@ -345,8 +378,10 @@ public class AppDriver {
         View decor = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        Dialog dialog = shownDialog();
+        Dialog dialog = dialog();
         if (dialog != null) dialog.getWindow().getDecorView().draw(new Canvas(bitmap));
+        View popup = popup();
+        if (popup != null) popup.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
