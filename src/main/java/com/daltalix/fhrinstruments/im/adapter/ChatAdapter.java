@@ -118,7 +118,7 @@ public class ChatAdapter extends ArrayAdapter<Message> {
         // The right avatar is the same image for every row.
         Glide.with(mContext).load(rightAvatar).error(R.mipmap.icon_doctor_default_big).into(viewHolder.rightAvatar);
         // Each Message subtype fills the shared holder with its own content.
-        data.showMessage(viewHolder, mContext);
+        data.showMessage(viewHolder, getContext());
 
         return view;
     }

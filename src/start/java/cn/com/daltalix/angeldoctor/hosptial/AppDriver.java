@@ -1,12 +1,14 @@
 package cn.com.daltalix.angeldoctor.hosptial;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +38,9 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Screens started for a result: the screen, then {the one that asked, the intent it sent}. */
+    private final Map<Activity, Object[]> forResult = new HashMap<>();
     private MediaStoreProvider media;
 
     /** Starts the launcher screen (the application, DoctorApplication, is already created). */
@@ -173,13 +180,26 @@ public class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) launch(next);
+            Intent target = next;
+            if (next.getComponent() == null) { // an implicit intent goes to the activity whose filter matches
+                ResolveInfo match = app.getPackageManager().resolveActivity(next, 0);
+                if (match == null) continue;
+                target = new Intent(next).setClassName(match.activityInfo.packageName, match.activityInfo.name);
+            }
+            if (!target.getComponent().getPackageName().equals(app.getPackageName())) continue;
+            Activity caller = current();
+            launch(target);
+            if (caller != null && current() != caller && requestCode(next) >= 0) forResult.put(current(), new Object[]{caller, next});
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 stack.remove(i);
                 if (i == stack.size()) c.pause().stop(); // the others are stopped already
+                Object[] asked = forResult.remove(c.get());
+                if (asked != null && !((Activity) asked[0]).isFinishing()) {
+                    shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                }
                 c.destroy();
                 if (i == stack.size() && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
             }
@@ -189,6 +209,14 @@ public class AppDriver {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** The request code an intent was started with (-1 when no result was asked for). */
+    private static int requestCode(Intent sent) {
+        Object instrumentation = shadowOf(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        Object asked = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, sent));
+        return ReflectionHelpers.getField(asked, "requestCode");
     }
 
     public Activity current() {
