@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,10 +61,14 @@ public class AppDriver {
     public static AppDriver start() {
         AppDriver driver = new AppDriver();
         // A new start is a new process on Android: requests and the IM session that an earlier
-        // start left running in this JVM's singletons must not answer into this one.
+        // start left running in this JVM's singletons must not answer into this one, and the IM
+        // module and its call invitation are made anew for this start's application.
         MyApp.getInstance().removeReqesut();
         TIMManager.getInstance().logout(null);
+        ReflectionHelpers.setStaticField(cn.com.daltalix.angeldoctor.hosptial.im.service.IMServiceimp.class, "imService", null);
+        cn.com.daltalix.angeldoctor.hosptial.im.weiget.InviteDialog.inviteDialog = null;
         driver.media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ShadowMediaPlayer.setMediaInfoProvider(MediaDurations::info);
         driver.launch(new Intent(RuntimeEnvironment.getApplication(),
                 cn.com.daltalix.angeldoctor.hosptial.activity.SplashActivity_.class));
         return driver;
