@@ -43,7 +43,7 @@ public class MuPDFActivity extends Activity {
                     pages.addView(image);
                 }
             }
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) { // a host without the PDF renderer's native part names the file
             TextView error = new TextView(this);
             error.setText("无法打开文件: " + path);
             pages.addView(error);

@@ -69,6 +69,7 @@ public class AppDriver {
         cn.com.daltalix.angeldoctor.hosptial.im.weiget.InviteDialog.inviteDialog = null;
         driver.media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider(MediaDurations::info);
+        AndroidUrls.install();
         driver.launch(new Intent(RuntimeEnvironment.getApplication(),
                 cn.com.daltalix.angeldoctor.hosptial.activity.SplashActivity_.class));
         return driver;

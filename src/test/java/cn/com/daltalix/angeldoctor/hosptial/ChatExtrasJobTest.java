@@ -140,7 +140,7 @@ public class ChatExtrasJobTest {
         app.type("et_input", "abc");
         app.pump(1500);
         assertTrue(app.texts().toString(), app.texts().contains("无内容"));
-        app.type("et_input", "空");
+        app.type("et_input", "空腹");
         app.pump(1500);
         AdapterView<?> list = (AdapterView<?>) find(app.find("ptrlvAnswering"), AdapterView.class);
         assertEquals(2, rows(list));
