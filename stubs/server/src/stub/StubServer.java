@@ -103,6 +103,7 @@ public class StubServer {
         Im.register();
         Wallet.register();
         Fhr.register();
+        ChatExtras.register();
         Im.load();
         Services.register();
         Appointments.register();

@@ -2,19 +2,24 @@ package cn.com.daltalix.angeldoctor.hosptial;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileDescriptor;
-import java.io.RandomAccessFile;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /**
  * Stand-in for Android's media decoders, which Robolectric does not have: Robolectric's
- * MediaPlayer plays a source for as long as it is told, and this tells it the length of the audio
- * file it is given (a file path, or an open file found through /proc/self/fd): a WAV file's length
- * from its header. A file it cannot read is refused as a decoder would refuse it.
+ * MediaPlayer plays a source for as long as it is told, and this tells it the length of the media
+ * it is given (a file path, an open file found through /proc/self/fd, or an http(s) address): a
+ * WAV's data size over its byte rate, an MP4's movie header. A source it cannot read is refused as
+ * a decoder would refuse it.
  */
 public final class MediaFiles {
 
@@ -24,11 +29,7 @@ public final class MediaFiles {
     /** Registers the lengths with Robolectric's MediaPlayer; AppDriver does it at each start. */
     public static void install() {
         DataSource.setFileDescriptorTransform((fd, offset) -> "file:" + path(fd));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            String name = name(source);
-            int ms = name.startsWith("file:") ? wavMillis(name.substring(5)) : wavMillis(name);
-            return ms < 0 ? null : new ShadowMediaPlayer.MediaInfo(ms, 0);
-        });
+        ShadowMediaPlayer.setMediaInfoProvider(MediaFiles::info);
     }
 
     private static String path(FileDescriptor fd) {
@@ -41,33 +42,41 @@ public final class MediaFiles {
         }
     }
 
-    private static String name(DataSource source) {
+    /** The source's length, or null (the player then reports an error) if it can't be read. */
+    private static ShadowMediaPlayer.MediaInfo info(DataSource source) {
+        String where = String.valueOf((Object) ReflectionHelpers.getField(source, "dataSource"));
         try {
-            Field f = DataSource.class.getDeclaredField("dataSource");
-            f.setAccessible(true);
-            return String.valueOf(f.get(source));
-        } catch (ReflectiveOperationException e) {
-            return "";
+            byte[] b;
+            if (where.startsWith("http")) {
+                try (InputStream in = new URL(where).openStream()) {
+                    b = in.readAllBytes();
+                }
+            } else {
+                b = Files.readAllBytes(Paths.get(where.replaceFirst("^file:(//)?", "")));
+            }
+            int ms = millis(b);
+            return ms < 0 ? null : new ShadowMediaPlayer.MediaInfo(ms, 0);
+        } catch (Exception e) {
+            return null;
         }
     }
 
-    /** The length of a PCM WAV file in milliseconds, or -1 if it is none. */
-    static int wavMillis(String file) {
-        Path p = Paths.get(file);
-        if (!Files.isRegularFile(p)) return -1;
-        try (RandomAccessFile in = new RandomAccessFile(p.toFile(), "r")) {
-            byte[] head = new byte[44];
-            in.readFully(head);
-            if (!new String(head, 0, 4, "US-ASCII").equals("RIFF") || !new String(head, 8, 4, "US-ASCII").equals("WAVE")) return -1;
-            int byteRate = le(head, 28);
-            int dataSize = le(head, 40);
-            return byteRate <= 0 ? -1 : (int) (dataSize * 1000L / byteRate);
-        } catch (Exception e) {
+    /** The length of a PCM WAV or an MP4 in milliseconds, or -1 if it is neither. */
+    static int millis(byte[] b) {
+        String head = new String(b, 0, Math.min(b.length, 12), StandardCharsets.ISO_8859_1);
+        ByteBuffer le = ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN);
+        if (head.startsWith("RIFF") && head.endsWith("WAVE")) {
+            int byteRate = le.getInt(28);
+            for (int at = 12; at + 8 <= b.length && byteRate > 0; at += 8 + le.getInt(at + 4)) {
+                if ("data".equals(new String(b, at, 4, StandardCharsets.ISO_8859_1))) return (int) (le.getInt(at + 4) * 1000L / byteRate);
+            }
             return -1;
         }
-    }
-
-    private static int le(byte[] b, int at) {
-        return (b[at] & 0xff) | (b[at + 1] & 0xff) << 8 | (b[at + 2] & 0xff) << 16 | (b[at + 3] & 0xff) << 24;
+        int mvhd = new String(b, StandardCharsets.ISO_8859_1).indexOf("mvhd");
+        if (mvhd >= 0 && mvhd + 24 <= b.length && b[mvhd + 4] == 0) {
+            ByteBuffer be = ByteBuffer.wrap(b);
+            return (int) (be.getInt(mvhd + 20) * 1000L / be.getInt(mvhd + 16));
+        }
+        return -1;
     }
 }

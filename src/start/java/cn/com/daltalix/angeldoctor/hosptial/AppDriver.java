@@ -10,6 +10,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,7 +42,9 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intent each screen was started with as its caller sent it (an implicit one, resolved). */
+    private final Map<Activity, Intent> sent = new HashMap<>();
     private MediaStoreProvider media;
 
     /** Starts the launcher screen (the application, DoctorApplication, is already created). */
@@ -60,7 +65,8 @@ public class AppDriver {
         AndroidUrls.install();
         AppDriver driver = new AppDriver();
         // A new start is a new process on Android: requests and the IM session that an earlier
-        // start left running in this JVM's singletons must not answer into this one. It has its
+        // start left running in this JVM's singletons must not answer into this one, and the IM
+        // module and its call invitation are made anew for this start's application. It has its
         // own request queue too: Volley holds a request back while an identical one is in flight,
         // and one whose answer the earlier start never took would hold it back for good.
         MyApp.getInstance().removeReqesut();
@@ -68,6 +74,8 @@ public class AppDriver {
         if (queue != null) ((RequestQueue) ReflectionHelpers.getField(queue, "requestQueue")).stop();
         ReflectionHelpers.setStaticField(VolleyReqest.class, "instance", null);
         TIMManager.getInstance().logout(null);
+        ReflectionHelpers.setStaticField(cn.com.daltalix.angeldoctor.hosptial.im.service.IMServiceimp.class, "imService", null);
+        cn.com.daltalix.angeldoctor.hosptial.im.weiget.InviteDialog.inviteDialog = null;
         // nor the screens of an earlier start, still subscribed to the process-wide event bus
         try {
             java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
@@ -197,7 +205,16 @@ public class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) launch(next);
+            Intent target = next;
+            if (next.getComponent() == null) { // an implicit intent goes to the activity whose filter matches
+                ResolveInfo match = app.getPackageManager().resolveActivity(next, 0);
+                if (match == null) continue;
+                target = new Intent(next).setClassName(match.activityInfo.packageName, match.activityInfo.name);
+            }
+            if (!target.getComponent().getPackageName().equals(app.getPackageName())) continue;
+            Activity caller = current();
+            launch(target);
+            if (current() != caller) sent.put(current(), next);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
@@ -224,11 +241,12 @@ public class AppDriver {
      * Hands a finished screen's result to the screen below it if that one started it for a result
      * (a request code of 0 or more), as Android does before the caller resumes.
      */
-    private static void result(Activity finished, Activity caller) {
+    private void result(Activity finished, Activity caller) {
+        Intent request = sent.remove(finished);
         Object started;
         try {
             started = ReflectionHelpers.callInstanceMethod(shadowOf(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
-                    "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, finished.getIntent()));
+                    "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, request == null ? finished.getIntent() : request));
         } catch (RuntimeException notStartedByTheApp) {
             return;
         }
