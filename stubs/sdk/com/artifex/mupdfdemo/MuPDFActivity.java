@@ -44,11 +44,11 @@ public class MuPDFActivity extends Activity {
                     pages.addView(image);
                 }
             }
-        } catch (Exception | LinkageError e) { // a host without the PDF renderer's native part names the file
+        } catch (Exception e) {
             TextView error = new TextView(this);
             error.setText("无法打开文件: " + path);
             pages.addView(error);
-        } catch (LinkageError noRenderer) {
+        } catch (LinkageError noRenderer) { // a host without the PDF renderer's native part names the file and its pages
             TextView about = new TextView(this);
             about.setText(new File(path).getName() + "（" + pageCount(new File(path)) + "页）");
             pages.addView(about);
