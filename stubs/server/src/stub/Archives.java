@@ -1,26 +1,17 @@
 // Part of the stand-in for the hospital's servers: the legacy handler.do methods of the patients'
 // health archives (A#53 pregnancy archive, A#54 uploaded check records, A#56 a doctor's health-check
-// list). Their params travel DES-wrapped as the app's UrlAdr.GetParams writes them; Api's handler.do
-// route hands these methods here and wraps the answers as that route does.
+// list). Api's handler.do route hands these methods here, reads their params (Api.legacyParams)
+// and wraps the answers.
 
 package stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.IvParameterSpec;
 
 import static stub.StubServer.*;
 
@@ -29,7 +20,7 @@ class Archives {
     static void register() {
         // A#56 the doctor's private-doctor patients, each with the latest check of every kind
         Api.legacyMethods.put("jumper.clinic.doctor.getHealthRecordList", r -> {
-            JsonObject p = params(r);
+            JsonObject p = Api.legacyParams(r);
             if (Api.doctor(str(p, "doctor_id")) == null) return fail("医生不存在");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject h : rows("healthArchives")) {
@@ -47,25 +38,14 @@ class Archives {
         });
         // A#53 one patient's pregnancy archive; a patient without one gets msg 0 and no rows
         Api.legacyMethods.put("jumper.clinic.doctor.getPregnantData", r -> {
-            JsonObject a = find("pregnantArchives", "user_id", str(params(r), "user_id"));
+            JsonObject a = find("pregnantArchives", "user_id", str(Api.legacyParams(r), "user_id"));
             return a == null ? envelope(0, "暂无档案", new JsonArray()) : ok(list(a));
         });
         // A#54 a patient's uploaded check records, newest first
         Api.legacyMethods.put("jumper.clinic.doctor.getUserRecordSet", r -> {
-            JsonObject p = params(r);
+            JsonObject p = Api.legacyParams(r);
             return ok(Api.page(checks(num(p, "user_id")), num(p, "page_index"), num(p, "page_size")));
         });
-    }
-
-    /** The JSON of the params query value: Base64 DES-CBC (UrlAdr.METHOD_KEY) of the URL-encoded JSON. */
-    private static JsonObject params(Req r) throws Exception {
-        byte[] key = "<DES_KEY>".getBytes(StandardCharsets.UTF_8);
-        Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)),
-                new IvParameterSpec(key, 0, 8));
-        // The app puts the Base64 text into the URL unencoded, so its '+' arrive as spaces (read untrimmed).
-        byte[] plain = c.doFinal(Base64.getDecoder().decode(r.p.getOrDefault("params", "").replace(' ', '+')));
-        return JsonParser.parseString(URLDecoder.decode(new String(plain, StandardCharsets.UTF_8), "UTF-8")).getAsJsonObject();
     }
 
     private static List<JsonObject> checks(int userId) {

@@ -9,19 +9,11 @@ package stub;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.IvParameterSpec;
 
 import static stub.StubServer.*;
 
@@ -152,15 +144,8 @@ class FollowUp {
     /** The doctor the ps_token names, or null. */
     private static JsonObject doctor(Req r) {
         try {
-            byte[] key = "YOUR_KEY".getBytes(StandardCharsets.UTF_8);
-            Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)),
-                    new IvParameterSpec(key, 0, 8));
-            // A GET carries the Base64 text unencoded, so its '+' arrive as spaces (read untrimmed).
-            byte[] plain = c.doFinal(Base64.getDecoder().decode(r.p.getOrDefault("ps_token", "").replace(' ', '+')));
-            JsonObject t = JsonParser.parseString(URLDecoder.decode(new String(plain, StandardCharsets.UTF_8), "UTF-8")).getAsJsonObject();
-            return Api.doctor(str(t, "doctor_id"));
-        } catch (Exception e) {
+            return Api.doctor(str(Api.unwrap(r.p.getOrDefault("ps_token", "")), "doctor_id"));
+        } catch (IllegalArgumentException notBase64) {
             return null;
         }
     }

@@ -1,12 +1,16 @@
 package cn.com.daltalix.angeldoctor.hosptial;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,10 +20,12 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.tencent.TIMManager;
 
 import org.robolectric.Robolectric;
@@ -28,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +42,9 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,16 +56,39 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intent each screen was started with as its caller sent it (an implicit one, resolved). */
+    private final Map<Activity, Intent> sent = new HashMap<>();
     private MediaStoreProvider media;
 
     /** Starts the launcher screen (the application, DoctorApplication, is already created). */
     public static AppDriver start() {
+        AndroidUrls.install();
         AppDriver driver = new AppDriver();
         // A new start is a new process on Android: requests and the IM session that an earlier
-        // start left running in this JVM's singletons must not answer into this one.
+        // start left running in this JVM's singletons must not answer into this one, and the IM
+        // module and its call invitation are made anew for this start's application. It has its
+        // own request queue too: Volley holds a request back while an identical one is in flight,
+        // and one whose answer the earlier start never took would hold it back for good.
         MyApp.getInstance().removeReqesut();
+        VolleyReqest queue = ReflectionHelpers.getStaticField(VolleyReqest.class, "instance");
+        if (queue != null) ((RequestQueue) ReflectionHelpers.getField(queue, "requestQueue")).stop();
+        ReflectionHelpers.setStaticField(VolleyReqest.class, "instance", null);
         TIMManager.getInstance().logout(null);
+        ReflectionHelpers.setStaticField(cn.com.daltalix.angeldoctor.hosptial.im.service.IMServiceimp.class, "imService", null);
+        cn.com.daltalix.angeldoctor.hosptial.im.weiget.InviteDialog.inviteDialog = null;
+        // nor the screens of an earlier start, still subscribed to the process-wide event bus
+        try {
+            java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
+            f.setAccessible(true);
+            de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
+            for (Object subscriber : new ArrayList<>(((java.util.Map<?, ?>) f.get(bus)).keySet())) {
+                if (subscriber instanceof Activity || subscriber instanceof android.support.v4.app.Fragment) bus.unregister(subscriber);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         driver.media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        MediaFiles.install();
         driver.launch(new Intent(RuntimeEnvironment.getApplication(),
                 cn.com.daltalix.angeldoctor.hosptial.activity.SplashActivity_.class));
         return driver;
@@ -173,7 +205,16 @@ public class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) launch(next);
+            Intent target = next;
+            if (next.getComponent() == null) { // an implicit intent goes to the activity whose filter matches
+                ResolveInfo match = app.getPackageManager().resolveActivity(next, 0);
+                if (match == null) continue;
+                target = new Intent(next).setClassName(match.activityInfo.packageName, match.activityInfo.name);
+            }
+            if (!target.getComponent().getPackageName().equals(app.getPackageName())) continue;
+            Activity caller = current();
+            launch(target);
+            if (current() != caller) sent.put(current(), next);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
@@ -181,7 +222,12 @@ public class AppDriver {
                 stack.remove(i);
                 if (i == stack.size()) c.pause().stop(); // the others are stopped already
                 c.destroy();
-                if (i == stack.size() && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                if (i == stack.size() && !stack.isEmpty()) {
+                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                    below.restart();
+                    result(c.get(), below.get());
+                    below.resume();
+                }
             }
         }
         try {
@@ -191,14 +237,64 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Hands a finished screen's result to the screen below it if that one started it for a result
+     * (a request code of 0 or more), as Android does before the caller resumes.
+     */
+    private void result(Activity finished, Activity caller) {
+        Intent request = sent.remove(finished);
+        Object started;
+        try {
+            started = ReflectionHelpers.callInstanceMethod(shadowOf(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+                    "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, request == null ? finished.getIntent() : request));
+        } catch (RuntimeException notStartedByTheApp) {
+            return;
+        }
+        int requestCode = ReflectionHelpers.getField(started, "requestCode");
+        if (requestCode < 0) return;
+        shadowOf(caller).internalCallDispatchActivityResult(ReflectionHelpers.getField(started, "target"), requestCode,
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        View popup = popup();
+        if (popup != null) return popup;
+        Dialog dialog = dialog();
+        if (dialog != null) return dialog.getWindow().getDecorView();
         return current().getWindow().getDecorView();
+    }
+
+    /** The newest dialog showing over the current screen (one of a screen below stays behind it). */
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        Context owner = dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner instanceof Activity && owner != current() ? null : dialog;
+    }
+
+    /** The newest popup window shown over the current screen (a PopupWindow is no dialog). */
+    private View popup() {
+        try {
+            java.lang.reflect.Field f = android.view.WindowManagerGlobal.class.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<?> views = (List<?>) f.get(android.view.WindowManagerGlobal.getInstance());
+            for (int i = views.size() - 1; i >= 0; i--) {
+                View v = (View) views.get(i);
+                if (v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                        && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+                        && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).token == current().getWindow().getDecorView().getWindowToken()) return v;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
     }
 
     public View find(String idName) {
@@ -212,6 +308,17 @@ public class AppDriver {
 
     public void type(String idName, String text) {
         ((EditText) find(idName)).setText(text);
+    }
+
+    /** Presses the keyboard's action key (search, send, done: the field's imeOptions) in a text field. */
+    public void enter(String idName) {
+        EditText field = (EditText) find(idName);
+        // The keyboard types into the field the user tapped, which has the focus (Robolectric's
+        // Activity.getCurrentFocus answers only what it is told).
+        field.requestFocus();
+        shadowOf(current()).setCurrentFocus(field);
+        field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        step();
     }
 
     public void click(String idName) {
@@ -240,17 +347,31 @@ public class AppDriver {
         return null;
     }
 
-    public void back() {
-        current().onBackPressed();
+    /** Drags a scrolling view (also in a dialog) by dx pixels sideways, as a finger does: down, move, up. */
+    public void drag(String idName, int dx) {
+        View v = find(idName);
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.scrollBy(dx, 0);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         step();
     }
 
-    /** The texts shown on the current screen (and its dialog), in view order. */
+    /** The back key: it goes to a dialog that is showing (which a cancelable one closes), else to the screen. */
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) dialog.onBackPressed();
+        else current().onBackPressed();
+        step();
+    }
+
+    /** The texts shown on the current screen (and its dialog or popup window), in view order. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         collect(current().getWindow().getDecorView(), out);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
+        Dialog dialog = dialog();
+        if (dialog != null) collect(dialog.getWindow().getDecorView(), out);
+        if (popup() != null) collect(popup(), out);
         return out;
     }
 
@@ -275,8 +396,10 @@ public class AppDriver {
         View decor = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) dialog.getWindow().getDecorView().draw(new Canvas(bitmap));
+        Dialog dialog = dialog();
+        if (dialog != null) dialog.getWindow().getDecorView().draw(new Canvas(bitmap));
+        View popup = popup();
+        if (popup != null) popup.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
