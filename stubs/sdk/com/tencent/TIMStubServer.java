@@ -26,18 +26,22 @@ final class TIMStubServer {
     private TIMStubServer() {
     }
 
+    /** This install: a login of the same identifier from another device ends this one's. */
+    private static final String DEVICE = java.util.UUID.randomUUID().toString();
+
     /** Returns null on success, else the server's msgbox. */
     static String login(String identifier, String userSig) throws IOException, JSONException {
         String form = "identifier=" + URLEncoder.encode(identifier, "UTF-8")
-                + "&userSig=" + URLEncoder.encode(userSig == null ? "" : userSig, "UTF-8");
+                + "&userSig=" + URLEncoder.encode(userSig == null ? "" : userSig, "UTF-8") + "&device=" + DEVICE;
         JSONObject res = request("POST", "/timstub/login", "application/x-www-form-urlencoded", form);
         return res.optInt("msg") == 1 ? null : res.optString("msgbox", "login refused");
     }
 
-    /** Messages after seq, or null when the server answers msg 0 (the login is no longer valid). */
+    /** Messages after seq, or null when the server answers msg 0 (the login is no longer valid, e.g.
+     *  the identifier logged in on another device since). */
     static JSONArray poll(String identifier, long after) throws IOException, JSONException {
         JSONObject res = request("GET", "/timstub/poll?identifier=" + URLEncoder.encode(identifier, "UTF-8")
-                + "&after=" + after, null, null);
+                + "&after=" + after + "&device=" + DEVICE, null, null);
         if (res.optInt("msg") != 1) return null;
         JSONArray data = res.optJSONArray("data");
         return data == null ? new JSONArray() : data;

@@ -33,6 +33,8 @@ class Im {
     /** Issued userSig by identifier. */
     private static final Map<String, String> sigs = new HashMap<>();
     private static final Set<String> online = new HashSet<>();
+    /** The device of each identifier's last login: a poll from another device was logged in elsewhere. */
+    private static final Map<String, String> devices = new HashMap<>();
     /** Last read seq by reader, then by conversation (group id or peer identifier). */
     private static final Map<String, Map<String, Long>> reads = new HashMap<>();
     private static final Map<String, Raw> files = new HashMap<>();
@@ -206,11 +208,13 @@ class Im {
             String sig = sigs.get(r.s("identifier"));
             if (sig == null || !sig.equals(r.s("userSig"))) return fail("userSig无效，请重新获取");
             online.add(r.s("identifier"));
+            devices.put(r.s("identifier"), r.s("device"));
             return ok("登录成功", null);
         });
         route("/timstub/poll", r -> {
             String id = r.s("identifier");
             if (!online.contains(id)) return fail("未登录");
+            if (r.p.containsKey("device") && !r.s("device").equals(devices.get(id))) return fail("您的帐号已在其他设备登录");
             long after = Long.parseLong(empty(r.s("after")) ? "0" : r.s("after"));
             JsonArray out = new JsonArray();
             for (JsonObject m : rows("messages")) {

@@ -7,9 +7,14 @@ import cn.com.daltalix.angeldoctor.hosptial.activity.FollowUpBindActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.FollowUpMoreActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.FollowUpSearchActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.FollowUpUserActivity;
+import cn.com.daltalix.angeldoctor.hosptial.activity.LoginActivity;
+import cn.com.daltalix.angeldoctor.hosptial.activity.MainActivity;
+import cn.com.daltalix.angeldoctor.hosptial.activity.cloudfollowup.FollowUpHintActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.cloudfollowup.CloudFollowWebActivity;
 import cn.com.daltalix.angeldoctor.hosptial.im.activity.CloudFollowChatActivity;
 
+import com.google.gson.JsonParser;
+import com.tencent.TIMManager;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
@@ -17,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -121,5 +130,41 @@ public class FollowUpJobTest {
         app.pump(1500);
         assertTrue(app.texts().contains("医疗记录"));
         assertEquals("http://ps.clinic-service.example/h5/record?chatId=101_yh_2004", MainScreenJobTest.loadedUrl((WebView) app.find("webView")));
+    }
+
+    /** The doctor's IM identity logs in on another phone (bd_sxb_exit): the hint's buttons log in again or out. */
+    @Test
+    public void imLoginElsewhereShowsTheHint() throws Exception {
+        AppDriver app = MainScreenJobTest.login("13800000001", "123456");
+        otherPhoneLogsIn("101_ys_1001");
+        assertTrue(app.waitFor(FollowUpHintActivity.class, 5000));
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("下线通知", "您的帐号于另一台手机上登录。")));
+        assertEquals("", TIMManager.getInstance().getLoginUser());
+        app.tap("重新登录");
+        assertTrue(app.waitUntil(() -> "101_ys_1001".equals(TIMManager.getInstance().getLoginUser()), 10000));
+        assertTrue(app.current() instanceof MainActivity);
+        app.pump(3000);
+
+        otherPhoneLogsIn("101_ys_1001");
+        assertTrue(app.waitFor(FollowUpHintActivity.class, 5000));
+        app.tap("退出");
+        assertTrue(app.waitFor(LoginActivity.class, 5000));
+    }
+
+    /** Another phone gets the IM key (A#178) and logs in to the IM server with it. */
+    private static void otherPhoneLogsIn(String identifier) throws Exception {
+        String key = post("http://mobile.app.example:8081/common/base/init_data.do", "imAccount=" + identifier);
+        String sig = JsonParser.parseString(key).getAsJsonObject().getAsJsonObject("data").get("userSig").getAsString();
+        assertTrue(post("http://mobile.app.example:8081/timstub/login", "identifier=" + identifier + "&userSig=" + sig + "&device=other-phone").contains("\"msg\":1"));
+    }
+
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 }
