@@ -1,9 +1,14 @@
 package cn.com.daltalix.angeldoctor.hosptial;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import cn.com.daltalix.angeldoctor.hosptial.activity.FollowUpBindActivity;
+import cn.com.daltalix.angeldoctor.hosptial.activity.FollowUpMessageActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.FollowUpMoreActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.FollowUpSearchActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.FollowUpUserActivity;
@@ -132,6 +137,46 @@ public class FollowUpJobTest {
         assertEquals("http://ps.clinic-service.example/h5/record?chatId=101_yh_2004", MainScreenJobTest.loadedUrl((WebView) app.find("webView")));
     }
 
+    /** The cloud follow-up chat list (A#184) takes a patient's message live; out of it, the message's IM push opens the chat. */
+    @Test
+    public void patientMessageReachesTheListAndItsPushOpensTheChat() throws Exception {
+        AppDriver app = bound();
+        app.open("activity.FollowUpMessageActivity_", "{}");
+        assertTrue(app.waitFor(FollowUpMessageActivity.class, 3000));
+        app.pump(1500);
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("吴倩", "周敏")));
+        patientSends("101_yh_2004", "王医生，我这周体重涨了1.5公斤，正常吗？");
+        assertTrue(app.waitUntil(() -> app.texts().contains("王医生，我这周体重涨了1.5公斤，正常吗？"), 8000));
+        app.back();
+
+        patientSends("101_yh_2004", "需要控制饮食吗？");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(app.waitUntil(() -> notification(nm, "需要控制饮食吗？") != null, 8000));
+        notification(nm, "需要控制饮食吗？").contentIntent.send();
+        assertTrue(app.waitFor(CloudFollowChatActivity.class, 5000));
+        assertEquals("101_yh_2004", app.current().getIntent().getStringExtra("identify"));
+        app.pump(2000);
+        // registered with the app: the chat has its input
+        assertEquals(View.VISIBLE, app.find("input_panel").getVisibility());
+        assertEquals(View.GONE, app.find("layout_xjwj").getVisibility());
+    }
+
+    /** The IM push of a message that opens a chat screen. */
+    static Notification notification(NotificationManager nm, String text) {
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            Intent open = shadowOf(n.contentIntent).getSavedIntent();
+            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))
+                    && open.getComponent() != null && open.getComponent().getClassName().contains("Chat")) return n;
+        }
+        return null;
+    }
+
+    /** The patient's app sends a message to the doctor through the IM server (no business node: cloud follow-up). */
+    static void patientSends(String patient, String text) throws Exception {
+        String body = "{\"convType\":\"C2C\",\"peer\":\"101_ys_1001\",\"sender\":\"" + patient + "\",\"elems\":[{\"type\":\"Text\",\"text\":\"" + text + "\"}]}";
+        assertTrue(post("http://mobile.app.example:8081/timstub/send", body, "application/json").contains("\"msg\":1"));
+    }
+
     /** The doctor's IM identity logs in on another phone (bd_sxb_exit): the hint's buttons log in again or out. */
     @Test
     public void imLoginElsewhereShowsTheHint() throws Exception {
@@ -153,16 +198,18 @@ public class FollowUpJobTest {
 
     /** Another phone gets the IM key (A#178) and logs in to the IM server with it. */
     private static void otherPhoneLogsIn(String identifier) throws Exception {
-        String key = post("http://mobile.app.example:8081/common/base/init_data.do", "imAccount=" + identifier);
+        String key = post("http://mobile.app.example:8081/common/base/init_data.do", "imAccount=" + identifier, FORM);
         String sig = JsonParser.parseString(key).getAsJsonObject().getAsJsonObject("data").get("userSig").getAsString();
-        assertTrue(post("http://mobile.app.example:8081/timstub/login", "identifier=" + identifier + "&userSig=" + sig + "&device=other-phone").contains("\"msg\":1"));
+        assertTrue(post("http://mobile.app.example:8081/timstub/login", "identifier=" + identifier + "&userSig=" + sig + "&device=other-phone", FORM).contains("\"msg\":1"));
     }
 
-    private static String post(String url, String form) throws Exception {
+    private static final String FORM = "application/x-www-form-urlencoded";
+
+    private static String post(String url, String body, String type) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        c.setRequestProperty("Content-Type", type);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
