@@ -65,10 +65,10 @@ public class GsonListRequest<T> extends Request<T> {
 	}
 
 	/**
-	 * Form fields of the POST body.
+	 * Form fields of the POST body, copied: callers refill one shared map for each request.
 	 */
 	public void setPostParams(Map<String, String> postParams) {
-		this.postParams = postParams;
+		this.postParams = postParams == null ? null : new java.util.HashMap<>(postParams);
 	}
 
 	@Override

@@ -120,7 +120,6 @@ public class MainActivity extends BaseFragmentActivity implements LoginView, UnR
         for (String action : IM_ACTIONS) filter.addAction(action);
         registerReceiver(receiver, filter);
         getHome().getHomePageData();
-        getHome().imPrepare();
         handleIntent(getIntent());
     }
 
