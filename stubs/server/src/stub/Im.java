@@ -263,7 +263,7 @@ class Im {
 
     /**
      * Gives the message its seq (and msgId, time if absent), reads its type and business node, or
-     * adds that node when the message names a busCode (a group's own busCode by default).
+     * adds that node when the message names a busCode (a group's own busCode and its id by default).
      */
     private static void store(JsonObject m) {
         m.addProperty("seq", ++seq);
@@ -273,6 +273,7 @@ class Im {
         if (!m.has("msgType")) m.addProperty("msgType", typeOf(first));
         JsonObject g = "Group".equals(str(m, "convType")) ? group(str(m, "peer")) : null;
         if (g != null && elems.size() == 1 && !m.has("busCode")) m.addProperty("busCode", str(g, "busCode"));
+        if (g != null && elems.size() == 1 && empty(str(m, "consultantId"))) m.addProperty("consultantId", str(g, "groupId"));
         if (elems.size() > 1 && "Custom".equals(str(elems.get(1).getAsJsonObject(), "type"))) {
             try {
                 JsonObject node = JsonParser.parseString(str(elems.get(1).getAsJsonObject(), "data")).getAsJsonObject();

@@ -18,7 +18,7 @@ import java.util.List;
  * Stand-in for Android's media provider (authority "media"), which Robolectric does not have: it
  * knows the image files it was told about (MediaStore.scanFile, as the system does for a camera's
  * file output, and the pictures AppDriver.photo puts into the album) and answers queries of
- * images by their _ID, _DATA (file path) and DATE_MODIFIED, newest first.
+ * images by their _ID, _DATA (file path) and DATE_MODIFIED, newest first (and of videos: none).
  */
 public class MediaStoreProvider extends ContentProvider {
 
@@ -52,6 +52,7 @@ public class MediaStoreProvider extends ContentProvider {
         String[] columns = projection != null ? projection
                 : new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED};
         MatrixCursor cursor = new MatrixCursor(columns);
+        if (uri.getPathSegments().contains("video")) return cursor; // it knows no videos
         long one = uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+") ? ContentUris.parseId(uri) : -1;
         for (int i = files.size() - 1; i >= 0; i--) {
             if (one >= 0 && one != i + 1) continue;

@@ -57,6 +57,13 @@ public class AppDriver {
         MyApp.getInstance().removeReqesut();
         TIMManager.getInstance().logout(null);
         driver.media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        // A device's shared storage is mounted; Robolectric's is not until told.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Robolectric shows no soft keyboard, so the chat input could never measure one: it gets the
+        // height it measures on a device (200dp), which sizes its voice / more / face panel.
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("im_screen", 0).edit()
+                .putInt("soft_input_height", (int) (200 * app.getResources().getDisplayMetrics().density)).commit();
         driver.launch(new Intent(RuntimeEnvironment.getApplication(),
                 cn.com.daltalix.angeldoctor.hosptial.activity.SplashActivity_.class));
         return driver;
@@ -181,13 +188,27 @@ public class AppDriver {
                 stack.remove(i);
                 if (i == stack.size()) c.pause().stop(); // the others are stopped already
                 c.destroy();
-                if (i == stack.size() && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                if (i == stack.size() && !stack.isEmpty()) {
+                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart();
+                    result(below.get(), c.get());
+                    below.resume();
+                }
             }
         }
         try {
             Thread.sleep(10);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Hands a finished screen's result to the screen below, if that one started it for a result. */
+    private static void result(Activity caller, Activity finished) {
+        ShadowActivity done = shadowOf(finished);
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: there is no one to answer
         }
     }
 
@@ -210,12 +231,26 @@ public class AppDriver {
         return v;
     }
 
+    /** Clears the field and types the text at its cursor, as a keyboard does. */
     public void type(String idName, String text) {
-        ((EditText) find(idName)).setText(text);
+        EditText field = (EditText) find(idName);
+        field.setText("");
+        field.append(text);
     }
 
     public void click(String idName) {
         find(idName).performClick();
+        step();
+    }
+
+    /** Presses the view, holds it for about ms and lets go, as a finger does (e.g. hold to talk). */
+    public void hold(String idName, long ms) {
+        View v = find(idName);
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        pump(ms);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
         step();
     }
 
@@ -303,6 +338,15 @@ public class AppDriver {
         step();
     }
 
+    /** Puts a picture into the device's album, as a camera or a download leaves it there. */
+    public Uri album(File image) throws Exception {
+        File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        album.mkdirs();
+        File copy = new File(album, System.currentTimeMillis() + "_" + image.getName());
+        Files.copy(image.toPath(), copy.toPath());
+        return media.scan(copy);
+    }
+
     /**
      * Answers the current screen's pending request for a picture as the system would: the camera
      * writes the image to its EXTRA_OUTPUT, the crop screen to its "output" and returns that Uri,
@@ -318,11 +362,7 @@ public class AppDriver {
             Files.copy(image.toPath(), file(out).toPath(), StandardCopyOption.REPLACE_EXISTING);
             if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) data = new Intent().setData(out);
         } else {
-            File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            album.mkdirs();
-            File copy = new File(album, System.currentTimeMillis() + "_" + image.getName());
-            Files.copy(image.toPath(), copy.toPath());
-            data = new Intent().setData(media.scan(copy));
+            data = new Intent().setData(album(image));
         }
         shadowOf(current()).receiveResult(request, Activity.RESULT_OK, data);
         step();

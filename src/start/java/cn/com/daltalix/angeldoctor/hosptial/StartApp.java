@@ -12,9 +12,9 @@ import java.io.File;
 /**
  * README's start command: launches the app under Robolectric as Android would (DoctorApplication,
  * then SplashActivity), carries out the steps given in the system property start.steps
- * (separated by ';': type:id=text, click:id, tap:text, item:text (a list item), sms:id=mobile
+ * (separated by ';': type:id=text, click:id, hold:id=ms (pressed for ms, then let go), tap:text, item:text (a list item), sms:id=mobile
  * (types the last SMS code the stub server sent to the mobile), photo:file (answers the camera,
- * album or crop screen the app asked for), allow (the permissions asked for), back, wait:ms,
+ * album or crop screen the app asked for), album:file (a picture is put into the device's album), allow (the permissions asked for), back, wait:ms,
  * push:json / openpush:json (a JPush notification with that payload arrives / is tapped),
  * open:Class json (starts a screen as Android would, with those extras)),
  * then prints the screen reached with its texts and saves a screenshot to target/screen.png.
@@ -43,6 +43,8 @@ public class StartApp {
             else if (step.startsWith("sms:")) app.type(arg.substring(0, arg.indexOf('=')), Outside.smsCode(arg.substring(arg.indexOf('=') + 1)));
             else if (step.startsWith("item:")) app.tapItem(arg);
             else if (step.startsWith("photo:")) app.photo(new File(arg));
+            else if (step.startsWith("album:")) app.album(new File(arg));
+            else if (step.startsWith("hold:")) app.hold(arg.substring(0, arg.indexOf('=')), Long.parseLong(arg.substring(arg.indexOf('=') + 1)));
             else if (step.equals("allow")) app.allow();
             else if (step.startsWith("push:")) app.push("NOTIFICATION_RECEIVED", arg);
             else if (step.startsWith("openpush:")) app.push("NOTIFICATION_OPENED", arg);

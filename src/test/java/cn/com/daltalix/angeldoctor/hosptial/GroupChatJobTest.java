@@ -1,0 +1,165 @@
+package cn.com.daltalix.angeldoctor.hosptial;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import cn.com.daltalix.angeldoctor.hosptial.activity.MainActivity;
+import cn.com.daltalix.angeldoctor.hosptial.im.activity.PatientChatActivity;
+
+import com.daltalix.fhrinstruments.im.model.Message;
+import com.daltalix.fhrinstruments.im.utils.MessageUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+
+import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.login;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J10 Chat with a patient group. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatJobTest {
+
+    static final String GROUP = "grp_3002";
+
+    /** POSTs a JSON body to the stub server and returns its answer. */
+    static JsonObject post(String url, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    /** The group's history as the server keeps it, newest first (first page). */
+    static JsonArray history(String group) throws Exception {
+        return post("http://mobile.app.example:8081/common/im/v5.4.8/load_msg_moblie",
+                "{\"groupId\":\"" + group + "\",\"sender\":\"101_ys_1001\",\"busCode\":\"20106\",\"pageNo\":\"1\",\"pageSize\":\"10\"}")
+                .getAsJsonObject("data").getAsJsonArray("list");
+    }
+
+    /** The group's newest message on the server. */
+    static JsonObject newest(String group) {
+        try {
+            return history(group).get(0).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A message a patient's app puts into the group. */
+    static void patientSays(String group, String sender, String text) throws Exception {
+        post("http://mobile.app.example:8081/timstub/send", "{\"convType\":\"Group\",\"peer\":\"" + group + "\",\"sender\":\""
+                + sender + "\",\"elems\":[{\"type\":\"Text\",\"text\":\"" + text + "\"}]}");
+    }
+
+    static List<Message> rows(AppDriver app) {
+        ListAdapter a = ((ListView) app.find("list")).getAdapter();
+        List<Message> out = new ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++) if (a.getItem(i) instanceof Message) out.add((Message) a.getItem(i));
+        return out;
+    }
+
+    /** The unread count on the messages tab. */
+    static int badge(AppDriver app) {
+        android.widget.TextView n = ((android.view.ViewGroup) app.find("main_tabs")).getChildAt(1).findViewById(R.id.TvPointNum);
+        return n.getVisibility() == View.VISIBLE ? Integer.parseInt(n.getText().toString()) : 0;
+    }
+
+    static AppDriver openGroup(String mobile, String password, String groupName, String lastText) {
+        AppDriver app = login(mobile, password);
+        app.tap("消息");
+        app.pump(1000);
+        app.tapItem(groupName);
+        assertTrue(app.waitFor(PatientChatActivity.class, 5000));
+        assertTrue(app.waitUntil(() -> app.texts().contains(lastText), 8000));
+        return app;
+    }
+
+    @Test
+    public void doctorChatsWithTheGroupAndAPatientAnswersLive() throws Exception {
+        File picture = Outside.photo(640, 480);
+        AppDriver app = login("13800000001", "123456");
+        app.album(picture);
+        app.tap("消息");
+        app.pump(1000);
+        app.tapItem("刘芳的孕期管理群");
+        assertTrue(app.waitFor(PatientChatActivity.class, 5000));
+        assertTrue(app.waitUntil(() -> rows(app).size() > 0, 8000));
+        assertTrue(app.texts().containsAll(Arrays.asList("患者资料", "聊天", "订单", "备注")));
+        // the server's history, shown oldest first and newest last
+        JsonArray before = history(GROUP);
+        List<Long> shown = new ArrayList<>();
+        for (Message m : rows(app)) shown.add(MessageUtil.messageId(m.getMessage()));
+        List<Long> kept = new ArrayList<>();
+        for (JsonElement e : before) kept.add(0, e.getAsJsonObject().get("msgId").getAsLong());
+        assertEquals(kept, shown);
+        // nothing typed: no send button, only the more button
+        assertEquals(View.GONE, app.find("btn_send").getVisibility());
+        assertEquals(View.VISIBLE, app.find("btn_add").getVisibility());
+
+        app.type("input", "周三上午空腹来抽血");
+        app.click("btn_send");
+        app.pump(1000);
+        JsonObject text = newest(GROUP);
+        assertEquals("周三上午空腹来抽血", text.get("msgContent").getAsString());
+        assertEquals("101_ys_1001", text.get("sendChatId").getAsString());
+
+        app.click("btn_add");
+        app.tapItem("相册");
+        app.allow();
+        app.tapItem("相册");
+        assertTrue(app.waitUntil(() -> app.current().findViewById(R.id.id_item_image) != null, 3000));
+        app.click("id_item_image");
+        app.tap("预览");
+        app.tap("发送(1/1)");
+        assertTrue(app.waitFor(PatientChatActivity.class, 3000));
+        assertTrue(app.waitUntil(() -> rows(app).get(rows(app).size() - 1).getSummary().equals("[图片]")
+                && newest(GROUP).get("msgType1").getAsString().equals("TIMImageElem"), 5000));
+        String url = newest(GROUP).get("msgContent").getAsString();
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Outside.get(url));
+
+        app.click("btn_voice");
+        app.allow();
+        app.click("btn_voice");
+        app.hold("voice_btn", 2000);
+        assertTrue(app.waitUntil(() -> newest(GROUP).get("msgType1").getAsString().equals("TIMSoundElem"), 5000));
+        JsonObject voice = newest(GROUP);
+        assertTrue(voice.get("msgContent").getAsString().endsWith(".amr"));
+        assertTrue(Integer.parseInt(voice.get("size").getAsString()) >= 1);
+        assertEquals("[语音]", rows(app).get(rows(app).size() - 1).getSummary());
+
+        // a patient's message arrives while the chat is open
+        patientSays(GROUP, "101_yh_2002", "好的，谢谢医生");
+        assertTrue(app.waitUntil(() -> app.texts().contains("好的，谢谢医生"), 5000));
+
+        // and, once the doctor is back on the messages tab, raises its unread count
+        app.back();
+        assertTrue(app.waitFor(MainActivity.class, 3000));
+        app.pump(1500);
+        int unread = badge(app);
+        patientSays(GROUP, "101_yh_2002", "明天几点到医院？");
+        assertTrue(app.waitUntil(() -> badge(app) == unread + 1, 5000));
+        assertTrue(app.texts().contains("明天几点到医院？"));
+    }
+}
