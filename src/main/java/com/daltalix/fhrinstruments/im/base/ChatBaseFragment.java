@@ -580,7 +580,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
         if (getRecotreType() != 1) {
             // The sent row is found by comparing send timestamps from the newest row backwards,
             // then replaced with showStatus 2 (sent).
-            for (int i = messageList.size() - 1; i > 0; i--) {
+            for (int i = messageList.size() - 1; i >= 0; i--) {
                 long sendTime = MessageUtil.messageTimeStamp(messageList.get(i).getMessage());
 
                 if (sendTime == MessageUtil.messageTimeStamp(message)) {
@@ -1237,7 +1237,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
         }
         // The row is matched by send timestamp, searching from the newest. A match is replaced by
         // a fresh Message marked showStatus 3 (failed).
-        for (int i = messageList.size() - 1; i > 0; i--) {
+        for (int i = messageList.size() - 1; i >= 0; i--) {
             long sendTime = MessageUtil.messageTimeStamp(messageList.get(i).getMessage());
             if (sendTime == MessageUtil.messageTimeStamp(message)) {
                 Message mMessage = MessageFactory.getMessage(message);

@@ -56,6 +56,14 @@ public class AppDriver {
         // start left running in this JVM's singletons must not answer into this one.
         MyApp.getInstance().removeReqesut();
         TIMManager.getInstance().logout(null);
+        // ... nor the functions its screens registered by name (e.g. a chat's CHAT_ON_ACTIVITY_RESULT)
+        try {
+            java.lang.reflect.Field functions = com.daltalix.base.function.FunctionManager.class.getDeclaredField("functionMap");
+            functions.setAccessible(true);
+            ((java.util.Map<?, ?>) functions.get(com.daltalix.base.function.FunctionManager.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         driver.media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         // A device's shared storage is mounted; Robolectric's is not until told.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -320,12 +328,33 @@ public class AppDriver {
     /** Picks the shown list item (of a ListView or GridView, also in a dialog) whose text is the given text. */
     public void tapItem(String text) {
         View v = findText(root(), text);
+        if (v == null) v = scrollTo(root(), text);
         if (v == null) throw new IllegalArgumentException("no item \"" + text + "\" on " + current().getClass().getSimpleName());
         while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         AdapterView<?> list = (AdapterView<?>) v.getParent();
         int position = list.getPositionForView(v);
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         step();
+    }
+
+    /** Scrolls the shown lists row by row until one with the text shows, as a user looks for it. */
+    private View scrollTo(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.AbsListView) {
+            android.widget.AbsListView list = (android.widget.AbsListView) v;
+            for (int p = 0; p < list.getCount(); p++) {
+                list.setSelection(p);
+                step();
+                View found = findText(list, text);
+                if (found != null) return found;
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = scrollTo(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Allows the permissions the current screen last asked for, as a user taps "allow". */

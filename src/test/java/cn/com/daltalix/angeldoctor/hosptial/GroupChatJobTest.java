@@ -1,10 +1,15 @@
 package cn.com.daltalix.angeldoctor.hosptial;
 
 import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import cn.com.daltalix.angeldoctor.hosptial.activity.MainActivity;
+import cn.com.daltalix.angeldoctor.hosptial.im.activity.DoctorListActivity;
+import cn.com.daltalix.angeldoctor.hosptial.im.activity.GroupUserAiteActivity;
+import cn.com.daltalix.angeldoctor.hosptial.im.activity.GroupUsersActivity;
 import cn.com.daltalix.angeldoctor.hosptial.im.activity.PatientChatActivity;
 
 import com.daltalix.fhrinstruments.im.model.Message;
@@ -17,6 +22,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -86,13 +92,13 @@ public class GroupChatJobTest {
         return n.getVisibility() == View.VISIBLE ? Integer.parseInt(n.getText().toString()) : 0;
     }
 
-    static AppDriver openGroup(String mobile, String password, String groupName, String lastText) {
+    static AppDriver openGroup(String mobile, String password, String groupName) {
         AppDriver app = login(mobile, password);
         app.tap("消息");
         app.pump(1000);
         app.tapItem(groupName);
         assertTrue(app.waitFor(PatientChatActivity.class, 5000));
-        assertTrue(app.waitUntil(() -> app.texts().contains(lastText), 8000));
+        assertTrue(app.waitUntil(() -> rows(app).size() > 0, 8000));
         return app;
     }
 
@@ -161,5 +167,113 @@ public class GroupChatJobTest {
         patientSays(GROUP, "101_yh_2002", "明天几点到医院？");
         assertTrue(app.waitUntil(() -> badge(app) == unread + 1, 5000));
         assertTrue(app.texts().contains("明天几点到医院？"));
+    }
+
+    /** The group as the server's member list has it (A#97), by doctor / user id. */
+    static String members(String group) throws Exception {
+        return MainScreenJobTest.server("https://app-server.example/clinic/group/findUserGroupByGroupId?groupId=" + group).get("data").toString();
+    }
+
+    static int notify(String group) throws Exception {
+        return post("https://app-server.example/sociality/app_im/sel_doctor_group?doctorId=1001&groupId=" + group, "")
+                .getAsJsonObject("data").get("notify").getAsInt();
+    }
+
+    @Test
+    public void captainMutesAddsADoctorAndMentionsHim() throws Exception {
+        AppDriver app = openGroup("13800000001", "123456", "陈晓的孕期管理群");
+        app.click("btnRight");
+        assertTrue(app.waitFor(GroupUsersActivity.class, 3000));
+        assertTrue(app.texts().toString(), app.waitUntil(() -> app.texts().contains("陈晓"), 3000));
+        assertEquals(View.VISIBLE, app.find("bt_addUser").getVisibility());
+        int was = notify("grp_3001");
+        app.click("ctvNewMsg");
+        assertEquals(1 - was, notify("grp_3001"));
+        assertTrue(app.waitUntil(() -> ((CheckedTextView) app.find("ctvNewMsg")).isChecked() == (was == 0), 3000));
+
+        app.click("bt_addUser");
+        assertTrue(app.waitFor(DoctorListActivity.class, 3000));
+        assertTrue(app.waitUntil(() -> app.texts().contains("张敏"), 3000));
+        app.click("tv_addUser");
+        assertEquals("请添加成员!", app.toast());
+        app.tapItem("张敏");
+        app.click("tv_addUser");
+        // (a doctor who joined in an earlier run is refused, and the doctor goes back)
+        assertTrue(app.waitUntil(() -> app.current() instanceof GroupUsersActivity || "所选医生已在群中".equals(app.toast()), 3000));
+        if (!(app.current() instanceof GroupUsersActivity)) app.back();
+        assertTrue(app.waitFor(GroupUsersActivity.class, 3000));
+        assertTrue(members("grp_3001").contains("\"doctorId\":1003"));
+        assertTrue(app.waitUntil(() -> app.texts().contains("张敏"), 3000));
+
+        app.back();
+        assertTrue(app.waitFor(PatientChatActivity.class, 3000));
+        app.type("input", "@");
+        assertTrue(app.waitFor(GroupUserAiteActivity.class, 3000));
+        assertTrue(app.waitUntil(() -> app.texts().contains("张敏"), 3000));
+        assertTrue(!app.texts().contains("王丽华"));
+        app.tapItem("张敏");
+        assertTrue(app.waitFor(PatientChatActivity.class, 3000));
+        assertEquals("@张敏 ", ((EditText) app.find("input")).getText().toString());
+        app.click("btn_send");
+        assertTrue(app.waitUntil(() -> newest("grp_3001").get("msgType1").getAsString().equals("TIMCustomElem"), 3000));
+        JsonObject mention = JsonParser.parseString(newest("grp_3001").get("msgContent").getAsString()).getAsJsonObject();
+        assertEquals(37, mention.get("type").getAsInt());
+        assertEquals("101_ys_1003,", mention.get("to").getAsString());
+    }
+
+    @Test
+    public void captainsRemarkIsSavedSharedAndShownAgain() throws Exception {
+        AppDriver app = openGroup("13800000001", "123456", "刘芳的孕期管理群");
+        app.tap("备注");
+        app.pump(1000);
+        app.type("ed_context", "  ");
+        if (!((CheckedTextView) app.find("ctvNewMsg")).isChecked()) {
+            app.click("btnsave");
+            assertEquals("请输入备注内容", app.toast());
+        }
+        String remark = "血压偏高，每周复查 " + System.nanoTime() % 1000;
+        app.type("ed_context", remark);
+        app.click("btnsave");
+        assertTrue(app.waitUntil(() -> "保存成功".equals(app.toast()), 3000));
+        if (!((CheckedTextView) app.find("ctvNewMsg")).isChecked()) app.click("ctvNewMsg");
+        assertTrue(app.waitUntil(() -> app.texts().contains("现在可被查看，其他团队成员将会查看得到该备注"), 3000));
+        app.back();
+        assertTrue(app.waitFor(MainActivity.class, 3000));
+        app.tapItem("刘芳的孕期管理群");
+        assertTrue(app.waitFor(PatientChatActivity.class, 3000));
+        assertTrue(app.waitUntil(() -> rows(app).size() > 0, 5000));
+        app.tap("备注");
+        assertTrue(app.waitUntil(() -> app.texts().contains(remark), 3000));
+        assertTrue(((CheckedTextView) app.find("ctvNewMsg")).isChecked());
+    }
+
+    @Test
+    public void anEndedGroupRefusesTheDoctorsMessage() throws Exception {
+        AppDriver app = login("13800000001", "123456");
+        app.tap("消息");
+        app.tap("已结束");
+        app.pump(1000);
+        app.tapItem("赵静的产后随访群");
+        assertTrue(app.waitFor(PatientChatActivity.class, 5000));
+        assertTrue(app.waitUntil(() -> app.texts().contains("该群服务已结束，无法发送消息"), 3000));
+        String before = history("grp_3003").toString();
+        app.type("input", "产后复查记得带上出院小结");
+        app.click("btn_send");
+        assertTrue(app.waitUntil(() -> rows(app).stream().anyMatch(m -> m.showStatus == Message.SEND_FAIL
+                && "产后复查记得带上出院小结".equals(m.getSummary())), 3000));
+        assertEquals(before, history("grp_3003").toString());
+    }
+
+    @Test
+    public void imBootstrapRunsOnceForADoctorWithoutAnImAccount() throws Exception {
+        String mobile = Outside.registerDoctor("abc123");
+        int from = Files.readAllLines(new File("target/stub-server/server.log").toPath(), StandardCharsets.UTF_8).size();
+        login(mobile, "abc123");
+        List<String> log = Files.readAllLines(new File("target/stub-server/server.log").toPath(), StandardCharsets.UTF_8);
+        log = log.subList(from, log.size());
+        assertEquals(1, log.stream().filter(l -> l.contains("/common/accounts/add1")).count());
+        assertEquals(1, log.stream().filter(l -> l.contains("/common/base/init_data.do")).count());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.shownToastCount() == 0
+                || !ShadowToast.getTextOfLatestToast().startsWith("IM"));
     }
 }
