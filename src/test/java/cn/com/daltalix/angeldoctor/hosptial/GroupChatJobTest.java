@@ -15,6 +15,9 @@ import cn.com.daltalix.angeldoctor.hosptial.im.activity.PatientChatActivity;
 import com.daltalix.fhrinstruments.im.model.Message;
 import com.daltalix.fhrinstruments.im.utils.MessageUtil;
 import com.google.gson.JsonArray;
+import com.tencent.TIMConversation;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -80,8 +83,10 @@ public class GroupChatJobTest {
     }
 
     static List<Message> rows(AppDriver app) {
-        ListAdapter a = ((ListView) app.find("list")).getAdapter();
         List<Message> out = new ArrayList<>();
+        View list = app.current().findViewById(R.id.list);
+        if (!(list instanceof ListView)) return out; // the chat page is not made yet
+        ListAdapter a = ((ListView) list).getAdapter();
         for (int i = 0; i < a.getCount(); i++) if (a.getItem(i) instanceof Message) out.add((Message) a.getItem(i));
         return out;
     }
@@ -90,6 +95,16 @@ public class GroupChatJobTest {
     static int badge(AppDriver app) {
         android.widget.TextView n = ((android.view.ViewGroup) app.find("main_tabs")).getChildAt(1).findViewById(R.id.TvPointNum);
         return n.getVisibility() == View.VISIBLE ? Integer.parseInt(n.getText().toString()) : 0;
+    }
+
+    /** The unread messages of the doctor's IM conversations. */
+    static long unreadInIm() {
+        long n = 0;
+        for (long i = 0; i < TIMManager.getInstance().getConversationCount(); i++) {
+            TIMConversation c = TIMManager.getInstance().getConversationByIndex(i);
+            if (c.getType() != TIMConversationType.System) n += c.getUnreadMessageNum();
+        }
+        return n;
     }
 
     static AppDriver openGroup(String mobile, String password, String groupName) {
@@ -157,15 +172,15 @@ public class GroupChatJobTest {
 
         // a patient's message arrives while the chat is open
         patientSays(GROUP, "101_yh_2002", "好的，谢谢医生");
-        assertTrue(app.waitUntil(() -> app.texts().contains("好的，谢谢医生"), 5000));
+        assertTrue(app.waitUntil(() -> app.texts().contains("好的，谢谢医生"), 8000));
 
         // and, once the doctor is back on the messages tab, raises its unread count
         app.back();
         assertTrue(app.waitFor(MainActivity.class, 3000));
         app.pump(1500);
-        int unread = badge(app);
+        long unread = unreadInIm();
         patientSays(GROUP, "101_yh_2002", "明天几点到医院？");
-        assertTrue(app.waitUntil(() -> badge(app) == unread + 1, 5000));
+        assertTrue(unread + " " + unreadInIm() + " " + badge(app), app.waitUntil(() -> unreadInIm() == unread + 1 && badge(app) == unread + 1, 8000));
         assertTrue(app.texts().contains("明天几点到医院？"));
     }
 

@@ -124,13 +124,6 @@ public class MainActivity extends BaseFragmentActivity implements LoginView, UnR
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // A chat read meanwhile lowers the messages tab's count.
-        ConversationPresenter.getUnReadNumTotal(this, this);
-    }
-
-    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
