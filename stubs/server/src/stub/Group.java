@@ -34,13 +34,7 @@ class Group {
             for (JsonObject d : rows("doctors")) {
                 if (!r.s("hospitalId").equals(String.valueOf(num(d, "hospitalId")))) continue;
                 if (!str(d, "doctorName").contains(r.s("doctorName"))) continue;
-                JsonObject u = Api.userInfo(d), o = new JsonObject();
-                o.addProperty("id", num(d, "doctorId"));
-                o.addProperty("name", str(d, "doctorName"));
-                o.addProperty("imgUrl", str(d, "imgUrl"));
-                o.addProperty("majorName", str(u, "majorName"));
-                o.addProperty("titleName", str(u, "title"));
-                hits.add(o);
+                hits.add(doctorRow(d, "id", "name"));
             }
             JsonObject out = new JsonObject();
             out.addProperty("total", hits.size());
@@ -189,26 +183,31 @@ class Group {
         return null;
     }
 
+    /** A doctor as the lists show one: id and name under the keys given, picture, department, title. */
+    private static JsonObject doctorRow(JsonObject d, String idKey, String nameKey) {
+        JsonObject u = Api.userInfo(d), o = new JsonObject();
+        o.addProperty(idKey, num(d, "doctorId"));
+        o.addProperty(nameKey, str(d, "doctorName"));
+        o.addProperty("imgUrl", str(d, "imgUrl"));
+        o.addProperty("majorName", str(u, "majorName"));
+        o.addProperty("titleName", str(u, "title"));
+        return o;
+    }
+
     /** Members as GroupUsers: doctors (the captain first, as stored) before patients. */
     private static JsonArray members(JsonObject g, String except) {
         JsonArray doctors = new JsonArray(), patients = new JsonArray();
         for (String chat : Im.members(g)) {
             if (chat.equals(except)) continue;
             String id = chat.substring(chat.lastIndexOf('_') + 1);
-            JsonObject o = new JsonObject();
             if (chat.startsWith("101_ys_")) {
                 JsonObject d = Api.doctor(id);
                 if (d == null) continue;
-                JsonObject u = Api.userInfo(d);
-                o.addProperty("doctorId", num(d, "doctorId"));
-                o.addProperty("doctorName", str(d, "doctorName"));
-                o.addProperty("imgUrl", str(d, "imgUrl"));
-                o.addProperty("majorName", str(u, "majorName"));
-                o.addProperty("titleName", str(u, "title"));
+                JsonObject o = doctorRow(d, "doctorId", "doctorName");
                 o.addProperty("mobile", str(d, "mobile"));
                 doctors.add(o);
             } else {
-                JsonObject p = find("patients", "userId", id);
+                JsonObject p = find("patients", "userId", id), o = new JsonObject();
                 if (p == null) continue;
                 o.addProperty("userId", num(p, "userId"));
                 o.addProperty("realName", str(p, "userName"));

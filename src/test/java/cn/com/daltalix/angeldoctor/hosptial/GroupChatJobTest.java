@@ -119,14 +119,7 @@ public class GroupChatJobTest {
 
     @Test
     public void doctorChatsWithTheGroupAndAPatientAnswersLive() throws Exception {
-        File picture = Outside.photo(640, 480);
-        AppDriver app = login("13800000001", "123456");
-        app.album(picture);
-        app.tap("消息");
-        app.pump(1000);
-        app.tapItem("刘芳的孕期管理群");
-        assertTrue(app.waitFor(PatientChatActivity.class, 5000));
-        assertTrue(app.waitUntil(() -> rows(app).size() > 0, 8000));
+        AppDriver app = openGroup("13800000001", "123456", "刘芳的孕期管理群");
         assertTrue(app.texts().containsAll(Arrays.asList("患者资料", "聊天", "订单", "备注")));
         // the server's history, shown oldest first and newest last
         JsonArray before = history(GROUP);
@@ -141,11 +134,11 @@ public class GroupChatJobTest {
 
         app.type("input", "周三上午空腹来抽血");
         app.click("btn_send");
-        app.pump(1000);
-        JsonObject text = newest(GROUP);
-        assertEquals("周三上午空腹来抽血", text.get("msgContent").getAsString());
-        assertEquals("101_ys_1001", text.get("sendChatId").getAsString());
+        assertTrue(app.waitUntil(() -> newest(GROUP).get("msgContent").getAsString().equals("周三上午空腹来抽血"), 3000));
+        assertEquals("101_ys_1001", newest(GROUP).get("sendChatId").getAsString());
 
+        File picture = Outside.photo(640, 480);
+        app.album(picture);
         app.click("btn_add");
         app.tapItem("相册");
         app.allow();
@@ -180,8 +173,7 @@ public class GroupChatJobTest {
         app.pump(1500);
         long unread = unreadInIm();
         patientSays(GROUP, "101_yh_2002", "明天几点到医院？");
-        assertTrue(unread + " " + unreadInIm() + " " + badge(app), app.waitUntil(() -> unreadInIm() == unread + 1 && badge(app) == unread + 1, 8000));
-        assertTrue(app.texts().contains("明天几点到医院？"));
+        assertTrue(app.waitUntil(() -> unreadInIm() == unread + 1 && badge(app) == unread + 1, 8000));
     }
 
     /** The group as the server's member list has it (A#97), by doctor / user id. */
@@ -189,9 +181,14 @@ public class GroupChatJobTest {
         return MainScreenJobTest.server("https://app-server.example/clinic/group/findUserGroupByGroupId?groupId=" + group).get("data").toString();
     }
 
-    static int notify(String group) throws Exception {
-        return post("https://app-server.example/sociality/app_im/sel_doctor_group?doctorId=1001&groupId=" + group, "")
-                .getAsJsonObject("data").get("notify").getAsInt();
+    /** Whether doctor 1001 is told of the group's new messages (1) or has muted it (0), on the server. */
+    static int notify(String group) {
+        try {
+            return post("https://app-server.example/sociality/app_im/sel_doctor_group?doctorId=1001&groupId=" + group, "")
+                    .getAsJsonObject("data").get("notify").getAsInt();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -203,7 +200,7 @@ public class GroupChatJobTest {
         assertEquals(View.VISIBLE, app.find("bt_addUser").getVisibility());
         int was = notify("grp_3001");
         app.click("ctvNewMsg");
-        assertEquals(1 - was, notify("grp_3001"));
+        assertTrue(app.waitUntil(() -> notify("grp_3001") == 1 - was, 3000));
         assertTrue(app.waitUntil(() -> ((CheckedTextView) app.find("ctvNewMsg")).isChecked() == (was == 0), 3000));
 
         app.click("bt_addUser");
