@@ -104,6 +104,7 @@ public class StubServer {
         Wallet.register();
         Fhr.register();
         ChatExtras.register();
+        Group.register();
         Archives.register();
         HighRisk.register();
         FollowUp.register();
