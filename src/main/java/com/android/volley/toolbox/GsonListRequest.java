@@ -65,10 +65,12 @@ public class GsonListRequest<T> extends Request<T> {
 	}
 
 	/**
-	 * Form fields of the POST body, copied: callers refill one shared map for each request.
+	 * Form fields of the POST body, copied: callers refill one shared map for each request. A field
+	 * without a value is left out (the chats send no consultantId, the cloud follow-up no busCode).
 	 */
 	public void setPostParams(Map<String, String> postParams) {
 		this.postParams = postParams == null ? null : new java.util.HashMap<>(postParams);
+		if (postParams != null) this.postParams.values().removeIf(java.util.Objects::isNull);
 	}
 
 	@Override

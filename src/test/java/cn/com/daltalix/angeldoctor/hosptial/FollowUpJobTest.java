@@ -121,10 +121,10 @@ public class FollowUpJobTest {
     @Test
     public void freeConsultationDaysAndMedicalRecord() {
         AppDriver app = bound();
-        app.open("activity.FollowUpMoreActivity_", "{\"ACTION_BUNDLE_CHAT_ID\":\"101_yh_2004\"}");
+        app.open("activity.FollowUpMoreActivity_", "{\"ACTION_BUNDLE_CHAT_ID\":\"101_yh_2002\"}");
         assertTrue(app.waitFor(FollowUpMoreActivity.class, 3000));
         app.pump(1500);
-        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("吴倩", "免费咨询时长")));
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("刘芳", "免费咨询时长", "0天")));
         app.tap("免费咨询时长");
         app.tapItem("7天");
         app.pump(1500);
@@ -134,7 +134,7 @@ public class FollowUpJobTest {
         assertTrue(app.waitFor(CloudFollowWebActivity.class, 3000));
         app.pump(1500);
         assertTrue(app.texts().contains("医疗记录"));
-        assertEquals("http://ps.clinic-service.example/h5/record?chatId=101_yh_2004", MainScreenJobTest.loadedUrl((WebView) app.find("webView")));
+        assertEquals("http://ps.clinic-service.example/h5/record?chatId=101_yh_2002", MainScreenJobTest.loadedUrl((WebView) app.find("webView")));
     }
 
     /** The cloud follow-up chat list (A#184) takes a patient's message live; out of it, the message's IM push opens the chat. */
@@ -156,9 +156,18 @@ public class FollowUpJobTest {
         assertTrue(app.waitFor(CloudFollowChatActivity.class, 5000));
         assertEquals("101_yh_2004", app.current().getIntent().getStringExtra("identify"));
         app.pump(2000);
-        // registered with the app: the chat has its input
+        // registered with the app: the chat has its input; the free consultation had run out, so
+        // the doctor's answer gives the patient three days again (A#202)
         assertEquals(View.VISIBLE, app.find("input_panel").getVisibility());
         assertEquals(View.GONE, app.find("layout_xjwj").getVisibility());
+        app.type("input", "控制总热量，少食多餐");
+        app.click("btn_send");
+        assertTrue(app.waitUntil(() -> "控制总热量，少食多餐".equals(HighRiskJobTest.str(HighRiskJobTest.newest("101_yh_2004", ""), "msgContent")), 5000));
+        assertEquals("", HighRiskJobTest.str(HighRiskJobTest.newest("101_yh_2004", ""), "busCode"));
+        app.open("activity.FollowUpMoreActivity_", "{\"ACTION_BUNDLE_CHAT_ID\":\"101_yh_2004\"}");
+        assertTrue(app.waitFor(FollowUpMoreActivity.class, 3000));
+        app.pump(1500);
+        assertEquals("3天", MainScreenJobTest.text(app, "tvSetDays"));
     }
 
     /** The IM push of a message that opens a chat screen. */
@@ -174,7 +183,7 @@ public class FollowUpJobTest {
     /** The patient's app sends a message to the doctor through the IM server (no business node: cloud follow-up). */
     static void patientSends(String patient, String text) throws Exception {
         String body = "{\"convType\":\"C2C\",\"peer\":\"101_ys_1001\",\"sender\":\"" + patient + "\",\"elems\":[{\"type\":\"Text\",\"text\":\"" + text + "\"}]}";
-        assertTrue(post("http://mobile.app.example:8081/timstub/send", body, "application/json").contains("\"msg\":1"));
+        assertEquals(1, GroupChatJobTest.post("http://mobile.app.example:8081/timstub/send", body).get("msg").getAsInt());
     }
 
     /** The doctor's IM identity logs in on another phone (bd_sxb_exit): the hint's buttons log in again or out. */
@@ -198,18 +207,16 @@ public class FollowUpJobTest {
 
     /** Another phone gets the IM key (A#178) and logs in to the IM server with it. */
     private static void otherPhoneLogsIn(String identifier) throws Exception {
-        String key = post("http://mobile.app.example:8081/common/base/init_data.do", "imAccount=" + identifier, FORM);
+        String key = post("http://mobile.app.example:8081/common/base/init_data.do", "imAccount=" + identifier);
         String sig = JsonParser.parseString(key).getAsJsonObject().getAsJsonObject("data").get("userSig").getAsString();
-        assertTrue(post("http://mobile.app.example:8081/timstub/login", "identifier=" + identifier + "&userSig=" + sig + "&device=other-phone", FORM).contains("\"msg\":1"));
+        assertTrue(post("http://mobile.app.example:8081/timstub/login", "identifier=" + identifier + "&userSig=" + sig + "&device=other-phone").contains("\"msg\":1"));
     }
 
-    private static final String FORM = "application/x-www-form-urlencoded";
-
-    private static String post(String url, String body, String type) throws Exception {
+    private static String post(String url, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }

@@ -2,6 +2,8 @@ package cn.com.daltalix.angeldoctor.hosptial;
 
 import android.widget.DatePicker;
 
+import cn.com.daltalix.angeldoctor.hosptial.activity.MainActivity;
+import cn.com.daltalix.angeldoctor.hosptial.highrisk.activity.HighRiskMessageActivity;
 import cn.com.daltalix.angeldoctor.hosptial.highrisk.activity.HospitalNoticeActivity;
 import cn.com.daltalix.angeldoctor.hosptial.highrisk.activity.NoticeDetailsActivity;
 import cn.com.daltalix.angeldoctor.hosptial.highrisk.activity.PregnantDetailsActivity;
@@ -9,13 +11,18 @@ import cn.com.daltalix.angeldoctor.hosptial.highrisk.activity.PregnantListActivi
 import cn.com.daltalix.angeldoctor.hosptial.highrisk.activity.SuperviseCountActivity;
 import cn.com.daltalix.angeldoctor.hosptial.im.activity.HighRiskChatActivity;
 
+import com.daltalix.fhrinstruments.im.model.Message;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class HighRiskJobTest {
 
     @Test
-    public void noticePushOpensNoticesDetailsAndTheHighRiskChat() {
+    public void noticePushOpensNoticesDetailsAndTheHighRiskChat() throws Exception {
         AppDriver app = MainScreenJobTest.login("13800000001", "123456");
         app.push("NOTIFICATION_OPENED", "{\"type\":14,\"id\":\"1\"}");
         assertTrue(app.waitFor(HospitalNoticeActivity.class, 3000));
@@ -44,6 +51,41 @@ public class HighRiskJobTest {
         app.tap("联系孕妇");
         assertTrue(app.waitFor(HighRiskChatActivity.class, 5000));
         assertEquals("101_yh_2001", app.current().getIntent().getStringExtra("identify"));
+        assertTrue(app.waitUntil(() -> summaries(app).contains("好的王医生，今早血压是138/88。"), 5000));
+        // messages go both ways through the IM server, under the high-risk business
+        app.type("input", "请今天下午来医院复查血压");
+        app.click("btn_send");
+        assertTrue(app.waitUntil(() -> "请今天下午来医院复查血压".equals(str(newest("101_yh_2001", "30101"), "msgContent")), 5000));
+        assertEquals("30101", str(newest("101_yh_2001", "30101"), "busCode"));
+        app.pump(1100); // the chat drops a message stamped in the same second as the one before
+        patientSays("101_yh_2001", "好的，下午三点到");
+        assertTrue(app.waitUntil(() -> summaries(app).contains("好的，下午三点到"), 8000));
+    }
+
+    static List<String> summaries(AppDriver app) {
+        List<String> out = new ArrayList<>();
+        for (Message m : GroupChatJobTest.rows(app)) out.add(m.getSummary());
+        return out;
+    }
+
+    /** The newest message between doctor 1001 and the patient on the server (of the business, if one is given). */
+    static JsonObject newest(String patient, String busCode) {
+        try {
+            return GroupChatJobTest.post("http://mobile.app.example:8081/common/im/v5.4.8/load_msg_moblie", "{\"sender\":\"101_ys_1001\",\"recevrer\":\""
+                    + patient + "\",\"busCode\":\"" + busCode + "\",\"pageNo\":\"1\",\"pageSize\":\"1\"}").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+
+    /** A high-risk message the patient's app sends to doctor 1001. */
+    static void patientSays(String patient, String text) throws Exception {
+        GroupChatJobTest.post("http://mobile.app.example:8081/timstub/send", "{\"convType\":\"C2C\",\"peer\":\"101_ys_1001\",\"sender\":\""
+                + patient + "\",\"busCode\":\"30101\",\"elems\":[{\"type\":\"Text\",\"text\":\"" + text + "\"}]}");
     }
 
     /** A registered patient is contacted by chat, an unregistered one invited by SMS (A#192-A#194). */
@@ -73,7 +115,20 @@ public class HighRiskJobTest {
         app.tap("联系孕妇");
         assertTrue(app.waitFor(HighRiskChatActivity.class, 5000));
         assertEquals("101_yh_2002", app.current().getIntent().getStringExtra("identify"));
-        assertTrue(app.current().getIntent().getBooleanExtra("fromMsgList", false));
+        // opened from the patients' list, the chat goes back to the high-risk chat list, which
+        // counts a patient's new message as unread, and from it to the main screen's messages tab
+        app.back();
+        assertTrue(app.waitFor(HighRiskMessageActivity.class, 3000));
+        app.pump(1500);
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("刘芳", "陈晓")));
+        patientSays("101_yh_2002", "医生，今天空腹血糖5.6");
+        assertTrue(app.waitUntil(() -> app.texts().contains("医生，今天空腹血糖5.6"), 8000));
+        List<String> row = app.texts().subList(app.texts().indexOf("医生，今天空腹血糖5.6") - 2, app.texts().indexOf("医生，今天空腹血糖5.6") + 2);
+        assertEquals(row.toString(), "刘芳", row.get(3));
+        assertTrue(row.toString(), Integer.parseInt(row.get(0)) >= 1);
+        app.back();
+        assertTrue(app.waitFor(MainActivity.class, 3000));
+        assertEquals(1, ((MainActivity) app.current()).getCurrentTab());
     }
 
     /** Today's counts, then a range: a start after the end is refused before any request, a valid one recounts (A#195). */

@@ -364,7 +364,7 @@ public class IMServiceimp implements IMService {
         // Only code 1 opens a screen. Every other code is ignored.
         if (code == 1) {
             mContext.startActivity(new Intent(mContext,
-                    HighRiskMessageActivity_.class).putExtra("toMain", true));
+                    HighRiskMessageActivity_.class).putExtra("toMain", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
