@@ -24,6 +24,7 @@ import com.daltalix.fhrinstruments.im.bean.LoadMsgListInfo;
 import com.daltalix.fhrinstruments.im.bean.Material;
 import com.daltalix.fhrinstruments.im.views.AudioActivity;
 import com.daltalix.fhrinstruments.im.views.LiveActivity;
+import com.daltalix.fhrinstruments.im.utils.MessageUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -115,11 +116,14 @@ public class ChatExtrasJobTest {
         AppDriver app = login("13800000001", "123456");
         app.open("im.activity.ChatRecotrdActivity_", GROUP);
         app.pump(2000);
-        // The all tab keeps every kind; each other tab holds exactly the server's history of its type.
+        // The all tab keeps every kind: the server's newest page (10) whatever their types (tests share
+        // into this group too); each other tab holds exactly the server's history of its type.
         ListAdapter all = ((HeaderViewListAdapter) ((AdapterView<?>) find(page(app, "vp_content", 0), AdapterView.class)).getAdapter()).getWrappedAdapter();
-        java.util.Set<String> kinds = new java.util.HashSet<>();
-        for (int i = 0; i < all.getCount(); i++) kinds.add(((com.daltalix.fhrinstruments.im.model.Message) all.getItem(i)).getSummary());
-        assertTrue(kinds.toString(), kinds.containsAll(java.util.Arrays.asList("[图片]", "[视频]", "[音频]", "[文件分享]", "[个人健康管理报告]")));
+        java.util.Set<Long> shownIds = new java.util.HashSet<>(), newestIds = new java.util.HashSet<>();
+        for (int i = 0; i < all.getCount(); i++) shownIds.add(MessageUtil.messageId(((com.daltalix.fhrinstruments.im.model.Message) all.getItem(i)).getMessage()));
+        JsonArray newest = history("grp_3002", 0);
+        for (int i = 0; i < Math.min(10, newest.size()); i++) newestIds.add(newest.get(i).getAsJsonObject().get("msgId").getAsLong());
+        assertEquals(newestIds, shownIds);
         int[] types = {2, 38, 50, 39};
         for (int tab = 1; tab <= 4; tab++) {
             ListAdapter shown = adapter(page(app, "vp_content", tab));
