@@ -26,6 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J15: high-risk pregnancy management (hospital notices, high-risk patients, supervision counts, high-risk chats). */
@@ -60,6 +61,13 @@ public class HighRiskJobTest {
         app.pump(1100); // the chat drops a message stamped in the same second as the one before
         patientSays("101_yh_2001", "好的，下午三点到");
         assertTrue(app.waitUntil(() -> summaries(app).contains("好的，下午三点到"), 8000));
+    }
+
+    /** The unread count a chat list row shows before the last message and its time, 0 if none. */
+    static int unread(AppDriver app, String name) {
+        List<String> texts = app.texts();
+        int at = texts.indexOf(name);
+        return at >= 3 && texts.get(at - 3).matches("\\d+") ? Integer.parseInt(texts.get(at - 3)) : 0;
     }
 
     static List<String> summaries(AppDriver app) {
@@ -122,10 +130,10 @@ public class HighRiskJobTest {
         app.pump(1500);
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("刘芳", "陈晓")));
         patientSays("101_yh_2002", "医生，今天空腹血糖5.6");
-        assertTrue(app.waitUntil(() -> app.texts().contains("医生，今天空腹血糖5.6"), 8000));
-        List<String> row = app.texts().subList(app.texts().indexOf("医生，今天空腹血糖5.6") - 2, app.texts().indexOf("医生，今天空腹血糖5.6") + 2);
-        assertEquals(row.toString(), "刘芳", row.get(3));
-        assertTrue(row.toString(), Integer.parseInt(row.get(0)) >= 1);
+        assertTrue(app.texts().toString(), app.waitUntil(() -> unread(app, "刘芳") >= 1, 8000));
+        // each row keeps its own patient's last message, however the list sorts itself meanwhile
+        assertEquals("医生，今天空腹血糖5.6", app.texts().get(app.texts().indexOf("刘芳") - 1));
+        assertNotEquals("医生，今天空腹血糖5.6", app.texts().get(app.texts().indexOf("陈晓") - 1));
         app.back();
         assertTrue(app.waitFor(MainActivity.class, 3000));
         assertEquals(1, ((MainActivity) app.current()).getCurrentTab());

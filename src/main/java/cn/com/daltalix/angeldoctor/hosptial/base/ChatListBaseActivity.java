@@ -383,7 +383,7 @@ public abstract class ChatListBaseActivity extends ErrorActivity implements Conv
         }
     }
 
-    private void getUnreadNum(String account, final int position) {
+    private void getUnreadNum(final String account, final int position) {
         TIMConversation tconversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, account);
 
         ConversationPresenter.getUnReadNumTIMConversation(tconversation, new UnReadNumTypeView() {
@@ -391,7 +391,7 @@ public abstract class ChatListBaseActivity extends ErrorActivity implements Conv
             public void getUnreadNum_CF(long num) {
                 if (getMsgType() == 100000) {
                     IMPreferences.setPreferencesNumCf(getApplicationContext(), num);
-                    updateAdapter(num, position);
+                    updateAdapter(num, indexOf(account));
                 }
             }
 
@@ -399,15 +399,23 @@ public abstract class ChatListBaseActivity extends ErrorActivity implements Conv
             public void getUnreadNum_HR(long num) {
                 if (getMsgType() == 1000001) {
                     IMPreferences.setPreferencesNumHR(getApplicationContext(), num);
-                    updateAdapter(num, position);
+                    updateAdapter(num, indexOf(account));
                 }
             }
 
             @Override
             public void getLastMessage(String content, long msgTime) {
-                updateAdapter(content, msgTime, position);
+                updateAdapter(content, msgTime, indexOf(account));
             }
         }, null);
+    }
+
+    /** The row of the account now: the list is sorted again between a request and its answer. */
+    private int indexOf(String account) {
+        for (int i = 0; i < chatFriendAllInfos.size(); i++) {
+            if (chatFriendAllInfos.get(i).friendAccount.equals(account)) return i;
+        }
+        return -1;
     }
 
 
