@@ -583,6 +583,7 @@ class Api {
             if (!empty(keyword) && (pat == null || !str(pat, "userName").contains(keyword))) continue;
             JsonObject row = row(pat, Im.last(Im.consultationFilter(num(c, "consultantId"))), parseTime(str(c, "addTime")));
             row.addProperty("consultantId", num(c, "consultantId"));
+            row.addProperty("groupName", pat == null ? null : str(pat, "userName")); // the group-send picker names every row
             row.addProperty("busCode", str(c, "busCode"));
             row.addProperty("coverUrl", pat == null ? null : str(pat, "userImg"));
             row.addProperty("isReadNum", pat == null ? 0 : Im.unread(me, Im.patientChat(pat)));

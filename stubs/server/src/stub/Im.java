@@ -265,7 +265,7 @@ class Im {
      * Gives the message its seq (and msgId, time if absent), reads its type and business node, or
      * adds that node when the message names a busCode (a group's own busCode by default).
      */
-    private static void store(JsonObject m) {
+    static void store(JsonObject m) {
         m.addProperty("seq", ++seq);
         if (!m.has("msgId")) m.addProperty("msgId", String.valueOf(seq));
         JsonArray elems = m.getAsJsonArray("elems");

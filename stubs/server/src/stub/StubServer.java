@@ -101,6 +101,7 @@ public class StubServer {
         }
         Api.register();
         Im.register();
+        Notify.register();
         Im.load();
 
         ExecutorService one = Executors.newSingleThreadExecutor(); // all state access on one thread

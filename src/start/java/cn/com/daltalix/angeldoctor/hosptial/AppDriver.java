@@ -3,7 +3,10 @@ package cn.com.daltalix.angeldoctor.hosptial;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -104,6 +107,20 @@ public class AppDriver {
     }
 
     private static int notificationId;
+
+    /** Taps the shown notification whose title or text is the given text, as in the notification shade. */
+    public void tapNotification(String text) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                    || text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                n.contentIntent.send();
+                step();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification \"" + text + "\"");
+    }
 
     private void launch(Intent intent) {
         try {

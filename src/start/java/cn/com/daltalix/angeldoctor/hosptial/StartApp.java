@@ -16,6 +16,7 @@ import java.io.File;
  * (types the last SMS code the stub server sent to the mobile), photo:file (answers the camera,
  * album or crop screen the app asked for), allow (the permissions asked for), back, wait:ms,
  * push:json / openpush:json (a JPush notification with that payload arrives / is tapped),
+ * notification:text (taps the shown notification with that title or text),
  * open:Class json (starts a screen as Android would, with those extras)),
  * then prints the screen reached with its texts and saves a screenshot to target/screen.png.
  */
@@ -46,6 +47,7 @@ public class StartApp {
             else if (step.equals("allow")) app.allow();
             else if (step.startsWith("push:")) app.push("NOTIFICATION_RECEIVED", arg);
             else if (step.startsWith("openpush:")) app.push("NOTIFICATION_OPENED", arg);
+            else if (step.startsWith("notification:")) app.tapNotification(arg);
             else if (step.startsWith("open:")) app.open(arg.split(" ", 2)[0], arg.contains(" ") ? arg.split(" ", 2)[1] : null);
             else if (step.equals("back")) app.back();
             else if (step.startsWith("wait:")) app.pump(Long.parseLong(arg));
