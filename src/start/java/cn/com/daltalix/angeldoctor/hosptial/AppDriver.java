@@ -310,6 +310,17 @@ public class AppDriver {
         step();
     }
 
+    /** Long-presses the shown list item whose text is the given text. */
+    public void holdItem(String text) {
+        View v = findText(root(), text);
+        if (v == null) throw new IllegalArgumentException("no item \"" + text + "\" on " + current().getClass().getSimpleName());
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+        step();
+    }
+
     /** Allows the permissions the current screen last asked for, as a user taps "allow". */
     public void allow() {
         ShadowActivity.PermissionsRequest asked = shadowOf(current()).getLastRequestedPermission();
