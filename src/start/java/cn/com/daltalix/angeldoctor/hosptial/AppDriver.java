@@ -301,9 +301,7 @@ public class AppDriver {
 
     /** Picks the shown list item (of a ListView or GridView, also in a dialog) whose text is the given text. */
     public void tapItem(String text) {
-        View v = findText(root(), text);
-        if (v == null) throw new IllegalArgumentException("no item \"" + text + "\" on " + current().getClass().getSimpleName());
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        View v = item(text);
         AdapterView<?> list = (AdapterView<?>) v.getParent();
         int position = list.getPositionForView(v);
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
@@ -312,13 +310,18 @@ public class AppDriver {
 
     /** Long-presses the shown list item whose text is the given text. */
     public void holdItem(String text) {
-        View v = findText(root(), text);
-        if (v == null) throw new IllegalArgumentException("no item \"" + text + "\" on " + current().getClass().getSimpleName());
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        View v = item(text);
         AdapterView<?> list = (AdapterView<?>) v.getParent();
         int position = list.getPositionForView(v);
         list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
         step();
+    }
+
+    private View item(String text) {
+        View v = findText(root(), text);
+        if (v == null) throw new IllegalArgumentException("no item \"" + text + "\" on " + current().getClass().getSimpleName());
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        return v;
     }
 
     /** Allows the permissions the current screen last asked for, as a user taps "allow". */
