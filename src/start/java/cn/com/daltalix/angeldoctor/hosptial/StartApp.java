@@ -16,7 +16,7 @@ import java.io.File;
  * (types the last SMS code the stub server sent to the mobile), photo:file (answers the camera,
  * album or crop screen the app asked for), allow (the permissions asked for), back, wait:ms,
  * push:json / openpush:json (a JPush notification with that payload arrives / is tapped),
- * notification:text (taps the shown notification with that title or text), hold:text (long-presses a list item),
+ * notification:text (taps the shown notification with that title or text), holditem:text (long-presses a list item),
  * open:Class json (starts a screen as Android would, with those extras)),
  * then prints the screen reached with its texts and saves a screenshot to target/screen.png.
  */
@@ -43,7 +43,7 @@ public class StartApp {
             else if (step.startsWith("tap:")) app.tap(arg);
             else if (step.startsWith("sms:")) app.type(arg.substring(0, arg.indexOf('=')), Outside.smsCode(arg.substring(arg.indexOf('=') + 1)));
             else if (step.startsWith("item:")) app.tapItem(arg);
-            else if (step.startsWith("hold:")) app.holdItem(arg);
+            else if (step.startsWith("holditem:")) app.holdItem(arg);
             else if (step.startsWith("photo:")) app.photo(new File(arg));
             else if (step.equals("allow")) app.allow();
             else if (step.startsWith("push:")) app.push("NOTIFICATION_RECEIVED", arg);
