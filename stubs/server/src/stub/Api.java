@@ -7,8 +7,10 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -30,7 +32,9 @@ import static stub.StubServer.*;
 class Api {
 
     /** Issued SMS codes by mobile: {code, type}. */
-    private static final Map<String, String[]> codes = new HashMap<>();
+    static final Map<String, String[]> codes = new HashMap<>();
+    /** Legacy handler.do methods served by other parts, by method name. */
+    static final Map<String, Handler> legacyMethods = new HashMap<>();
     /** Mobiles whose registration code was verified. */
     private static final Set<String> verified = new HashSet<>();
 
@@ -231,11 +235,11 @@ class Api {
             if (d == null || Im.group(r.s("groupId")) == null) return fail("参数错误");
             return ok(new JsonPrimitive(Im.markRead(Im.doctorChat(d), r.s("groupId"))));
         });
-        // A#132 pending VIP appointments
+        // A#132 VIP appointments waiting for confirmation
         route("/vip_master/app/appointment/findAppointmentCountByVipDoctor", r -> {
             int n = 0;
             for (JsonObject a : rows("appointments")) {
-                if (String.valueOf(num(a, "vipDoctorId")).equals(r.s("vipDoctorId")) && num(a, "status") == 0) n++;
+                if (String.valueOf(num(a, "vipDoctorId")).equals(r.s("vipDoctorId")) && num(a, "appointmentStatus") == 1) n++;
             }
             return ok(new JsonPrimitive(n));
         });
@@ -277,9 +281,11 @@ class Api {
             v.addProperty("certificationUrl", str(d, "physicianLicense"));
             return ok(list(v));
         });
-        // A#29 legacy RPC: only the method name is readable (params are DES-wrapped); push.url
-        // answers the refund page address. Its answers travel DES-wrapped too (see legacy()).
+        // A#29 legacy RPC: push.url answers the refund page address; the methods other parts
+        // register in legacyMethods answer theirs. Answers travel DES-wrapped (see legacy()).
         route("/mobile/api/handler.do", r -> {
+            Handler method = legacyMethods.get(r.s("method"));
+            if (method != null) return legacy((JsonObject) method.handle(r));
             if (!"jumper.helper.push.url".equals(r.s("method"))) return legacy(fail("不支持的接口：" + r.s("method")));
             JsonObject it = new JsonObject();
             it.addProperty("status", 1);
@@ -288,9 +294,29 @@ class Api {
         });
     }
 
+    /** The keys the legacy URL builders (UrlAdr, UrlAdrBase) wrap their params with. */
+    private static final String[] PARAM_KEYS = {"<DES_KEY>", "YOUR_KEY"};
+
+    /** The params of a legacy handler.do call: the URL-encoded JSON, DES-wrapped, in Base64. */
+    static JsonObject legacyParams(Req r) {
+        byte[] wrapped = Base64.getDecoder().decode(r.s("params").replace(' ', '+'));
+        for (String key : PARAM_KEYS) {
+            try {
+                byte[] k = key.getBytes(StandardCharsets.UTF_8);
+                Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
+                c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(k)),
+                        new IvParameterSpec(k, 0, 8));
+                return JsonParser.parseString(URLDecoder.decode(new String(c.doFinal(wrapped), StandardCharsets.UTF_8), "UTF-8")).getAsJsonObject();
+            } catch (Exception wrongKey) {
+                // wrapped with the other builder's key
+            }
+        }
+        return new JsonObject();
+    }
+
     /** The legacy handler.do wire form the app decodes (GsonListRequest decode=true): the envelope
      *  URL-encoded, DES-CBC/PKCS5 with the app's reply key (its first 8 bytes are key and IV), Base64. */
-    private static Raw legacy(JsonObject envelope) throws Exception {
+    static Raw legacy(JsonObject envelope) throws Exception {
         byte[] key = "<SECRET_KEY>".getBytes(StandardCharsets.UTF_8);
         Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
         c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)),
@@ -305,7 +331,7 @@ class Api {
         return find("doctors", "doctorId", id);
     }
 
-    private static String checkCode(String mobile, String code) {
+    static String checkCode(String mobile, String code) {
         String[] issued = codes.get(mobile);
         if (issued == null) return "请先获取验证码";
         return issued[0].equals(code) ? null : "验证码错误";
@@ -535,7 +561,7 @@ class Api {
         return num(c, "status") == 5 || num(c, "status") == 6;
     }
 
-    private static final String[] SERVICE_NAMES = {"义诊", "图文咨询", "加号", "", "", "私人医生", "", "", "胎心判读"};
+    static final String[] SERVICE_NAMES = {"义诊", "图文咨询", "加号", "", "", "私人医生", "", "", "胎心判读"};
 
     private static JsonObject advisory(JsonObject c, JsonObject d) {
         JsonObject u = userInfo(d);

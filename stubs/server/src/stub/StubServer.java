@@ -102,7 +102,12 @@ public class StubServer {
         Api.register();
         Im.register();
         Notify.register();
+        Wallet.register();
+        Fhr.register();
+        ChatExtras.register();
         Im.load();
+        Services.register();
+        Appointments.register();
 
         ExecutorService one = Executors.newSingleThreadExecutor(); // all state access on one thread
         InetAddress lo = InetAddress.getByName(env("STUB_ADDR", "127.0.0.1"));
