@@ -146,26 +146,7 @@ class Im {
                 m.addProperty("peer", r.s("receiver"));
             }
             int type = r.i("type", 1);
-            JsonObject e = new JsonObject();
-            String content = r.s("content");
-            if (type == 1) {
-                e.addProperty("type", "Text");
-                e.addProperty("text", content);
-            } else if (type == 2) {
-                e.addProperty("type", "Image");
-                e.addProperty("path", content);
-                e.addProperty("url", content);
-            } else if (type == 14) {
-                String[] v = content.split(";");
-                e.addProperty("type", "Sound");
-                e.addProperty("path", v[0]);
-                e.addProperty("duration", v.length > 1 ? Long.parseLong(v[1].trim()) : 0);
-            } else {
-                e.addProperty("type", "Custom");
-                e.addProperty("data", content);
-                e.addProperty("desc", "");
-            }
-            JsonArray elems = list(e);
+            JsonArray elems = list(elem(type, r.s("content")));
             m.addProperty("sender", sender);
             m.addProperty("time", System.currentTimeMillis() / 1000);
             m.addProperty("msgType", type);
@@ -246,6 +227,29 @@ class Im {
             o.add("msgId", m.get("msgId"));
             return ok(o);
         });
+    }
+
+    /** The element of a sent message: type 1 text, 2 image URL, 14 voice "url;seconds", other custom content. */
+    static JsonObject elem(int type, String content) {
+        JsonObject e = new JsonObject();
+        if (type == 1) {
+            e.addProperty("type", "Text");
+            e.addProperty("text", content);
+        } else if (type == 2) {
+            e.addProperty("type", "Image");
+            e.addProperty("path", content);
+            e.addProperty("url", content);
+        } else if (type == 14) {
+            String[] v = content.split(";");
+            e.addProperty("type", "Sound");
+            e.addProperty("path", v[0]);
+            e.addProperty("duration", v.length > 1 ? Long.parseLong(v[1].trim()) : 0);
+        } else {
+            e.addProperty("type", "Custom");
+            e.addProperty("data", content);
+            e.addProperty("desc", "");
+        }
+        return e;
     }
 
     private static JsonObject rejected(String why) {

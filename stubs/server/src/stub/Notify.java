@@ -124,7 +124,7 @@ class Notify {
                 m.addProperty("peer", g != null ? str(g, "groupId") : Im.patientChat(pat));
                 m.addProperty("sender", me);
                 m.addProperty("time", System.currentTimeMillis() / 1000);
-                m.add("elems", list(elem(num(s, "messageType"), str(s, "groupMsgContent"))));
+                m.add("elems", list(Im.elem(num(s, "messageType"), str(s, "groupMsgContent"))));
                 Im.store(m);
                 n++;
             }
@@ -152,29 +152,6 @@ class Notify {
         o.addProperty("sendUserName", String.join("、", names));
         o.addProperty("receiveNum", names.size());
         return o;
-    }
-
-    /** The message element of a send: 1 text, 2 image URL, 14 voice "url;seconds", other custom content. */
-    private static JsonObject elem(int type, String content) {
-        JsonObject e = new JsonObject();
-        if (type == 1) {
-            e.addProperty("type", "Text");
-            e.addProperty("text", content);
-        } else if (type == 2) {
-            e.addProperty("type", "Image");
-            e.addProperty("path", content);
-            e.addProperty("url", content);
-        } else if (type == 14) {
-            String[] v = content.split(";");
-            e.addProperty("type", "Sound");
-            e.addProperty("path", v[0]);
-            e.addProperty("duration", v.length > 1 ? Long.parseLong(v[1].trim()) : 0);
-        } else {
-            e.addProperty("type", "Custom");
-            e.addProperty("data", content);
-            e.addProperty("desc", "");
-        }
-        return e;
     }
 
     /** A system message as SystemInfo.SysInfo reads it; isMStatus is 1 once read. */
