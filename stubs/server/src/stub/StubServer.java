@@ -105,6 +105,7 @@ public class StubServer {
         Wallet.register();
         Fhr.register();
         ChatExtras.register();
+        Group.register();
         Im.load();
         Services.register();
         Appointments.register();

@@ -86,11 +86,22 @@ public class AppDriver {
             for (Object subscriber : new ArrayList<>(((java.util.Map<?, ?>) f.get(bus)).keySet())) {
                 if (subscriber instanceof Activity || subscriber instanceof android.support.v4.app.Fragment) bus.unregister(subscriber);
             }
+            // nor the functions its screens registered by name (e.g. a chat's CHAT_ON_ACTIVITY_RESULT)
+            java.lang.reflect.Field functions = com.daltalix.base.function.FunctionManager.class.getDeclaredField("functionMap");
+            functions.setAccessible(true);
+            ((java.util.Map<?, ?>) functions.get(com.daltalix.base.function.FunctionManager.getInstance())).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         driver.media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         MediaFiles.install();
+        // A device's shared storage is mounted; Robolectric's is not until told.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Robolectric shows no soft keyboard, so the chat input could never measure one: it gets the
+        // height it measures on a device (200dp), which sizes its voice / more / face panel.
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("im_screen", 0).edit()
+                .putInt("soft_input_height", (int) (200 * app.getResources().getDisplayMetrics().density)).commit();
         driver.launch(new Intent(RuntimeEnvironment.getApplication(),
                 cn.com.daltalix.angeldoctor.hosptial.activity.SplashActivity_.class));
         return driver;
@@ -322,8 +333,11 @@ public class AppDriver {
         return v;
     }
 
+    /** Clears the field and types the text at its cursor, as a keyboard does. */
     public void type(String idName, String text) {
-        ((EditText) find(idName)).setText(text);
+        EditText field = (EditText) find(idName);
+        field.setText("");
+        field.append(text);
     }
 
     /** Presses the keyboard's action key (search, send, done: the field's imeOptions) in a text field. */
@@ -339,6 +353,17 @@ public class AppDriver {
 
     public void click(String idName) {
         find(idName).performClick();
+        step();
+    }
+
+    /** Presses the view, holds it for about ms and lets go, as a finger does (e.g. hold to talk). */
+    public void hold(String idName, long ms) {
+        View v = find(idName);
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        pump(ms);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
         step();
     }
 
@@ -441,9 +466,30 @@ public class AppDriver {
 
     private View item(String text) {
         View v = findText(root(), text);
+        if (v == null) v = scrollTo(root(), text);
         if (v == null) throw new IllegalArgumentException("no item \"" + text + "\" on " + current().getClass().getSimpleName());
         while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         return v;
+    }
+
+    /** Scrolls the shown lists row by row until one with the text shows, as a user looks for it. */
+    private View scrollTo(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.AbsListView) {
+            android.widget.AbsListView list = (android.widget.AbsListView) v;
+            for (int p = 0; p < list.getCount(); p++) {
+                list.setSelection(p);
+                step();
+                View found = findText(list, text);
+                if (found != null) return found;
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = scrollTo(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Allows the permissions the current screen last asked for, as a user taps "allow". */
@@ -454,6 +500,15 @@ public class AppDriver {
         int[] granted = new int[asked.requestedPermissions.length];
         current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         step();
+    }
+
+    /** Puts a picture into the device's album, as a camera or a download leaves it there. */
+    public Uri album(File image) throws Exception {
+        File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        album.mkdirs();
+        File copy = new File(album, System.currentTimeMillis() + "_" + image.getName());
+        Files.copy(image.toPath(), copy.toPath());
+        return media.scan(copy);
     }
 
     /**
@@ -471,11 +526,7 @@ public class AppDriver {
             Files.copy(image.toPath(), file(out).toPath(), StandardCopyOption.REPLACE_EXISTING);
             if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) data = new Intent().setData(out);
         } else {
-            File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            album.mkdirs();
-            File copy = new File(album, System.currentTimeMillis() + "_" + image.getName());
-            Files.copy(image.toPath(), copy.toPath());
-            data = new Intent().setData(media.scan(copy));
+            data = new Intent().setData(album(image));
         }
         shadowOf(current()).receiveResult(request, Activity.RESULT_OK, data);
         step();
