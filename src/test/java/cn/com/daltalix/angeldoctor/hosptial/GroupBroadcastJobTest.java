@@ -12,16 +12,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Scanner;
 
 import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.login;
 import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.server;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +67,7 @@ public class GroupBroadcastJobTest {
     @Test
     public void textSentToChosenGroupsReachesEachGroup() throws Exception {
         AppDriver app = groupSends();
-        assertTrue(app.texts().toString(), app.texts().contains(newestSend().get("groupMsgContent").getAsString()));
+        assertTrue(app.texts().toString(), app.texts().contains(newestSend().get("createTime").getAsString()));
         app.tap("添加");
         assertTrue(app.waitFor(GroupMsgUserActivity.class, 3000));
         app.pump(1000);
@@ -76,13 +79,56 @@ public class GroupBroadcastJobTest {
         String text = "下周一门诊停诊一天 " + System.currentTimeMillis() % 100000;
         app.type("input", text);
         app.click("btn_send");
-        assertTrue(app.waitUntil(() -> app.current().isFinishing() || !(app.current() instanceof GroupMsdSendActivity), 5000));
+        // Sent, the send screen and the picker close and the list shows the new send.
+        assertTrue(app.waitFor(GroupMsgListActivity.class, 6000));
         assertEquals("已发送给2位收件人", app.toast());
+        app.pump(1000);
+        assertTrue(app.texts().toString(), app.texts().contains(text));
         assertTrue(history("grp_3001").startsWith("101_ys_1001:" + text));
         assertTrue(history("grp_3002").startsWith("101_ys_1001:" + text));
         JsonObject sent = newestSend();
         assertEquals(text, sent.get("groupMsgContent").getAsString());
         assertEquals(2, sent.get("receiveNum").getAsInt());
+    }
+
+    /**
+     * A picture is uploaded (A#189) and its address sent to the chosen group; a past send's "发送"
+     * sends again to its recipients, here a voice recording.
+     */
+    @Test
+    public void pictureToChosenGroupThenVoiceToAPastSendsRecipients() throws Exception {
+        AppDriver app = groupSends();
+        File picture = Outside.photo(320, 240);
+        app.album(picture);
+        app.tap("添加");
+        assertTrue(app.waitFor(GroupMsgUserActivity.class, 3000));
+        app.pump(1000);
+        app.tapItem("陈晓的孕期管理群");
+        app.click("tv_nextUser");
+        assertTrue(app.waitFor(GroupMsdSendActivity.class, 3000));
+        app.click("btn_add");
+        app.tapItem("相册");
+        app.allow();
+        app.tapItem("相册");
+        assertTrue(app.waitUntil(() -> app.current().findViewById(R.id.id_item_image) != null, 3000));
+        app.click("id_item_image");
+        app.tap("预览");
+        app.tap("发送(1/1)");
+        assertTrue(app.waitFor(GroupMsgListActivity.class, 6000));
+        String url = history("grp_3001").split("\n")[0];
+        assertTrue(url, url.startsWith("101_ys_1001:http"));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Outside.get(url.substring("101_ys_1001:".length())));
+
+        app.pump(1000);
+        app.tap("发送");
+        assertTrue(app.waitFor(GroupMsdSendActivity.class, 3000));
+        assertTrue(app.texts().toString(), app.texts().contains("1位收信人") && app.texts().contains("陈晓的孕期管理群"));
+        app.click("btn_voice");
+        app.allow();
+        app.click("btn_voice");
+        app.hold("voice_btn", 2000);
+        assertTrue(app.waitUntil(() -> app.current() instanceof GroupMsgListActivity, 6000));
+        assertTrue(history("grp_3001").startsWith("101_ys_1001:") && history("grp_3001").split("\n")[0].endsWith(".amr"));
     }
 
     /** The picker moves on only with someone chosen; select-all chooses every row, cancel none. */
