@@ -40,13 +40,18 @@ public class GroupBroadcastJobTest {
         return app;
     }
 
-    /** The group's history on the IM backend (A#185), newest first: the texts of its messages. */
-    static String history(String groupId) throws Exception {
+    /**
+     * A conversation's history on the IM backend (A#185), newest first, one "sender:content" line a
+     * message: a group's, or (with a patient's chat id) the doctor's one-to-one chat with the patient.
+     */
+    static String history(String conversation) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://mobile.app.example:8081/common/im/v5.4.8/load_msg_moblie").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
+        String which = conversation.startsWith("grp_") ? "\"groupId\":\"" + conversation + "\""
+                : "\"sender\":\"101_ys_1001\",\"recevrer\":\"" + conversation + "\"";
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"groupId\":\"" + groupId + "\",\"pageNo\":1,\"pageSize\":5}").getBytes(StandardCharsets.UTF_8));
+            out.write(("{" + which + ",\"pageNo\":1,\"pageSize\":5}").getBytes(StandardCharsets.UTF_8));
         }
         StringBuilder texts = new StringBuilder();
         try (InputStream in = c.getInputStream()) {
@@ -64,18 +69,19 @@ public class GroupBroadcastJobTest {
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
     }
 
+    /** Sent to a group and to a patient in consultation: into the group, and into the doctor's chat with her. */
     @Test
-    public void textSentToChosenGroupsReachesEachGroup() throws Exception {
+    public void textSentToChosenRecipientsReachesEachConversation() throws Exception {
         AppDriver app = groupSends();
         assertTrue(app.texts().toString(), app.texts().contains(newestSend().get("createTime").getAsString()));
         app.tap("添加");
         assertTrue(app.waitFor(GroupMsgUserActivity.class, 3000));
         app.pump(1000);
         app.tapItem("陈晓的孕期管理群");
-        app.tapItem("刘芳的孕期管理群");
+        app.tapItem("赵静");
         app.click("tv_nextUser");
         assertTrue(app.waitFor(GroupMsdSendActivity.class, 3000));
-        assertTrue(app.texts().toString(), app.texts().contains("您将发送消息给2位孕产妇"));
+        assertTrue(app.texts().toString(), app.texts().contains("您将发送消息给2位孕产妇") && app.texts().contains("陈晓的孕期管理群、赵静、"));
         String text = "下周一门诊停诊一天 " + System.currentTimeMillis() % 100000;
         app.type("input", text);
         app.click("btn_send");
@@ -85,7 +91,7 @@ public class GroupBroadcastJobTest {
         app.pump(1000);
         assertTrue(app.texts().toString(), app.texts().contains(text));
         assertTrue(history("grp_3001").startsWith("101_ys_1001:" + text));
-        assertTrue(history("grp_3002").startsWith("101_ys_1001:" + text));
+        assertTrue(history("101_yh_2003").startsWith("101_ys_1001:" + text));
         JsonObject sent = newestSend();
         assertEquals(text, sent.get("groupMsgContent").getAsString());
         assertEquals(2, sent.get("receiveNum").getAsInt());
