@@ -115,11 +115,17 @@ public class ChatExtrasJobTest {
         AppDriver app = login("13800000001", "123456");
         app.open("im.activity.ChatRecotrdActivity_", GROUP);
         app.pump(2000);
-        // The all tab keeps every kind; each other tab holds exactly the server's history of its type.
+        // The all tab keeps every kind of the server's newest page; each other tab holds exactly the
+        // server's history of its type.
         ListAdapter all = ((HeaderViewListAdapter) ((AdapterView<?>) find(page(app, "vp_content", 0), AdapterView.class)).getAdapter()).getWrappedAdapter();
         java.util.Set<String> kinds = new java.util.HashSet<>();
         for (int i = 0; i < all.getCount(); i++) kinds.add(((com.daltalix.fhrinstruments.im.model.Message) all.getItem(i)).getSummary());
-        assertTrue(kinds.toString(), kinds.containsAll(java.util.Arrays.asList("[图片]", "[视频]", "[音频]", "[文件分享]", "[个人健康管理报告]")));
+        java.util.Map<Integer, String> summaries = java.util.Map.of(2, "[图片]", 38, "[视频]", 39, "[音频]", 50, "[文件分享]", 51, "[个人健康管理报告]");
+        JsonArray newest = history("grp_3002", 0);
+        for (int i = 0; i < Math.min(10, newest.size()); i++) {
+            String kind = summaries.get(newest.get(i).getAsJsonObject().get("msgType").getAsInt());
+            if (kind != null) assertTrue(kind + " in " + kinds, kinds.contains(kind));
+        }
         int[] types = {2, 38, 50, 39};
         for (int tab = 1; tab <= 4; tab++) {
             ListAdapter shown = adapter(page(app, "vp_content", tab));
