@@ -290,7 +290,7 @@ class Api {
 
     /** The legacy handler.do wire form the app decodes (GsonListRequest decode=true): the envelope
      *  URL-encoded, DES-CBC/PKCS5 with the app's reply key (its first 8 bytes are key and IV), Base64. */
-    private static Raw legacy(JsonObject envelope) throws Exception {
+    static Raw legacy(JsonObject envelope) throws Exception {
         byte[] key = "<SECRET_KEY>".getBytes(StandardCharsets.UTF_8);
         Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
         c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)),
@@ -537,7 +537,7 @@ class Api {
 
     private static final String[] SERVICE_NAMES = {"义诊", "图文咨询", "加号", "", "", "私人医生", "", "", "胎心判读"};
 
-    private static JsonObject advisory(JsonObject c, JsonObject d) {
+    static JsonObject advisory(JsonObject c, JsonObject d) {
         JsonObject u = userInfo(d);
         JsonObject pat = find("patients", "userId", String.valueOf(num(c, "userId")));
         JsonObject a = new JsonObject();
@@ -643,7 +643,7 @@ class Api {
         return fmt(t, "yyyy-MM-dd");
     }
 
-    private static void sortByLast(List<JsonObject> rows) {
+    static void sortByLast(List<JsonObject> rows) {
         rows.sort((a, b) -> Long.compare(b.get("lastMsgTimelong").getAsLong(), a.get("lastMsgTimelong").getAsLong()));
     }
 

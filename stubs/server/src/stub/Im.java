@@ -141,7 +141,9 @@ class Im {
             } else {
                 if (find("imAccounts", "chatId", r.s("receiver")) == null) return fail("接收者不存在");
                 JsonObject c = find("consultations", "consultantId", cid);
-                if (c != null && Api.ended(c)) return rejected("该咨询已结束，无法发送消息");
+                // A closed consultation takes no more chat; a notice (a custom message, such as the
+                // doctor's refusal) still reaches the patient.
+                if (c != null && Api.ended(c) && Arrays.asList(1, 2, 14).contains(r.i("type", 1))) return rejected("该咨询已结束，无法发送消息");
                 m.addProperty("convType", "C2C");
                 m.addProperty("peer", r.s("receiver"));
             }
@@ -173,6 +175,7 @@ class Im {
             m.addProperty("consultantId", cid);
             m.add("elems", elems);
             store(m);
+            Consult.sent(m);
             return ok("发送成功", info(m));
         });
         // A#189 upload: the bytes stay in memory and are served back from this server (as are the
@@ -265,7 +268,7 @@ class Im {
      * Gives the message its seq (and msgId, time if absent), reads its type and business node, or
      * adds that node when the message names a busCode (a group's own busCode by default).
      */
-    private static void store(JsonObject m) {
+    static void store(JsonObject m) {
         m.addProperty("seq", ++seq);
         if (!m.has("msgId")) m.addProperty("msgId", String.valueOf(seq));
         JsonArray elems = m.getAsJsonArray("elems");

@@ -101,6 +101,7 @@ public class StubServer {
         }
         Api.register();
         Im.register();
+        Consult.register();
         Im.load();
 
         ExecutorService one = Executors.newSingleThreadExecutor(); // all state access on one thread

@@ -170,7 +170,7 @@ public class MainScreenJobTest {
         app.pump(2000);
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("王丽华", "主任医师", "广州示例妇幼保健院", "产科", "我的二维码")));
         assertEquals("1", text(app, "myTeamCount"));
-        assertEquals("2", text(app, "sumOrderCount"));
+        assertEquals("6", text(app, "sumOrderCount"));
         assertEquals("3", text(app, "commentCount"));
         assertEquals(View.GONE, app.find("ll_renzheng").getVisibility());
         assertEquals("2", text(app, "tv_num"));

@@ -75,6 +75,12 @@ public class FastReplyActivity extends TopBaseActivity {
     void afterView() {
         setBackOn();
         setTopTitle(getString(R.string.fast_reply));
+        setRightText("添加", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(FastReplyActivity.this, FastReplyAddActivity_.class).putExtra("type", ADD_FAST_REPLY), ADD_FAST_REPLY);
+            }
+        });
         errorView = ErrorView_.build(this);
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override

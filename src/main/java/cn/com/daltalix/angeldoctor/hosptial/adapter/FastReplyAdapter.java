@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.com.daltalix.angeldoctor.hosptial.R;
 import cn.com.daltalix.angeldoctor.hosptial.bean.DoctorShortcutReplyInfo;
+import cn.com.daltalix.angeldoctor.hosptial.bean.DoctorShortcutReplyInfoNew;
 
 import java.util.List;
 
@@ -30,9 +31,13 @@ public class FastReplyAdapter extends BaseAdapter {
         return replies.size();
     }
 
+    /** The row as FastReplyActivity's click handler reads it: its id, and its text as name. */
     @Override
-    public DoctorShortcutReplyInfo getItem(int position) {
-        return replies.get(position);
+    public DoctorShortcutReplyInfoNew getItem(int position) {
+        DoctorShortcutReplyInfoNew item = new DoctorShortcutReplyInfoNew();
+        item.id = replies.get(position).id;
+        item.name = replies.get(position).content;
+        return item;
     }
 
     @Override
@@ -45,7 +50,7 @@ public class FastReplyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.ui_item_text, parent, false);
         }
-        ((TextView) convertView).setText(getItem(position).content);
+        ((TextView) convertView).setText(replies.get(position).content);
         return convertView;
     }
 }

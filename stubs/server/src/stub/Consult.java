@@ -1,0 +1,255 @@
+// Part of the stand-in for the hospital's servers: consultations as the doctor acts on them, and
+// the doctor's quick replies. A consultation waits (0 a question in the pool, 4 an order to one
+// doctor), is answered (1 claimed, 2 accepted, 3 replied to) and ends (5 finished, 6 refused).
+// The legacy v3 handler.do serves the consultation detail of the old consultation screen; its
+// params travel DES-wrapped with the app's request key, as that protocol has them.
+
+package stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+import static stub.StubServer.*;
+
+class Consult {
+
+    static void register() {
+        // A#83 the doctor's quick replies, oldest first
+        route("/clinic/message/queryShortMessageList", r -> {
+            JsonObject d = Api.doctor(r.s("doctorId"));
+            if (d == null) return fail("医生不存在");
+            JsonArray out = new JsonArray();
+            for (JsonObject q : rows("quickReplies")) {
+                if (num(q, "doctorId") == num(d, "doctorId")) out.add(q);
+            }
+            return ok(out);
+        });
+        // A#81 add one
+        route("/clinic/message/addShortMessage", r -> {
+            JsonObject d = Api.doctor(r.s("doctorId"));
+            if (d == null) return fail("医生不存在");
+            if (empty(r.s("content"))) return fail("请输入快捷回复的内容");
+            JsonObject q = new JsonObject();
+            q.addProperty("id", nextId("quickReplies", "id"));
+            q.addProperty("doctorId", num(d, "doctorId"));
+            q.addProperty("content", r.s("content"));
+            q.addProperty("addTime", fmt(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+            table("quickReplies").add(q);
+            return ok("添加成功", list(q));
+        });
+        // A#82 edit one of the doctor's own
+        route("/clinic/message/updateShortMessage", r -> {
+            JsonObject q = find("quickReplies", "id", r.s("messageId"));
+            if (q == null || !r.s("doctorId").equals(str(q, "doctorId"))) return fail("快捷回复不存在");
+            if (empty(r.s("content"))) return fail("请输入快捷回复的内容");
+            q.addProperty("content", r.s("content"));
+            return ok("修改成功", list(q));
+        });
+        // A#84 delete one
+        route("/clinic/message/delShortMessage", r -> {
+            JsonObject q = find("quickReplies", "id", r.s("messageId"));
+            if (q == null) return fail("快捷回复不存在");
+            table("quickReplies").remove(q);
+            return ok("删除成功", null);
+        });
+
+        // A#87 the question pool: questions no doctor has claimed yet
+        route("/clinic/consultant/listDoctorProblem/{doctorId}/{page}/{size}", r -> {
+            JsonObject d = Api.doctor(r.s("doctorId"));
+            if (d == null) return fail("医生不存在");
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonObject c : rows("consultations")) {
+                if (num(c, "status") == 0 && num(c, "doctorId") == 0) hits.add(Api.advisory(c, d));
+            }
+            Api.sortByLast(hits);
+            return ok(Api.page(hits, r.i("page", 1), r.i("size", 10)));
+        });
+        // A#90 one consultation
+        route("/clinic/consultant/findDoctorConsultDetail/{id}", r -> {
+            JsonObject c = find("consultations", "consultantId", r.s("id"));
+            return c == null ? fail("咨询不存在") : ok(detail(c));
+        });
+        // A#91 a certified doctor claims a question of the pool; the question becomes the first
+        // message of the chat
+        route("/clinic/consultant/updateConsultant/{doctorId}/{consultantId}", r -> {
+            JsonObject d = Api.doctor(r.s("doctorId"));
+            if (d == null) return fail("医生不存在");
+            if (num(d, "status") != 1) return fail("您还未通过认证，快去认证吧！");
+            JsonObject c = find("consultations", "consultantId", r.s("consultantId"));
+            if (c == null) return fail("咨询不存在");
+            if (num(c, "status") != 0) return fail("该问题已被领取");
+            c.addProperty("doctorId", num(d, "doctorId"));
+            c.addProperty("status", 1);
+            JsonObject pat = find("patients", "userId", String.valueOf(num(c, "userId")));
+            JsonObject m = new JsonObject();
+            m.addProperty("convType", "C2C");
+            m.addProperty("peer", Im.doctorChat(d));
+            m.addProperty("sender", Im.patientChat(pat));
+            m.addProperty("time", System.currentTimeMillis() / 1000);
+            m.addProperty("busCode", str(c, "busCode"));
+            m.addProperty("consultantId", str(c, "consultantId"));
+            JsonObject e = new JsonObject();
+            e.addProperty("type", "Text");
+            e.addProperty("text", str(c, "content"));
+            m.add("elems", list(e));
+            Im.store(m);
+            return ok("领取成功", null);
+        });
+        // A#92 the doctor's private-doctor orders (service type 5)
+        route("/clinic/order/listDoctorOrder/{doctorId}/{page}/{size}", r -> {
+            JsonObject d = Api.doctor(r.s("doctorId"));
+            if (d == null) return fail("医生不存在");
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonObject c : rows("consultations")) {
+                if (num(c, "doctorId") != num(d, "doctorId") || num(c, "serviceType") != 5) continue;
+                JsonObject a = Api.advisory(c, d);
+                a.addProperty("isKeepPay", num(c, "isKeepPay"));
+                hits.add(a);
+            }
+            Api.sortByLast(hits);
+            return ok(Api.page(hits, r.i("page", 1), r.i("size", 10)));
+        });
+        // A#169 the doctor agrees to (1) or refuses (0) an order waiting for him
+        route("/clinic/service/upadateDoctorAgreeService", r -> {
+            JsonObject c = find("consultations", "orderNo", r.s("orderNo"));
+            if (c == null || num(c, "serviceType") != r.i("serviceType", -1)) return fail("订单不存在");
+            int agree = r.i("orderStatus", -1);
+            if (agree != 0 && agree != 1) return fail("参数错误");
+            if (num(c, "status") != 4) return fail("该订单已处理");
+            c.addProperty("status", agree == 1 ? 2 : 6);
+            return ok(agree == 1 ? "已同意" : "已拒绝", null);
+        });
+        // A#6 legacy consultation detail: the question and its messages, a page of page_size
+        // counted back from the newest
+        route("/mobile/api/v3/handler.do", r -> {
+            if (!"jumper.consultant.doctor.getdetail".equals(r.s("method"))) return Api.legacy(fail("不支持的接口：" + r.s("method")));
+            JsonObject p = params(r.s("params"));
+            JsonObject c = find("consultations", "consultantId", str(p, "problem_id"));
+            return Api.legacy(c == null ? fail("咨询不存在") : ok(list(problem(c, num(p, "page_index"), num(p, "page_size")))));
+        });
+    }
+
+    /** A doctor's message in a claimed or accepted consultation marks it replied to. */
+    static void sent(JsonObject m) {
+        JsonObject c = find("consultations", "consultantId", str(m, "consultantId"));
+        if (c != null && (num(c, "status") == 1 || num(c, "status") == 2)
+                && Im.doctorChat(Api.doctor(String.valueOf(num(c, "doctorId")))).equals(str(m, "sender"))) {
+            c.addProperty("status", 3);
+        }
+    }
+
+    /** The patient's comment on the doctor of a rated consultation, or null. */
+    private static JsonObject comment(JsonObject c) {
+        if (num(c, "evaluate") != 1) return null;
+        for (JsonObject o : rows("comments")) {
+            if (num(o, "doctorId") == num(c, "doctorId") && num(o, "userId") == num(c, "userId")) return o;
+        }
+        return null;
+    }
+
+    /** Comment type: 0 poor, 1 good, 2 very good (scores below 3, 3, 4 and up). */
+    private static int commentType(JsonObject o) {
+        return num(o, "score") >= 4 ? 2 : num(o, "score") == 3 ? 1 : 0;
+    }
+
+    /** The consultation as AdvisoryDetailInfo reads it. */
+    private static JsonObject detail(JsonObject c) {
+        JsonObject pat = find("patients", "userId", String.valueOf(num(c, "userId")));
+        JsonObject o = new JsonObject();
+        int status = num(c, "status");
+        o.addProperty("orderId", num(c, "consultantId"));
+        o.addProperty("orderNo", str(c, "orderNo"));
+        o.addProperty("orderState", status == 0 || status == 4 ? "1" : Api.ended(c) ? "3" : "2");
+        o.addProperty("status", status);
+        o.addProperty("serviceType", num(c, "serviceType"));
+        o.addProperty("chatId", pat == null ? null : Im.patientChat(pat));
+        o.addProperty("userName", str(pat, "userName"));
+        o.addProperty("userImg", str(pat, "userImg"));
+        o.addProperty("age", num(pat, "age"));
+        o.addProperty("pregnantWeek", str(pat, "period"));
+        o.addProperty("currentIdentity", 0);
+        JsonObject comment = comment(c);
+        o.addProperty("evaluate", comment == null ? 0 : 1);
+        JsonArray evaluations = new JsonArray();
+        if (comment != null) {
+            JsonObject e = new JsonObject();
+            e.addProperty("content", str(comment, "content"));
+            e.addProperty("type", commentType(comment));
+            e.addProperty("time", str(c, "serviceEndTime"));
+            evaluations.add(e);
+        }
+        o.add("evaluationInfo", evaluations);
+        return o;
+    }
+
+    /** The consultation as the legacy UserProblemInfo reads it (closed: 5 finished, 8 refused). */
+    private static JsonObject problem(JsonObject c, int page, int size) {
+        JsonObject pat = find("patients", "userId", String.valueOf(num(c, "userId")));
+        JsonObject d = Api.doctor(String.valueOf(num(c, "doctorId")));
+        JsonObject o = new JsonObject();
+        o.addProperty("problem_id", num(c, "consultantId"));
+        o.addProperty("user_name", str(pat, "userName"));
+        o.addProperty("user_image", str(pat, "userImg"));
+        o.addProperty("doctor_name", str(d, "doctorName"));
+        o.addProperty("major", d == null ? null : str(Api.userInfo(d), "majorName"));
+        o.addProperty("status", num(c, "status") == 6 ? 8 : num(c, "status"));
+        o.addProperty("free", num(c, "serviceType") == 0 ? 1 : 0);
+        JsonObject comment = comment(c);
+        JsonObject e = new JsonObject();
+        e.addProperty("type", comment == null ? 3 : commentType(comment));
+        e.addProperty("content", str(comment, "content"));
+        e.addProperty("time", comment == null ? null : str(c, "serviceEndTime"));
+        o.add("evaluationInfo", e);
+        List<JsonObject> all = new ArrayList<>();
+        String doctorChat = Im.doctorChat(d);
+        for (JsonObject m : rows("messages")) {
+            if (!Im.consultationFilter(num(c, "consultantId")).test(m)) continue;
+            JsonObject el = m.getAsJsonArray("elems").get(0).getAsJsonObject();
+            String type = String.valueOf(str(el, "type"));
+            String file = "Image".equals(type) ? str(el, "url") : "Sound".equals(type) ? str(el, "path") : null;
+            all.add(content(file == null ? Im.summary(m) : "", m.get("time").getAsLong() * 1000,
+                    doctorChat.equals(str(m, "sender")) ? 1 : 0, file, num(el, "duration")));
+        }
+        // A question not yet claimed has no messages: the question itself is shown.
+        if (all.isEmpty()) all.add(content(str(c, "content"), parseTime(str(c, "addTime")), 0, null, 0));
+        JsonArray items = new JsonArray();
+        int to = all.size() - Math.max(0, page - 1) * size, from = Math.max(0, to - size);
+        for (int k = from; k < to; k++) items.add(all.get(k));
+        o.add("contentInfo", items);
+        return o;
+    }
+
+    private static JsonObject content(String text, long time, int talker, String file, int length) {
+        JsonObject o = new JsonObject();
+        o.addProperty("content", text);
+        o.addProperty("created_time", fmt(time, "yyyy-MM-dd HH:mm"));
+        o.addProperty("talker", talker);
+        o.add("file_url", file == null ? new JsonArray() : list(new JsonPrimitive(file)));
+        o.addProperty("length", length);
+        return o;
+    }
+
+    /** The params of a legacy request: URL-encoded JSON, DES-CBC/PKCS5 with the request key, Base64. */
+    private static JsonObject params(String wrapped) throws Exception {
+        byte[] key = "YOUR_KEY".getBytes(StandardCharsets.UTF_8);
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)),
+                new IvParameterSpec(key, 0, 8));
+        // '+' of the Base64 text reaches the query parser unescaped and is read as a space.
+        byte[] plain = cipher.doFinal(Base64.getDecoder().decode(wrapped.replace(' ', '+')));
+        return JsonParser.parseString(URLDecoder.decode(new String(plain, StandardCharsets.UTF_8), "UTF-8")).getAsJsonObject();
+    }
+}
