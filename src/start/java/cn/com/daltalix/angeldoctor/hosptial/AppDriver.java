@@ -284,12 +284,22 @@ public class AppDriver {
 
     /** Picks the shown list item (of a ListView or GridView, also in a dialog) whose text is the given text. */
     public void tapItem(String text) {
+        item(text, false);
+    }
+
+    /** Long-presses the shown list item whose text is the given text, as a finger held on it does. */
+    public void holdItem(String text) {
+        item(text, true);
+    }
+
+    private void item(String text, boolean hold) {
         View v = findText(root(), text);
         if (v == null) throw new IllegalArgumentException("no item \"" + text + "\" on " + current().getClass().getSimpleName());
         while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         AdapterView<?> list = (AdapterView<?>) v.getParent();
         int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        if (hold) list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+        else list.performItemClick(v, position, list.getItemIdAtPosition(position));
         step();
     }
 
