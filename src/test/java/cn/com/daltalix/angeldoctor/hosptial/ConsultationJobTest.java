@@ -119,7 +119,8 @@ public class ConsultationJobTest {
         assertTrue(app.texts().toString(), shows(app, "孕28周，晚上经常腿抽筋，需要补钙吗？"));
         app.tap("领取");
         assertTrue(app.waitFor(AdvisoryChatActivity.class, 3000));
-        assertTrue(app.texts().toString(), shows(app, "孕28周，晚上经常腿抽筋，需要补钙吗？") && app.texts().contains("陈晓"));
+        assertTrue(app.texts().toString(), shows(app, "陈晓"));
+        assertEquals("孕28周，晚上经常腿抽筋，需要补钙吗？", history("101_yh_2001", 4004).get(0).getAsJsonObject().get("msgContent").getAsString());
         assertEquals(1, detail(4004).get("status").getAsInt());
         assertEquals(View.VISIBLE, app.find("input_panel").getVisibility());
         JsonObject pool = MainScreenJobTest.server("https://app-server.example/clinic/consultant/listDoctorProblem/1003/1/10");
