@@ -12,8 +12,8 @@ import java.io.File;
 /**
  * README's start command: launches the app under Robolectric as Android would (DoctorApplication,
  * then SplashActivity), carries out the steps given in the system property start.steps
- * (separated by ';': type:id=text, click:id, tap:text, item:text (a list item), hold:text (a
- * long press on a list item), sms:id=mobile
+ * (separated by ';': type:id=text, click:id, tap:text, item:text (a list item), holditem:text
+ * (a long press on a list item), sms:id=mobile
  * (types the last SMS code the stub server sent to the mobile), photo:file (answers the camera,
  * album or crop screen the app asked for), allow (the permissions asked for), back, wait:ms,
  * push:json / openpush:json (a JPush notification with that payload arrives / is tapped),
@@ -43,7 +43,7 @@ public class StartApp {
             else if (step.startsWith("tap:")) app.tap(arg);
             else if (step.startsWith("sms:")) app.type(arg.substring(0, arg.indexOf('=')), Outside.smsCode(arg.substring(arg.indexOf('=') + 1)));
             else if (step.startsWith("item:")) app.tapItem(arg);
-            else if (step.startsWith("hold:")) app.holdItem(arg);
+            else if (step.startsWith("holditem:")) app.holdItem(arg);
             else if (step.startsWith("photo:")) app.photo(new File(arg));
             else if (step.equals("allow")) app.allow();
             else if (step.startsWith("push:")) app.push("NOTIFICATION_RECEIVED", arg);
