@@ -101,8 +101,13 @@ public class StubServer {
         }
         Api.register();
         Im.register();
+        Wallet.register();
+        Fhr.register();
+        ChatExtras.register();
         Consult.register();
         Im.load();
+        Services.register();
+        Appointments.register();
 
         ExecutorService one = Executors.newSingleThreadExecutor(); // all state access on one thread
         InetAddress lo = InetAddress.getByName(env("STUB_ADDR", "127.0.0.1"));
