@@ -1,26 +1,16 @@
 // Part of the stand-in for the hospital's servers: consultations as the doctor acts on them, and
 // the doctor's quick replies. A consultation waits (0 a question in the pool, 4 an order to one
 // doctor), is answered (1 claimed, 2 accepted, 3 replied to) and ends (5 finished, 6 refused).
-// The legacy v3 handler.do serves the consultation detail of the old consultation screen; its
-// params travel DES-wrapped with the app's request key, as that protocol has them.
+// The legacy v3 handler.do serves the consultation detail of the old consultation screen.
 
 package stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.IvParameterSpec;
 
 import static stub.StubServer.*;
 
@@ -136,7 +126,7 @@ class Consult {
         // counted back from the newest
         route("/mobile/api/v3/handler.do", r -> {
             if (!"jumper.consultant.doctor.getdetail".equals(r.s("method"))) return Api.legacy(fail("不支持的接口：" + r.s("method")));
-            JsonObject p = params(r.s("params"));
+            JsonObject p = Api.legacyParams(r);
             JsonObject c = find("consultations", "consultantId", str(p, "problem_id"));
             return Api.legacy(c == null ? fail("咨询不存在") : ok(list(problem(c, num(p, "page_index"), num(p, "page_size")))));
         });
@@ -240,16 +230,5 @@ class Consult {
         o.add("file_url", file == null ? new JsonArray() : list(new JsonPrimitive(file)));
         o.addProperty("length", length);
         return o;
-    }
-
-    /** The params of a legacy request: URL-encoded JSON, DES-CBC/PKCS5 with the request key, Base64. */
-    private static JsonObject params(String wrapped) throws Exception {
-        byte[] key = "YOUR_KEY".getBytes(StandardCharsets.UTF_8);
-        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)),
-                new IvParameterSpec(key, 0, 8));
-        // '+' of the Base64 text reaches the query parser unescaped and is read as a space.
-        byte[] plain = cipher.doFinal(Base64.getDecoder().decode(wrapped.replace(' ', '+')));
-        return JsonParser.parseString(URLDecoder.decode(new String(plain, StandardCharsets.UTF_8), "UTF-8")).getAsJsonObject();
     }
 }

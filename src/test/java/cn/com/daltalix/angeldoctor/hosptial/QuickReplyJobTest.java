@@ -1,7 +1,10 @@
 package cn.com.daltalix.angeldoctor.hosptial;
 
+import android.widget.EditText;
+
 import cn.com.daltalix.angeldoctor.hosptial.activity.FastReplyActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.FastReplyAddActivity;
+import cn.com.daltalix.angeldoctor.hosptial.im.activity.AdvisoryChatActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -60,6 +63,26 @@ public class QuickReplyJobTest {
         assertEquals("删除成功", app.toast());
         assertTrue(app.texts().toString(), !app.texts().contains("请上传最近一周早晚的血压记录"));
         assertEquals(2, replies().size());
+    }
+
+    /** A reply picked from the consultation chat's more panel lands in its input and is sent. */
+    @Test
+    public void pickedReplyLandsInTheChatInput() throws Exception {
+        AppDriver app = MainScreenJobTest.login("13800000001", "123456");
+        app.push("NOTIFICATION_OPENED", "{\"type\":4,\"id\":\"4001\"}");
+        assertTrue(app.waitFor(AdvisoryChatActivity.class, 3000));
+        app.pump(2000);
+        app.click("btn_add");
+        app.tapItem("快捷消息");
+        assertTrue(app.waitFor(FastReplyActivity.class, 3000));
+        app.pump(1000);
+        app.tapItem("您好，请把最近一次的产检报告发给我看看。");
+        assertTrue(app.waitFor(AdvisoryChatActivity.class, 3000));
+        assertEquals("您好，请把最近一次的产检报告发给我看看。", ((EditText) app.find("input")).getText().toString());
+        app.click("btn_send");
+        app.pump(1500);
+        assertEquals("您好，请把最近一次的产检报告发给我看看。",
+                ConsultationJobTest.history("101_yh_2003", 4001).get(0).getAsJsonObject().get("msgContent").getAsString());
     }
 
     /** The editor refuses empty and short text itself; the server edits only the doctor's own. */

@@ -408,7 +408,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
 
         InputMethodManager imm = (InputMethodManager) mContext
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(mContext.getCurrentFocus().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         editText.clearFocus();
         // The panel is revealed 50 ms after the hide request and reads inputMode at that moment,
         // so a mode change inside that window decides which panel appears.
