@@ -103,7 +103,7 @@ public class ConsultationJobTest {
         String ended = "https://app-server.example/clinic/consultant/findGroupAndConsultantNew?doctorId=1001&pageIndex=1&everyPage=20&status=";
         assertTrue(lists(MainScreenJobTest.server(ended + 1).getAsJsonObject("data").getAsJsonObject("pageInfo").getAsJsonArray("list"), 4006));
         assertFalse(lists(MainScreenJobTest.server(ended + 0).getAsJsonObject("data").getAsJsonObject("pageInfo").getAsJsonArray("list"), 4006));
-        JsonObject again = MainScreenJobTest.server("https://backend.example/clinic/service/upadateDoctorAgreeService?orderStatus=1&orderNo=SR202403070002&serviceType=5");
+        JsonObject again = MainScreenJobTest.server("https://backend.example/clinic/service/upadateDoctorAgreeService?orderStatus=1&orderNo=SR202403060002&serviceType=5");
         assertEquals("该订单已处理", again.get("msgbox").getAsString());
         JsonObject text = post("http://mobile.app.example:8081/common/im/send_msg", "sender=101_ys_1001&receiver=101_yh_2001&type=1&busCode=10151&consultantId=4006&content=hi", null);
         assertEquals(-1, text.getAsJsonObject("data").get("msgId").getAsInt());
@@ -116,16 +116,16 @@ public class ConsultationJobTest {
         app.open("activity.AdvisoryActivity_", "{}");
         assertTrue(app.current() instanceof AdvisoryActivity);
         app.tap("问题库");
-        assertTrue(app.texts().toString(), shows(app, "孕28周，晚上经常腿抽筋，需要补钙吗？"));
+        assertTrue(app.texts().toString(), shows(app, "产后42天复查需要空腹吗？"));
         app.tap("领取");
         assertTrue(app.waitFor(AdvisoryChatActivity.class, 3000));
-        assertTrue(app.texts().toString(), shows(app, "陈晓"));
-        assertEquals("孕28周，晚上经常腿抽筋，需要补钙吗？", history("101_yh_2001", 4004).get(0).getAsJsonObject().get("msgContent").getAsString());
-        assertEquals(1, detail(4004).get("status").getAsInt());
+        assertTrue(app.texts().toString(), shows(app, "赵静"));
+        assertEquals("产后42天复查需要空腹吗？", history("101_yh_2003", 4007).get(0).getAsJsonObject().get("msgContent").getAsString());
+        assertEquals(1, detail(4007).get("status").getAsInt());
         assertEquals(View.VISIBLE, app.find("input_panel").getVisibility());
         JsonObject pool = MainScreenJobTest.server("https://app-server.example/clinic/consultant/listDoctorProblem/1003/1/10");
-        assertFalse(lists(pool.getAsJsonArray("data"), 4004));
-        JsonObject second = MainScreenJobTest.server("https://app-server.example/clinic/consultant/updateConsultant/1003/4004");
+        assertFalse(lists(pool.getAsJsonArray("data"), 4007));
+        JsonObject second = MainScreenJobTest.server("https://app-server.example/clinic/consultant/updateConsultant/1003/4007");
         assertEquals("该问题已被领取", second.get("msgbox").getAsString());
     }
 
@@ -133,12 +133,12 @@ public class ConsultationJobTest {
     @Test
     public void uncertifiedDoctorCannotClaim() throws Exception {
         AppDriver app = MainScreenJobTest.login("13800000002", "654321");
-        app.push("NOTIFICATION_OPENED", "{\"type\":4,\"id\":\"4007\"}");
+        app.push("NOTIFICATION_OPENED", "{\"type\":4,\"id\":\"4004\"}");
         assertTrue(app.waitFor(AdvisoryChatActivity.class, 3000));
         app.pump(2000);
         app.click("tvPickProblem");
         assertEquals("您还未通过认证，快去认证吧！", app.toast());
-        assertEquals(0, detail(4007).get("status").getAsInt());
+        assertEquals(0, detail(4004).get("status").getAsInt());
     }
 
     /** Finished consultations, private-doctor orders (JPush 6) and the legacy consultation screen. */
@@ -159,7 +159,7 @@ public class ConsultationJobTest {
         app.push("NOTIFICATION_OPENED", "{\"type\":6,\"id\":\"1\"}");
         assertTrue(app.waitFor(PrivateDoctorsActivity.class, 3000));
         app.pump(1500);
-        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("陈晓", "购买1周", "赵静", "续费1个月", "截至2024-04-01")));
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("陈晓", "购买1周", "赵静", "续费1个月", "截至2024-04-01", "截至2024-03-13")));
 
         app.open("activity.AdvisoryDetailActivity_", "{\"problem_id\":4001,\"from\":\"AnsweringFragment\"}");
         assertTrue(app.current() instanceof AdvisoryDetailActivity);
