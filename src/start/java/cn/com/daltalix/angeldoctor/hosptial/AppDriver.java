@@ -417,6 +417,7 @@ public class AppDriver {
 
     private void item(String text, boolean hold) {
         View v = findText(root(), text);
+        if (v == null) v = scrollTo(root(), text);
         if (v == null) throw new IllegalArgumentException("no item \"" + text + "\" on " + current().getClass().getSimpleName());
         while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -424,6 +425,26 @@ public class AppDriver {
         if (hold) list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
         else list.performItemClick(v, position, list.getItemIdAtPosition(position));
         step();
+    }
+
+    /** Scrolls the shown lists row by row until one with the text shows, as a user looks for it. */
+    private View scrollTo(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.AbsListView) {
+            android.widget.AbsListView list = (android.widget.AbsListView) v;
+            for (int p = 0; p < list.getCount(); p++) {
+                list.setSelection(p);
+                step();
+                View found = findText(list, text);
+                if (found != null) return found;
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = scrollTo(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Allows the permissions the current screen last asked for, as a user taps "allow". */
