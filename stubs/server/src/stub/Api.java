@@ -563,7 +563,7 @@ class Api {
 
     static final String[] SERVICE_NAMES = {"义诊", "图文咨询", "加号", "", "", "私人医生", "", "", "胎心判读"};
 
-    private static JsonObject advisory(JsonObject c, JsonObject d) {
+    static JsonObject advisory(JsonObject c, JsonObject d) {
         JsonObject u = userInfo(d);
         JsonObject pat = find("patients", "userId", String.valueOf(num(c, "userId")));
         JsonObject a = new JsonObject();
@@ -669,7 +669,7 @@ class Api {
         return fmt(t, "yyyy-MM-dd");
     }
 
-    private static void sortByLast(List<JsonObject> rows) {
+    static void sortByLast(List<JsonObject> rows) {
         rows.sort((a, b) -> Long.compare(b.get("lastMsgTimelong").getAsLong(), a.get("lastMsgTimelong").getAsLong()));
     }
 

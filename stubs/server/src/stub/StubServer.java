@@ -105,6 +105,7 @@ public class StubServer {
         Fhr.register();
         ChatExtras.register();
         Group.register();
+        Consult.register();
         Im.load();
         Services.register();
         Appointments.register();

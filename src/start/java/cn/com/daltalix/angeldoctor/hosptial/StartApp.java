@@ -13,7 +13,7 @@ import java.io.File;
  * README's start command: launches the app under Robolectric as Android would (DoctorApplication,
  * then SplashActivity), carries out the steps given in the system property start.steps
  * (separated by ';': type:id=text, click:id, hold:id=ms (pressed for ms, then let go), enter:id (the keyboard's action key in that field),
- * tap:text, item:text (a list item), sms:id=mobile
+ * tap:text, item:text (a list item), holditem:text (a long press on a list item), sms:id=mobile
  * (types the last SMS code the stub server sent to the mobile), photo:file (answers the camera,
  * album or crop screen the app asked for), album:file (a picture is put into the device's album), allow (the permissions asked for), back, wait:ms,
  * push:json / openpush:json (a JPush notification with that payload arrives / is tapped),
@@ -45,6 +45,7 @@ public class StartApp {
             else if (step.startsWith("tap:")) app.tap(arg);
             else if (step.startsWith("sms:")) app.type(arg.substring(0, arg.indexOf('=')), Outside.smsCode(arg.substring(arg.indexOf('=') + 1)));
             else if (step.startsWith("item:")) app.tapItem(arg);
+            else if (step.startsWith("holditem:")) app.holdItem(arg);
             else if (step.startsWith("photo:")) app.photo(new File(arg));
             else if (step.startsWith("album:")) app.album(new File(arg));
             else if (step.startsWith("hold:")) app.hold(arg.substring(0, arg.indexOf('=')), Long.parseLong(arg.substring(arg.indexOf('=') + 1)));
