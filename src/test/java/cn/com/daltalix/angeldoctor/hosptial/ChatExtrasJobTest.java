@@ -149,9 +149,12 @@ public class ChatExtrasJobTest {
         app.type("et_input", "空腹");
         app.pump(1500);
         AdapterView<?> list = (AdapterView<?>) find(app.find("ptrlvAnswering"), AdapterView.class);
-        assertEquals(2, rows(list));
+        // the two seeded texts with the word, and any the chat tests have sent since
+        assertTrue(rows(list) >= 2);
         assertTrue(app.texts().toString(), app.texts().contains("这周的产检需要空腹吗？"));
-        list.performItemClick(list.getChildAt(1), 1, 0);
+        View row = findText(list, "这周的产检需要空腹吗？");
+        while (row.getParent() != list) row = (View) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
         Intent chat = started();
         assertEquals("PatientChatActivity", chat.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals(1, chat.getIntExtra("recotreType", 0));
