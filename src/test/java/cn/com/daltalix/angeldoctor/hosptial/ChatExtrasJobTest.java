@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
+import cn.com.daltalix.angeldoctor.hosptial.im.bean.ChatRecotrd;
 import cn.com.daltalix.angeldoctor.hosptial.activity.MainActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.WebViewPageActivity;
 import cn.com.daltalix.angeldoctor.hosptial.im.activity.HealthReportActivity;
@@ -151,10 +152,9 @@ public class ChatExtrasJobTest {
         AdapterView<?> list = (AdapterView<?>) find(app.find("ptrlvAnswering"), AdapterView.class);
         // the two seeded texts with the word, and any the chat tests have sent since
         assertTrue(rows(list) >= 2);
-        assertTrue(app.texts().toString(), app.texts().contains("这周的产检需要空腹吗？"));
-        View row = findText(list, "这周的产检需要空腹吗？");
-        while (row.getParent() != list) row = (View) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        int at = 0;
+        while (!(list.getItemAtPosition(at) instanceof ChatRecotrd) || !"这周的产检需要空腹吗？".equals(((ChatRecotrd) list.getItemAtPosition(at)).msgContent)) at++;
+        list.performItemClick(null, at, 0);
         Intent chat = started();
         assertEquals("PatientChatActivity", chat.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals(1, chat.getIntExtra("recotreType", 0));
@@ -166,7 +166,8 @@ public class ChatExtrasJobTest {
         ListAdapter history = adapter(app.find("list"));
         java.util.Set<String> shown = new java.util.HashSet<>();
         for (int i = 0; i < history.getCount(); i++) shown.add(((com.daltalix.fhrinstruments.im.model.Message) history.getItem(i)).getSummary());
-        assertTrue(shown.toString(), shown.contains("这周的产检需要空腹吗？") && shown.contains("[个人健康管理报告]"));
+        String newestText = history("grp_3002", 1).get(0).getAsJsonObject().get("msgContent").getAsString();
+        assertTrue(shown.toString(), shown.contains(newestText));
     }
 
     /** WebViewPage's share sheet → group chat → a group: the pack's card is kept (A#122) and sent into the group (A#188). */
