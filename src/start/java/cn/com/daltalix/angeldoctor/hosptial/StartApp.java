@@ -13,11 +13,11 @@ import java.io.File;
  * README's start command: launches the app under Robolectric as Android would (DoctorApplication,
  * then SplashActivity), carries out the steps given in the system property start.steps
  * (separated by ';': type:id=text, click:id, hold:id=ms (pressed for ms, then let go), enter:id (the keyboard's action key in that field),
- * tap:text, item:text (a list item), sms:id=mobile
+ * tap:text, item:text (a list item), holditem:text (a long press on a list item), sms:id=mobile
  * (types the last SMS code the stub server sent to the mobile), photo:file (answers the camera,
  * album or crop screen the app asked for), album:file (a picture is put into the device's album), allow (the permissions asked for), back, wait:ms,
  * push:json / openpush:json (a JPush notification with that payload arrives / is tapped),
- * notification:text (taps the shown notification with that title or text), holditem:text (long-presses a list item),
+ * notification:text (taps the shown notification with that title or text),
  * open:Class json (starts a screen as Android would, with those extras), drag:id=dx (drags a
  * scrolling view sideways by dx pixels)),
  * then prints the screen reached with its texts and saves a screenshot to target/screen.png.

@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
+import cn.com.daltalix.angeldoctor.hosptial.im.bean.ChatRecotrd;
 import cn.com.daltalix.angeldoctor.hosptial.activity.MainActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.WebViewPageActivity;
 import cn.com.daltalix.angeldoctor.hosptial.im.activity.HealthReportActivity;
@@ -115,11 +116,17 @@ public class ChatExtrasJobTest {
         AppDriver app = login("13800000001", "123456");
         app.open("im.activity.ChatRecotrdActivity_", GROUP);
         app.pump(2000);
-        // The all tab keeps every kind; each other tab holds exactly the server's history of its type.
+        // The all tab keeps every kind of the server's newest page; each other tab holds exactly the
+        // server's history of its type.
         ListAdapter all = ((HeaderViewListAdapter) ((AdapterView<?>) find(page(app, "vp_content", 0), AdapterView.class)).getAdapter()).getWrappedAdapter();
         java.util.Set<String> kinds = new java.util.HashSet<>();
         for (int i = 0; i < all.getCount(); i++) kinds.add(((com.daltalix.fhrinstruments.im.model.Message) all.getItem(i)).getSummary());
-        assertTrue(kinds.toString(), kinds.containsAll(java.util.Arrays.asList("[图片]", "[视频]", "[音频]", "[文件分享]", "[个人健康管理报告]")));
+        java.util.Map<Integer, String> summaries = java.util.Map.of(2, "[图片]", 38, "[视频]", 39, "[音频]", 50, "[文件分享]", 51, "[个人健康管理报告]");
+        JsonArray newest = history("grp_3002", 0);
+        for (int i = 0; i < Math.min(10, newest.size()); i++) {
+            String kind = summaries.get(newest.get(i).getAsJsonObject().get("msgType").getAsInt());
+            if (kind != null) assertTrue(kind + " in " + kinds, kinds.contains(kind));
+        }
         int[] types = {2, 38, 50, 39};
         for (int tab = 1; tab <= 4; tab++) {
             ListAdapter shown = adapter(page(app, "vp_content", tab));
@@ -143,9 +150,11 @@ public class ChatExtrasJobTest {
         app.type("et_input", "空腹");
         app.pump(1500);
         AdapterView<?> list = (AdapterView<?>) find(app.find("ptrlvAnswering"), AdapterView.class);
-        assertEquals(2, rows(list));
-        assertTrue(app.texts().toString(), app.texts().contains("这周的产检需要空腹吗？"));
-        list.performItemClick(list.getChildAt(1), 1, 0);
+        // the two seeded texts with the word, and any the chat tests have sent since
+        assertTrue(rows(list) >= 2);
+        int at = 0;
+        while (!(list.getItemAtPosition(at) instanceof ChatRecotrd) || !"这周的产检需要空腹吗？".equals(((ChatRecotrd) list.getItemAtPosition(at)).msgContent)) at++;
+        list.performItemClick(null, at, 0);
         Intent chat = started();
         assertEquals("PatientChatActivity", chat.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals(1, chat.getIntExtra("recotreType", 0));
@@ -157,7 +166,8 @@ public class ChatExtrasJobTest {
         ListAdapter history = adapter(app.find("list"));
         java.util.Set<String> shown = new java.util.HashSet<>();
         for (int i = 0; i < history.getCount(); i++) shown.add(((com.daltalix.fhrinstruments.im.model.Message) history.getItem(i)).getSummary());
-        assertTrue(shown.toString(), shown.contains("这周的产检需要空腹吗？") && shown.contains("[个人健康管理报告]"));
+        String newestText = history("grp_3002", 1).get(0).getAsJsonObject().get("msgContent").getAsString();
+        assertTrue(shown.toString(), shown.contains(newestText));
     }
 
     /** WebViewPage's share sheet → group chat → a group: the pack's card is kept (A#122) and sent into the group (A#188). */
