@@ -139,7 +139,7 @@ public class GroupBroadcastJobTest {
 
     /** The picker moves on only with someone chosen; select-all chooses every row, cancel none. */
     @Test
-    public void pickerRefusesToGoOnWithNobodyChosen() {
+    public void pickerRefusesToGoOnWithNobodyChosen() throws Exception {
         AppDriver app = groupSends();
         app.tap("添加");
         assertTrue(app.waitFor(GroupMsgUserActivity.class, 3000));
@@ -149,7 +149,9 @@ public class GroupBroadcastJobTest {
         assertTrue(app.current() instanceof GroupMsgUserActivity);
         app.tap("全选");
         app.pump(1000);
-        assertTrue(app.texts().toString(), app.texts().contains("下一步(3)") && app.texts().contains("取消"));
+        int all = server("https://app-server.example/clinic/consultant/findGroupAndConsultantNew?doctorId=1001&pageIndex=1&everyPage=10&status=0")
+                .getAsJsonObject("data").getAsJsonObject("pageInfo").get("total").getAsInt();
+        assertTrue(app.texts().toString(), app.texts().contains("下一步(" + all + ")") && app.texts().contains("取消"));
         app.tap("取消");
         app.click("tv_nextUser");
         assertEquals("没有选择收件人，不能跳转到下一个页面", app.toast());
