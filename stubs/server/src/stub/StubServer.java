@@ -101,6 +101,7 @@ public class StubServer {
         }
         Api.register();
         Im.register();
+        Notify.register();
         Wallet.register();
         Fhr.register();
         ChatExtras.register();
