@@ -569,7 +569,7 @@ class Api {
 
     static final String[] SERVICE_NAMES = {"义诊", "图文咨询", "加号", "", "", "私人医生", "", "", "胎心判读"};
 
-    private static JsonObject advisory(JsonObject c, JsonObject d) {
+    static JsonObject advisory(JsonObject c, JsonObject d) {
         JsonObject u = userInfo(d);
         JsonObject pat = find("patients", "userId", String.valueOf(num(c, "userId")));
         JsonObject a = new JsonObject();
@@ -615,6 +615,7 @@ class Api {
             if (!empty(keyword) && (pat == null || !str(pat, "userName").contains(keyword))) continue;
             JsonObject row = row(pat, Im.last(Im.consultationFilter(num(c, "consultantId"))), parseTime(str(c, "addTime")));
             row.addProperty("consultantId", num(c, "consultantId"));
+            row.addProperty("groupName", pat == null ? null : str(pat, "userName")); // the group-send picker names every row
             row.addProperty("busCode", str(c, "busCode"));
             row.addProperty("coverUrl", pat == null ? null : str(pat, "userImg"));
             row.addProperty("isReadNum", pat == null ? 0 : Im.unread(me, Im.patientChat(pat)));
@@ -675,7 +676,7 @@ class Api {
         return fmt(t, "yyyy-MM-dd");
     }
 
-    private static void sortByLast(List<JsonObject> rows) {
+    static void sortByLast(List<JsonObject> rows) {
         rows.sort((a, b) -> Long.compare(b.get("lastMsgTimelong").getAsLong(), a.get("lastMsgTimelong").getAsLong()));
     }
 

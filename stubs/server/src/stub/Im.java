@@ -143,31 +143,14 @@ class Im {
             } else {
                 if (find("imAccounts", "chatId", r.s("receiver")) == null) return fail("接收者不存在");
                 JsonObject c = find("consultations", "consultantId", cid);
-                if (c != null && Api.ended(c)) return rejected("该咨询已结束，无法发送消息");
+                // A closed consultation takes no more chat; a notice (a custom message, such as the
+                // doctor's refusal) still reaches the patient.
+                if (c != null && Api.ended(c) && Arrays.asList(1, 2, 14).contains(r.i("type", 1))) return rejected("该咨询已结束，无法发送消息");
                 m.addProperty("convType", "C2C");
                 m.addProperty("peer", r.s("receiver"));
             }
             int type = r.i("type", 1);
-            JsonObject e = new JsonObject();
-            String content = r.s("content");
-            if (type == 1) {
-                e.addProperty("type", "Text");
-                e.addProperty("text", content);
-            } else if (type == 2) {
-                e.addProperty("type", "Image");
-                e.addProperty("path", content);
-                e.addProperty("url", content);
-            } else if (type == 14) {
-                String[] v = content.split(";");
-                e.addProperty("type", "Sound");
-                e.addProperty("path", v[0]);
-                e.addProperty("duration", v.length > 1 ? Long.parseLong(v[1].trim()) : 0);
-            } else {
-                e.addProperty("type", "Custom");
-                e.addProperty("data", content);
-                e.addProperty("desc", "");
-            }
-            JsonArray elems = list(e);
+            JsonArray elems = list(elem(type, r.s("content")));
             m.addProperty("sender", sender);
             m.addProperty("time", System.currentTimeMillis() / 1000);
             m.addProperty("msgType", type);
@@ -175,6 +158,7 @@ class Im {
             m.addProperty("consultantId", cid);
             m.add("elems", elems);
             store(m);
+            Consult.sent(m);
             return ok("发送成功", info(m));
         });
         // A#189 upload: the bytes stay in memory and are served back from this server (as are the
@@ -252,6 +236,29 @@ class Im {
         });
     }
 
+    /** The element of a sent message: type 1 text, 2 image URL, 14 voice "url;seconds", other custom content. */
+    static JsonObject elem(int type, String content) {
+        JsonObject e = new JsonObject();
+        if (type == 1) {
+            e.addProperty("type", "Text");
+            e.addProperty("text", content);
+        } else if (type == 2) {
+            e.addProperty("type", "Image");
+            e.addProperty("path", content);
+            e.addProperty("url", content);
+        } else if (type == 14) {
+            String[] v = content.split(";");
+            e.addProperty("type", "Sound");
+            e.addProperty("path", v[0]);
+            e.addProperty("duration", v.length > 1 ? Long.parseLong(v[1].trim()) : 0);
+        } else {
+            e.addProperty("type", "Custom");
+            e.addProperty("data", content);
+            e.addProperty("desc", "");
+        }
+        return e;
+    }
+
     private static JsonObject rejected(String why) {
         JsonObject o = new JsonObject();
         o.addProperty("msgId", -1);
@@ -269,7 +276,7 @@ class Im {
      * Gives the message its seq (and msgId, time if absent), reads its type and business node, or
      * adds that node when the message names a busCode (a group's own busCode and its id by default).
      */
-    private static void store(JsonObject m) {
+    static void store(JsonObject m) {
         m.addProperty("seq", ++seq);
         if (!m.has("msgId")) m.addProperty("msgId", String.valueOf(seq));
         JsonArray elems = m.getAsJsonArray("elems");

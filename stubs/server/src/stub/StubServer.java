@@ -101,6 +101,7 @@ public class StubServer {
         }
         Api.register();
         Im.register();
+        Notify.register();
         Wallet.register();
         Fhr.register();
         ChatExtras.register();
@@ -108,6 +109,7 @@ public class StubServer {
         Archives.register();
         HighRisk.register();
         FollowUp.register();
+        Consult.register();
         Im.load();
         Services.register();
         Appointments.register();

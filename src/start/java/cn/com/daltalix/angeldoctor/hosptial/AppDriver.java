@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -147,6 +149,20 @@ public class AppDriver {
     }
 
     private static int notificationId;
+
+    /** Taps the shown notification whose title or text is the given text, as in the notification shade. */
+    public void tapNotification(String text) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                    || text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                n.contentIntent.send();
+                step();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification \"" + text + "\"");
+    }
 
     private void launch(Intent intent) {
         try {
@@ -432,13 +448,23 @@ public class AppDriver {
 
     /** Picks the shown list item (of a ListView or GridView, also in a dialog) whose text is the given text. */
     public void tapItem(String text) {
+        item(text, false);
+    }
+
+    /** Long-presses the shown list item whose text is the given text, as a finger held on it does. */
+    public void holdItem(String text) {
+        item(text, true);
+    }
+
+    private void item(String text, boolean hold) {
         View v = findText(root(), text);
         if (v == null) v = scrollTo(root(), text);
         if (v == null) throw new IllegalArgumentException("no item \"" + text + "\" on " + current().getClass().getSimpleName());
         while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         AdapterView<?> list = (AdapterView<?>) v.getParent();
         int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        if (hold) list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+        else list.performItemClick(v, position, list.getItemIdAtPosition(position));
         step();
     }
 
