@@ -164,13 +164,15 @@ public class MainScreenJobTest {
     }
 
     @Test
-    public void myClinicShowsDashboardSharesPosterAndOpensCards() {
+    public void myClinicShowsDashboardSharesPosterAndOpensCards() throws Exception {
         AppDriver app = login("13800000001", "123456");
         app.tap("我的诊所");
         app.pump(2000);
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("王丽华", "主任医师", "广州示例妇幼保健院", "产科", "我的二维码")));
         assertEquals("1", text(app, "myTeamCount"));
-        assertEquals("6", text(app, "sumOrderCount"));
+        // every consultation the doctor has, claimed ones too (the consultation tests claim some)
+        assertEquals(server("https://backend.example/clinic/doctorInfo/myClinicInfo?doctorId=1001").getAsJsonObject("data").get("sumOrderCount").getAsString(),
+                text(app, "sumOrderCount"));
         assertEquals("3", text(app, "commentCount"));
         assertEquals(View.GONE, app.find("ll_renzheng").getVisibility());
         assertEquals("2", text(app, "tv_num"));
