@@ -299,7 +299,13 @@ class Api {
 
     /** The params of a legacy handler.do call: the URL-encoded JSON, DES-wrapped, in Base64. */
     static JsonObject legacyParams(Req r) {
-        byte[] wrapped = Base64.getDecoder().decode(r.s("params").replace(' ', '+'));
+        return unwrap(r.p.getOrDefault("params", ""));
+    }
+
+    /** JSON wrapped as legacy params are (also UrlPs's ps_token). The Base64 text comes in URLs
+     *  unencoded, so its '+' arrive as spaces, leading ones too (read it untrimmed). */
+    static JsonObject unwrap(String text) {
+        byte[] wrapped = Base64.getDecoder().decode(text.replace(' ', '+'));
         for (String key : PARAM_KEYS) {
             try {
                 byte[] k = key.getBytes(StandardCharsets.UTF_8);

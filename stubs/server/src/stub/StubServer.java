@@ -106,6 +106,9 @@ public class StubServer {
         Fhr.register();
         ChatExtras.register();
         Group.register();
+        Archives.register();
+        HighRisk.register();
+        FollowUp.register();
         Consult.register();
         Im.load();
         Services.register();
@@ -118,7 +121,9 @@ public class StubServer {
                 env("STUB_STOREPASS", "changeit"))));
         start(https, one);
         for (String port : env("STUB_HTTP_PORTS", "80,8081").split(",")) {
-            start(HttpServer.create(new InetSocketAddress(lo, Integer.parseInt(port.trim())), 50), one);
+            HttpServer http = HttpServer.create(new InetSocketAddress(lo, 0), 50);
+            start(http, one);
+            Front.open(lo, Integer.parseInt(port.trim()), http.getAddress().getPort());
         }
         log("stub server up, data " + data);
     }
