@@ -112,14 +112,7 @@ public class GroupBroadcastJobTest {
         app.tapItem("陈晓的孕期管理群");
         app.click("tv_nextUser");
         assertTrue(app.waitFor(GroupMsdSendActivity.class, 3000));
-        app.click("btn_add");
-        app.tapItem("相册");
-        app.allow();
-        app.tapItem("相册");
-        assertTrue(app.waitUntil(() -> app.current().findViewById(R.id.id_item_image) != null, 3000));
-        app.click("id_item_image");
-        app.tap("预览");
-        app.tap("发送(1/1)");
+        GroupChatJobTest.sendAlbumPicture(app);
         assertTrue(app.waitFor(GroupMsgListActivity.class, 6000));
         String url = history("grp_3001").split("\n")[0];
         assertTrue(url, url.startsWith("101_ys_1001:http"));

@@ -139,14 +139,7 @@ public class GroupChatJobTest {
 
         File picture = Outside.photo(640, 480);
         app.album(picture);
-        app.click("btn_add");
-        app.tapItem("相册");
-        app.allow();
-        app.tapItem("相册");
-        assertTrue(app.waitUntil(() -> app.current().findViewById(R.id.id_item_image) != null, 3000));
-        app.click("id_item_image");
-        app.tap("预览");
-        app.tap("发送(1/1)");
+        sendAlbumPicture(app);
         assertTrue(app.waitFor(PatientChatActivity.class, 3000));
         assertTrue(app.waitUntil(() -> rows(app).get(rows(app).size() - 1).getSummary().equals("[图片]")
                 && newest(GROUP).get("msgType1").getAsString().equals("TIMImageElem"), 5000));
@@ -287,5 +280,17 @@ public class GroupChatJobTest {
         assertEquals(1, log.stream().filter(l -> l.contains("/common/base/init_data.do")).count());
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.shownToastCount() == 0
                 || !ShadowToast.getTextOfLatestToast().startsWith("IM"));
+    }
+
+    /** + → 相册 → the picker's first picture → preview → send, as the chat and broadcast screens offer it. */
+    static void sendAlbumPicture(AppDriver app) {
+        app.click("btn_add");
+        app.tapItem("相册");
+        app.allow();
+        app.tapItem("相册");
+        assertTrue(app.waitUntil(() -> app.current().findViewById(R.id.id_item_image) != null, 3000));
+        app.click("id_item_image");
+        app.tap("预览");
+        app.tap("发送(1/1)");
     }
 }
