@@ -129,9 +129,10 @@ public class ReservationJobTest {
         app.tapItem("就诊人: 陈晓");
         app.tap("健康数据");
         assertTrue(app.waitFor(HealthActivity.class, 3000));
+        // the screen's own load first, so that it does not land on the search's answer
+        assertTrue(app.waitUntil(() -> app.texts().contains("姓名：陈晓"), 5000));
         DataServiceBase_.getInstance_(app.current()).search_Record_health("刘", 1001, 10, 1);
-        app.pump(1500);
-        assertTrue(app.texts().toString(), app.texts().contains("姓名：刘芳") && !app.texts().contains("姓名：陈晓"));
+        assertTrue(app.texts().toString(), app.waitUntil(() -> app.texts().contains("姓名：刘芳") && !app.texts().contains("姓名：陈晓"), 5000));
         DataServiceBase_.getInstance_(app.current()).search_Record_health("刘", 1002, 10, 1);
         app.pump(1500);
         assertTrue(app.texts().toString(), app.texts().contains("暂无数据") && !app.texts().contains("姓名：刘芳"));
