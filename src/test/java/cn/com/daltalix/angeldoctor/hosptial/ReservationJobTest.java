@@ -57,11 +57,11 @@ public class ReservationJobTest {
         app.click("btnRight");
         app.pump(1500);
         assertEquals("发送成功", app.toast());
+        // every tab takes any list answer: the next tab is tapped once this one's answer is in
         app.tap("明天");
+        assertTrue(app.waitUntil(() -> app.texts().contains("预约时间: " + day(1) + " 09:30"), 5000));
         app.tap("今天");
-        app.pump(1500);
-        texts = app.texts();
-        assertTrue(texts.toString(), texts.contains("预约时间: " + day(0) + " " + time) && !texts.contains("可就诊"));
+        assertTrue(app.texts().toString(), app.waitUntil(() -> app.texts().contains("预约时间: " + day(0) + " " + time) && !app.texts().contains("可就诊"), 5000));
 
         app.tapItem("就诊人: 陈晓");
         assertTrue(app.waitFor(UserInfoActivity.class, 3000));
@@ -99,9 +99,9 @@ public class ReservationJobTest {
         app.tap("拒绝");
         app.pump(1500);
         app.tap("以前");
+        assertTrue(app.waitUntil(() -> app.texts().contains("预约时间: " + day(-2) + " 14:00"), 5000));
         app.tap("明天");
-        app.pump(1500);
-        assertTrue(app.texts().toString(), app.texts().contains("已拒绝") && !app.texts().contains("可就诊"));
+        assertTrue(app.texts().toString(), app.waitUntil(() -> app.texts().contains("已拒绝") && !app.texts().contains("可就诊"), 5000));
         app.tap("以前");
         app.pump(1500);
         texts = app.texts();
