@@ -1,7 +1,7 @@
 // Part of the stand-in for the hospital's servers: consultations as the doctor acts on them, and
 // the doctor's quick replies. A consultation waits (0 a question in the pool, 4 an order to one
 // doctor), is answered (1 claimed, 2 accepted, 3 replied to) and ends (5 finished, 6 refused).
-// The legacy v3 handler.do serves the consultation detail of the old consultation screen.
+// The legacy v3 handler.do serves the old consultation screen (detail, reply, claim, close, refuse).
 
 package stub;
 
@@ -81,21 +81,7 @@ class Consult {
             JsonObject c = find("consultations", "consultantId", r.s("consultantId"));
             if (c == null) return fail("咨询不存在");
             if (num(c, "status") != 0) return fail("该问题已被领取");
-            c.addProperty("doctorId", num(d, "doctorId"));
-            c.addProperty("status", 1);
-            JsonObject pat = find("patients", "userId", String.valueOf(num(c, "userId")));
-            JsonObject m = new JsonObject();
-            m.addProperty("convType", "C2C");
-            m.addProperty("peer", Im.doctorChat(d));
-            m.addProperty("sender", Im.patientChat(pat));
-            m.addProperty("time", System.currentTimeMillis() / 1000);
-            m.addProperty("busCode", str(c, "busCode"));
-            m.addProperty("consultantId", str(c, "consultantId"));
-            JsonObject e = new JsonObject();
-            e.addProperty("type", "Text");
-            e.addProperty("text", str(c, "content"));
-            m.add("elems", list(e));
-            Im.store(m);
+            claim(d, c);
             return ok("领取成功", null);
         });
         // A#92 the doctor's private-doctor orders (service type 5)
@@ -122,14 +108,93 @@ class Consult {
             c.addProperty("status", agree == 1 ? 2 : 6);
             return ok(agree == 1 ? "已同意" : "已拒绝", null);
         });
-        // A#6 legacy consultation detail: the question and its messages, a page of page_size
-        // counted back from the newest
+        // The legacy v3 handler.do of the old consultation screen: A#6 the detail, A#7 a reply,
+        // A#9 the doctor's claim, close or refusal
         route("/mobile/api/v3/handler.do", r -> {
-            if (!"jumper.consultant.doctor.getdetail".equals(r.s("method"))) return Api.legacy(fail("不支持的接口：" + r.s("method")));
             JsonObject p = Api.legacyParams(r);
             JsonObject c = find("consultations", "consultantId", str(p, "problem_id"));
-            return Api.legacy(c == null ? fail("咨询不存在") : ok(list(problem(c, num(p, "page_index"), num(p, "page_size")))));
+            switch (r.s("method")) {
+                case "jumper.consultant.doctor.getdetail":
+                    return Api.legacy(c == null ? fail("咨询不存在") : ok(list(problem(c, num(p, "page_index"), num(p, "page_size")))));
+                case "jumper.consultant.continue":
+                    return Api.legacy(c == null ? fail("咨询不存在") : reply(c, p));
+                case "jumper.consultant.doctor.handle":
+                    return Api.legacy(c == null ? fail("咨询不存在") : handle(c, Api.doctor(str(p, "doctor_id")), num(p, "type")));
+                default:
+                    return Api.legacy(fail("不支持的接口：" + r.s("method")));
+            }
         });
+        // A#28 legacy upload (the screen's voice): parts file_img0..N kept as A#189 keeps files
+        Api.legacyMethods.put("jumper.interaction.image.upload", r -> Im.upload(r, name -> name.startsWith("file_img")));
+    }
+
+    /** The doctor takes a question of the pool; the question becomes the first message of the chat. */
+    private static void claim(JsonObject d, JsonObject c) {
+        c.addProperty("doctorId", num(d, "doctorId"));
+        c.addProperty("status", 1);
+        JsonObject pat = find("patients", "userId", String.valueOf(num(c, "userId")));
+        JsonObject m = new JsonObject();
+        m.addProperty("convType", "C2C");
+        m.addProperty("peer", Im.doctorChat(d));
+        m.addProperty("sender", Im.patientChat(pat));
+        m.addProperty("time", System.currentTimeMillis() / 1000);
+        m.addProperty("busCode", str(c, "busCode"));
+        m.addProperty("consultantId", str(c, "consultantId"));
+        JsonObject e = new JsonObject();
+        e.addProperty("type", "Text");
+        e.addProperty("text", str(c, "content"));
+        m.add("elems", list(e));
+        Im.store(m);
+    }
+
+    /**
+     * A#7: a message of the consultation's chat, from its doctor (talker 1) or its patient: the
+     * text, else the file: a voice with its length in seconds, a picture without one. Answers the
+     * message as the detail lists it.
+     */
+    private static JsonObject reply(JsonObject c, JsonObject p) {
+        String text = str(p, "content"), file = str(p, "file_url");
+        if (empty(text) && empty(file)) return fail("请填写回复的内容");
+        JsonObject d = Api.doctor(String.valueOf(num(c, "doctorId")));
+        if (d == null) return fail("该问题还未被领取");
+        if (Api.ended(c)) return fail("该咨询已结束");
+        JsonObject pat = find("patients", "userId", String.valueOf(num(c, "userId")));
+        boolean doctor = num(p, "talker") == 1;
+        JsonObject m = new JsonObject();
+        m.addProperty("convType", "C2C");
+        m.addProperty("sender", doctor ? Im.doctorChat(d) : Im.patientChat(pat));
+        m.addProperty("peer", doctor ? Im.patientChat(pat) : Im.doctorChat(d));
+        m.addProperty("time", System.currentTimeMillis() / 1000);
+        m.addProperty("busCode", str(c, "busCode"));
+        m.addProperty("consultantId", str(c, "consultantId"));
+        int length = num(p, "length");
+        m.add("elems", list(!empty(text) ? Im.elem(1, text) : length > 0 ? Im.elem(14, file + ";" + length) : Im.elem(2, file)));
+        Im.store(m);
+        sent(m);
+        return ok("发送成功", list(content(m, Im.doctorChat(d))));
+    }
+
+    /**
+     * A#9: type 0 the doctor claims a question of the pool, 1 closes, 2 refuses his own open
+     * consultation (5 finished, 6 refused). The item's status is 0 when done, 1 when not (a question
+     * already taken, a consultation not his or ended), with the reason.
+     */
+    private static JsonObject handle(JsonObject c, JsonObject d, int type) {
+        if (d == null) return fail("医生不存在");
+        String refused;
+        if (type == 0) {
+            if (num(d, "status") != 1) return fail("您还未通过认证，快去认证吧！");
+            refused = num(c, "status") == 0 && num(c, "doctorId") == 0 ? null : "该问题已被领取";
+            if (refused == null) claim(d, c);
+        } else if (type == 1 || type == 2) {
+            refused = num(c, "doctorId") != num(d, "doctorId") ? "该咨询不属于您" : Api.ended(c) ? "该咨询已结束" : null;
+            if (refused == null) c.addProperty("status", type == 1 ? 5 : 6);
+        } else {
+            return fail("参数错误");
+        }
+        JsonObject it = new JsonObject();
+        it.addProperty("status", refused == null ? 0 : 1);
+        return ok(refused == null ? "操作成功" : refused, list(it));
     }
 
     /** A doctor's message in a claimed or accepted consultation marks it replied to. */
@@ -206,12 +271,7 @@ class Consult {
         List<JsonObject> all = new ArrayList<>();
         String doctorChat = Im.doctorChat(d);
         for (JsonObject m : rows("messages")) {
-            if (!Im.consultationFilter(num(c, "consultantId")).test(m)) continue;
-            JsonObject el = m.getAsJsonArray("elems").get(0).getAsJsonObject();
-            String type = String.valueOf(str(el, "type"));
-            String file = "Image".equals(type) ? str(el, "url") : "Sound".equals(type) ? str(el, "path") : null;
-            all.add(content(file == null ? Im.summary(m) : "", m.get("time").getAsLong() * 1000,
-                    doctorChat.equals(str(m, "sender")) ? 1 : 0, file, num(el, "duration")));
+            if (Im.consultationFilter(num(c, "consultantId")).test(m)) all.add(content(m, doctorChat));
         }
         // A question not yet claimed has no messages: the question itself is shown.
         if (all.isEmpty()) all.add(content(str(c, "content"), parseTime(str(c, "addTime")), 0, null, 0));
@@ -220,6 +280,15 @@ class Consult {
         for (int k = from; k < to; k++) items.add(all.get(k));
         o.add("contentInfo", items);
         return o;
+    }
+
+    /** A message of the consultation's chat as a ContentInfo (talker 1 the doctor). */
+    private static JsonObject content(JsonObject m, String doctorChat) {
+        JsonObject el = m.getAsJsonArray("elems").get(0).getAsJsonObject();
+        String type = String.valueOf(str(el, "type"));
+        String file = "Image".equals(type) ? str(el, "url") : "Sound".equals(type) ? str(el, "path") : null;
+        return content(file == null ? Im.summary(m) : "", m.get("time").getAsLong() * 1000,
+                doctorChat.equals(str(m, "sender")) ? 1 : 0, file, num(el, "duration"));
     }
 
     private static JsonObject content(String text, long time, int talker, String file, int length) {

@@ -163,22 +163,7 @@ class Im {
         });
         // A#189 upload: the bytes stay in memory and are served back from this server (as are the
         // files seeded in data.json)
-        route("/common/file/many_file_upload", r -> {
-            List<String> urls = new ArrayList<>();
-            for (Object[] part : multipart(r)) {
-                if (!"file".equals(part[0]) || part[1] == null) continue;
-                String id = String.valueOf(files.size() + 1);
-                String name = ((String) part[1]).replaceAll("[^A-Za-z0-9._-]", "_");
-                String type = URLConnection.guessContentTypeFromName(name);
-                files.put(id, new Raw(200, type == null ? "application/octet-stream" : type, (byte[]) part[2]));
-                urls.add("http://" + r.host + "/common/file/" + id + "/" + name);
-            }
-            if (urls.isEmpty()) return fail("请选择要上传的文件");
-            JsonObject info = new JsonObject();
-            info.addProperty("preFix", "");
-            info.addProperty("imageList", String.join(",", urls));
-            return ok(list(info));
-        });
+        route("/common/file/many_file_upload", r -> upload(r, "file"::equals));
         route("/common/file/{id}/{name}", r -> {
             Raw f = files.get(r.s("id"));
             return f == null ? new Raw(404, "text/plain", new byte[0]) : f;
@@ -448,6 +433,24 @@ class Im {
         o.addProperty("sendTime1", fmt(t, "yyyy/MM/dd HH:mm:ss"));
         o.addProperty("msgStatus", "1");
         return o;
+    }
+
+    /** Keeps the uploaded files of the parts whose names match; answers their URLs as UpImagesInfo. */
+    static JsonObject upload(Req r, Predicate<String> partName) {
+        List<String> urls = new ArrayList<>();
+        for (Object[] part : multipart(r)) {
+            if (!partName.test((String) part[0]) || part[1] == null) continue;
+            String id = String.valueOf(files.size() + 1);
+            String name = ((String) part[1]).replaceAll("[^A-Za-z0-9._-]", "_");
+            String type = URLConnection.guessContentTypeFromName(name);
+            files.put(id, new Raw(200, type == null ? "application/octet-stream" : type, (byte[]) part[2]));
+            urls.add("http://" + r.host + "/common/file/" + id + "/" + name);
+        }
+        if (urls.isEmpty()) return fail("请选择要上传的文件");
+        JsonObject info = new JsonObject();
+        info.addProperty("preFix", "");
+        info.addProperty("imageList", String.join(",", urls));
+        return ok(list(info));
     }
 
     /** Parts of a multipart/form-data body: {name, filename or null, bytes}. */
