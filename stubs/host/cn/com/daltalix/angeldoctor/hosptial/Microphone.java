@@ -12,9 +12,9 @@ import java.io.IOException;
 
 /**
  * Stand-in for a device's microphone, which Robolectric (the Android host here) does not have: a
- * MediaRecorder set to AMR-NB writes, when stopped, an AMR file of the time it recorded (a quiet
- * room, 50 frames a second), so a recording has a file to send. Registered for all runs in
- * robolectric.properties.
+ * MediaRecorder set to AMR-NB or AAC (ADTS) writes, when stopped, a file of that format for the time
+ * it recorded (a quiet room: 50 AMR frames a second, or 44.1 kHz mono AAC-LC frames of 1024
+ * samples), so a recording has a file to send. Registered for all runs in robolectric.properties.
  */
 @Implements(MediaRecorder.class)
 public class Microphone extends ShadowMediaRecorder {
@@ -32,12 +32,20 @@ public class Microphone extends ShadowMediaRecorder {
     @Override
     protected void stop() {
         super.stop();
-        if (getOutputPath() == null || getOutputFormat() != MediaRecorder.OutputFormat.AMR_NB) return;
-        long frames = (SystemClock.uptimeMillis() - started) / 20;
+        boolean amr = getOutputFormat() == MediaRecorder.OutputFormat.AMR_NB;
+        if (getOutputPath() == null || !amr && getOutputFormat() != MediaRecorder.OutputFormat.AAC_ADTS) return;
+        long ms = SystemClock.uptimeMillis() - started;
         try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
-            out.write("#!AMR\n".getBytes("US-ASCII"));
-            byte[] noData = {0x7c}; // frame type 15: no speech data
-            for (long i = 0; i < frames; i++) out.write(noData);
+            if (amr) {
+                out.write("#!AMR\n".getBytes("US-ASCII"));
+                byte[] noData = {0x7c}; // frame type 15: no speech data
+                for (long i = 0; i < ms / 20; i++) out.write(noData);
+            } else {
+                // ADTS header (AAC-LC, 44.1 kHz, mono, 11 bytes a frame), then a silent single
+                // channel element: global gain, long window, no bands, end
+                byte[] silence = {(byte) 0xff, (byte) 0xf1, 0x50, 0x40, 0x01, 0x7f, (byte) 0xfc, 0x01, 0x40, 0x20, 0x07};
+                for (long i = 0; i < ms * 44100 / 1024 / 1000; i++) out.write(silence);
+            }
         } catch (IOException e) {
             throw new RuntimeException("stop failed", e);
         }
