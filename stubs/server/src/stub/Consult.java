@@ -1,6 +1,6 @@
-// Part of the stand-in for the hospital's servers: consultations as the doctor acts on them, and
-// the doctor's quick replies. A consultation waits (0 a question in the pool, 4 an order to one
-// doctor), is answered (1 claimed, 2 accepted, 3 replied to) and ends (5 finished, 6 refused).
+// Part of the stand-in for the hospital's servers: consultations as the doctor acts on them, the
+// doctor's quick replies and his reviews. A consultation waits (0 a question in the pool, 4 an order
+// to one doctor), is answered (1 claimed, 2 accepted, 3 replied to) and ends (5 finished, 6 refused).
 // The legacy v3 handler.do serves the old consultation screen (detail, reply, claim, close, refuse).
 
 package stub;
@@ -126,6 +126,37 @@ class Consult {
         });
         // A#28 legacy upload (the screen's voice): parts file_img0..N kept as A#189 keeps files
         Api.legacyMethods.put("jumper.interaction.image.upload", r -> Im.upload(r, name -> name.startsWith("file_img")));
+
+        // A#78 the doctor's review counts by mark, A#79 the reviews, newest first
+        route("/clinic/comment/queryUserCommentNumber/{doctorId}", r -> {
+            JsonObject d = Api.doctor(r.s("doctorId"));
+            if (d == null) return fail("医生不存在");
+            int[] marks = new int[4];
+            for (JsonObject o : reviews(d)) marks[num(o, "satisfaction")]++;
+            JsonObject n = new JsonObject();
+            n.addProperty("professional", marks[1]);
+            n.addProperty("help", marks[2]);
+            n.addProperty("noHelp", marks[3]);
+            return ok(list(n));
+        });
+        route("/clinic/comment/queryDoctorCommentList/{doctorId}/{page}/{size}", r -> {
+            JsonObject d = Api.doctor(r.s("doctorId"));
+            if (d == null) return fail("医生不存在");
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonObject o : reviews(d)) {
+                JsonObject pat = find("patients", "userId", String.valueOf(num(o, "userId")));
+                JsonObject v = new JsonObject();
+                v.addProperty("id", num(o, "id"));
+                v.addProperty("satisfaction", num(o, "satisfaction"));
+                v.addProperty("name", str(pat, "userName"));
+                v.addProperty("content", str(o, "content"));
+                v.addProperty("addTime", str(o, "addTime"));
+                v.addProperty("userImg", str(pat, "userImg"));
+                hits.add(v);
+            }
+            hits.sort((a, b) -> Long.compare(parseTime(str(b, "addTime")), parseTime(str(a, "addTime"))));
+            return ok(Api.page(hits, r.i("page", 1), r.i("size", 10)));
+        });
     }
 
     /** The doctor takes a question of the pool; the question becomes the first message of the chat. */
@@ -213,6 +244,18 @@ class Consult {
             if (num(o, "doctorId") == num(c, "doctorId") && num(o, "userId") == num(c, "userId")) return o;
         }
         return null;
+    }
+
+    /**
+     * The doctor's reviews: his patients' comments, each with its mark (satisfaction) on the scale
+     * the review list's badges and the legacy evaluation icons read: 1 professional, 2 help, 3 no help.
+     */
+    private static List<JsonObject> reviews(JsonObject d) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : rows("comments")) {
+            if (num(o, "doctorId") == num(d, "doctorId")) out.add(o);
+        }
+        return out;
     }
 
     /** Comment type: 0 poor, 1 good, 2 very good (scores below 3, 3, 4 and up). */
