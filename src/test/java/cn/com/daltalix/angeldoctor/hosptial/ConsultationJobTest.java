@@ -141,6 +141,29 @@ public class ConsultationJobTest {
         assertEquals(0, detail(4004).get("status").getAsInt());
     }
 
+    /** The legacy consultation screen: a pool question claimed, then answered in text and by voice. */
+    @Test
+    public void legacyScreenClaimsAQuestionAndRepliesByTextAndVoice() throws Exception {
+        AppDriver app = MainScreenJobTest.login("13800000001", "123456");
+        app.open("activity.AdvisoryDetailActivity_", "{\"problem_id\":4010,\"from\":\"QuestionlibFragment\"}");
+        assertTrue(app.texts().toString(), shows(app, "孕28周，晚上总是睡不好，有什么办法吗？"));
+        app.click("tvPickProblem");
+        assertTrue(app.texts().toString(), shows(app, "该问题已被接诊"));
+        assertEquals(1, detail(4010).get("status").getAsInt());
+        app.click("btnSend");
+        assertEquals("请填写回复的内容", app.toast());
+        app.type("et_", "睡前温水泡脚，左侧卧位，一周后复诊。");
+        app.click("btnSend");
+        assertTrue(app.texts().toString(), shows(app, "睡前温水泡脚，左侧卧位，一周后复诊。"));
+        assertEquals(3, detail(4010).get("status").getAsInt());
+        app.click("changeInput");
+        app.hold("voice", 2500);
+        app.pump(2000);
+        JsonObject voice = history("101_yh_2001", 4010).get(0).getAsJsonObject();
+        assertEquals("TIMSoundElem", voice.get("msgType1").getAsString());
+        assertTrue(app.texts().toString(), shows(app, voice.get("size").getAsString() + "\""));
+    }
+
     /** Finished consultations, private-doctor orders (JPush 6) and the legacy consultation screen. */
     @Test
     @Config(qualifiers = "h1600dp")
