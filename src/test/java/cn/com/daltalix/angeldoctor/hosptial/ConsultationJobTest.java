@@ -158,10 +158,11 @@ public class ConsultationJobTest {
         assertEquals(3, detail(4010).get("status").getAsInt());
         app.click("changeInput");
         app.hold("voice", 2500);
-        app.pump(2000);
+        // the voice row shows its length in seconds, as the server keeps it
+        assertTrue(app.texts().toString(), app.waitUntil(() -> app.texts().stream().anyMatch(t -> t.endsWith("\"")), 5000));
         JsonObject voice = history("101_yh_2001", 4010).get(0).getAsJsonObject();
         assertEquals("TIMSoundElem", voice.get("msgType1").getAsString());
-        assertTrue(app.texts().toString(), shows(app, voice.get("size").getAsString() + "\""));
+        assertTrue(app.texts().toString(), app.texts().contains(voice.get("size").getAsString() + "\""));
     }
 
     /** Finished consultations, private-doctor orders (JPush 6) and the legacy consultation screen. */
