@@ -250,6 +250,26 @@ public class ChatExtrasJobTest {
         assertEquals(View.GONE, app.find("ll_xueya").getVisibility());
     }
 
+    /** A follow-up pack's FHR card opens its recording: the chart, and under the play bar the recording's length and fetal moves. */
+    @Test
+    public void fhrRecordingCardOpensTheRecordingWithItsFigures() {
+        AppDriver app = login("13800000001", "123456");
+        // the extras the card's "点击查看" passes (SMDMessage, "胎心解读"): record 7101's files and fetal moves
+        String files = "https://mobile.example/fhr/file/7101";
+        app.open("im.activity.PlayRecorderWavActivity_", "{\"fm_data\":\"[{\\\"minutes\\\":1,\\\"seconds\\\":25},{\\\"minutes\\\":3,\\\"seconds\\\":25}]\","
+                + "\"audio_file_path\":\"" + files + ".wav\",\"fhr_json_path\":\"" + files + "_fhr.json\",\"toco_json_path\":\"" + files + "_toco.json\","
+                + "\"add_time\":\"2024-03-06 09:00:00\",\"doctor_ask\":false}");
+        assertTrue(app.texts().toString(), app.waitUntil(() -> app.texts().contains("监测时长") && "2".equals(after(app, "胎动")), 8000));
+        assertEquals("12:00", after(app, "监测时长"));
+    }
+
+    /** The text shown right after the given one on the current screen. */
+    static String after(AppDriver app, String text) {
+        List<String> texts = app.texts();
+        int at = texts.indexOf(text);
+        return at < 0 || at + 1 >= texts.size() ? null : texts.get(at + 1);
+    }
+
     /** A video-call command from IM invites the doctor; the call screen opens, and hanging up leaves it. */
     @Test
     public void videoCallInviteOpensTheCallAndHangingUpLeavesIt() throws Exception {
