@@ -192,6 +192,8 @@ public class GroupChatJobTest {
         assertTrue(app.texts().toString(), app.waitUntil(() -> app.texts().contains("陈晓"), 3000));
         assertEquals(View.VISIBLE, app.find("bt_addUser").getVisibility());
         int was = notify("grp_3001");
+        // a tap asks for the opposite of the box, which shows the server's value once it has come
+        assertTrue(app.waitUntil(() -> ((CheckedTextView) app.find("ctvNewMsg")).isChecked() == (was == 1), 3000));
         app.click("ctvNewMsg");
         assertTrue(app.waitUntil(() -> notify("grp_3001") == 1 - was, 3000));
         assertTrue(app.waitUntil(() -> ((CheckedTextView) app.find("ctvNewMsg")).isChecked() == (was == 0), 3000));
