@@ -388,8 +388,9 @@ public abstract class ChatBaseActivity extends BaseAty<ChatBaseActivity> impleme
             presenter.fristNull = false;
             com.daltalix.fhrinstruments.im.model.Message mMessage = MessageFactory.getMessage(messages.get(i));
             // History is filtered on the bus code only; getBusCodeId is not checked here, unlike
-            // live messages.
-            if (mMessage == null || messages.get(i).status() == TIMMessageStatus.HasDeleted || (getBusCode() != null ? !TextUtils.equals(getBusCode(), MessageUtil.getMessageNode(messages.get(i))) : MessageUtil.hasMessageNode(messages.get(i)))) {
+            // live messages. Every history message carries a node (MessageFactory), so a chat
+            // without a bus code drops those whose node names one.
+            if (mMessage == null || messages.get(i).status() == TIMMessageStatus.HasDeleted || (getBusCode() != null ? !TextUtils.equals(getBusCode(), MessageUtil.getMessageNode(messages.get(i))) : MessageUtil.getMessageNode(messages.get(i)) != null)) {
                 continue;
             }
             newMsgNum++;

@@ -156,6 +156,8 @@ public class FollowUpJobTest {
         assertTrue(app.waitFor(CloudFollowChatActivity.class, 5000));
         assertEquals("101_yh_2004", app.current().getIntent().getStringExtra("identify"));
         app.pump(2000);
+        // the chat's history from the server, the seeded question and the messages just sent
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("王医生，出院后伤口还有点疼，正常吗？", "需要控制饮食吗？")));
         // registered with the app: the chat has its input; the free consultation had run out, so
         // the doctor's answer gives the patient three days again (A#202)
         assertEquals(View.VISIBLE, app.find("input_panel").getVisibility());
