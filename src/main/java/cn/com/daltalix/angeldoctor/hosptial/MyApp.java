@@ -51,6 +51,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -396,6 +397,9 @@ public class MyApp extends DefaultApplicationLike {
      * Adds each activity once; the first add always goes through.
      */
     public void addActivity(Activity activity) {
+        for (Iterator<Activity> it = activitys.iterator(); it.hasNext(); ) {
+            if (it.next().isFinishing()) it.remove();
+        }
         if (activitys != null && activitys.size() > 0) {
             if (!activitys.contains(activity))
                 activitys.add(activity);
