@@ -407,6 +407,7 @@ public class AdvisoryDetailActivity extends UpLoadPictrueAndPullRefreshBaseActiv
 	private static final int RECORD_ED = 12;  //完成录音
 
 	private int mRecordState = 0; //录音的状态
+	private volatile int mRecordSession; //当前录音序号
 	private static final int MAX_TIME = 60;    //最长录制时间，单位秒，0为无时间限制
 	private static final int MIN_TIME = 1;    //最短录制时间，单位秒
 
@@ -418,7 +419,7 @@ public class AdvisoryDetailActivity extends UpLoadPictrueAndPullRefreshBaseActiv
 					// Handles the auto-stop at MAX_TIME. It only acts while recording, so repeated
 					// stop messages from the polling thread stop the recorder once.
 					if (mRecordState == RECORD_ING) {
-						mRecordState = RECORD_NO;
+						mRecordState = RECORD_ED;
 						try {
 							recorder.stopRecording();
 						} catch (IOException e) {
@@ -446,6 +447,7 @@ public class AdvisoryDetailActivity extends UpLoadPictrueAndPullRefreshBaseActiv
 				case MotionEvent.ACTION_DOWN: {
 					if (player != null)
 						player.stop();
+					final int session = ++mRecordSession;
 					mRecordTime = 0;
 					PackageManager pm = getPackageManager();
 					// Permission is checked on every press. Without RECORD_AUDIO, DOWN starts
@@ -473,8 +475,9 @@ public class AdvisoryDetailActivity extends UpLoadPictrueAndPullRefreshBaseActiv
 							@Override
 							public void run() {
 								// The polling thread stops once a handler or ACTION_UP moves
-								// mRecordState away from RECORD_ING.
-								while( mRecordState==RECORD_ING ){
+								// mRecordState away from RECORD_ING, or a newer press starts
+								// another polling thread.
+								while( mRecordState==RECORD_ING && session == mRecordSession ){
 									// A MAX_TIME of 0 means no limit. With 60 the stop message is
 									// sent after about 300 ticks of 0.2 s, and is sent again on
 									// each loop until the handler changes the state.
@@ -486,6 +489,7 @@ public class AdvisoryDetailActivity extends UpLoadPictrueAndPullRefreshBaseActiv
 											// rounding can leave the total slightly off a whole
 											// multiple.
 											Thread.sleep(100+100);//间隔取样时间
+											if (session != mRecordSession) break;
 											mRecordTime += 0.2;
 											// Whole seconds only, truncated: 3.8 s is sent as a
 											// length of 3.
@@ -590,6 +594,15 @@ public class AdvisoryDetailActivity extends UpLoadPictrueAndPullRefreshBaseActiv
 
 				case MotionEvent.ACTION_CANCEL: { //异常结束
 					Log.e("ACTION_CANCEL","ACTION_CANCEL");
+					if (mRecordState == RECORD_ING) {
+						mRecordState = RECORD_NO;
+						mRecordTime = 0;
+						try {
+							recorder.stopRecording();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					if(iv_record.getDrawable() instanceof AnimationDrawable){
 						((AnimationDrawable)(iv_record.getDrawable())).stop();
 					}
@@ -1003,6 +1016,8 @@ public class AdvisoryDetailActivity extends UpLoadPictrueAndPullRefreshBaseActiv
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast();
+				return ; // 失败
 			}
 
 			sumbitVoice(sb.toString());
