@@ -118,6 +118,10 @@ public class AdvisoryOverActivity extends PullRefreshActivity implements Adapter
                                 getPullView().setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
                         }else{
+                            if (currentPage > 1) {
+                                currentPage--;
+                            }
+                            listview.onRefreshComplete();
                             MyApp.getInstance().showToast(advisoryInfoResult.msgbox);
                         }
                     }
