@@ -85,7 +85,8 @@ public class ArchivesregnancyActivity extends TopBaseActivity{
     public void onResult(final Result<?> result) {
         if(result.msg == 1 && "pregnant_data".equals(result.method))
         {
-            dataInfo = ((List<PregnantDataInfo>)result.data).get(0);
+            List<PregnantDataInfo> dataList = (List<PregnantDataInfo>)result.data;
+            dataInfo = dataList.isEmpty() ? null : dataList.get(0);
             // A record without a build time counts as no archive and shows the no-data panel.
             if(dataInfo != null && !TextUtils.isEmpty(dataInfo.book_build_time)) {
                 tv_creat_time.setText("建档时间"+dataInfo.book_build_time);
