@@ -130,6 +130,7 @@ public class AreaPickActivity extends TopBaseActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                setLoadViewVisable(false);
                 showErrorView(ErrorView.ErrorType.NetWork);
             }
         });
