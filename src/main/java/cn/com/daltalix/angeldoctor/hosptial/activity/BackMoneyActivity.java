@@ -100,13 +100,17 @@ public class BackMoneyActivity extends PullRefreshActivity {
     }
 
     /**
-     * Event-bus results for this method name are also appended to the same list.
+     * Refund records in event-bus results for this method name are also appended to the same list.
      */
     @Override
     public void onResult(Result<?> result) {
         if(result.msg==1&&result.method.equals("/send/findMsgByDoctorId.do")){
             if(!result.data.isEmpty()){
-                infos.addAll((Collection<? extends BackMoneyInfo>) result.data);
+                for (Object item : (Collection<?>) result.data) {
+                    if (item instanceof BackMoneyInfo) {
+                        infos.add((BackMoneyInfo) item);
+                    }
+                }
                 mAdapter.notifyDataSetChanged();
             }
         }
