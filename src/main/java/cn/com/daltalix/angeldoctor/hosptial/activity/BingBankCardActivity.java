@@ -150,7 +150,7 @@ public class BingBankCardActivity extends TopBaseActivity {
                     rl_select_bank.setClickable(true);
                     tv_bank_name.setTextColor(getResources().getColor(R.color.black_3));
                     tv_finish.setText("保存");
-                    tv_finish.setVisibility(View.GONE);
+                    tv_finish.setVisibility(View.VISIBLE);
                     tv_finish.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -197,7 +197,7 @@ public class BingBankCardActivity extends TopBaseActivity {
                 }
             }
             tv_finish.setText("修改");
-            tv_finish.setVisibility(View.GONE);
+            tv_finish.setVisibility(View.VISIBLE);
             tv_finish.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -308,7 +308,7 @@ public class BingBankCardActivity extends TopBaseActivity {
                 rl_select_bank.setClickable(true);
                 tv_bank_name.setTextColor(getResources().getColor(R.color.black_3));
                 tv_finish.setText("保存");
-                tv_finish.setVisibility(View.GONE);
+                tv_finish.setVisibility(View.VISIBLE);
                 tv_finish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -532,10 +532,11 @@ public class BingBankCardActivity extends TopBaseActivity {
     public String timeConversion(int time) {
         int minutes = 0;
         int sencond = 0;
+        int hour = 0;
         // temp is the seconds past the last whole hour.
         int temp = time % 3600;
         if (time > 3600) {
-            int hour = time / 3600;
+            hour = time / 3600;
             if (temp != 0) {
                 if (temp > 60) {
                     minutes = temp / 60;
@@ -554,7 +555,7 @@ public class BingBankCardActivity extends TopBaseActivity {
                 sencond = time % 60;
             }
         }
-        return minutes + "分" + sencond + "秒";
+        return (hour > 0 ? hour + "小时" : "") + minutes + "分" + sencond + "秒";
     }
 
 
