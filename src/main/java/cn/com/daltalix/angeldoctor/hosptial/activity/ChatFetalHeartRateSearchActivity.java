@@ -84,6 +84,7 @@ public class ChatFetalHeartRateSearchActivity extends TopBaseActivity implements
     AnsweringLVAdapter adapter;
     private ChatFetalSearchAdapter mAdapter;
     protected int currentPage = 1;
+    private int searchSeq = 0;
     AdvisoryInfoNewNew infosnew = null;
     List<AdvisoryInfoNew> infosnews = new ArrayList<>();
     AdvisoryInfoNew info = null;
@@ -284,9 +285,17 @@ public class ChatFetalHeartRateSearchActivity extends TopBaseActivity implements
                 // Every edit restarts at page 1 and empties both backing lists. This keeps the
                 // footer-position check in the click listeners aligned with the new results.
                 currentPage = 1;
+                searchSeq++;
                 infosnew = null;
                 infosnews.clear();
                 mInfos.clear();
+                adapter.updateNew(new ArrayList<AdvisoryInfoNew>(), true);
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
+                if (fhrReadAuditAdapter != null) {
+                    fhrReadAuditAdapter.notifyDataSetChanged();
+                }
                 Log.e("dadadadas", "进来了");
                 // Non-empty text starts a search. Empty text restores the initial panel and hides
                 // the results and the error view.
@@ -315,6 +324,7 @@ public class ChatFetalHeartRateSearchActivity extends TopBaseActivity implements
 
     public void getDoclist() {
         String context = et_input.getText().toString();
+        final int seq = searchSeq;
         // Empty text returns early only when from is 1. For other values an empty query is still
         // sent.
         if (context == null || (context.length() == 0 && from == 1)) {
@@ -340,11 +350,14 @@ public class ChatFetalHeartRateSearchActivity extends TopBaseActivity implements
                 new Response.Listener<SingleResult<AdvisoryInfoNewNew>>() {
                     @Override
                     public void onResponse(SingleResult<AdvisoryInfoNewNew> result) {
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         if (result.msg == 1) {
                             infosnew = result.data;
                             groupName.setVisibility(View.VISIBLE);
-                            // Data that prints as "[]" counts as empty. In that case the method
-                            // returns before the fetal search is started.
+                            // Data that prints as "[]" counts as empty. In that case the fetal
+                            // search is started and the method returns.
                             if (infosnew != null && !result.data.toString().equals("[]")) {
 
                                 if (infosnew.pageInfo.list.size() == 0) {
@@ -368,6 +381,7 @@ public class ChatFetalHeartRateSearchActivity extends TopBaseActivity implements
 
                             } else {
                                 groupName.setVisibility(View.GONE);
+                                getFetaHeart(doctorAdminId);
                                 return;
                             }
                         } else {
@@ -382,6 +396,9 @@ public class ChatFetalHeartRateSearchActivity extends TopBaseActivity implements
                 , new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 MyApp.getInstance().showToast("网络异常");
                 groupName.setVisibility(View.GONE);
                 getFetaHeart(doctorAdminId);
@@ -395,9 +412,13 @@ public class ChatFetalHeartRateSearchActivity extends TopBaseActivity implements
         // Only searched when a doctorAdminId extra was given. Otherwise the error view shows if
         // the group section is empty too.
         if (doctorAdminId != 0) {
+            final int seq = searchSeq;
             NewDataService.listFetalHeartRate(doctorAdminId, fetalStatus, currentPage, et_input.getText().toString().trim(), new Response.Listener<SingleResult<RepMonitor>>() {
                 @Override
                 public void onResponse(SingleResult<RepMonitor> repMonitor1) {
+                    if (seq != searchSeq) {
+                        return;
+                    }
                     if (repMonitor1.msg == 1) {
 
                         if (repMonitor1.data.result != null && repMonitor1.data.result.size() != 0) {
@@ -427,6 +448,9 @@ public class ChatFetalHeartRateSearchActivity extends TopBaseActivity implements
 
                         } else {
                             fetalHeartName.setVisibility(View.GONE);
+                            if (infosnews == null || infosnews.size() == 0) {
+                                errorView.setVisibility(View.VISIBLE);
+                            }
                         }
                     } else {
                         fetalHeartName.setVisibility(View.GONE);
@@ -441,6 +465,9 @@ public class ChatFetalHeartRateSearchActivity extends TopBaseActivity implements
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    if (seq != searchSeq) {
+                        return;
+                    }
                     fetalHeartName.setVisibility(View.GONE);
                     if (infosnews == null || infosnews.size() == 0) {
                         errorView.setVisibility(View.VISIBLE);
@@ -498,6 +525,10 @@ public class ChatFetalHeartRateSearchActivity extends TopBaseActivity implements
                                     // The loading dialog opened in getDetailForService is closed
                                     // before the detail screen starts.
                                     cancelLoading();
+                                    if (TextUtils.isEmpty(jsonPath) || TextUtils.isEmpty(filePath)) {
+                                        MyApp.getInstance().showToast("数据文件下载失败，请稍后尝试！");
+                                        return;
+                                    }
                                     startActivityForResult(new Intent(getApplicationContext(), ReportDetailsDocterActivity_.class)
                                                     .putExtra("reportType", reportType)
                                                     .putExtra("isShowSeries", isShowSeries)
@@ -577,6 +608,11 @@ public class ChatFetalHeartRateSearchActivity extends TopBaseActivity implements
                                     // downPicFile, so the detail screen receives local file paths.
                                     jsonPath = FileTools.downPicFile(ChatFetalHeartRateSearchActivity.this, jsonPath.substring(jsonPath.lastIndexOf('/') + 1), jsonPath);
                                     filePath = FileTools.downPicFile(ChatFetalHeartRateSearchActivity.this, filePath.substring(filePath.lastIndexOf('/') + 1), filePath);
+                                    if (TextUtils.isEmpty(jsonPath) || TextUtils.isEmpty(filePath)) {
+                                        cancelLoading();
+                                        MyApp.getInstance().showToast("数据文件下载失败，请稍后尝试！");
+                                        return;
+                                    }
                                     if (!TextUtils.isEmpty(tocoPath)) {
                                         tocoPath = FileTools.downPicFile(ChatFetalHeartRateSearchActivity.this, tocoPath.substring(tocoPath.lastIndexOf('/') + 1), tocoPath);
                                     }
