@@ -96,6 +96,7 @@ public class ChatFetalSearchActivity extends PullRefreshActivity
     private FhrReadAuditAdapter fhrReadAuditAdapter;
     private ArrayList<RepMonitor.ResultBean> mInfos = new ArrayList<>();
     private ReadReportImpl readReportPresenter;
+    private int searchSeq;
 
     @Click
     void clear_input() {
@@ -163,10 +164,9 @@ public class ChatFetalSearchActivity extends PullRefreshActivity
             mPullToRefreshListView.setAdapter(fhrReadAuditAdapter);
 
         }
-        // A non-empty groupName extra prefills the box and runs the search at once.
+        // A non-empty groupName extra prefills the box, and the text watcher runs the search at once.
         if (groupName != null && !groupName.equals("")) {
             et_input.setText(groupName);
-            getFetaHeart(doctorAdminId, groupName);
         }
     }
 
@@ -192,9 +192,13 @@ public class ChatFetalSearchActivity extends PullRefreshActivity
         } else {
 
             // currentPage is set by the pull handlers and the text watcher before this call.
+            final int seq = ++searchSeq;
             NewDataService.listFetalHeartRate(doctorId, fetalStatus, currentPage, context, new Response.Listener<SingleResult<RepMonitor>>() {
                 @Override
                 public void onResponse(SingleResult<RepMonitor> result) {
+                    if (seq != searchSeq) {
+                        return;
+                    }
                     // A msg of 1 marks success. Any other value shows the server's msgbox text.
                     if (result.msg == 1) {
                         if (result.data.result != null && result.data.result.size() != 0) {
@@ -235,18 +239,30 @@ public class ChatFetalSearchActivity extends PullRefreshActivity
                             }
                         } else {
                             errorView.setVisibility(View.VISIBLE);
+                            mPullToRefreshListView.onRefreshComplete();
                         }
                     } else {
                         errorView.setVisibility(View.VISIBLE);
                         MyApp.getInstance().showToast(result.msgbox);
+                        mPullToRefreshListView.onRefreshComplete();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    // A network failure only shows a toast. The list and the empty view are left
-                    // as they were.
+                    if (seq != searchSeq) {
+                        return;
+                    }
+                    // A network failure shows a toast and ends the refresh. The list and the
+                    // empty view are left as they were.
                     MyApp.getInstance().showToast("网络异常");
+                    mPullToRefreshListView.onRefreshComplete();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                 }
             });
 
@@ -275,6 +291,7 @@ public class ChatFetalSearchActivity extends PullRefreshActivity
                 if (s.toString().length() != 0) {
                     getFetaHeart(doctorAdminId, et_input.getText().toString().trim());
                 } else {
+                    searchSeq++;
                     mPullToRefreshListView.setVisibility(View.GONE);
                     errorView.setVisibility(View.VISIBLE);
                 }
@@ -329,6 +346,10 @@ public class ChatFetalSearchActivity extends PullRefreshActivity
                                     tocoPath = FileTools.downPicFile(ChatFetalSearchActivity.this, tocoPath.substring(tocoPath.lastIndexOf("/") + 1), tocoPath);
                                 }
                                 cancelLoading();
+                                if (TextUtils.isEmpty(jsonPath) || TextUtils.isEmpty(filePath)) {
+                                    MyApp.getInstance().showToast("数据文件下载失败，请稍后尝试！");
+                                    return;
+                                }
                                 //医生
                                 startActivityForResult(new Intent(getApplicationContext(), ReportDetailsDocterActivity_.class)
                                         .putExtra("reportType", reportType)
@@ -405,6 +426,10 @@ public class ChatFetalSearchActivity extends PullRefreshActivity
                                     tocoPath = FileTools.downPicFile(ChatFetalSearchActivity.this, tocoPath.substring(tocoPath.lastIndexOf("/") + 1), tocoPath);
                                 }
                                 cancelLoading();
+                                if (TextUtils.isEmpty(jsonPath) || TextUtils.isEmpty(filePath)) {
+                                    MyApp.getInstance().showToast("数据文件下载失败，请稍后尝试！");
+                                    return;
+                                }
                                 //医院
                                 startActivityForResult(new Intent(getApplicationContext(), ReportDetailsDocterActivity_.class)
                                         .putExtra("reportType", reportType)
