@@ -201,10 +201,12 @@ public class ChatGroupSearchActivity extends PullRefreshActivity implements Pull
                                 }
                             } else {
                                 errorView.setVisibility(View.VISIBLE);
+                                mPullToRefreshListView.onRefreshComplete();
                             }
                         } else {
                             // A server result other than 1 shows the server's own message text.
                             errorView.setVisibility(View.VISIBLE);
+                            mPullToRefreshListView.onRefreshComplete();
                             MyApp.getInstance().showToast(result.msgbox);
                         }
                     }
@@ -212,6 +214,10 @@ public class ChatGroupSearchActivity extends PullRefreshActivity implements Pull
                 , new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        mPullToRefreshListView.onRefreshComplete();
                         errorView.setVisibility(View.VISIBLE);
                         MyApp.getInstance().showToast("网络异常");
                     }
