@@ -169,15 +169,19 @@ public class ChatSearchActivity extends PullRefreshActivity implements PullToRef
     }
 
     public void getDoclist() {
-        String context = et_input.getText().toString();
+        final String context = et_input.getText().toString();
         // toString never returns null, so only the empty check matters. An empty query is skipped
         // only in search mode.
         if (context == null || (context.length() == 0 && from == 1)) {
+            mPullToRefreshListView.onRefreshComplete();
             return;
         }
         NewDataService.listDoctorConsultant_new(status, context, currentPage, new Response.Listener<SingleResult<AdvisoryInfoNewNew>>() {
                     @Override
                     public void onResponse(SingleResult<AdvisoryInfoNewNew> result) {
+                        if (!context.equals(et_input.getText().toString())) {
+                            return;
+                        }
                         if (result.msg == 1) {
                             infosnew = result.data;
                             if (infosnew != null && !result.data.toString().equals("[]")) {
@@ -211,14 +215,25 @@ public class ChatSearchActivity extends PullRefreshActivity implements PullToRef
                         } else {
                             errorView.setVisibility(View.VISIBLE);
                             MyApp.getInstance().showToast(result.msgbox);
+                            mPullToRefreshListView.onRefreshComplete();
+                            if (currentPage > 1) {
+                                currentPage--;
+                            }
                         }
                     }
                 }
                 , new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!context.equals(et_input.getText().toString())) {
+                            return;
+                        }
                         errorView.setVisibility(View.VISIBLE);
                         MyApp.getInstance().showToast("网络异常");
+                        mPullToRefreshListView.onRefreshComplete();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 }
         );
@@ -351,6 +366,13 @@ public class ChatSearchActivity extends PullRefreshActivity implements PullToRef
         NewDataService.getSericeInfo(sif, type, id, new Response.Listener<SingleResult<PackageInfo>>() {
                     @Override
                     public void onResponse(SingleResult<PackageInfo> result) {
+                        if (result.msg != 1) {
+                            if (mShareServiceDiolog != null) {
+                                mShareServiceDiolog.cancel();
+                            }
+                            MyApp.getInstance().showToast(result.msgbox);
+                            return;
+                        }
                         // The message body is the returned PackageInfo as JSON. It is sent to the
                         // group of the row clicked last, as the current IM user.
                         PackageInfo minfo = result.data;
