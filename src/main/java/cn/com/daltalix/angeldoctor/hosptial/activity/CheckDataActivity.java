@@ -43,6 +43,7 @@ public class CheckDataActivity extends PullRefreshActivity {
     CheckDataAdapter checkDataAdapter;
     private int CurrentPageIndex = 1;
     private int CurrentPageSize = 10;
+    private int LoadedPageIndex = 0;
     @ViewById FrameLayout viewContainer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,9 +97,10 @@ public class CheckDataActivity extends PullRefreshActivity {
         dataService.getUserRecordSet(userInfo.userId,CurrentPageIndex,CurrentPageSize, new VolleyListener<Result<RecordSetInfo>>() {
             @Override
             public void onSuccess(Result<RecordSetInfo> result) {
-                // Only msg == 1 is handled here. Other values leave the list and the refresh state
-                // as they are.
+                // Only msg == 1 updates the list. Other values leave the list as it is and only
+                // stop the refresh indicator.
                 if(result.msg == 1){
+                    LoadedPageIndex = CurrentPageIndex;
                     checkDataAdapter.upData(result.data, CurrentPageIndex == 1);
                     onRefreshComplete();
                     // A full page (10 rows when CurrentPageSize is 10) may mean more rows exist,
@@ -118,6 +120,8 @@ public class CheckDataActivity extends PullRefreshActivity {
                             tv_time_now.setText("无");
                         }
                     }
+                }else{
+                    onRefreshComplete();
                 }
             }
         },new VolleyErrorListener());
@@ -133,9 +137,9 @@ public class CheckDataActivity extends PullRefreshActivity {
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-            // The index moves ahead before the request and is not rolled back if the request
-            // fails.
-            CurrentPageIndex ++;
+            // The index moves one past the last page loaded, so a failed page is requested
+            // again.
+            CurrentPageIndex = LoadedPageIndex + 1;
             getData();
         }
     };
