@@ -79,6 +79,7 @@ public class ClinicPlanningActivity extends TopBaseActivity{
                     List<ClinicRuleInfo> list = RuleList.data;
                     if(list.size() > 0){
                         removeErrorView();
+                        elv_planning.setVisibility(View.VISIBLE);
                     for (int i = 0; i < list.size(); i++) {
                         // Each question gets a one-element child list that holds its single
                         // answer.
