@@ -81,7 +81,7 @@ public class ClinicServiceActivity extends TopBaseActivity {
                         startDay = c.get(Calendar.DAY_OF_MONTH);
                         tv_start_time.setText(startYear+"-"+startMonth+"-"+startDay);
                         beginTime = startYear+"-"+startMonth+"-"+startDay;
-                        int endmonth = defaultEndTime().get(Calendar.MONTH);
+                        int endmonth = defaultEndTime().get(Calendar.MONTH)+1;
                         if(endmonth==0){
                             endmonth = startMonth;
                         }
@@ -226,7 +226,7 @@ public class ClinicServiceActivity extends TopBaseActivity {
     }
     //默认截至时间（起始时间7天后）
     private Calendar defaultEndTime() {
-        Calendar calendar = afterDay(startYear, startMonth, startDay, 7);
+        Calendar calendar = afterDay(startYear, startMonth-1, startDay, 7);
         return calendar;
     }
     //截至时间范围设置（起始时间的3个月后）
@@ -302,7 +302,7 @@ public class ClinicServiceActivity extends TopBaseActivity {
                         tv_start_time.setText(beginTime);
                         // Picking a new start date resets the end date to the default derived from
                         // it.
-                        endTime = defaultEndTime().get(Calendar.YEAR)+"-"+defaultEndTime().get(Calendar.MONTH)+"-"+defaultEndTime().get(Calendar.DAY_OF_MONTH);
+                        endTime = defaultEndTime().get(Calendar.YEAR)+"-"+(defaultEndTime().get(Calendar.MONTH)+1)+"-"+defaultEndTime().get(Calendar.DAY_OF_MONTH);
                         tv_end_time.setText(endTime);
                     }
                 },true);
@@ -322,7 +322,7 @@ public class ClinicServiceActivity extends TopBaseActivity {
                     }
                 },true);
                 timeDailog.show();
-                timeDailog.setstartTime(defaultEndTime().get(Calendar.YEAR),defaultEndTime().get(Calendar.MONTH)-1,defaultEndTime().get(Calendar.DAY_OF_MONTH));
+                timeDailog.setstartTime(defaultEndTime().get(Calendar.YEAR),defaultEndTime().get(Calendar.MONTH),defaultEndTime().get(Calendar.DAY_OF_MONTH));
                 timeDailog.setData(qualifiedEndTime().getTimeInMillis(), getStartTime().getTimeInMillis());
                 break;
             case R.id.btn_sure_participate:
