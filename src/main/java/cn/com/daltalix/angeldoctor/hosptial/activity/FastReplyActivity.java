@@ -217,6 +217,11 @@ public class FastReplyActivity extends TopBaseActivity {
                     }
                 } else {
                     MyApp.getInstance().showToast(result.msgbox);
+                    loading_view.setVisibility(View.GONE);
+                    removeErrorView();
+                    errorView.setView(ErrorView.ErrorType.NetWork);
+                    getContentView().addView(errorView);
+                    isErrorShow = true;
                 }
             }
         }, new Response.ErrorListener() {
