@@ -113,7 +113,7 @@ public class FollowUpMoreActivity extends TopBaseFragmentActivity implements ILi
             }
         } else if ("/doctor/setConsultTime.do".equals(result.method)) {
             // Only the first returned entry is used to refresh the label.
-            if (null != result.data) {
+            if (null != result.data && !result.data.isEmpty()) {
                 MyApp.getInstance().showToast("免费咨询时长设置成功");
                 ConsultTime info = (ConsultTime) result.data.get(0);
                 setText(info.freeDays);
@@ -209,10 +209,10 @@ public class FollowUpMoreActivity extends TopBaseFragmentActivity implements ILi
                 }
                 btn_invite.setVisibility(View.GONE);
                 // Invited chat ids are kept as one comma-joined string: "" becomes ",abc", then
-                // ",abc,def". The presence check is a substring match on that whole string.
+                // ",abc,def". The presence check matches a whole comma-delimited entry.
                 String chatIds = PreferencesUtils.getString(
                         getApplication(), MyApp.getInstance().getChatIdsKey(), "");
-                if (chatIds.indexOf(chatId) == -1) {
+                if ((chatIds + ",").indexOf("," + chatId + ",") == -1) {
                     PreferencesUtils.putString(FollowUpMoreActivity.this
                             , MyApp.getInstance().getChatIdsKey(), chatIds + "," + chatId);
 
