@@ -104,7 +104,9 @@ public class FollowUpSearchActivity extends PullRefreshActivity implements
         PsNetInterface.searchUserListPost(UrlPs.appendSearchUserList(mSearchContent, 2, currentPage, 10), new VolleyListener<SingleResult<PsUserList>>() {
             @Override
             protected Result getResult(SingleResult<PsUserList> response) {
-                mUserAdapter.cleanData();
+                if (currentPage == 1) {
+                    mUserAdapter.cleanData();
+                }
                 final Result<PsUserList.PsUserInfo> result = new Result<>();
                 result.method = response.method;
                 result.msg = response.msg;
@@ -117,9 +119,11 @@ public class FollowUpSearchActivity extends PullRefreshActivity implements
             @Override
             public void onSuccess(SingleResult<PsUserList> result) {
                 // A page shorter than 10 is the last one, so pull-up loading is switched off.
-                // Nothing in this class switches it back on.
+                // A full page switches it back on.
                 if (result.data.results.size() < 10) {
                     getPullView().setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    getPullView().setMode(PullToRefreshBase.Mode.BOTH);
                 }
                 // currentPage == 1 tells the adapter this is a first page rather than a page to
                 // append.
