@@ -158,6 +158,7 @@ public class FollowUpUserActivity extends PullRefreshActivity implements
                         // types keep the subtype string already held, and getData() still sends
                         // it.
                         mTepAngeDoctorType = DEFAULT_ANGEL_USER_TYPE;
+                        rgAngeUserType.check(R.id.rbAll);
                         break;
                     case R.id.rbHospitalization:
                         mTepUserType = UserType.USER_TYPE_HOSPITALIZATION;
