@@ -64,9 +64,9 @@ public class GoodAtActivity extends TopBaseActivity {
     void afterView() {
         setBackOn();
         setTopTitle(getString(R.string.good_title));
-        et_good_at_info.setText("" + strgoodAt);
-        et_education_info.setText("" + streducation);
-        et_academic_info.setText("" + strachievement);
+        et_good_at_info.setText(strgoodAt == null ? "" : strgoodAt);
+        et_education_info.setText(streducation == null ? "" : streducation);
+        et_academic_info.setText(strachievement == null ? "" : strachievement);
 
         setRight(R.mipmap.yijian_btn_ok, new View.OnClickListener() {
             @Override
