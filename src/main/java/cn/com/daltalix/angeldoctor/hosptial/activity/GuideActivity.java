@@ -76,9 +76,9 @@ public class GuideActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 10) {
             // An empty result array, as from a cancelled dialog, counts as a denial. Only the
-            // first entry, the write permission, is checked before asking again.
+            // first entry, the write permission, is checked, and a denial is accepted as is.
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                checkStoragePermission();
+                return;
             }
         }
     }
