@@ -82,7 +82,7 @@ public class HealthCheckActivity extends PullRefreshActivity {
                 new VolleyListener<Result<HealthRecordListInfo>>() {
                     @Override
                     public void onSuccess(Result<HealthRecordListInfo> result) {
-                        // Only msg 1 updates the rows and stops the refresh indicator.
+                        // Only msg 1 updates the rows; every status stops the refresh indicator.
                         if (result.msg == 1) {
                             healthCheckAdapter.upData(result.data, CurrentPageIndex == 1);
                             onRefreshComplete();
@@ -93,6 +93,11 @@ public class HealthCheckActivity extends PullRefreshActivity {
                             } else {
                                 lv_health_check.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
+                            }
+                        } else {
+                            onRefreshComplete();
+                            if (CurrentPageIndex > 1) {
+                                CurrentPageIndex--;
                             }
                         }
                     }
