@@ -26,6 +26,7 @@ import com.android.volley.bean.Result;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
@@ -175,7 +176,7 @@ public class HospitalPickActivity extends TopBaseActivity implements View.OnClic
                         // error as a failed request.
                         if (result.msg == 1) {
                             setLoadViewVisable(false);
-                            List<HospitalInfo> data = result.data;
+                            List<HospitalInfo> data = result.data != null ? result.data : new ArrayList<HospitalInfo>();
                             // An empty list shows the no-data view. The adapter is still replaced,
                             // so the previous city's items are cleared.
                             if (data != null && data.size() == 0) {
