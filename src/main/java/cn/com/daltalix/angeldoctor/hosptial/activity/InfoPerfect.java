@@ -182,7 +182,7 @@ public class InfoPerfect extends UpLoadPictrueAndPullRefreshBaseActivity impleme
                 if (TextUtils.isEmpty(etHospital.getText().toString())) {
                     MyApp.getInstance().showToast("请先选择医院");
                 } else {
-                    if (majordialog1 == null) {
+                    if (majordialog1 == null || !majordialog1.isShowing()) {
                         majordialog1 = new DoctorInfoDialog(this, majors, 1);
                         majordialog1.setUpdataClick(this);
                     }
@@ -232,7 +232,7 @@ public class InfoPerfect extends UpLoadPictrueAndPullRefreshBaseActivity impleme
                     MyApp.getInstance().showToast(majorAndTitleBeanResult.msgbox);
                 }else if(majorAndTitleBeanResult.data != null && majorAndTitleBeanResult.data.size() > 0){
                     List<MajorAndTitleBean> majors = majorAndTitleBeanResult.data;
-                    if (majordialog2 == null) {
+                    if (majordialog2 == null || !majordialog2.isShowing()) {
                         majordialog2 = new DoctorInfoDialog(InfoPerfect.this, majors, 2);
                         majordialog2.setUpdataClick(InfoPerfect.this);
                     }
