@@ -133,7 +133,7 @@ public class MajorPickActivity extends TopBaseActivity {
         NewDataService.listHospitalMajor(hospital_id, new Response.Listener<Result<MajorAndTitleBean>>() {
             @Override
             public void onResponse(Result<MajorAndTitleBean> majorBeanResult) {
-                if (majorBeanResult.msg == 1 && majorBeanResult.data != null && majorBeanResult.data.size() > 0) {
+                if (majorBeanResult.msg == 1 && majorBeanResult.data != null) {
                     setLoadViewVisable(false);
                     List<MajorAndTitleBean> majors = majorBeanResult.data;
                     if (majors != null && majors.size() == 0) {
@@ -145,6 +145,8 @@ public class MajorPickActivity extends TopBaseActivity {
 
                 } else {
                     MyApp.getInstance().showToast(majorBeanResult.msgbox);
+                    setLoadViewVisable(false);
+                    showErrorView(ErrorView.ErrorType.NetWork);
                 }
             }
         }, new Response.ErrorListener() {
