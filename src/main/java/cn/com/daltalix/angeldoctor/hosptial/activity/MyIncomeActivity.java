@@ -159,6 +159,8 @@ public class MyIncomeActivity extends TopBaseActivity implements View.OnClickLis
      */
     private void getIncomePayed() {
         lv_my_income.setAdapter(null);
+        if (incomePayedInfos != null)
+            incomePayedInfos.clear();
         removeErrorView();
         loading_view.setVisibility(View.VISIBLE);
         recordIncome();
@@ -166,6 +168,8 @@ public class MyIncomeActivity extends TopBaseActivity implements View.OnClickLis
 
     private void getIncomeNotPayed() {
         lv_my_income.setAdapter(null);
+        if (incomeNotPayedInfos != null)
+            incomeNotPayedInfos.clear();
         removeErrorView();
         loading_view.setVisibility(View.VISIBLE);
         recordNotIncome();
@@ -180,11 +184,15 @@ public class MyIncomeActivity extends TopBaseActivity implements View.OnClickLis
     }
 
     private void setPayedData(ArrayList<IncomeInfo> incomePayedInfos) {
+        if (!isPayedStatus)
+            return;
         incomeAdapter = new MyIncomeAdapter(this, incomePayedInfos);
         lv_my_income.setAdapter(incomeAdapter);
     }
 
     private void setNotPayedData(ArrayList<IncomeInfo> incomeNotPayedInfos) {
+        if (isPayedStatus)
+            return;
         incomeDetailAdapter = new MyIncomeDetailAdapter(this, incomeNotPayedInfos);
         lv_my_income.setAdapter(incomeDetailAdapter);
     }
@@ -272,7 +280,7 @@ public class MyIncomeActivity extends TopBaseActivity implements View.OnClickLis
                     changePayedIncomeForm(infos);
                     setPayedData(incomePayedInfos);
                 } else {
-                    if (repIncomeHasData == false)
+                    if (repIncomeHasData == false && isPayedStatus)
                         requestNoData();
                 }
                 // The shown totals combine the settlement figures with the report totals stored
@@ -283,7 +291,8 @@ public class MyIncomeActivity extends TopBaseActivity implements View.OnClickLis
                 // With an empty settlement response, the totals fall back to the report-only
                 // values, but only when the report also had no rows.
                 if (repIncomeHasData == false) {
-                    requestNoData();
+                    if (isPayedStatus)
+                        requestNoData();
                     tv_payed.setText("¥" + repTotal);
                     tv_notpayed.setText("¥" + repDetailsTotal);
                 }
@@ -295,11 +304,11 @@ public class MyIncomeActivity extends TopBaseActivity implements View.OnClickLis
                     changeNotPayedIncomeForm(infos);
                     setNotPayedData(incomeNotPayedInfos);
                 } else {
-                    if (repNotIncomeHasData == false)
+                    if (repNotIncomeHasData == false && !isPayedStatus)
                         requestNoData();
                 }
             } else {
-                if (repNotIncomeHasData == false)
+                if (repNotIncomeHasData == false && !isPayedStatus)
                     requestNoData();
             }
         } else if ("/record/details".equals(result.method)) {
@@ -335,7 +344,7 @@ public class MyIncomeActivity extends TopBaseActivity implements View.OnClickLis
                 incomePayedInfos.add(new IncomeInfo(rep1.getBillingData(), rep1.billingAmount + "", "", 2, rep1.getBillingData()));
             }
         }
-        // The adapter is set here so report rows appear before the settlement response arrives. A
+        // The adapter is set here, while the payed tab is shown, so report rows appear before the settlement response arrives. A
         // later setPayedData call replaces it with a new adapter over the same list.
         setPayedData(incomePayedInfos);
     }
@@ -379,8 +388,9 @@ public class MyIncomeActivity extends TopBaseActivity implements View.OnClickLis
     @Override
     public void onError(String method) {
         super.onError(method);
-        // Only the two settlement requests show the network-error view here.
-        if (method.equals("getSumAllDoctorSettle") || method.equals("getNoSettingDetailList")) {
+        // The report and settlement requests show the network-error view here.
+        if (method.equals("getSumAllDoctorSettle") || method.equals("getNoSettingDetailList")
+                || method.equals("/record/income") || method.equals("/record/details")) {
             requestOnError();
         }
     }
