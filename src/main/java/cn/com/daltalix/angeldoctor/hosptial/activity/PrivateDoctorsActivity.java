@@ -4,6 +4,7 @@ import android.widget.ListView;
 
 import cn.com.daldavik.pulltorefresh.library.PullToRefreshBase;
 import cn.com.daldavik.pulltorefresh.library.PullToRefreshListView;
+import cn.com.daltalix.angeldoctor.hosptial.MyApp;
 import cn.com.daltalix.angeldoctor.hosptial.R;
 import cn.com.daltalix.angeldoctor.hosptial.adapter.PrivateDoctorsAdapter;
 import cn.com.daltalix.angeldoctor.hosptial.base.PullRefreshActivity;
@@ -78,7 +79,7 @@ public class PrivateDoctorsActivity extends PullRefreshActivity {
 
 
     private void getData() {
-        NewDataService.listDoctorOrder(currentPage, new VolleyListener<Result<AdvisoryInfo>>() {
+        NewDataService.listDoctorOrder(CurrentPageIndex, new VolleyListener<Result<AdvisoryInfo>>() {
             @Override
             public void onSuccess(Result<AdvisoryInfo> result) {
                 if (result.msg == 1) {
@@ -91,6 +92,12 @@ public class PrivateDoctorsActivity extends PullRefreshActivity {
                         lv_private_doctors.setMode(PullToRefreshBase.Mode.BOTH);
                     }else {
                         lv_private_doctors.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    }
+                } else {
+                    onRefreshComplete();
+                    MyApp.getInstance().showToast(result.msgbox);
+                    if (CurrentPageIndex > 1) {
+                        CurrentPageIndex--;
                     }
                 }
             }
