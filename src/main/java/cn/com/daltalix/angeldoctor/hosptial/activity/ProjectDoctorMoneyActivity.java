@@ -81,8 +81,9 @@ public class ProjectDoctorMoneyActivity extends TopBaseActivity {
 
         final EditText et_week_money = (EditText) contentView.findViewById(R.id.et_week_money);
         final EditText et_money_month = (EditText) contentView.findViewById(R.id.et_money_month);
-        // Only the monthly field gets a three-character cap, which is enough for its maximum of
+        // Both fields get a three-character cap, which is enough for their maximums of 200 and
         // 800.
+        et_week_money.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
         et_money_month.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
 
 
