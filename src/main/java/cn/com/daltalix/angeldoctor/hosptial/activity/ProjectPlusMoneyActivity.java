@@ -98,7 +98,7 @@ public class ProjectPlusMoneyActivity extends TopBaseActivity {
 
                 // Accepts 1 to 200 including both ends. The empty check runs first, so empty text
                 // shows the message instead of reaching parseInt.
-                if (TextUtils.isEmpty(plus_money) || Integer.parseInt(plus_money) <1 || Integer.parseInt(plus_money) > 200 )  {
+                if (TextUtils.isEmpty(plus_money) || parseMoney(plus_money) <1 || parseMoney(plus_money) > 200 )  {
                     MyApp.getInstance().showToast("请输入1至200元的服务价格");
                 } else {
                     pop.dismiss();
@@ -113,6 +113,14 @@ public class ProjectPlusMoneyActivity extends TopBaseActivity {
             }
         });
 
+    }
+
+    private static int parseMoney(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /**
