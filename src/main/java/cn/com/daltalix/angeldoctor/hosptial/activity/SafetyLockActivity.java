@@ -61,6 +61,10 @@ public class SafetyLockActivity extends TopBaseActivity implements View.OnClickL
             public void onResponse(SingleResult<Object> versionResult) {
                 // data is read as a Boolean. true shows ll_chongzhi and hides ll_setting; false
                 // does the reverse, so exactly one of the two is visible.
+                if (!(versionResult.data instanceof Boolean)){
+                    cancelLoading();
+                    return;
+                }
                 Boolean isSetting=(Boolean)versionResult.data;
                 if (isSetting){
                     ll_chongzhi.setVisibility(View.VISIBLE);
