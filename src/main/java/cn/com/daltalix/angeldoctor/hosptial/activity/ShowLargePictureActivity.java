@@ -193,6 +193,7 @@ public class ShowLargePictureActivity extends BaseAty {
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                            progressBar.setVisibility(View.GONE);
                             // Returning false lets Glide go on and show the error image.
                             return false;
                         }
