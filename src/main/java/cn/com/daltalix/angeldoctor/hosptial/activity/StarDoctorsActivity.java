@@ -122,12 +122,14 @@ public class StarDoctorsActivity extends PullRefreshActivity {
                     onRefreshComplete();
                     lv_star_ranking.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
+                    onRefreshComplete();
                     MyApp.getInstance().showToast(starDoctorListInfoResult.msgbox);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                onRefreshComplete();
                 MyApp.getInstance().showToast("加载失败，请检查网络！");
             }
         });
