@@ -407,6 +407,7 @@ public class VipAppointmentDetailsActivity extends TopBaseActivity {
             public void onErrorResponse(VolleyError volleyError) {
 
                 Log.e("sdadada",String.valueOf(volleyError.getMessage()));
+                Toast.makeText(VipAppointmentDetailsActivity.this, "延期失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     };
@@ -445,7 +446,8 @@ public class VipAppointmentDetailsActivity extends TopBaseActivity {
             public void onClick(View v) {
                 // Type 1 postpones the appointment and type 2 records its completion. Any other
                 // type only closes the dialog. The dialog closes at once without waiting for the
-                // request. On success the request closes this screen, and on failure it only logs.
+                // request. On success the request closes this screen. On failure a postpone shows
+                // a message, and a completion only logs.
                 if(type==1){
                     editByDate(id, times);
                 }else if(type==2){
