@@ -206,6 +206,9 @@ public class AdvisoryDetailAdapter extends BaseAdapter {
      * 首条记录带有多个文件时，把每个文件拆成单独的一条记录显示
      */
     private void handleData() {
+        if (infos.isEmpty()) {
+            return;
+        }
         UserProblemInfo.ContentInfo firsContentInfo = infos.get(0);
         // Skips when the first row has no text, no files, or is a doctor message.
         if (TextUtils.isEmpty(firsContentInfo.content)
