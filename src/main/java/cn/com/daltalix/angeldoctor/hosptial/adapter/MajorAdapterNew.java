@@ -1,6 +1,7 @@
 package cn.com.daltalix.angeldoctor.hosptial.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,8 @@ public class MajorAdapterNew extends BaseAdapter {
     private int mtype;
 
     private String majorName = "";
+
+    private List<Integer> chosen = new ArrayList<>();
 
     /**
      * This constructor leaves sexs null, so type must not be 3 here.
@@ -83,6 +86,7 @@ public class MajorAdapterNew extends BaseAdapter {
             holder = new ViewHolder();
             holder.tv_major = (TextView) convertView.findViewById(R.id.tv_major);
             holder.iv_xuanze = (ImageView) convertView.findViewById(R.id.iv_xuanze);
+            holder.defaultIcon = holder.iv_xuanze.getDrawable();
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();
@@ -104,6 +108,13 @@ public class MajorAdapterNew extends BaseAdapter {
             holder.tv_major.setText(info.name);
         }
 
+        holder.position = position;
+        if (chosen.contains(position)) {
+            holder.iv_xuanze.setImageResource(R.mipmap.btn_xuaze2);
+        } else {
+            holder.iv_xuanze.setImageDrawable(holder.defaultIcon);
+        }
+
         return convertView;
     }
 
@@ -116,11 +127,16 @@ public class MajorAdapterNew extends BaseAdapter {
         ViewHolder viewHolder = (ViewHolder) view.getTag();
         viewHolder.iv_xuanze = (ImageView) view.findViewById(R.id.iv_xuanze);
         viewHolder.iv_xuanze.setImageResource(R.mipmap.btn_xuaze2);
+        if (!chosen.contains(viewHolder.position)) {
+            chosen.add(viewHolder.position);
+        }
     }
 
     static class ViewHolder {
         TextView tv_major;
         ImageView iv_xuanze;
+        Drawable defaultIcon;
+        int position;
     }
 
 }
