@@ -104,11 +104,13 @@ public class PrivateDoctorsAdapter extends BaseAdapter {
 		}
 
 		// Only the first 10 characters are shown. For example, a 19-character value keeps
-		// characters 0 to 9. Empty values, and values of 10 characters or fewer, leave the text as
-		// it was.
+		// characters 0 to 9. Empty values, and values of 10 characters or fewer, clear the
+		// text.
 		String serviceEndTime = list.get(position).serviceEndTime;
 		if (!TextUtils.isEmpty(serviceEndTime) && serviceEndTime.length() > 10) {
 			viewHolder.tv_end_time.setText("截至" + serviceEndTime.substring(0, 10));
+		} else {
+			viewHolder.tv_end_time.setText("");
 		}
 		// The details area and the avatar both open the consultation chat. A consultantId of 0
 		// shows a toast instead of opening it.
