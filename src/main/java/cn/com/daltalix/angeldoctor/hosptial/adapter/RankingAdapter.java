@@ -3,6 +3,7 @@ package cn.com.daltalix.angeldoctor.hosptial.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,7 @@ public class RankingAdapter extends BaseAdapter {
             viewHolder.tv_medComments_rank = (TextView) contentView.findViewById(R.id.tv_medComments_rank);
             viewHolder.tv_badComments_rank = (TextView) contentView.findViewById(R.id.tv_badComments_rank);
             viewHolder.tv_ranking = (TextView) contentView.findViewById(R.id.tv_ranking);
+            viewHolder.rankingTextSize = viewHolder.tv_ranking.getTextSize();
             contentView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) contentView.getTag();
@@ -79,6 +81,7 @@ public class RankingAdapter extends BaseAdapter {
         viewHolder.tv_badComments_rank.setText(list.get(position).badComments + "");
         Glide.with(context).load(list.get(position).userImg).error(R.mipmap.ic_head_me).into(viewHolder.cimg_ranking_head);
         viewHolder.tv_ranking.setText(list.get(position).ranking + "");
+        viewHolder.tv_ranking.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.rankingTextSize);
         // Ranks below 4 (1 to 3) get the red badge and red text. Every other rank gets the plain
         // badge and black_9 text. Both branches set background and colour, so a recycled row does
         // not keep the other style.
@@ -101,6 +104,7 @@ public class RankingAdapter extends BaseAdapter {
         TextView tv_badComments_rank;
         CircleImageView cimg_ranking_head;
         TextView tv_ranking;
+        float rankingTextSize;
     }
 
 }
