@@ -124,7 +124,7 @@ public class VideoMaterialAdapter extends BaseAdapter {
     }
 
     public boolean updateView(View view, boolean isSelection, int position) {
-        GroupUserAdapter.ViewHolder viewHolder = (GroupUserAdapter.ViewHolder) view.getTag();
+        ViewHolder viewHolder = (ViewHolder) view.getTag();
         viewHolder.iv_xuanze = (ImageView) view.findViewById(R.id.iv_xuanze);
         // The state is stored in the item so the next getView draws the same icon.
         mList.get(position).isAll = isSelection;
