@@ -150,6 +150,9 @@ public abstract class ActivityFragmentBase extends TransparentStateBarActivityFr
         if (MyApp.getInstance().BUS.isRegistered(this)) {
             MyApp.getInstance().BUS.unregister(this);
         }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
 
     }
 
