@@ -247,7 +247,17 @@ public abstract class PullRefreshActivity extends TopBaseActivity {
 	}
 
 	public class VolleyErrorListener implements ErrorListener {
+		boolean keepPage = false;
+
 		public VolleyErrorListener() {
+		}
+
+		/**
+		 * keepPage is for callers that advance currentPage only after a page arrives, so a failed
+		 * page is not stepped back.
+		 */
+		public VolleyErrorListener(boolean keepPage) {
+			this.keepPage = keepPage;
 		}
 
 		@Override
@@ -260,6 +270,9 @@ public abstract class PullRefreshActivity extends TopBaseActivity {
 				requestError();
 			} else if(!getIsHaveData()){
 				MyApp.getInstance().showToast("加载失败，请检查网络");
+			}
+			if (currentPage != 1 && !keepPage) {
+				currentPage--;
 			}
 		}
 	}
