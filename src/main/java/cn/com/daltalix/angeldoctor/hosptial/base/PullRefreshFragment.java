@@ -52,7 +52,7 @@ public abstract class PullRefreshFragment extends Fragment {
 	}
 
 	private boolean getIsHaveData() {
-		return getPullView().getRefreshableView().getAdapter() == null
+		return getPullView() == null || getPullView().getRefreshableView().getAdapter() == null
 				|| getPullView().getRefreshableView().getAdapter().getCount() <= 2;
 	}
 
@@ -195,6 +195,9 @@ public abstract class PullRefreshFragment extends Fragment {
 				requestError();
 			} else if (!getIsHaveData()) {
 				MyApp.getInstance().showToast("加载失败，请检查网络");
+			}
+			if (currentPage != 1) {
+				--currentPage;
 			}
 			// onError runs for every failed request, whatever the page.
 			onError();
