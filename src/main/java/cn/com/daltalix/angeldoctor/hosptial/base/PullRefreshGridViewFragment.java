@@ -194,6 +194,9 @@ public abstract class PullRefreshGridViewFragment extends Fragment {
 			} else if (!getIsHaveData()) {
 				MyApp.getInstance().showToast("加载失败，请检查网络");
 			}
+			if (currentPage != 1) {
+				--currentPage;
+			}
 			// onError runs for every failed request, whatever the page.
 			onError();
 		}
