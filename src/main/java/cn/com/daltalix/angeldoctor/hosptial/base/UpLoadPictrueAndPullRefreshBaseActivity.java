@@ -243,12 +243,15 @@ public abstract class UpLoadPictrueAndPullRefreshBaseActivity extends TopBaseFra
                 }
                 break;
             case 11:// 选好图片后
-                if (data != null)
+                if (data != null && data.getData() != null)
                 {
                     String img_path = null;
                     if (!data.getDataString().startsWith("file"))
                     {// content:// 类型的 uri
                         img_path = uirtoString(data.getData());
+                    } else
+                    {// file:// 类型的 uri
+                        img_path = data.getData().getPath();
                     }
                     if (!TextUtils.isEmpty(img_path))
                     {
