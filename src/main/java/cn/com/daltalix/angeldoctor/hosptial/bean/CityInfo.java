@@ -30,7 +30,7 @@ public class CityInfo extends BaseCityInfo implements Serializable {
 
 	@Override
 	public String getId() {
-		return province_id;
+		return id;
 	}
 
 	/**
