@@ -143,6 +143,8 @@ public class FhrReadReportNotActivity extends PullRefreshActivity implements Pul
         // skipped.
         currentPage = 1;
         mInfos.clear();
+        mAdapter.notifyDataSetChanged();
+        getPullView().setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         getData();
     }
 
@@ -184,6 +186,11 @@ public class FhrReadReportNotActivity extends PullRefreshActivity implements Pul
                 // "a.json". With no '/', the whole string is used.
                 jsonPath = FileTools.downPicFile(FhrReadReportNotActivity.this, jsonPath.substring(jsonPath.lastIndexOf("/") + 1), jsonPath);
                 filePath = FileTools.downPicFile(FhrReadReportNotActivity.this, filePath.substring(filePath.lastIndexOf("/") + 1), filePath);
+                if (TextUtils.isEmpty(jsonPath) || TextUtils.isEmpty(filePath)) {
+                    MyApp.getInstance().BUS.post(new CancelLoading());
+                    MyApp.getInstance().showToast("数据文件下载失败，请稍后尝试！");
+                    return;
+                }
                 if (!TextUtils.isEmpty(tocoPath)) {
                     tocoPath = FileTools.downPicFile(FhrReadReportNotActivity.this, tocoPath.substring(tocoPath.lastIndexOf("/") + 1), tocoPath);
                 }
@@ -196,9 +203,11 @@ public class FhrReadReportNotActivity extends PullRefreshActivity implements Pul
                         .putExtra("recordId", recordId).putExtra("id", id).putExtra("age", age).putExtra("realname", realname).putExtra("pregnantWeek", pregnantWeek)
                         .putExtra("fetalMoveTimes", fetalMoveTimes).putExtra("jsonPath", jsonPath).putExtra("filePath", filePath).putExtra("tocoPath", tocoPath).putExtra("isHospital", isHospitalFhr).putExtra("addTime", addTime).putExtra("fmJson", fmJson), REPORT_DETAILS);
             } else {
+                MyApp.getInstance().BUS.post(new CancelLoading());
                 MyApp.getInstance().showToast("数据错误");
             }
         } else {
+            MyApp.getInstance().BUS.post(new CancelLoading());
             MyApp.getInstance().showToast("数据错误");
         }
     }
@@ -281,7 +290,7 @@ public class FhrReadReportNotActivity extends PullRefreshActivity implements Pul
                     requestError(ErrorView.ErrorType.NoData);
                 }
             }
-        }, new VolleyErrorListener());
+        }, new VolleyErrorListener(true));
     }
 
     @Override
