@@ -100,6 +100,7 @@ public class SettingServiceTimeActivity extends TopBaseActivity {
                         // Both a null list and an empty list are shown as the NoData error state.
                         if(serviceTimeBeanResult.data != null && serviceTimeBeanResult.data.size() != 0){
                             mTimeAdapter.update(serviceTimeBeanResult.data);
+                            mErrorView.setVisibility(View.GONE);
                         }else{
                             mErrorView.setView(ErrorView.ErrorType.NoData);
                             mErrorView.setVisibility(View.VISIBLE);
