@@ -86,10 +86,12 @@ public class FhrScoreAdapter extends BaseAdapter {
         viewHolder.tvUnit.setText("(" + item.unit + ")");
         viewHolder.tvScore.setText(item.score + "分");
         if (item.scoreType == FhrScoreType.JIANSU) {
-            // Deceleration values are indexes into the label array, and only those below its
-            // length are written.
+            // Deceleration values are indexes into the label array; those below its length are
+            // written as labels, others as the raw number.
             if (item.value < stringArrays.length) {
                 viewHolder.tvValue.setText(stringArrays[item.value]);
+            } else {
+                viewHolder.tvValue.setText(item.value + "");
             }
         } else {
             viewHolder.tvValue.setText(item.value + "");
