@@ -416,7 +416,7 @@ public class ReportDetailBottomFragment extends Fragment implements View.OnClick
                 progressDialog.dismiss();
                 // Success needs both msg and data.status equal to 1; otherwise the server's msgbox
                 // text is shown. The refuse popup closes only on success.
-                if (result.msg == 1 && result.data.status == 1) {
+                if (result.msg == 1 && result.data != null && result.data.status == 1) {
                     reportHint("报告已拒绝!");
                     pop.dismiss();
                 } else {
