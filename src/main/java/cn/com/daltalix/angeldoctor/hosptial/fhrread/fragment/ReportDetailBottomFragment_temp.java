@@ -387,7 +387,7 @@ public class ReportDetailBottomFragment_temp extends Fragment implements View.On
                 progressDialog.dismiss();
                 // Success requires both msg and data.status to be 1; otherwise the server's msgbox
                 // text is shown.
-                if(result.msg == 1 && result.data.status ==1 ){
+                if(result.msg == 1 && result.data != null && result.data.status ==1 ){
                     reportHint("报告已拒绝!");
                     // The refuse window closes only on success, so after a server rejection the
                     // typed reason stays for editing.
