@@ -238,6 +238,7 @@ public class ReportDetailTopFragment extends Fragment implements HeadSetUnit.Hea
     private PowerManager pm;
     private PowerManager.WakeLock mWakeLock;
     private int audioManagerMode;
+    private boolean speakerModeSaved = false;
     private Handler handler = new Handler(Looper.getMainLooper());
     private HeadSetUnit mHeadSetUnit;
 
@@ -673,7 +674,11 @@ public class ReportDetailTopFragment extends Fragment implements HeadSetUnit.Hea
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 File file = new File(filePath);
                 FileInputStream fis = new FileInputStream(file);
-                mMediaPlayer.setDataSource(fis.getFD());
+                try {
+                    mMediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
                 mMediaPlayer.prepare();
                 // Each FHR sample covers 500 ms (two per second), so the seek bar range is in
                 // milliseconds and matches MediaPlayer positions; 1201 samples give a max of
@@ -987,6 +992,9 @@ public class ReportDetailTopFragment extends Fragment implements HeadSetUnit.Hea
                     setState(MODE_PLAYING);
                     mp3RecordTimeCreater.initTimer();
                     initAudioTrack();
+                    mMediaPlayer.seekTo(0);
+                    mMediaPlayer.start();
+                    startShowProgress();
                     break;
             }
         } else {
@@ -1118,7 +1126,10 @@ public class ReportDetailTopFragment extends Fragment implements HeadSetUnit.Hea
      */
     private void setSpeakerOn() {
         AudioManager audioManager = (AudioManager) mActivity.getSystemService(Context.AUDIO_SERVICE);
-        audioManagerMode = audioManager.getMode();
+        if (!speakerModeSaved) {
+            audioManagerMode = audioManager.getMode();
+            speakerModeSaved = true;
+        }
         audioManager.setMicrophoneMute(false);
         audioManager.setSpeakerphoneOn(true);
         mActivity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -1128,10 +1139,11 @@ public class ReportDetailTopFragment extends Fragment implements HeadSetUnit.Hea
     void toNormal() {
         L.d("将声音模式复原。。。");
         AudioManager audioManager = (AudioManager) mActivity.getSystemService(Context.AUDIO_SERVICE);
-        // Restores the mode saved by the last setSpeakerOn() call. If that was never called,
+        // Restores the mode saved by setSpeakerOn(). If that was never called,
         // audioManagerMode is 0, which is AudioManager.MODE_NORMAL.
         audioManager.setMode(audioManagerMode);
         audioManager.setSpeakerphoneOn(false);
+        speakerModeSaved = false;
     }
 
     @Override
@@ -1139,6 +1151,8 @@ public class ReportDetailTopFragment extends Fragment implements HeadSetUnit.Hea
         super.onDestroy();
         mHeadSetUnit.unregister();
         mp3RecordTimeCreater.cancelTimer();
+        isNeedUpDateProgress = false;
+        handler.removeCallbacks(runnable);
         if (mMediaPlayer != null) {
             // The player is released in finally even if stop() throws in its current state.
             try {
@@ -1633,7 +1647,7 @@ public class ReportDetailTopFragment extends Fragment implements HeadSetUnit.Hea
                     progressDialog.dismiss();
                     // The refusal popup closes only on success, so the reason can be edited and
                     // resent after a failure.
-                    if (result.msg == 1 && result.data.status == 1) {
+                    if (result.msg == 1 && result.data != null && result.data.status == 1) {
                         reportHint("报告已拒绝!");
                         pop.dismiss();
                     } else {
