@@ -296,7 +296,8 @@ public class FhrReadService {
                                     Response.ErrorListener mErrorListener) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("heartrateId", heartrateId);
-        // Null or empty items and remarks are omitted. Non-empty ones are put in as given.
+        // Null or empty items and remarks are omitted. Non-empty items is put in as given, and
+        // non-empty remarks is percent-encoded.
         if (!TextUtils.isEmpty(items)) {
             map.put("items", items);
         }
@@ -306,7 +307,7 @@ public class FhrReadService {
             map.put("score", score);
         }
         if (!TextUtils.isEmpty(remarks)) {
-            map.put("remarks", remarks);
+            map.put("remarks", URLEncoder.encode(remarks));
         }
         GsonListRequest<SingleResult<RepServiceStatus>> mRequest =
                 new GsonListRequest<SingleResult<RepServiceStatus>>(
