@@ -2,10 +2,20 @@ package cn.com.daltalix.angeldoctor.hosptial.fhrread.service;
 
 import cn.com.daltalix.angeldoctor.hosptial.tools.L;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
 public class Url {
+
+    private static String encodeValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
 
 
     /**
@@ -26,7 +36,7 @@ public class Url {
 
                 src.append(entry.getKey());
                 src.append("=");
-                src.append(entry.getValue());
+                src.append(encodeValue(entry.getValue()));
                 src.append("&");
             }
 
