@@ -31,7 +31,7 @@ public class ChooseTimeDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Only this constructor sets the listener, and both buttons call it unguarded.
+     * Only this constructor sets the listener; both buttons call it only when it is set.
      */
     public ChooseTimeDialog(Context context, ChooseTimeDialog.onClickListener listener) {
         this(context, R.style.myDialogAnimation_TextBlack);
@@ -87,11 +87,15 @@ public class ChooseTimeDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tvTrue:
                 // Passes the last values the change listener recorded, with hour in 0-23.
-                click.clickRight(hours, minutes);//选择时间
+                if (click != null) {
+                    click.clickRight(hours, minutes);//选择时间
+                }
                 dismiss();
                 break;
             case R.id.tvCancel:
-                click.clickLeft();//取消
+                if (click != null) {
+                    click.clickLeft();//取消
+                }
                 dismiss();
                 break;
         }
