@@ -22,7 +22,7 @@ public class SubmitServiceDialog extends Dialog implements View.OnClickListener 
     private OnClickListener mRefundListener;
 
     /**
-     * Only this constructor sets the listener, and the confirm button calls it unguarded.
+     * Only this constructor sets the listener; the confirm button skips the call when none is set.
      */
     public SubmitServiceDialog(@NonNull Context context, OnClickListener mListener) {
         this(context, R.style.myDialog);
@@ -64,7 +64,9 @@ public class SubmitServiceDialog extends Dialog implements View.OnClickListener 
                 break;
             case R.id.tvSureRefund:
                 // Confirm does not dismiss; the listener must close the dialog if needed.
-                mRefundListener.onClick();
+                if (mRefundListener != null) {
+                    mRefundListener.onClick();
+                }
                 break;
         }
     }
