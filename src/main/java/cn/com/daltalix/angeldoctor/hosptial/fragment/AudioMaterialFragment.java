@@ -169,6 +169,9 @@ public class AudioMaterialFragment extends PullRefreshFragment implements PullTo
                 mPullToRefreshListView.onRefreshComplete();
                 if (result.msg == 1) {
                     stringList = result.data.list;
+                    if (stringList == null && currentPage > 1) {
+                        stringList = new ArrayList<>();
+                    }
                     // An empty first page shows the no-data view and hides the bottom Send bar. An
                     // empty later page reaches the else branch instead.
                     if (stringList == null && currentPage == 1) {
@@ -192,14 +195,21 @@ public class AudioMaterialFragment extends PullRefreshFragment implements PullTo
                         audioMaterialAdapter.update(stringList, currentPage == 1);
                     }
                 } else {
+                    if (currentPage > 1 && AudioMaterialFragment.this.currentPage == currentPage) {
+                        AudioMaterialFragment.this.currentPage--;
+                    }
                     MyApp.getInstance().showToast("网络异常");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request only stops the indicator. No toast or error view is shown.
+                // A failed request stops the indicator and steps a pull-up page back. No toast or
+                // error view is shown.
                 mPullToRefreshListView.onRefreshComplete();
+                if (currentPage > 1 && AudioMaterialFragment.this.currentPage == currentPage) {
+                    AudioMaterialFragment.this.currentPage--;
+                }
             }
         });
     }
@@ -224,13 +234,21 @@ public class AudioMaterialFragment extends PullRefreshFragment implements PullTo
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-down always restarts from page 1.
         currentPage = 1;
+        for (Material.MaterialList m : doctorAll) {
+            m.isAll = false;
+        }
+        doctorAll.clear();
+        tv_addUser.setText("发送");
+        tv_addUser.setEnabled(false);
+        tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select_gray);
+        audioMaterialAdapter.notifyDataSetChanged();
         getData(currentPage, pageSize, type);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page number is advanced before the request is sent, whether or not the request then
-        // succeeds.
+        // The page number is advanced before the request is sent and stepped back if the request
+        // fails.
         currentPage++;
         getData(currentPage, pageSize, type);
     }
