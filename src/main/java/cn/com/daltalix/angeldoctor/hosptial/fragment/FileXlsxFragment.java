@@ -2,6 +2,7 @@ package cn.com.daltalix.angeldoctor.hosptial.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -102,7 +103,7 @@ public class FileXlsxFragment extends PullRefreshFragment implements PullToRefre
                     // Office files are shown in a web page through the Office online viewer, with
                     // the file URL appended as the src parameter.
                     startActivity(new Intent(getActivity(), WebViewPageActivity_.class)
-                            .putExtra("url", "https://view.officeapps.live.com/op/view.aspx?src=" + mOlinfo.materialUrl));
+                            .putExtra("url", "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(mOlinfo.materialUrl)));
                 } else if (mOlinfo.materialUrl.contains("pdf")) {
                     PDFUtil pdfUtil = PDFUtil_.getInstance_(FileXlsxFragment.this.getActivity());
                     if (TextUtils.isEmpty(mOlinfo.materialUrl)) {
@@ -181,6 +182,9 @@ public class FileXlsxFragment extends PullRefreshFragment implements PullToRefre
                 mPullToRefreshListView.onRefreshComplete();
                 if (result.msg == 1) {
                     stringList = result.data.list;
+                    if (stringList == null && currentPage > 1) {
+                        stringList = new ArrayList<>();
+                    }
                     // An empty first page shows the no-data view and hides the Send bar. Later
                     // pages go on to the adapter.
                     if (stringList == null && currentPage == 1) {
@@ -202,14 +206,20 @@ public class FileXlsxFragment extends PullRefreshFragment implements PullToRefre
                         mAdapter.update(stringList, currentPage == 1);
                     }
                 } else {
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     MyApp.getInstance().showToast("网络异常");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request only stops the refresh indicator.
+                // A failed request stops the refresh indicator and steps back from a page it could not load.
                 mPullToRefreshListView.onRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
         });
     }
@@ -240,6 +250,14 @@ public class FileXlsxFragment extends PullRefreshFragment implements PullToRefre
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         currentPage = 1;
+        for (Material.MaterialList m : doctorAll) {
+            m.isAll = false;
+        }
+        doctorAll.clear();
+        tv_addUser.setText("发送");
+        tv_addUser.setEnabled(false);
+        tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select_gray);
+        mAdapter.notifyDataSetChanged();
         getData();
     }
 
