@@ -132,9 +132,9 @@ public class MessageFragment extends TopBaseFragment {
             public void onResponse(SingleResult<CurImInfo> curImInfoResult) {
                 CurImInfo imInfo = curImInfoResult.data;
                 Log.e("@@@imInfo==", String.valueOf(imInfo));
-                if (imInfo != null) {
-                    // The response arrives asynchronously, so this relies on the fragment still
-                    // being attached to a MainActivity.
+                if (imInfo != null && getActivity() != null) {
+                    // The response arrives asynchronously, so this only proceeds while the fragment
+                    // is still attached to a MainActivity.
                     IMSDKInithelp.getInstance().initApp(getActivity().getApplicationContext(), imInfo, (MainActivity) getActivity(), IMServiceimp.initialize(getActivity()), "release");
                 }
             }
@@ -144,7 +144,9 @@ public class MessageFragment extends TopBaseFragment {
                 // On failure, the IM SDK state is torn down so the next resume starts the login
                 // over.
                 IMSDKInithelp.getInstance().destory();
-                Toast.makeText(getActivity(), "Im信息获取失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Im信息获取失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -200,6 +202,17 @@ public class MessageFragment extends TopBaseFragment {
 
         }
 
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                mFragment0 = (AnsweringFragment) fragment;
+            } else if (position == 1) {
+                mFragment1 = (AnsweringEndFragment) fragment;
+            }
+            return fragment;
+        }
 
         @Override
         public Fragment getItem(int position) {
