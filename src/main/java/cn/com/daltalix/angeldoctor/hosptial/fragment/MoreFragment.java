@@ -425,9 +425,10 @@ public class MoreFragment extends TopBaseFragment {
         int temp = time % 3600;
         if (time > 3600) {
             int hour = time / 3600;
+            minutes = hour * 60;
             if (temp != 0) {
                 if (temp > 60) {
-                    minutes = temp / 60;
+                    minutes += temp / 60;
                     if (temp % 60 != 0) {
                         sencond = temp % 60;
                     }
