@@ -270,6 +270,7 @@ public class MyClinicFragment extends Fragment {
             public void onClick(View view) {
                 // Only certified accounts (status 1) may open the service dialog. Everyone else
                 // sees the AttestationDialog.
+                if (myClinicInfo == null) return;
                 if (myClinicInfo.status == 1) {
                     showService();
                 } else {
@@ -571,8 +572,8 @@ public class MyClinicFragment extends Fragment {
 
         if (myClinicInfo.qrCodeUrlString != null && !myClinicInfo.qrCodeUrlString.equals("")) {
             // The 200x200 QR bitmap reaches image_qrcode only inside the Glide callback, combined
-            // with the 100x100 head image as its logo. Without an imgUrl nothing is drawn into
-            // image_qrcode here.
+            // with the 100x100 head image as its logo. Without an imgUrl the plain QR bitmap is
+            // set directly.
             final Bitmap qrBitmap = Qrutils.generateBitmap(myClinicInfo.qrCodeUrlString, 200, 200);
             if (myClinicInfo.imgUrl != null && !myClinicInfo.imgUrl.equals("")) {
                 Glide.with(getActivity()).load(myClinicInfo.imgUrl).asBitmap().centerCrop().override(100, 100).into(new BitmapImageViewTarget(image_qrcode) {
@@ -584,6 +585,8 @@ public class MyClinicFragment extends Fragment {
                         image_qrcode.setImageBitmap(bitmap);
                     }
                 });
+            } else {
+                image_qrcode.setImageBitmap(qrBitmap);
             }
 
         }
@@ -1033,9 +1036,13 @@ public class MyClinicFragment extends Fragment {
         NewDataService.openAndCloseDoctorImageText(doctorId, total, operation, new Response.Listener<SingleResult<Object>>() {
             @Override
             public void onResponse(SingleResult<Object> versionResult) {
-                // Every success response closes the dialog and sets the checkbox from checkText,
-                // whatever versionResult carries. It acts on the dialog most recently opened,
+                // A response with msg == 1 closes the dialog and sets the checkbox from checkText.
+                // It acts on the dialog most recently opened,
                 // because alertDialogService is a single field.
+                if (versionResult.msg != 1) {
+                    Toast.makeText(getActivity(), "设置失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 alertDialogService.dismiss();
                 Toast.makeText(getActivity(), "设置成功", Toast.LENGTH_SHORT).show();
                 if (checkText) {
@@ -1047,7 +1054,7 @@ public class MyClinicFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(getActivity(), "设置失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1086,7 +1093,7 @@ public class MyClinicFragment extends Fragment {
             public void onResponse(SingleResult<Integer> versionResult) {
                 Integer result = versionResult.data;
                 // The badge is shown only for a positive count and hidden otherwise.
-                if (result > 0) {
+                if (result != null && result > 0) {
                     tv_num.setText("" + result);
                     tv_num.setVisibility(View.VISIBLE);
                 } else {
