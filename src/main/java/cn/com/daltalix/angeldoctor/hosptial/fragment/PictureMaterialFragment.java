@@ -271,6 +271,8 @@ public class PictureMaterialFragment extends PullRefreshGridViewFragment impleme
                     if (stringList == null && currentPage == 1) {
                         requestError(ErrorView.ErrorType.NoData);
                         ll_bottom.setVisibility(View.GONE);
+                    } else if (stringList == null) {
+                        mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else if (stringList.size() == 0 && currentPage == 1) {
                         Log.e("currentPage",""+currentPage);
                         requestError(ErrorView.ErrorType.NoData);
@@ -296,6 +298,7 @@ public class PictureMaterialFragment extends PullRefreshGridViewFragment impleme
                     // Any msg other than 1 is reported to the user as a network error, the same as
                     // a transport failure.
                     MyApp.getInstance().showToast("网络异常");
+                    rollBackPage(currentPage);
                 }
 
             }
@@ -304,10 +307,16 @@ public class PictureMaterialFragment extends PullRefreshGridViewFragment impleme
             public void onErrorResponse(VolleyError volleyError) {
                 mPullToRefreshListView.onRefreshComplete();
                 MyApp.getInstance().showToast("网络异常");
+                rollBackPage(currentPage);
                 // This lets whatever is showing a loading indicator dismiss it on failure.
                 MyApp.getInstance().BUS.post(new CancelLoading());
             }
         });
+    }
+    private void rollBackPage(int failedPage) {
+        if (failedPage > 1 && currentPage == failedPage) {
+            currentPage = failedPage - 1;
+        }
     }
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
@@ -317,8 +326,8 @@ public class PictureMaterialFragment extends PullRefreshGridViewFragment impleme
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-        // The page number advances before the response arrives, whatever the outcome of the
-        // request.
+        // The page number advances before the response arrives; a failed request steps it
+        // back.
         currentPage++;
         getData(currentPage,pageSize,type);
     }
