@@ -122,9 +122,9 @@ public class QuestionlibFragment extends PullRefreshFragment implements PullToRe
             ptrlvAnswering.setAdapter(adapter);
             ptrlvAnswering.setOnRefreshListener(this);
             ptrlvAnswering.setOnItemClickListener(this);
+            getActivity().registerReceiver(receiver, new IntentFilter(QUESTIONLIB_UPDATE));
         }
 
-        getActivity().registerReceiver(receiver, new IntentFilter(QUESTIONLIB_UPDATE));
         // Refreshing starts only when nothing is loaded yet, so returning to a filled list does
         // not reload it.
         if (adapter != null && adapter.getCount() == 0) {
@@ -160,6 +160,8 @@ public class QuestionlibFragment extends PullRefreshFragment implements PullToRe
                 } else {
                     // When msg is not 1, the server's msgbox text is shown as given.
                     MyApp.getInstance().showToast(result.msgbox);
+                    if (currentPage > 1) currentPage--;
+                    ptrlvAnswering.onRefreshComplete();
                 }
             }
         }, new VolleyErrorListenerFragment());
