@@ -53,9 +53,13 @@ public class ReservationBeforeFragment extends TopBaseFragmentV2 {
 
     /**
      * 1-based page of the last request. Pull-down resets it to 1, pull-up advances it, and an
-     * empty later page steps it back.
+     * empty or failed later page steps it back.
      */
     int CurrentPageIndex = 1;
+    /**
+     * True while a pull-up page request has had no reply yet.
+     */
+    private boolean pullUpPending;
     private static final int pageSize = 10;
 
     ArrayList<ReservationUser> list;
@@ -127,6 +131,13 @@ public class ReservationBeforeFragment extends TopBaseFragmentV2 {
     public void onResult(Result<?> result) {
         // Replies are told apart by method name. A reply that matches none of these still ends the
         // refresh below.
+        if (pullUpPending && ("jumper.doctor.appoint.getSearch".equals(result.method)
+                || "jumper.doctor.appoint.getList".equals(result.method))) {
+            pullUpPending = false;
+            if (result.msg != 1) {
+                CurrentPageIndex--;
+            }
+        }
         if (result.msg == 1 && result.method.equals("jumper.doctor.appoint.getSearch")) {   //搜索
             getResult(result);
         }
@@ -169,6 +180,7 @@ public class ReservationBeforeFragment extends TopBaseFragmentV2 {
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             pulltorefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
             CurrentPageIndex = 1;
+            pullUpPending = false;
             getData();
         }
 
@@ -178,6 +190,7 @@ public class ReservationBeforeFragment extends TopBaseFragmentV2 {
             // comes back empty. For example, an empty page 3 leaves it at 2, and the next pull
             // asks for 3 again.
             CurrentPageIndex++;
+            pullUpPending = true;
             getData();
         }
     };
@@ -307,6 +320,10 @@ public class ReservationBeforeFragment extends TopBaseFragmentV2 {
     @Override
     public void onError() {
         super.onError();
+        if (pullUpPending) {
+            pullUpPending = false;
+            CurrentPageIndex--;
+        }
         // Stops the spinner at once, unlike the delayed onRefreshComplete.
         getPullView().onRefreshComplete();
         MyApp.getInstance().showToast("网络错误");
