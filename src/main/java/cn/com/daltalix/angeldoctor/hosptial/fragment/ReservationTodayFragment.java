@@ -60,6 +60,8 @@ public class ReservationTodayFragment extends TopBaseFragmentV2 {
      */
     int CurrentPageIndex = 1;
     private static final int pageSize = 10;
+    /** True while a pull-up page request has raised CurrentPageIndex and has not yet been answered. */
+    private boolean pullUpPending;
 
     ArrayList<ReservationUser> list;
 
@@ -128,6 +130,12 @@ public class ReservationTodayFragment extends TopBaseFragmentV2 {
     public void onResult(Result<?> result) {
         // Each reply is matched on its method name. Every reply, matched or not, ends the refresh
         // at the bottom.
+        if (result.method.equals("jumper.doctor.appoint.getSearch") || result.method.equals("jumper.doctor.appoint.getList")) {
+            if (result.msg != 1 && pullUpPending) {
+                CurrentPageIndex--;
+            }
+            pullUpPending = false;
+        }
         if (result.msg == 1 && result.method.equals("jumper.doctor.appoint.getSearch")) {   //搜索
             getResult(result);
         }
@@ -177,6 +185,7 @@ public class ReservationTodayFragment extends TopBaseFragmentV2 {
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             pulltorefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
             CurrentPageIndex = 1;
+            pullUpPending = false;
             getData();
         }
 
@@ -185,6 +194,7 @@ public class ReservationTodayFragment extends TopBaseFragmentV2 {
             // The page is raised before asking. If that page is empty, getResult lowers it again,
             // so page 4 empty leaves 3 and the next pull retries 4.
             CurrentPageIndex++;
+            pullUpPending = true;
             getData();
         }
     };
@@ -316,6 +326,10 @@ public class ReservationTodayFragment extends TopBaseFragmentV2 {
     @Override
     public void onError() {
         super.onError();
+        if (pullUpPending) {
+            CurrentPageIndex--;
+            pullUpPending = false;
+        }
         // Ends the refresh immediately instead of waiting for the 100 ms delayed call.
         getPullView().onRefreshComplete();
         MyApp.getInstance().showToast("网络错误");
