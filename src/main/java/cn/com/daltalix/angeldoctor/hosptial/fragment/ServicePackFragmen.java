@@ -88,12 +88,12 @@ public class ServicePackFragmen extends PullRefreshFragment implements PullToRef
             @Override
             public void onResponse(SingleResult<ServiceSetmeal> result) {
                 // msg 1 marks success; any other value shows the server's msgbox text.
-                if(result.msg==1){
                 mPullToRefreshListView.onRefreshComplete();
+                if(result.msg==1){
                 infosnew=result.data.list;
-                // A null list on page 1, or an empty list on any page, shows the no-data view
+                // A null or empty list on any page shows the no-data view
                 // instead of updating the adapter.
-                if((infosnew==null&&currentPage==1)|| infosnew.toString().equals("[]")){
+                if(infosnew==null|| infosnew.toString().equals("[]")){
                     requestError(ErrorView.ErrorType.NoData);
                 }else{
                     mAdapter.update(infosnew,currentPage==1);
@@ -113,6 +113,9 @@ public class ServicePackFragmen extends PullRefreshFragment implements PullToRef
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 mPullToRefreshListView.onRefreshComplete();
+                if(pageIndex>1&&currentPage==pageIndex){
+                    currentPage--;
+                }
                 MyApp.getInstance().showToast("网络异常");
                 MyApp.getInstance().BUS.post(new CancelLoading());
             }
