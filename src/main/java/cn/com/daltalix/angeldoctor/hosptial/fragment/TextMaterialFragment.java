@@ -94,9 +94,8 @@ public class TextMaterialFragment extends PullRefreshFragment implements PullToR
                         mPullToRefreshListView.onRefreshComplete();
                         if(result.msg==1) {
                             stringList = result.data.list;
-                            // A null list on page 1, or an empty list on any page, shows the
-                            // no-data view.
-                            if ((stringList == null && currentPage == 1)|| stringList.toString().equals("[]")) {
+                            // A null or empty list on any page shows the no-data view.
+                            if (stringList == null || stringList.toString().equals("[]")) {
                                 requestError(ErrorView.ErrorType.NoData);
                             } else if(stringList.size()==0 && currentPage == 1){
                                 requestError(ErrorView.ErrorType.NoData);
@@ -115,6 +114,7 @@ public class TextMaterialFragment extends PullRefreshFragment implements PullToR
                         }else{
                             // A non-success msg shows the generic network-error text, not the
                             // server message.
+                            rollBackPage(currentPage);
                             MyApp.getInstance().showToast("网络异常");
                         }
                     }
@@ -124,6 +124,7 @@ public class TextMaterialFragment extends PullRefreshFragment implements PullToR
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 mPullToRefreshListView.onRefreshComplete();
+                rollBackPage(currentPage);
                 MyApp.getInstance().showToast("网络异常");
                 MyApp.getInstance().BUS.post(new CancelLoading());
 
@@ -132,6 +133,12 @@ public class TextMaterialFragment extends PullRefreshFragment implements PullToR
         });
     }
 
+
+    private void rollBackPage(int page) {
+        if (page > 1 && currentPage == page) {
+            currentPage = page - 1;
+        }
+    }
 
     private void initViews() {
         mPullToRefreshListView.setOnRefreshListener(this);
