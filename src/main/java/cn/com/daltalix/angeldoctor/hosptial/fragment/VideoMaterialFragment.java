@@ -180,6 +180,7 @@ public class VideoMaterialFragment extends PullRefreshGridViewFragment implement
                         mPullToRefreshListView.onRefreshComplete();
                     if(result.msg==1) {
                         stringList = result.data.list;
+                        if (stringList == null && currentPage > 1) stringList = new ArrayList<>();
                         // Only page 1 can show the no-data view, and it also hides the bottom bar
                         // with the send button. An empty later page falls through to the last
                         // branch and just disables pull-up.
@@ -201,6 +202,14 @@ public class VideoMaterialFragment extends PullRefreshGridViewFragment implement
                                 mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
 
+                            for (Material.MaterialList item : stringList) {
+                                for (int i = 0; i < doctorAll.size(); i++) {
+                                    if (item.materialUrl != null && item.materialUrl.equals(doctorAll.get(i).materialUrl)) {
+                                        item.isAll = true;
+                                        doctorAll.set(i, item);
+                                    }
+                                }
+                            }
                             videoMaterialAdapter.update(stringList, currentPage==1);
                         }
                     }else{
@@ -212,8 +221,12 @@ public class VideoMaterialFragment extends PullRefreshGridViewFragment implement
 
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        // A network error only stops the refresh indicator; no toast is shown.
+                        // A network error stops the refresh indicator and steps a failed later
+                        // page back; no toast is shown.
                         mPullToRefreshListView.onRefreshComplete();
+                        if (currentPage > 1 && VideoMaterialFragment.this.currentPage == currentPage) {
+                            VideoMaterialFragment.this.currentPage--;
+                        }
                     }
 
                 });
