@@ -118,6 +118,7 @@ public class VipAppointmentFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Runs on every resume, including the return from the details screen.
+        currentPage = 1;
         if (time == 1) {
             findListByVipDoctors(currentPage, MyApp.getInstance().getUserInfo().doctorId);
         } else {
@@ -160,8 +161,13 @@ public class VipAppointmentFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Failures are only logged. The list, error view and mode stay as they were.
+                // Failures are logged, the refresh indicator is released and a failed later page can
+                // be requested again. The list, error view and mode stay as they were.
                 Log.e("sdadada", String.valueOf(error.getMessage()));
+                mPullToRefreshListView.onRefreshComplete();
+                if (currentPage > 1) {
+                    VipAppointmentFragment.this.currentPage = currentPage - 1;
+                }
             }
         });
 
@@ -196,6 +202,10 @@ public class VipAppointmentFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("sdadada", String.valueOf(error.getMessage()));
+                mPullToRefreshListView.onRefreshComplete();
+                if (currentPage > 1) {
+                    VipAppointmentFragment.this.currentPage = currentPage - 1;
+                }
             }
         });
 
