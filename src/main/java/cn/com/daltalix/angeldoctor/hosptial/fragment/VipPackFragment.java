@@ -100,7 +100,7 @@ public class VipPackFragment extends PullRefreshFragment implements PullToRefres
                     infosnew = _serviceprofile.data.list;
                     // An empty list, even on a later page, goes to the no-data state instead of
                     // updating the adapter.
-                    if ((infosnew == null && currentPage == 1) || (infosnew.toString().equals("[]"))) {
+                    if (infosnew == null || infosnew.toString().equals("[]")) {
                         requestError(ErrorView.ErrorType.NoData);
                     } else {
                         mAdapter.update(infosnew, currentPage == 1);
@@ -113,6 +113,7 @@ public class VipPackFragment extends PullRefreshFragment implements PullToRefres
                         }
                     }
                 } else {
+                    mPullToRefreshListView.onRefreshComplete();
                     MyApp.getInstance().showToast(_serviceprofile.msgbox);
                 }
 
@@ -120,6 +121,10 @@ public class VipPackFragment extends PullRefreshFragment implements PullToRefres
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mPullToRefreshListView.onRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 MyApp.getInstance().showToast("网络异常");
                 // CancelLoading is posted so whichever bus subscriber shows a loading state can
                 // hide it.
