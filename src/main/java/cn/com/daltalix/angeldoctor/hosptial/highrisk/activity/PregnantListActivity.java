@@ -39,6 +39,7 @@ public class PregnantListActivity extends PullRefreshActivity {
      * Both the page size sent to the server and the size that counts as a full page in getData.
      */
     private int pageSize = 10;
+    private final int firstPage = currentPage;
     private ArrayList<RiskFirstFactorAndScoreListInfo> infos = new ArrayList<>();
     private PregnantAdapter mAdapter;
 
@@ -46,6 +47,9 @@ public class PregnantListActivity extends PullRefreshActivity {
 
         @Override
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+            currentPage = firstPage;
+            infos.clear();
+            mAdapter.notifyDataSetChanged();
             getData();
         }
 
@@ -103,7 +107,7 @@ public class PregnantListActivity extends PullRefreshActivity {
                             mAdapter.notifyDataSetChanged();
                         }
                     }
-                }, new VolleyErrorListener());
+                }, new VolleyErrorListener(true));
     }
 
     @Override
