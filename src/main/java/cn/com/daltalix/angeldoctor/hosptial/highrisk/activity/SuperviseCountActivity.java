@@ -255,6 +255,7 @@ public class SuperviseCountActivity extends BaseFragmentActivity implements View
     public void onError() {
         super.onError();
         timeSelectGone();
-        viewGroup.addView(errorView);
+        if (errorView.getParent() == null)
+            viewGroup.addView(errorView);
     }
 }
