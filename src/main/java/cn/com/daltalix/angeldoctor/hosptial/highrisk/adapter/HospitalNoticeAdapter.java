@@ -82,12 +82,14 @@ public class HospitalNoticeAdapter extends BaseAdapter {
         viewHolder.content_tv.setText(info.content);
         viewHolder.product_tv.setText(info.product);
         viewHolder.msgTime_tv.setText(info.msgTime);
-        // For any other msgType the label is not set, so a recycled row keeps its earlier text,
+        // For any other msgType the label is cleared,
         // and a tap does nothing.
         if (info.msgType == 5) {
             viewHolder.explain_tv.setText("查看详情");
         } else if (info.msgType == 6) {
             viewHolder.explain_tv.setText("联系孕妇");
+        } else {
+            viewHolder.explain_tv.setText("");
         }
         // Set on every bind so the click uses this position's item, not the one the recycled row
         // showed before.
