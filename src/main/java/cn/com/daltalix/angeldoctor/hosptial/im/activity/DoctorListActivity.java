@@ -160,15 +160,17 @@ public class DoctorListActivity extends PullRefreshActivity implements PullToRef
             }
         } else {
             isAll = true;
-            tv_addUser.setText("确认(" + minfo.size() + ")");
 
             for (int i = 0; i < minfo.size(); i++) {
                 lv_mlist.setItemChecked(i, isAll);
                 mAdapter.setMisSelection(isAll);
                 mAdapter.notifyDataSetChanged();
                 minfo.get(i).isAll = true;
-                doctorAll.add(minfo.get(i).id + "");
+                if (minfo.get(i).id != MyApp.getInstance().getUserId()) {
+                    doctorAll.add(minfo.get(i).id + "");
+                }
             }
+            tv_addUser.setText("确认(" + doctorAll.size() + ")");
         }
 
 
