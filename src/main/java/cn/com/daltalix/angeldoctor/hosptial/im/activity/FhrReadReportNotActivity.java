@@ -150,6 +150,7 @@ public class FhrReadReportNotActivity extends PullRefreshActivity implements Pul
         // Resets to page 1 and drops the old rows so the reload does not append to them.
         currentPage = 1;
         mInfos.clear();
+        getPullView().setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         getData();
     }
 
@@ -305,6 +306,10 @@ public class FhrReadReportNotActivity extends PullRefreshActivity implements Pul
                         tocoPath = FileTools.downPicFile(FhrReadReportNotActivity.this, tocoPath.substring(tocoPath.lastIndexOf("/") + 1), tocoPath);
                     }
                     cancelLoading();
+                    if (TextUtils.isEmpty(jsonPath) || TextUtils.isEmpty(filePath)) {
+                        MyApp.getInstance().showToast("数据文件下载失败，请稍后尝试！");
+                        return;
+                    }
                     // Started for a result with REPORT_DETAILS so that onActivityResult can drop
                     // this report from the list on return.
                     startActivityForResult(new Intent(getApplicationContext(), ReportDetailsDocterActivity_.class)
@@ -335,6 +340,7 @@ public class FhrReadReportNotActivity extends PullRefreshActivity implements Pul
                             .putExtra("fmJson", fmJson), REPORT_DETAILS);
                 } else {
                     MyApp.getInstance().showToast("没有权限");
+                    cancelLoading();
                 }
             }
         });
