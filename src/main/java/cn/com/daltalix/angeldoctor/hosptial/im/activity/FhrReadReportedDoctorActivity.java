@@ -268,6 +268,10 @@ public class FhrReadReportedDoctorActivity extends PullRefreshActivity implement
                     if (!TextUtils.isEmpty(tocoPath))
                         tocoPath = FileTools.downPicFile(FhrReadReportedDoctorActivity.this, tocoPath.substring(tocoPath.lastIndexOf("/") + 1), tocoPath);
                     cancelLoading();
+                    if (TextUtils.isEmpty(jsonPath) || TextUtils.isEmpty(filePath)) {
+                        MyApp.getInstance().showToast("数据文件下载失败，请稍后尝试！");
+                        return;
+                    }
                     // The details screen is started with request code REPORT_DETAILS (1000).
                     startActivityForResult(new Intent(getApplicationContext(), ReportDetailsDocterActivity_.class)
                             .putExtra("reportType", reportType)
@@ -289,6 +293,7 @@ public class FhrReadReportedDoctorActivity extends PullRefreshActivity implement
                             .putExtra("ReportType", 1)
                             .putExtra("fmJson", fmJson).putExtra("doctorAdminId", doctorAdminId), REPORT_DETAILS);
                 } else {
+                    cancelLoading();
                     MyApp.getInstance().showToast("没有权限");
                 }
             }
@@ -322,7 +327,6 @@ public class FhrReadReportedDoctorActivity extends PullRefreshActivity implement
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        currentPage++;
         getData();
     }
 
