@@ -112,7 +112,7 @@ public class GroupChatActivity extends ChatBaseActivity implements View.OnClickL
                         selectPos = -1;
                     }
 
-                    int lastAtpos = msgContent.lastIndexOf(atHolder);
+                    int lastAtpos = msgContent.lastIndexOf(atHolder, msgContent.lastIndexOf(placeHolder));
                     // With no atHolder left, the delete below starts at the beginning of the text.
                     if (lastAtpos == -1) {
                         lastAtpos = 0;
