@@ -179,8 +179,9 @@ public class GroupMsdSendActivity extends TopBaseActivity implements ChatView {
         if (intent_photo.resolveActivity(getPackageManager()) != null) {
             // If no temp file can be made, fileUri keeps its previous value.
             File tempFile = FileUtil.getTempFile(FileUtil.FileType.IMG);
-            if (tempFile != null)
-                fileUri = tempFile.getAbsolutePath();
+            if (tempFile == null)
+                return;
+            fileUri = tempFile.getAbsolutePath();
             // The camera writes the picture to this file and returns no image in the Intent. That
             // is why the path is kept in fileUri for the requestCode 100 branch.
             intent_photo.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -385,6 +386,13 @@ public class GroupMsdSendActivity extends TopBaseActivity implements ChatView {
 
             @Override
             public void FailureResultCallBack(String msg) {
+                // Called on the upload thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tv_sendState.setText("发送失败");
+                    }
+                });
             }
         });
         uploadFileService.upload(path);
@@ -410,6 +418,13 @@ public class GroupMsdSendActivity extends TopBaseActivity implements ChatView {
 
             @Override
             public void FailureResultCallBack(String msg) {
+                // Called on the upload thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tv_sendState.setText("发送失败");
+                    }
+                });
             }
         });
         uploadFileService.upload(path);
