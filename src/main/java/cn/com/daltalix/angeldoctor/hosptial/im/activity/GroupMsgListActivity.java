@@ -109,7 +109,8 @@ public class GroupMsgListActivity extends PullRefreshActivity implements Tool_Di
     protected void onRestart() {
         super.onRestart();
         // Reloads on return, for example from GroupMsgUserActivity, so new sends appear.
-        // currentPage is kept as it was.
+        // Restarts from page 1 so the adapter list is replaced.
+        currentPage = 1;
         getData();
     }
 
@@ -153,6 +154,7 @@ public class GroupMsgListActivity extends PullRefreshActivity implements Tool_Di
             public void onResponse(SingleResult<?> singleResult) {
                 MyApp.getInstance().showToast(singleResult.msgbox);
                 mdialog.dismiss();
+                currentPage = 1;
                 getData();
             }
         }, new Response.ErrorListener() {
@@ -190,6 +192,7 @@ public class GroupMsgListActivity extends PullRefreshActivity implements Tool_Di
                         requestErrorNew(ErrorView.ErrorType.NoData);
                     }
                 } else {
+                    prfv_msg.onRefreshComplete();
                     MyApp.getInstance().showToast(singleResult.msgbox);
                 }
             }
