@@ -3,6 +3,7 @@ package cn.com.daltalix.angeldoctor.hosptial.im.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
@@ -146,6 +147,14 @@ public class GroupMsgUserActivity extends PullRefreshActivity implements Adapter
         mmodel = (AdvisoryInfoNew) parent.getItemAtPosition(position);
         if (!mmodel.isSelect) {
             mmodel.isSelect = true;
+            // A search or clear reloads rows as new objects, so an entry already chosen is
+            // replaced rather than added twice.
+            for (int i = 0; i < userAll.size(); i++) {
+                if (userAll.get(i).userId == mmodel.userId && TextUtils.equals(userAll.get(i).groupId, mmodel.groupId)) {
+                    userAll.remove(i);
+                    break;
+                }
+            }
             userAll.add(mmodel);
             tv_nextUser.setText("下一步(" + userAll.size() + ")");
         } else {
@@ -211,7 +220,7 @@ public class GroupMsgUserActivity extends PullRefreshActivity implements Adapter
             isAll = false;
             tv_all.setText("全选");
             tv_nextUser.setText("下一步");
-            for (int i = 0; i < infosnew.size(); i++) {
+            for (int i = 0; infosnew != null && i < infosnew.size(); i++) {
                 mListView.setItemChecked(i, isAll);
                 mAdapter.setMisSelection(isAll);
                 infosnew.get(i).isSelect = false;
@@ -309,6 +318,7 @@ public class GroupMsgUserActivity extends PullRefreshActivity implements Adapter
      * Name search using the same page and pull-mode rules as the unfiltered load.
      */
     public void getAdvisoryListNew(String Name) {
+        currentPage = 1;
         NewDataService.listDoctorConsultant_new(0, Name, currentPage,
                 new Response.Listener<SingleResult<AdvisoryInfoNewNew>>() {
                     @Override
