@@ -124,7 +124,7 @@ public class GroupUsersActivity extends PullRefreshActivity {
                         .userId(userId).start();
             }
         });
-        lv_users.addFooterView(mView);
+        lv_users.addFooterView(mView, null, false);
         lv_users.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
