@@ -752,7 +752,7 @@ public class HealthReportActivity extends TopBaseActivity implements View.OnClic
                         } else {
                             jinzitas.setVisibility(View.GONE);
                         }
-                        if (sb != null && !sb.equals("")) {
+                        if (sb != null && sb.length() > 0) {
                             health_report_huizong.setText(sb);
                             health_report_huizong.setVisibility(View.VISIBLE);
                         } else {
@@ -1303,7 +1303,7 @@ public class HealthReportActivity extends TopBaseActivity implements View.OnClic
                     xuetang1.setTextColor(Color.parseColor("#ffffff"));
                     // The range and user id are read from healthReportV5, which is only set once
                     // the report response has arrived.
-                    parseData(healthReportV5.getBeginTime(), healthReportV5.getEndTime(), healthReportV5.getUserId(), testTimeState);
+                    if (healthReportV5 != null) parseData(healthReportV5.getBeginTime(), healthReportV5.getEndTime(), healthReportV5.getUserId(), testTimeState);
                 }
                 break;
             case R.id.xuetang2:
@@ -1312,7 +1312,7 @@ public class HealthReportActivity extends TopBaseActivity implements View.OnClic
                     setCheck();
                     xuetang2.setBackgroundColor(Color.parseColor("#FA98BD"));
                     xuetang2.setTextColor(Color.parseColor("#ffffff"));
-                    parseData(healthReportV5.getBeginTime(), healthReportV5.getEndTime(), healthReportV5.getUserId(), testTimeState);
+                    if (healthReportV5 != null) parseData(healthReportV5.getBeginTime(), healthReportV5.getEndTime(), healthReportV5.getUserId(), testTimeState);
                 }
                 break;
             case R.id.xuetang3:
@@ -1321,7 +1321,7 @@ public class HealthReportActivity extends TopBaseActivity implements View.OnClic
                     setCheck();
                     xuetang3.setBackgroundColor(Color.parseColor("#FA98BD"));
                     xuetang3.setTextColor(Color.parseColor("#ffffff"));
-                    parseData(healthReportV5.getBeginTime(), healthReportV5.getEndTime(), healthReportV5.getUserId(), testTimeState);
+                    if (healthReportV5 != null) parseData(healthReportV5.getBeginTime(), healthReportV5.getEndTime(), healthReportV5.getUserId(), testTimeState);
                 }
                 break;
             case R.id.xuetang4:
@@ -1330,7 +1330,7 @@ public class HealthReportActivity extends TopBaseActivity implements View.OnClic
                     setCheck();
                     xuetang4.setBackgroundColor(Color.parseColor("#FA98BD"));
                     xuetang4.setTextColor(Color.parseColor("#ffffff"));
-                    parseData(healthReportV5.getBeginTime(), healthReportV5.getEndTime(), healthReportV5.getUserId(), testTimeState);
+                    if (healthReportV5 != null) parseData(healthReportV5.getBeginTime(), healthReportV5.getEndTime(), healthReportV5.getUserId(), testTimeState);
                 }
                 break;
             case R.id.xuetang5:
@@ -1339,7 +1339,7 @@ public class HealthReportActivity extends TopBaseActivity implements View.OnClic
                     setCheck();
                     xuetang5.setBackgroundColor(Color.parseColor("#FA98BD"));
                     xuetang5.setTextColor(Color.parseColor("#ffffff"));
-                    parseData(healthReportV5.getBeginTime(), healthReportV5.getEndTime(), healthReportV5.getUserId(), testTimeState);
+                    if (healthReportV5 != null) parseData(healthReportV5.getBeginTime(), healthReportV5.getEndTime(), healthReportV5.getUserId(), testTimeState);
                 }
                 break;
             case R.id.xuetang6:
@@ -1348,7 +1348,7 @@ public class HealthReportActivity extends TopBaseActivity implements View.OnClic
                     setCheck();
                     xuetang6.setBackgroundColor(Color.parseColor("#FA98BD"));
                     xuetang6.setTextColor(Color.parseColor("#ffffff"));
-                    parseData(healthReportV5.getBeginTime(), healthReportV5.getEndTime(), healthReportV5.getUserId(), testTimeState);
+                    if (healthReportV5 != null) parseData(healthReportV5.getBeginTime(), healthReportV5.getEndTime(), healthReportV5.getUserId(), testTimeState);
                 }
                 break;
             case R.id.xuetang7:
@@ -1357,7 +1357,7 @@ public class HealthReportActivity extends TopBaseActivity implements View.OnClic
                     setCheck();
                     xuetang7.setBackgroundResource(R.drawable.tianshu_back_items);
                     xuetang7.setTextColor(Color.parseColor("#ffffff"));
-                    parseData(healthReportV5.getBeginTime(), healthReportV5.getEndTime(), healthReportV5.getUserId(), testTimeState);
+                    if (healthReportV5 != null) parseData(healthReportV5.getBeginTime(), healthReportV5.getEndTime(), healthReportV5.getUserId(), testTimeState);
                 }
                 break;
             case R.id.breakfast_right:
