@@ -81,10 +81,11 @@ public class HealthSurveyActivity extends PullRefreshActivity implements ShareSe
     void tv_shar1() {
         // type is recorded before the dialog opens because onPositiveClick reads it to choose
         // which card to return.
+        boolean builtByOther = type == 2;
         type = 1;
-        // The first dialog is kept and reshown, so its icon and title are the ones captured when
+        // A dialog built here is kept and reshown, so its icon and title are the ones captured when
         // it was built.
-        if (mShareServiceDiolog == null) {
+        if (mShareServiceDiolog == null || builtByOther) {
             mShareServiceDiolog = new ShareServiceDiolog(this);
             mShareServiceDiolog.setIcon(CharImg);
             mShareServiceDiolog.seTitle(CharTitle);
