@@ -26,6 +26,7 @@ import com.android.volley.bean.Result;
 import com.daltalix.fhrinstruments.im.bean.Material;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -96,7 +97,8 @@ public class MaterialLibraryActivity extends TopBaseActivity {
     }
 
     /**
-     * The constructor also creates the five fragments and stores them in the activity's fields.
+     * The constructor also creates the five fragments, or reuses those restored by the fragment
+     * manager, and stores them in the activity's fields.
      * Those fields stay null until AfterViews builds the adapter.
      */
     class MaterialLibraryAdapter extends FragmentPagerAdapter {
@@ -117,6 +119,16 @@ public class MaterialLibraryActivity extends TopBaseActivity {
             mFileXlsxFragment = new FileXlsxFragment_();
             videoMaterialFragment = new VideoMaterialFragment_();
             audioMaterialFragment=new AudioMaterialFragment_();
+            List<Fragment> restored = fm.getFragments();
+            if (restored != null) {
+                for (Fragment f : restored) {
+                    if (f instanceof TextMaterialFragment) textMaterialFragment = (TextMaterialFragment) f;
+                    else if (f instanceof PictureMaterialFragment) pictureMaterialFragment = (PictureMaterialFragment) f;
+                    else if (f instanceof FileXlsxFragment) mFileXlsxFragment = (FileXlsxFragment) f;
+                    else if (f instanceof VideoMaterialFragment) videoMaterialFragment = (VideoMaterialFragment) f;
+                    else if (f instanceof AudioMaterialFragment) audioMaterialFragment = (AudioMaterialFragment) f;
+                }
+            }
         }
 
         @Override
