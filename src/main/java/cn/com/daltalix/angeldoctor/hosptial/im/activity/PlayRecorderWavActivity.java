@@ -150,7 +150,8 @@ public class PlayRecorderWavActivity extends TopBaseActivity implements HeadSetU
                         if (!chartView.isDraw()) {
                             drawLine(data, FMdata, tocoData);
                         }
-                        initAudioTrack();
+                        mp3RecordTimeCreater.clear();
+                        initMedia();
                         if (mMediaPlayer != null) {
                             setState(MODE_PLAYING);
                             scrollToBegin();
@@ -339,7 +340,11 @@ public class PlayRecorderWavActivity extends TopBaseActivity implements HeadSetU
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 File file = new File(filePath);
                 FileInputStream fis = new FileInputStream(file);
-                mMediaPlayer.setDataSource(fis.getFD());
+                try {
+                    mMediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
                 mMediaPlayer.prepare();
                 // Each heart-rate sample stands for 500 ms, so the seek bar max is in
                 // milliseconds, like MediaPlayer positions. For example, 240 samples give 120000
@@ -350,6 +355,9 @@ public class PlayRecorderWavActivity extends TopBaseActivity implements HeadSetU
                 sbProgress.setEnabled(false);
             } catch (Exception e) {
                 L.e("准备mediaPlay出错", e);
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+                MyApp.getInstance().showToast("胎心音频文件异常");
             }
 
         }
@@ -840,6 +848,8 @@ public class PlayRecorderWavActivity extends TopBaseActivity implements HeadSetU
      */
     void back() {
         mp3RecordTimeCreater.cancelTimer();
+        isNeedUpDateProgress = false;
+        handler.removeCallbacks(runnable);
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
