@@ -122,9 +122,10 @@ public class ScanChatRecotrdActivity extends PullRefreshActivity implements Pull
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every non-empty edit sends a request for the current page; emptying the box does
+                // Every non-empty edit sends a request for page 1; emptying the box does
                 // not reload.
                 if (s.toString().length() != 0) {
+                    currentPage = 1;
                     getChatRecotrd();
                 }
 
@@ -185,6 +186,10 @@ public class ScanChatRecotrdActivity extends PullRefreshActivity implements Pull
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                ptrlvAnswering.onRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 MyApp.getInstance().showToast("网络异常");
             }
         });
@@ -217,8 +222,7 @@ public class ScanChatRecotrdActivity extends PullRefreshActivity implements Pull
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page advances before the request, so a failed request still leaves currentPage
-        // advanced.
+        // The page advances before the request; a failed request steps currentPage back.
         currentPage++;
         getChatRecotrd();
 
