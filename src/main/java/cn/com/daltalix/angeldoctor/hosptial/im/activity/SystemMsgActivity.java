@@ -103,12 +103,14 @@ public class SystemMsgActivity extends PullRefreshActivity implements AdapterVie
                         view.setVisibility(View.VISIBLE);
                         prfv_msg.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
+                        view.setVisibility(View.GONE);
                         prfv_msg.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                 } else {
                     // On a failed result, a page past the known page count counts as the end;
                     // otherwise the server's msgbox is shown. With mInfo still null, as on a first
                     // failure, the toast is shown.
+                    prfv_msg.onRefreshComplete();
                     if (mInfo != null && currentPage > mInfo.pages) {
                         prfv_msg.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
@@ -123,6 +125,10 @@ public class SystemMsgActivity extends PullRefreshActivity implements AdapterVie
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 cancelLoading();
+                prfv_msg.onRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 MyApp.getInstance().showToast("网络异常");
 
             }
@@ -166,7 +172,7 @@ public class SystemMsgActivity extends PullRefreshActivity implements AdapterVie
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page advances before the request; a failure leaves it advanced.
+        // The page advances before the request; a network failure steps it back.
         currentPage++;
         getData();
 
