@@ -105,9 +105,9 @@ public class CmdUpdate extends CMDMessage {
                         messages.add(mess);
                     }
                 }
-                // A miss fetches 20 more messages. There is no upper limit on num.
+                // A miss fetches 20 more messages, until a fetch brings no new ones.
                 if (!findMess(c)) {
-                    getMess(c, num + 20);
+                    if (!messages.isEmpty()) getMess(c, num + 20);
                 } else {
                     WebViewPageActivity.close();
                 }
@@ -123,8 +123,10 @@ public class CmdUpdate extends CMDMessage {
             if (!(message instanceof YSFMessage)) continue;
             final YSFMessage ysfMessage = new YSFMessage(mess);
             // A YSF message with an empty msgId is removed from the chat.
-            if (TextUtils.isEmpty(ysfMessage.msgId))
+            if (TextUtils.isEmpty(ysfMessage.msgId)) {
                 ysfMessage.remove();
+                continue;
+            }
             // A match needs the same msgId and the current IM user as sender. The matched message
             // is removed before returning true.
             if (ysfMessage.msgId.equals(msgId)
