@@ -49,7 +49,7 @@ public class GroupFileXlsxMessage  extends GroupGsonMessage<FileInfo> {
                     // a URL holding both "doc" and "pdf" goes to the web viewer. Other URLs do
                     // nothing on tap. materialUrl must be non-null here.
                     if(jsonText.materialUrl.contains("xls")||jsonText.materialUrl.contains("ppt")||jsonText.materialUrl.contains("doc")){
-                        String murl ="https://view.officeapps.live.com/op/view.aspx?src="+jsonText.materialUrl;
+                        String murl ="https://view.officeapps.live.com/op/view.aspx?src="+Uri.encode(jsonText.materialUrl);
                         // Opened through a deep-link route that an intent filter resolves, not an
                         // explicit activity class.
                         String url="scheme://mainhost/WebViewPageActivity";
