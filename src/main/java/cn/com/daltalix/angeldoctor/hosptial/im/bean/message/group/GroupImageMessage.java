@@ -31,9 +31,9 @@ public class GroupImageMessage extends GroupMessage {
         imageView.setLayoutParams(new ViewGroup.LayoutParams((int) (100 * dm.density), (int) (100 * dm.density)));
         Glide.with(context).load(message).override((int) (100 * dm.density), (int) (100 * dm.density)).error(R.mipmap.default_pic).into(imageView);
         parent.ll_contxt.addView(imageView);
-        // The listener sits on the shared row container, not the image, and stays there until
-        // something replaces it.
-        parent.ll_contxt.setOnClickListener(new View.OnClickListener() {
+        // The listener sits on the image itself, so it goes away with the image when the row
+        // container is cleared.
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The viewer takes an array and a start index, so the single image goes in at
