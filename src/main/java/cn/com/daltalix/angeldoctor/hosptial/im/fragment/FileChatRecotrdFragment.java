@@ -103,11 +103,12 @@ public class FileChatRecotrdFragment extends PullRefreshFragment implements Pull
         errorView.setVisibility(View.GONE);
     }
     public void getChatRecotrdBy(LoadMsgListReq req) {
+        final int pageNo = req.pageNo;
         IMApiService.load_msg_moblie_new(req, new Response.Listener<SingleResult<LoadMsgListResp>>() {
             @Override
             public void onResponse(SingleResult<LoadMsgListResp> listSingleResult) {
+                ptrlvAnswering.onRefreshComplete();
                 if (listSingleResult.msg == 1) {
-                    ptrlvAnswering.onRefreshComplete();
                     LoadMsgListResp loadMsgListResp = listSingleResult.data;
                     mRecotrdList = loadMsgListResp.list;
                     // currentPage == 1 tells the adapter that this page starts the list, as
@@ -128,11 +129,17 @@ public class FileChatRecotrdFragment extends PullRefreshFragment implements Pull
                             ptrlvAnswering.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     }
+                } else {
+                    MyApp.getInstance().showToast("加载失败");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                ptrlvAnswering.onRefreshComplete();
+                if (pageNo > 1 && currentPage == pageNo) {
+                    currentPage = pageNo - 1;
+                }
                 MyApp.getInstance().showToast("网络异常");
             }
         });
