@@ -108,8 +108,8 @@ public class ImgChatRecotrdFragment extends PullRefreshGridViewFragment implemen
         IMApiService.load_msg_moblie_new(req, new Response.Listener<SingleResult<LoadMsgListResp>>() {
             @Override
             public void onResponse(SingleResult<LoadMsgListResp> listSingleResult) {
+                ptrlvAnswering.onRefreshComplete();
                 if (listSingleResult.msg == 1) {
-                    ptrlvAnswering.onRefreshComplete();
                     LoadMsgListResp loadMsgListResp = listSingleResult.data;
                     mRecotrdList = loadMsgListResp.list;
                     Log.e("@@@@@@@img@", mRecotrdList.toString());
@@ -131,11 +131,17 @@ public class ImgChatRecotrdFragment extends PullRefreshGridViewFragment implemen
                             ptrlvAnswering.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     }
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                ptrlvAnswering.onRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 MyApp.getInstance().showToast("网络异常");
             }
         });
