@@ -790,7 +790,7 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
         button_fetal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(filePath)) {
+                if (!TextUtils.isEmpty(filePath) && data != null) {
                     // When the timer has reached the last point, reset to idle so buttonFetal
                     // restarts from the beginning; otherwise a stopped playback is put in pause
                     // state so it resumes.
@@ -810,7 +810,7 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
         button_fetal_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(filePath)) {
+                if (!TextUtils.isEmpty(filePath) && data != null) {
                     if (mp3RecordTimeCreater.getCount() >= data.size() - 1) {
                         mp3RecordTimeCreater.cancelTimer();
                         mp3RecordTimeCreater.clear();
@@ -872,7 +872,11 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 File file = new File(filePath);
                 FileInputStream fis = new FileInputStream(file);
-                mMediaPlayer.setDataSource(fis.getFD());
+                try {
+                    mMediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
                 // The duration in milliseconds becomes the seek bar range. The bar is disabled, so
                 // position changes only come from scrolling the chart. If anything here throws,
                 // maxProgress stays 0.
@@ -882,6 +886,8 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
                 sbProgress.setEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         }
     }
@@ -1171,6 +1177,10 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
      */
     private void buttonFetal() {
         if (!isPalying) {
+            initMedia();
+            if (mMediaPlayer == null) {
+                return;
+            }
             button_fetal.setImageResource(R.mipmap.btn_start);
             button_fetal_top.setImageResource(R.mipmap.btn_start);
             isPalying = true;
@@ -1335,6 +1345,8 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isNeedUpDateProgress = false;
+        handler.removeCallbacksAndMessages(null);
         mHeadSetUnit.unregister();
         // Cancelled here so no timer tick reaches the fragment after destruction.
         mp3RecordTimeCreater.cancelTimer();
@@ -1678,6 +1690,7 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
                 // 自主分娩报告上传
                 CreateReportInfo createReportInfo = new CreateReportInfo();
                 createReportInfo.heartrateId = id + "";
+                createReportInfo.consumerId = id + "";
                 createReportInfo.items = autonomyNstResult;
                 createReportInfo.remarks = remarks;
                 createReportInfo.reportType = reportType;
@@ -1685,6 +1698,7 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
             } else if (isSimple()) {
                 CreateReportInfo createReportInfo = new CreateReportInfo();
                 createReportInfo.heartrateId = id + "";
+                createReportInfo.consumerId = id + "";
                 createReportInfo.items = getReportItems();
                 createReportInfo.reportType = reportType;
                 createReportInfo.remarks = remarks;
@@ -1692,6 +1706,7 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
             } else {
                 CreateReportInfo createReportInfo = new CreateReportInfo();
                 createReportInfo.heartrateId = id + "";
+                createReportInfo.consumerId = id + "";
                 createReportInfo.items = getReportItems();
                 createReportInfo.reportType = reportType;
                 createReportInfo.score = score;
