@@ -106,8 +106,8 @@ public class VideoChatRecotrdFragment extends PullRefreshGridViewFragment implem
         IMApiService.load_msg_moblie_new(req, new Response.Listener<SingleResult<LoadMsgListResp>>() {
             @Override
             public void onResponse(SingleResult<LoadMsgListResp> result) {
+                ptrlvAnswering.onRefreshComplete();
                 if (result.msg == 1) {
-                    ptrlvAnswering.onRefreshComplete();
                     LoadMsgListResp resp = result.data;
                     mRecotrdList = resp.list;
                     //刷新页面
@@ -127,12 +127,18 @@ public class VideoChatRecotrdFragment extends PullRefreshGridViewFragment implem
                             ptrlvAnswering.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     }
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                ptrlvAnswering.onRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 MyApp.getInstance().showToast("网络异常");
 
             }
