@@ -183,6 +183,7 @@ public class IMApiService {
         MyApp.getInstance().BUS.post(new ShowLoading("正在进入..."));
         String url = IMApiService.getImRestUrl_(CHAT_FRIEND_IMPORT, null);
         L.d(url);
+        final String importJsonBody = new Gson().toJson(IMServiceimp.map);
         GsonListRequest<Result<?>> mRequest = new GsonListRequest<Result<?>>(Request.Method.POST, url,
                 new TypeToken<Result<?>>() {
                 }.getType(), listener, errorListener) {
@@ -195,7 +196,7 @@ public class IMApiService {
             @Override
             public byte[] getBody() throws AuthFailureError {
                 try {
-                    String params = new Gson().toJson(IMServiceimp.map);
+                    String params = importJsonBody;
                     L.d(params);
                     return params.getBytes();
                 } catch (Exception e) {
@@ -246,6 +247,7 @@ public class IMApiService {
         IMServiceimp.map.put("sendTime", info.sendTime);
         String url = IMApiService.getImRestUrl_(LOAD_MSG_MOBLIE, null);
         L.d(url);
+        final String loadMsgJsonBody = new Gson().toJson(IMServiceimp.map);
         GsonListRequest<SingleResult<LoadMsgListResp>> mRequest = new GsonListRequest<SingleResult<LoadMsgListResp>>(
                 Request.Method.POST, url,
                 new TypeToken<SingleResult<LoadMsgListResp>>() {
@@ -259,7 +261,7 @@ public class IMApiService {
             @Override
             public byte[] getBody() throws AuthFailureError {
                 try {
-                    String params = new Gson().toJson(IMServiceimp.map);
+                    String params = loadMsgJsonBody;
                     L.d(params);
                     return params.getBytes();
                 } catch (Exception e) {
@@ -287,6 +289,7 @@ public class IMApiService {
         IMServiceimp.map.put("msgType", info.msgType + "");
         String url = IMApiService.getImRestUrl_(LOAD_MSG_MOBLIE, null);
         L.d(url);
+        final String loadMsgNewJsonBody = new Gson().toJson(IMServiceimp.map);
         GsonListRequest<SingleResult<LoadMsgListResp>> mRequest = new GsonListRequest<SingleResult<LoadMsgListResp>>(
                 Request.Method.POST, url,
                 new TypeToken<SingleResult<LoadMsgListResp>>() {
@@ -300,7 +303,7 @@ public class IMApiService {
             @Override
             public byte[] getBody() throws AuthFailureError {
                 try {
-                    String params = new Gson().toJson(IMServiceimp.map);
+                    String params = loadMsgNewJsonBody;
                     L.d(params);
                     return params.getBytes();
                 } catch (Exception e) {
@@ -324,6 +327,7 @@ public class IMApiService {
         IMServiceimp.map.put("size", info.size + "");
         String url = IMApiService.getImRestUrl_(SEND_VOICE_MSG, null);
         L.d(url);
+        final String voiceJsonBody = new Gson().toJson(IMServiceimp.map);
         GsonListRequest<Result<?>> mRequest = new GsonListRequest<Result<?>>(Request.Method.POST, url,
                 new TypeToken<Result<?>>() {
                 }.getType(), listener, errorListener) {
@@ -336,7 +340,7 @@ public class IMApiService {
             @Override
             public byte[] getBody() throws AuthFailureError {
                 try {
-                    String params = new Gson().toJson(IMServiceimp.map);
+                    String params = voiceJsonBody;
                     L.d(params);
                     return params.getBytes();
                 } catch (Exception e) {
