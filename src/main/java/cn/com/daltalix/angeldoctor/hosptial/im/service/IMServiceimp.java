@@ -97,6 +97,7 @@ import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -334,9 +335,9 @@ public class IMServiceimp implements IMService {
 
                     String chatIds = PreferencesUtils.getString(MyApp.getInstance().getApplication(),
                             MyApp.getInstance().getChatIdsKey(), "");
-                    // This is a plain substring search over the stored string. With stored "u1,u2"
-                    // and chatId "u2", indexOf is 3, so canReply is false.
-                    boolean canReply = chatIds.indexOf(chatId) == -1;
+                    // The stored string is split on commas and matched by whole id. With stored
+                    // "u1,u2" and chatId "u2", the id is found, so canReply is false.
+                    boolean canReply = !Arrays.asList(chatIds.split(",")).contains(chatId);
                     onResult.onResult(name, photo, isTs, isExpire, canReply);
 
                 } else {
