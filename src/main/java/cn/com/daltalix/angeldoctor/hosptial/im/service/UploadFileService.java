@@ -39,7 +39,7 @@ public class UploadFileService {
     /**视频压缩
      */
     private void CompressVideo(String srcPath, String dstPath) throws IOException {
-        File dstFile = new File(dstPath);
+        final File dstFile = new File(dstPath);
         if (!dstFile.exists()) {
             dstFile.createNewFile();
         }
@@ -49,6 +49,8 @@ public class UploadFileService {
             }
             @Override
             public void onSuccess() {
+                files.clear();
+                files.add(dstFile);
                 new Thread (new Runnable(){
                     @Override
                     public void run() {
@@ -59,6 +61,7 @@ public class UploadFileService {
 
             @Override
             public void onFail() {
+                callBack.FailureResultCallBack("网络异常");
             }
             @Override
             public void onProgress(float percent) {
@@ -95,6 +98,7 @@ public class UploadFileService {
                     CompressVideo(filePath, destps+pash);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callBack.FailureResultCallBack("网络异常");
                 }
             }else {
                 updateSerice();
@@ -113,6 +117,8 @@ public class UploadFileService {
             }
             if (!TextUtils.isEmpty(fileIds.toString())){
                 callBack.SuccessResultCallBack(fileIds.toString(), result.data.get(0).preFix);
+            } else {
+                callBack.FailureResultCallBack("网络异常");
             }
         } catch (Exception e) {
             e.printStackTrace();
