@@ -202,9 +202,9 @@ public abstract class BaseLineView extends View {
             long time1 = cal.getTimeInMillis();
             cal.setTime(sdf.parse(bdate));
             long time2 = cal.getTimeInMillis();
-            // Division truncates. A bdate two days later gives 2, and an earlier one gives a
-            // negative count.
-            between_days=(time2 - time1)/(1000*3600*24);
+            // The gap is rounded to whole days, so a daylight-saving hour does not change it. A
+            // bdate two days later gives 2, and an earlier one gives a negative count.
+            between_days=Math.round((time2 - time1)/(1000d*3600*24));
             L.d("between_days----->"+between_days);
         } catch (ParseException e) {
             // An unparseable bdate leaves the result at 0.
