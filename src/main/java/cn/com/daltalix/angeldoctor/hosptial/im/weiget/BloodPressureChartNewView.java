@@ -150,7 +150,7 @@ public class BloodPressureChartNewView extends BaseLineView {
 
         if (lists == null)
             lists = new ArrayList<>();
-        else if (LastDetail != null && TextUtils.equals(LastDetail.getTestDate(), info.getTestDate())) {
+        else if (LastDetail != null && !lists.isEmpty() && TextUtils.equals(LastDetail.getTestDate(), info.getTestDate())) {
             lists.remove(lists.size() - 1);
         }
         lists.add(info.getSimple());
@@ -209,6 +209,8 @@ public class BloodPressureChartNewView extends BaseLineView {
         getAreaCharColor();
         Path p = new Path();
         Path p1 = new Path();
+        isShow = true;
+        isShow1 = true;
         float perVertical = minVertical / 3.0F;
         // 上边界
         for (int i = 0; i < mSafeWeightList.size(); i++) {
