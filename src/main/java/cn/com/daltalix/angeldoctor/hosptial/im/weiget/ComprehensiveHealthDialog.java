@@ -12,6 +12,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -57,7 +58,7 @@ public class ComprehensiveHealthDialog extends BaseDialog implements View.OnClic
     /**
      * Call this only after the dialog is created and after setHuizong. The views are looked up in
      * onCreate, so before that the view fields are null. The headers are made visible before
-     * parsing, so if parsing fails they stay shown above empty or old text.
+     * parsing; if parsing fails they are hidden again and both content views are cleared.
      */
     public void setHidde(String hiddens) {
         this.hidde = hiddens;
@@ -65,7 +66,7 @@ public class ComprehensiveHealthDialog extends BaseDialog implements View.OnClic
         zhuanjia.setVisibility(View.VISIBLE);
         int count = 1;
         // Any absent key, or a flag that is not an integer, throws a JSONException. It is
-        // swallowed here, and neither content view changes.
+        // logged here, the headers are hidden and both content views are cleared.
         try {
             JSONObject content = new JSONObject(huizong);
             JSONObject hidden = new JSONObject(hidde);
@@ -165,7 +166,11 @@ public class ComprehensiveHealthDialog extends BaseDialog implements View.OnClic
                 sb.append(zongheJianyi);
             zhuanjia_content.setText(sb);
         } catch (JSONException e) {
-
+            Log.e("ComprehensiveHealthDialog", "Failed to parse health summary", e);
+            huizongs.setVisibility(View.GONE);
+            zhuanjia.setVisibility(View.GONE);
+            huizong_content.setText("");
+            zhuanjia_content.setText("");
         }
 
     }
