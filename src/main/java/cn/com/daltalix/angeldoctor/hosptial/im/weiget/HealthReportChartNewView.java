@@ -296,6 +296,8 @@ public class HealthReportChartNewView extends BaseLineView {
         Path innerPath = new Path();
         float gap = minVertical / 3.0f;
         int i ;
+        isShow = true;
+        isShow1 = true;
         // 上边界沿 139/89 从左到右，下边界沿 90/60 从右到左，围成两块背景区域
         for(i = 0;i < mSafeWeightList.list.size();i++){
             SugarChart.SugarChartList info = mSafeWeightList.list.get(i);
@@ -305,8 +307,8 @@ public class HealthReportChartNewView extends BaseLineView {
             // paddingTop + 2 * minVertical. Results are rounded half up to whole pixels.
             double ys = paddingTop + (verticalCount - 1 - ((double)(139 - doubleList.get(0)) / num )) * minVertical;
              float y = (new BigDecimal(ys)).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
-            // moveTo runs only while the public flags are still true. Nothing in this class sets
-            // them back to true.
+            // moveTo runs only while the public flags are still true. drawbg sets them back to
+            // true before each pass.
             if(isShow){
                 isShow = false;
                 outerPath.moveTo(xs, y);
