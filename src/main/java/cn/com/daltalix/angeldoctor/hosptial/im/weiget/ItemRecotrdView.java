@@ -86,7 +86,7 @@ public class ItemRecotrdView  extends RelativeLayout {
                         }else {
                             // office documents open in the online viewer
                             String murl = "https://view.officeapps.live.com/op/view.aspx?src="
-                                    + mFileInfo.materialUrl;
+                                    + Uri.encode(mFileInfo.materialUrl);
                         // Implicit VIEW intent on a custom scheme. It resolves only if an activity
                         // declares a matching filter, and otherwise startActivity throws
                         // ActivityNotFoundException. The viewer address travels in the "url"
