@@ -125,7 +125,7 @@ public class WeightChartViewNew extends BaseLineView {
         // verticalCount 6 give (62 - 50) / 5 = 2.4 per row.
         if (doubleList.size() > 1) {
             num = (doubleList.get(doubleList.size() - 1) - doubleList.get(0)) / (verticalCount - 1);
-        } else {
+        } else if (!doubleList.isEmpty()) {
             // With a single value, the span is taken from 20 up to that value instead of from the
             // minimum.
             num = (doubleList.get(doubleList.size() - 1) - 20) / (verticalCount - 1);
@@ -226,6 +226,7 @@ public class WeightChartViewNew extends BaseLineView {
 
         getAreaCharColor();
         Path p = new Path();
+        isShow = true;
         float dy = minVertical/3.0f;
         // The upper bounds (range index 1) are traced left to right. The second loop then traces
         // the lower bounds (index 0) right to left, and close() joins them into one filled band.
@@ -235,7 +236,7 @@ public class WeightChartViewNew extends BaseLineView {
             float x = minHorizontal / 2 + minHorizontal * (i);
             // Entries with no range, or whose record has a nonzero currentIdentity, leave a gap in
             // the band.
-            if (mp.range == null||mp.record != null&&mp.record.currentIdentity != 0){
+            if (mp.range == null||mp.range.isEmpty()||mp.record != null&&mp.record.currentIdentity != 0){
 
             }else {
                 float y ;
@@ -267,7 +268,7 @@ public class WeightChartViewNew extends BaseLineView {
         for (int i = mSafeWeightList.size()-1;i>=0;i--) {
             ListForCart mp =mSafeWeightList.get(i);
             float x = minHorizontal / 2 + minHorizontal * (i);
-            if (mp.range == null||mp.record != null&&mp.record.currentIdentity != 0){
+            if (mp.range == null||mp.range.isEmpty()||mp.record != null&&mp.record.currentIdentity != 0){
 
             }else {
                 float y ;
@@ -331,6 +332,8 @@ public class WeightChartViewNew extends BaseLineView {
      * 2 gives 54.8.
      */
     public String getVerticalString(int i) {
+        if (doubleList.isEmpty())
+            return "";
         BigDecimal b = new BigDecimal(doubleList.get(0) + num * i);
         return i == 0 ? "" + b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() : b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "";
     }
