@@ -617,7 +617,7 @@ public class NewDataService
     {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("groupId", groupId);
-        params.put("msgContent", msgContent);
+        params.put("msgContent", URLEncoder.encode(msgContent));
         params.put("pageNum", pageIndex);
         params.put("pageSize", 10);
         GsonRequest<SingleResult<ToolListInfo<ChatRecotrd>>> mRequest = new GsonRequest<SingleResult<ToolListInfo<ChatRecotrd>>>(Request.Method.GET, get80Url_new("/common/im/v5.5.3/getImMsgByMsgContent", params)
@@ -1331,8 +1331,8 @@ public class NewDataService
         params.put("reportType", type);
         params.put("items", items);
         params.put("score",score);
-        params.put("remarks", remark);
-        params.put("hospitalRemarksName", hospitalRemarksName);
+        params.put("remarks", URLEncoder.encode(remark));
+        params.put("hospitalRemarksName", URLEncoder.encode(hospitalRemarksName));
         GsonRequest<SingleResult<Object>> mRequest = new GsonRequest<SingleResult<Object>>(Request.Method.POST, get80Url_new(url, params)
                 , new TypeToken<SingleResult<Object>>()
         {
@@ -1348,8 +1348,8 @@ public class NewDataService
         params.put("reportType", type);
         params.put("items", items);
         params.put("score",score);
-        params.put("remarks", remark);
-        params.put("hospitalRemarksName", hospitalRemarksName);
+        params.put("remarks", URLEncoder.encode(remark));
+        params.put("hospitalRemarksName", URLEncoder.encode(hospitalRemarksName));
         GsonRequest<SingleResult<Object>> mRequest = new GsonRequest<SingleResult<Object>>(Request.Method.POST, get80Url_new(url, params)
                 , new TypeToken<SingleResult<Object>>()
         {
@@ -1363,7 +1363,7 @@ public class NewDataService
         Map<String,Object> params = new HashMap<>();
         params.put("doctorId",doctorId);
         params.put("state",state);
-        params.put("userName",userName);
+        params.put("userName",URLEncoder.encode(userName));
         params.put("pageNum",pageNum);	//		分页查询起始页码
         params.put("pageSize",10);            //		分页查询每页数量
         GsonRequest<SingleResult<RepMonitor>> mRequest = new GsonRequest<SingleResult<RepMonitor>>(Request.Method.GET, get80Url_new("/monitor/feldsherRecord/hospitalReportList",params)
@@ -1609,7 +1609,7 @@ public class NewDataService
     {
         Map<String, Object> data = new HashMap<>();
         data.put("doctorId",doctorId);
-        data.put("password",password);
+        data.put("password",URLEncoder.encode(password));
         GsonRequest<SingleResult<VerifyPassword>> mRequest = new GsonRequest<SingleResult<VerifyPassword>>(Request.Method.GET, get80Url_new("/clinic/doctorInfo/verifyLoginPassword",data)
                 , new TypeToken<SingleResult<VerifyPassword>>()
         {
