@@ -83,6 +83,7 @@ public class DownloadUtils {
 		if (c.moveToFirst()) {
 			int status = c.getInt(c
 					.getColumnIndex(DownloadManager.COLUMN_STATUS));
+			c.close();
 			// Once a terminal status has been recorded, later broadcasts are ignored, so success
 			// or failure is reported at most once.
 			if (DownloadManager.STATUS_SUCCESSFUL == mStatus
@@ -115,6 +116,8 @@ public class DownloadUtils {
 			default:
 				break;
 			}
+		} else {
+			c.close();
 		}
 	}
 
