@@ -98,6 +98,9 @@ public class MediaPlayerUtil {
 			mMediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException | IllegalStateException | IOException e) {
 			e.printStackTrace();
+			isPreparing = false;
+			MyApp.getInstance().showToast("播放语音失败");
+			listenerStop();
 		}
 	}
 
