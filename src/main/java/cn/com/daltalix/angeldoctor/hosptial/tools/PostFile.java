@@ -61,6 +61,7 @@ public class PostFile {
 
 		System.out.println("executing request " + httppost.getRequestLine());
 
+		try {
 		HttpResponse response = httpclient.execute(httppost);
 
 		HttpEntity resEntity = response.getEntity();
@@ -86,7 +87,9 @@ public class PostFile {
 		}
 		
 
-		httpclient.getConnectionManager().shutdown();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 
 		return result;
 	}
@@ -109,6 +112,7 @@ public class PostFile {
 
 		System.out.println("executing request " + httppost.getRequestLine());
 
+		try {
 		HttpResponse response = httpclient.execute(httppost);
 
 		HttpEntity resEntity = response.getEntity();
@@ -134,7 +138,9 @@ public class PostFile {
 		}
 		
 
-		httpclient.getConnectionManager().shutdown();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 
 		return result;
 	}
