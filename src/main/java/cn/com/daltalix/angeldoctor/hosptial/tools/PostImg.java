@@ -47,6 +47,7 @@ public class PostImg {
 
 		httppost.addHeader("DEVICE_INFORMATION",RequestHeader.getHeaderString());
 		
+		try {
 		MultipartEntity mpEntity = new CustomMultipartEntity(pl);
 		for (int i = 0; i < files.size(); i++) {
 			L.d("file----->"+files.get(i).getAbsolutePath());
@@ -91,7 +92,9 @@ public class PostImg {
 		}
 		
 
+		} finally {
 		httpclient.getConnectionManager().shutdown();
+		}
 
 		return result;
 	}
@@ -164,6 +167,7 @@ public class PostImg {
 			}
 		}
 		httppost.setEntity(mpEntity);
+		try {
 		HttpResponse response = httpclient.execute(httppost);
 		HttpEntity resEntity = response.getEntity();
 		System.out.println(response.getStatusLine());
@@ -178,11 +182,13 @@ public class PostImg {
 				result = new Gson().fromJson(decryptResult, type);
 			} catch (Exception e) {
 				L.e("上传图片，返回参数解析失败",e);
-				return null;
+				result = null;
 			}
 		}
 		if (resEntity != null) {resEntity.consumeContent();}
+		} finally {
 		httpclient.getConnectionManager().shutdown();
+		}
 		return result;
 	}
 }
