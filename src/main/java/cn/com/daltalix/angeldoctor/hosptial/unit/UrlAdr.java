@@ -596,7 +596,7 @@ public class UrlAdr {
         String url = "";
         String method = "user_feedback";
         try {
-            String params = GetParams("content", feedback, "status", 2, "contact_way", contact_way);
+            String params = GetParams("content", feedback, "status", 3, "contact_way", contact_way);
             url = GetUrl(method, params);
         } catch (Exception e) {
             e.printStackTrace();
