@@ -10,6 +10,7 @@ import cn.com.daltalix.angeldoctor.hosptial.tools.L;
 import com.android.volley.VolleyLog;
 import com.android.volley.encrypt.DES;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -33,9 +34,9 @@ public class UrlPs {
 
             StringBuilder builder = new StringBuilder();
             for (Map.Entry<String, Object> entry : jsonObject.entrySet()) {
-                builder.append(entry.getKey());
+                builder.append(encodeParam(entry.getKey()));
                 builder.append("=");
-                builder.append(entry.getValue());
+                builder.append(encodeParam(entry.getValue()));
                 builder.append("&");
             }
             L.e(builder.toString());
@@ -48,6 +49,14 @@ public class UrlPs {
             Log.e("Robin", finalURL);
         }
         return finalURL;
+    }
+
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     public static String getPsToken() {
