@@ -68,7 +68,7 @@ public class ItemSystemView extends RelativeLayout {
 
         }
         KLog.e("Str =" + Str + "  结果=" + c.getTimeInMillis());
-        return c.getTimeInMillis();
+        return 0;
 
     }
 
