@@ -137,7 +137,7 @@ public class Item_Adviroy_Detail_UserView extends Item_Adviroy_Detail_View {
     public void addBottomTip(String string) {
         // The tip view is created once and reused on later calls.
         if (viewTip == null) {
-            viewTip = ViewAdvisoryDetailTip_.build(context);
+            viewTip = ViewAdvisoryDetailTip_.build(getContext());
         }
         viewTip.setTip(string);
         flBottom.setVisibility(View.VISIBLE);
