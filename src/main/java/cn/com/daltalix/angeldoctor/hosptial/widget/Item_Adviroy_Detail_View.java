@@ -82,10 +82,10 @@ public abstract class Item_Adviroy_Detail_View extends RelativeLayout {
         // Shows seconds followed by a quote mark, e.g. 12".
         getVoiceTextView().setText(len + "\"");
         getVoiceTextView().setVisibility(View.VISIBLE);
-        // Bar width grows 2 per second, capped at 25 seconds. The inner dp2px result is already
-        // pixels and is converted again after adding 60. At density 1: 10 s gives 20 + 60 = 80,
+        // Bar width grows 2 per second, capped at 25 seconds. The width is in dp and is
+        // converted to pixels once after adding 60. At density 1: 10 s gives 20 + 60 = 80,
         // and 30 s gives 125 + 60 = 185.
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(Tools.dp2px(getContext(), (Tools.dp2px(getContext(), len >= 25 ? 25 * 5 : len * 2)) + 60), ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(Tools.dp2px(getContext(), (len >= 25 ? 25 * 5 : len * 2) + 60), ViewGroup.LayoutParams.WRAP_CONTENT);
         llp.gravity = Gravity.CENTER_VERTICAL;
         getImageView().setLayoutParams(llp);
     }
