@@ -87,8 +87,9 @@ public class FhrScoreRulerInputDialog extends BaseDialog implements View.OnClick
             case R.id.tvOk:
                 // 回调
                 if (callBack != null) {
-                    // textNumber is the last value computed in onScrollChanged. It stays 0 if no
-                    // scroll was reported.
+                    // textNumber is recomputed in onScrollChanged from the current scroll position,
+                    // so it is valid even if no scroll was reported.
+                    onScrollChanged(scrollView.getScrollX());
                     callBack.showScore(textNumber);
                 }
                 dismiss();
