@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
@@ -258,7 +259,7 @@ public class ShareDailog extends BaseDialog implements View.OnClickListener {
 
     /**
      * url must already hold a query string because titleName is appended with "&": url "page?id=5"
-     * and title "T" give "page?id=5&titleName=T". The title is appended unencoded.
+     * and title "T" give "page?id=5&titleName=T". The title is URL-encoded before it is appended.
      */
     public Platform.ShareParams shareWeixinUrl() {
         Platform.ShareParams sp = new Platform.ShareParams();
@@ -267,7 +268,7 @@ public class ShareDailog extends BaseDialog implements View.OnClickListener {
         sp.setShareType(Platform.SHARE_WEBPAGE);
         if (shareBean.images != null)
             sp.setImageUrl(shareBean.images);
-        sp.setUrl(shareBean.url + "&titleName=" + shareBean.title);
+        sp.setUrl(shareBean.url + "&titleName=" + Uri.encode(shareBean.title));
         sp.setSite(getContext().getString(R.string.app_name));
         sp.setSiteUrl(shareBean.url);
         return sp;
