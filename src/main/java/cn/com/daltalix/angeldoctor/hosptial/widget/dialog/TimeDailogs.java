@@ -269,7 +269,9 @@ public class TimeDailogs extends BaseDialog implements View.OnClickListener {
         }
         // Future dates are blocked by default. setMaxDate or setData called afterwards replaces
         // this limit.
-        mDatePicker.setMaxDate(System.currentTimeMillis());
+        if (maxDate) {
+            mDatePicker.setMaxDate(System.currentTimeMillis());
+        }
 
     }
 
@@ -431,7 +433,7 @@ public class TimeDailogs extends BaseDialog implements View.OnClickListener {
         long time1 = cal.getTimeInMillis();
         cal.setTime(bdate);
         long time2 = cal.getTimeInMillis();
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        long between_days = Math.round((time2 - time1) / (1000d * 3600 * 24));
 
         return Integer.parseInt(String.valueOf(between_days));
     }
@@ -446,7 +448,7 @@ public class TimeDailogs extends BaseDialog implements View.OnClickListener {
         long time1 = cal.getTimeInMillis();
         cal.setTime(sdf.parse(bdate));
         long time2 = cal.getTimeInMillis();
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        long between_days = Math.round((time2 - time1) / (1000d * 3600 * 24));
 
         return Integer.parseInt(String.valueOf(between_days));
     }
