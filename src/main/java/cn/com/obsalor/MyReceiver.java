@@ -63,6 +63,7 @@ public class MyReceiver extends BroadcastReceiver {
 		// Every broadcast except the log line above is dropped while no user is logged in,
 		// including registration and connection events.
 		if(MyApp.getInstance().getUserInfo()==null){
+			OpenHelperManager.releaseHelper();
 			return;
 		}
 		
@@ -199,6 +200,7 @@ public class MyReceiver extends BroadcastReceiver {
 		} else {
 			L.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
 		}
+		OpenHelperManager.releaseHelper();
 	}
 
 	// 打印所有的 intent extra 数据
@@ -226,14 +228,14 @@ public class MyReceiver extends BroadcastReceiver {
 	 */
 	private NotificationManager notificationManager;
 	private String ACTION_SHOW_MSG = "cn.com.daltalix.angeldoctor.jks.hosptial.push";
-	int nextNotificationId = 0;
+	static int nextNotificationId = 0;
 
 	@SuppressLint("NewApi")
 	private void NoticeMsgs(String msgs, Context context) {
 		if (msgs == null)
 			return;
 
-		// Each message takes a fresh id from this instance's counter. The same id serves as the
+		// Each message takes a fresh id from the shared counter. The same id serves as the
 		// notification id and the PendingIntent request code, so earlier notifications and their
 		// "msg" extras are not replaced.
 		int FLAG_NOTICE_ID = nextNotificationId;
