@@ -5,7 +5,7 @@ import java.util.TimerTask;
 
 public class Mp3RecordTimeCreater extends Mp3TimeCreater{
     private Timer timer = null;
-    private int timeCount = 0;
+    private volatile int timeCount = 0;
     public void setTimeScheduleCallBack(TimeScheduleCallBack mTimeScheduleCallBack) {
         this.mTimeScheduleCallBack = mTimeScheduleCallBack;
     }
@@ -15,7 +15,7 @@ public class Mp3RecordTimeCreater extends Mp3TimeCreater{
     }
 
     private TimeScheduleCallBack mTimeScheduleCallBack;
-    public void restTimeCount() {
+    public synchronized void restTimeCount() {
         timeCount = 0;
     }
 
@@ -44,7 +44,9 @@ public class Mp3RecordTimeCreater extends Mp3TimeCreater{
     @Override
     public  void clear(){
         super.clear();
-        timeCount=0;
+        synchronized (this) {
+            timeCount=0;
+        }
     }
     public void upDataTime(){
         rightNum++;
@@ -70,7 +72,9 @@ public class Mp3RecordTimeCreater extends Mp3TimeCreater{
         @Override
         public void run() {
             // Runs on the Timer thread, and so does the callback.
-            timeCount++;
+            synchronized (Mp3RecordTimeCreater.this) {
+                timeCount++;
+            }
             if (mTimeScheduleCallBack != null) {
                 mTimeScheduleCallBack.run();
             }
