@@ -51,22 +51,24 @@ public class RingBuffer {
 	public int read(short[] data, int length) {
 		int bytesread = 0;
 
-		int remaining = checkSpace(false);
-		if (remaining == 0)
-			return 0;
-		if (length > remaining)
-			bytesread = remaining;
-		else
-			bytesread = length;
+		synchronized (buffer) {
+			int remaining = checkSpace(false);
+			if (remaining == 0)
+				return 0;
+			if (length > remaining)
+				bytesread = remaining;
+			else
+				bytesread = length;
 
-		// Copies at most what is readable, wrapping rp back to 0 at the end of the array.
-		for (int i = 0; i < bytesread; i++) {
-			data[i] = buffer[rp++];
-			if (rp == size)
-				rp = 0;
+			// Copies at most what is readable, wrapping rp back to 0 at the end of the array.
+			for (int i = 0; i < bytesread; i++) {
+				data[i] = buffer[rp++];
+				if (rp == size)
+					rp = 0;
+			}
+
+			return bytesread;
 		}
-
-		return bytesread;
 	}
 
 	public int write(short[] data, int length) {
