@@ -58,17 +58,21 @@ public class AudioDecoder {
                 }
 
                 // resend the toco reset once the countdown runs out without a success report
-                if (resetCountdown > 0) {
-                    if (fhrInfo.isTocoResetSuccess()) {
-                        resetCountdown = 0;
-                    } else {
-                        resetCountdown--;
-                        // The resend passes reset2 false, so the countdown is not re-armed and
-                        // each request gets at most one retry.
-                        if (resetCountdown == 0) {
-                            sendTocoReset(false);
+                boolean resend = false;
+                synchronized (this) {
+                    if (resetCountdown > 0) {
+                        if (fhrInfo != null && fhrInfo.isTocoResetSuccess()) {
+                            resetCountdown = 0;
+                        } else {
+                            resetCountdown--;
+                            // The resend passes reset2 false, so the countdown is not re-armed and
+                            // each request gets at most one retry.
+                            resend = resetCountdown == 0;
                         }
                     }
+                }
+                if (resend) {
+                    sendTocoReset(false);
                 }
             }
         } else if (frame.type == 0x01){
@@ -161,6 +165,9 @@ public class AudioDecoder {
         } else {
             byteQueue.reset();
 
+            if (recording && recorder != null) {
+                recorder.stopRecording();
+            }
             recorder = new WavRecorder();
             recorder.startRecording(path);
 
