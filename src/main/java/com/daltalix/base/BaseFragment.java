@@ -50,6 +50,6 @@ public abstract class BaseFragment extends Fragment {
     protected abstract void initData();
 
     protected void finish() {
-        if (context != null) getActivity().finish();
+        if (context != null && getActivity() != null) getActivity().finish();
     }
 }
