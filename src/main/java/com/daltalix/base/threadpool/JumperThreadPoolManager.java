@@ -23,6 +23,9 @@ public class JumperThreadPoolManager {
      */
     public static void initThreadCount(int mThreadCount) {
         threadCount = mThreadCount <= 0 ? 1 : mThreadCount;
+        ExecutorService oldPool = ourInstance.threadPool;
+        ourInstance.threadPool = Executors.newFixedThreadPool(threadCount, new Factory());
+        oldPool.shutdown();
     }
 
     /**
