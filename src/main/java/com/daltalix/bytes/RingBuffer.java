@@ -57,7 +57,7 @@ public class RingBuffer {
      * returned.
      */
     public int write(byte data[], int offset, int count) {
-        synchronized (buffer) {
+        synchronized (this) {
             int c = countAvailable(true);
             if (c == 0) {
                 Log.e(RingBuffer.class.getSimpleName(), "Buffer overrun. Data will not be written");
@@ -66,7 +66,7 @@ public class RingBuffer {
                 if (count > c) {
                     count = c;
                 }
-                for (int i = offset; i < count; i++) {
+                for (int i = offset; i < offset + count; i++) {
                     buffer[writeIndex++] = data[i];
                     if (writeIndex == capacity) {
                         writeIndex = 0;
@@ -78,7 +78,7 @@ public class RingBuffer {
     }
 
     // 3 + 64 + 30 + 6 + 1 +3 = 107
-    public DataFrame readFrame(DeviceConfig deviceConfig) {
+    public synchronized DataFrame readFrame(DeviceConfig deviceConfig) {
         // Advances one step per call. A bad header skips 1 byte, a known header with an unknown
         // type skips 3, and a match consumes the whole frame.
         if (deviceConfig != null) {
@@ -136,12 +136,12 @@ public class RingBuffer {
     /**
      * Discards all buffered bytes. The reused DataFrame is kept.
      */
-    public void reset() {
+    public synchronized void reset() {
         readIndex = 0;
         writeIndex = 0;
     }
 
-    public boolean isFrameReady() {
+    public synchronized boolean isFrameReady() {
         // readFrame does not check how much is readable itself, so call it only while this holds,
         // with more than the longest frame buffered.
         return countAvailable(false) > 107;
