@@ -74,6 +74,8 @@ public class BaseChartView extends View
 
   public void setMidFlag(int flag){
     MID_TEXT_LENGTH = flag;
+    VERTICALCOUNT = 31 + MID_TEXT_LENGTH;
+    requestLayout();
     invalidate();
   }
 
@@ -375,7 +377,7 @@ public class BaseChartView extends View
     float yValueEnd = 0.0F;
     if (list != null) {
       // An empty or single-element list draws nothing.
-      for (int index = 0; index < list.size() - 1; index++) {
+      for (int index = 0; index < list.size(); index++) {
         // The previous endpoint becomes the start, so each pass draws the segment from the
         // previous value to the current one.
         pointFront = pointEnd;
