@@ -53,11 +53,11 @@ public class FHRAndTocoChartLineView extends BaseChartView{
     }
 
     /**
-     * Passes 0 straight to super, so the XML color and width attributes read in the three-argument
-     * constructor are not applied here.
+     * Passes 0 to the three-argument constructor, so the XML color and width attributes read there
+     * are applied here too.
      */
     public FHRAndTocoChartLineView(Context context, AttributeSet attrs ) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public FHRAndTocoChartLineView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -82,13 +82,13 @@ public class FHRAndTocoChartLineView extends BaseChartView{
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
         textPaint = new Paint(linePaint);
-        textPaint.setColor(DEFAULT_DATA_LINE_COLOR);
+        textPaint.setColor(DEFAULT_TEXT_COLOR);
         // Label size is 10 sp, so it follows the user's font scale.
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, displayMetrics));
 
         float lineWidth =TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, displayMetrics);
         linePaint.setStrokeWidth(lineWidth);
-        linePaint.setColor(DEFAULT_TEXT_COLOR);
+        linePaint.setColor(DEFAULT_DATA_LINE_COLOR);
     }
 
     //设置滚动起始时间
