@@ -47,11 +47,12 @@ public class FHRAndTocoPlayChartView extends FHRAndTocoChartView {
         int dataLineColor = a.getColor(R.styleable.FHRAndTocoPlayChartView_adPlayDataLineColor, defaultDataLineColor);
         float dataLineWidth = a.getDimension(R.styleable.FHRAndTocoPlayChartView_adPlayDataLineWidth,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getDisplayMetrics()));
-        a.getColor(R.styleable.FHRAndTocoPlayChartView_adPlayBaseLineColor, defaultBaseLineColor);
+        int baseLineColor = a.getColor(R.styleable.FHRAndTocoPlayChartView_adPlayBaseLineColor, defaultBaseLineColor);
 
         a.recycle();
         dataLinePaint.setColor(dataLineColor);
         dataLinePaint.setStrokeWidth(dataLineWidth);
+        baseLinePaint.setColor(baseLineColor);
     }
 
     public FHRAndTocoPlayChartView(Context context, AttributeSet attrs) {
