@@ -68,9 +68,8 @@ public class FHRAndTocoScrollLineView extends FHRAndTocoChartView {
     }
 
     public FHRAndTocoScrollLineView(Context context, AttributeSet attrs) {
-        // This calls the parent constructor directly, so this class's attributes are not read and
-        // the paints keep the defaults from init().
-        super(context, attrs, R.attr.adChartViewStyle);
+        // This delegates to the three-argument constructor, so this class's attributes are read.
+        this(context, attrs, R.attr.adChartViewStyle);
     }
 
     @Override
@@ -191,10 +190,17 @@ public class FHRAndTocoScrollLineView extends FHRAndTocoChartView {
             if (this.tocoData != null) {
                 this.tocoData.clear();
             }
+            valueSum = 0;
+            nonZeroCount = 0;
         }
 
-        // Samples added here do not update valueSum or nonZeroCount, so getAverage covers only
-        // addData samples.
+        // Samples added here update valueSum and nonZeroCount in the same way as addData.
+        for (Integer value : fhrList) {
+            if (value != null && value != 0) {
+                valueSum += value;
+                nonZeroCount++;
+            }
+        }
         this.fhrData.addAll(fhrList);
         if (this.tocoData != null) {
             this.tocoData.addAll(tocoList);
@@ -211,7 +217,7 @@ public class FHRAndTocoScrollLineView extends FHRAndTocoChartView {
                 postDelayed(new ScrollLineRunnable(this), 100L);
             }
         } else if (this.fhrData.size() >= windowMinutes * 120) {
-            windowMinutes++;
+            windowMinutes = this.fhrData.size() / 120 + 1;
             requestLayout();
             if (fullScrollListener != null) {
                 fullScrollListener.onFullScroll();
@@ -266,8 +272,8 @@ public class FHRAndTocoScrollLineView extends FHRAndTocoChartView {
 
     public void clean() {
         if (fhrData != null) {
-            // The fetal-move lists are the caller's own, as stored by notify and notifyAuto, so
-            // they are cleared for the caller too.
+            // The fetal-move lists are the caller's own, as stored by notify, notifyAuto and
+            // wakeUp, so they are cleared for the caller too.
             fhrData.clear();
         }
         if (this.tocoData != null) {
@@ -278,6 +284,9 @@ public class FHRAndTocoScrollLineView extends FHRAndTocoChartView {
         }
         if (fetalMoveDataAuto != null) {
             fetalMoveDataAuto.clear();
+        }
+        if (fetalMoveDataWake != null) {
+            fetalMoveDataWake.clear();
         }
         windowMinutes = 3;
         valueSum = 0;
@@ -344,13 +353,15 @@ public class FHRAndTocoScrollLineView extends FHRAndTocoChartView {
 
     @Override
     public void restView() {
-        // Only the FHR list and the average counters are reset; windowMinutes and the TOCO data
-        // stay as they are.
+        // The FHR and TOCO lists and the average counters are reset; windowMinutes stays as it is.
         if (fhrData != null) {
             fhrData.clear();
             averageValue = 0;
             nonZeroCount = 0;
             valueSum = 0;
+        }
+        if (tocoData != null) {
+            tocoData.clear();
         }
         scrollTo(0, this.getScrollY());
         invalidate();
