@@ -154,6 +154,7 @@ public class BluetoothService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        rest();
         handler = null;
         // mZjDecoder is null from here on; only methods that check it for null stay usable.
         mZjDecoder.release();
@@ -188,6 +189,7 @@ public class BluetoothService extends Service {
             socket = null;
         }
 
+        connectSocket = null;
         try {
             connectSocket = device
                     .createInsecureRfcommSocketToServiceRecord(MY_UUID);
@@ -269,9 +271,11 @@ public class BluetoothService extends Service {
 
     class ConnectThread extends Thread {
         private BluetoothDevice device;
+        private BluetoothSocket socket;
 
         public ConnectThread(BluetoothDevice device) {
             this.device = BluetoothService.this.device;
+            this.socket = BluetoothService.this.socket;
         }
 
         public void run() {
@@ -279,11 +283,17 @@ public class BluetoothService extends Service {
                 socket.connect();
                 // This is sent before outputStream is set, so writes are skipped until that
                 // assignment runs.
-                handler.sendEmptyMessage(MSG_CONNECT_FINISHED);
+                Handler handler = BluetoothService.this.handler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(MSG_CONNECT_FINISHED);
+                }
                 outputStream = socket.getOutputStream();
             } catch (IOException connectException) {
                 // Reaches the callback as BLUETOOTH_CONNECTED_FAIL (-1).
-                handler.sendEmptyMessage(BLUETOOTH_CONNECTED_FAIL);
+                Handler handler = BluetoothService.this.handler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(BLUETOOTH_CONNECTED_FAIL);
+                }
             }
         }
     }
