@@ -13,7 +13,7 @@ public class MoreClickAdapter extends BaseAdapter<MoreClickBean> {
 	public MoreClickAdapter(Context context,
 			List<MoreClickBean> mDatas, int itemLayoutId) {
 		super(context, mDatas, itemLayoutId);
-		
+		this.mDatas = mDatas;
 	}
 
 	/**
