@@ -266,6 +266,10 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (presenter == null) {
+                            refreshLayout.finishRefreshing();
+                            return;
+                        }
                         if (getRecotreType == 1) {
                             operation = "up";
                             // Refresh advances mPageNo before requesting. Load-more below requests
@@ -398,7 +402,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
     public void showMessage(TIMMessage message) {
         // In new-message mode, any incoming message switches the screen to history mode and
         // reloads from the start, so the incoming message itself is not appended here.
-        if (getRecotreType() == 1) {// 有新消息就刷新界面
+        if (getRecotreType == 1) {// 有新消息就刷新界面
             getRecotreType = 0;
             messageList.clear();
             presenter.start();
@@ -505,7 +509,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
                 continue;
             }
             if (getBusCode() != null ? (!TextUtils.equals(getBusCode(), MessageUtil.getMessageNode(messages.get(i)))) :
-                    !MessageUtil.hasMessageNode(messages.get(i))) {
+                    MessageUtil.hasMessageNode(messages.get(i))) {
                 continue;
             }
             newMsgNum++;
@@ -641,7 +645,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
             // target is the joined id list.
             sendCustom(37, new Gson().toJson(aiTeInfo));
 
-            new ArrayList<>(atMap.values());
+            atMap.clear();
         }
         input.setText("");
     }
@@ -1129,7 +1133,10 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
                 if (num == strings.size()) {
                     android.os.Message message = new android.os.Message();
                     message.obj = stringsFile;
-                    handler.sendMessage(message);
+                    Handler h = handler;
+                    if (h != null) {
+                        h.sendMessage(message);
+                    }
                 }
             }
         }
@@ -1196,7 +1203,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
     public void backMessageSuccess(TIMMessage message) {
         Message mMessage = MessageFactory.getMessage(message);
         if (mMessage instanceof BACKMessage) {
-            for (int i = messageList.size() - 1; i > 0; i--) {
+            for (int i = messageList.size() - 1; i >= 0; i--) {
                 BACKMessage backMessage = (BACKMessage) mMessage;
                 Long backId = MessageUtil.messageId(messageList.get(i).getMessage());
                 if (backId != null) {
