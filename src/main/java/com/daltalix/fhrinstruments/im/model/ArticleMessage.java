@@ -44,6 +44,10 @@ public class ArticleMessage extends CustomMessage {
     @Override
     public void showMessage(ChatAdapter.ViewHolder viewHolder, Context context) {
         clearView(viewHolder);
+        if (mShareInfo == null) {
+            showStatus(viewHolder);
+            return;
+        }
 
         View view = View.inflate(context, R.layout.item_message_article, null);
         tv_title = (TextView) view.findViewById(R.id.tv_title);
@@ -73,6 +77,9 @@ public class ArticleMessage extends CustomMessage {
 
     @Override
     public String getSummary() {
+        if (mShareInfo == null) {
+            return "[分享]";
+        }
         return "[分享]" + mShareInfo.shareTitle;
     }
 
