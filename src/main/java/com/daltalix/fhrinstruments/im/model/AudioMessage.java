@@ -42,8 +42,9 @@ public class AudioMessage extends CustomMessage {
         try {
             audioAndVideoInfo = mGson.fromJson(str, AudioAndVideoInfo.class);
         } catch (Exception e) {
+            Log.e("ssss", "audio message parse failed", e);
         }
-        Log.e("ssss", audioAndVideoInfo.toString());
+        Log.e("ssss", String.valueOf(audioAndVideoInfo));
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
     }
@@ -55,6 +56,10 @@ public class AudioMessage extends CustomMessage {
     @Override
     public void showMessage(ChatAdapter.ViewHolder viewHolder, Context context) {
         clearView(viewHolder);
+        if (audioAndVideoInfo == null) {
+            showStatus(viewHolder);
+            return;
+        }
 
         View view = View.inflate(context, R.layout.item_audio_message, null);
         iv_icon = (SelectableRoundedImageView) view.findViewById(R.id.iv_icon);
