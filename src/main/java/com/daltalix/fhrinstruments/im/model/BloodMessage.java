@@ -60,9 +60,9 @@ public class BloodMessage extends CustomMessage {
         tv_number = (TextView) view.findViewById(R.id.tv_number);
         tv_statusStr = (TextView) view.findViewById(R.id.tv_statusStr);
         tv_time = (TextView) view.findViewById(R.id.tv_time);
-        if (statusStr.trim().equals("偏高")) {
+        if (statusStr != null && statusStr.trim().equals("偏高")) {
             tv_statusStr.setTextColor(Color.parseColor("#FC5D59"));
-        } else if (statusStr.trim().equals("偏低")) {
+        } else if (statusStr != null && statusStr.trim().equals("偏低")) {
             tv_statusStr.setTextColor(Color.parseColor("#FBAC2F"));
 
         }
@@ -77,6 +77,9 @@ public class BloodMessage extends CustomMessage {
                 String[] id = null;
                 if (getSender().contains("_")) {
                     id = getSender().split("_");
+                }
+                if (id == null || id.length < 3) {
+                    return;
                 }
                 murl = "/htmonitor/html/record/dist/index.html#/record?userId=" + id[2] + "&recordIndex=0&tab=0";
                 String url = "scheme://mainhost/WebViewPageActivity";
