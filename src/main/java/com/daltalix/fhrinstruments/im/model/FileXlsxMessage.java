@@ -65,7 +65,7 @@ public class FileXlsxMessage extends CustomMessage {
                         || mFileInfo.materialUrl.contains("ppt")
                         || mFileInfo.materialUrl.contains("doc")
                         || mFileInfo.materialUrl.contains("xls")) {
-                    String murl = "https://view.officeapps.live.com/op/view.aspx?src=" + mFileInfo.materialUrl;
+                    String murl = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(mFileInfo.materialUrl);
                     String ROUTER = "scheme://mainhost/WebViewPageActivity";
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ROUTER));
                     intent.putExtra("url", murl);
