@@ -56,6 +56,7 @@ public class GIFMessage extends CustomMessage {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         TypedArray arrays = context.getResources().obtainTypedArray(R.array.angelface1_gif);
         int resource = arrays.getResourceId(getIndex(), 0);
+        arrays.recycle();
         Glide.with(context).load(resource).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).
                 override((int) (dm.density * 150), (int) (dm.density * 150)).into(imageView);
         showStatus(parent);
