@@ -59,8 +59,8 @@ public class LocalMess {
     //根据保存本地来确定声音和文本
     public static LocalMess saveMess(TIMMessage message) {
         // The kind of record is chosen from element 0 alone. Image keeps only the first image
-        // entry, and Sound keeps only element 0. Face or Text copies every element, treating each
-        // non-Face element as text. Any other type leaves msg_content empty.
+        // entry, and Sound keeps only element 0. Face or Text copies every Face and Text element,
+        // skipping elements of other kinds. Any other type leaves msg_content empty.
         Gson gson=new Gson();
 
         LocalMess data = new LocalMess();
@@ -91,10 +91,12 @@ public class LocalMess {
                     TIMFaceElem te = (TIMFaceElem) io;
                     item.MsgType=te.getType().name();
                     item.MsgContent=gson.toJson(te);
-                }else{
+                }else if (TIMElemType.Text.name().equals(io.getType().name())){
                     TIMTextElem te = (TIMTextElem) io;
                     item.MsgType=te.getType().name();
                     item.MsgContent=gson.toJson(te);
+                }else{
+                    continue;
                 }
                 data.msg_content.add(item);
             }
