@@ -120,7 +120,7 @@ public abstract class Message  {
 
     public void showStatus(int status, ChatAdapter.ViewHolder viewHolder) {
         if (viewHolder != null) {
-            switch (showStatus) {
+            switch (status) {
                 case SEND_ING:
                     viewHolder.error.setVisibility(View.GONE);
                     viewHolder.sending.setVisibility(View.VISIBLE);
