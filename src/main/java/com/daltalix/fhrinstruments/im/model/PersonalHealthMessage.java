@@ -66,7 +66,9 @@ public class PersonalHealthMessage extends CustomMessage {
         tv_title = root.findViewById(R.id.tv_title);
 
 
-        tv_title.setText(personalInfo.name);
+        if (personalInfo != null) {
+            tv_title.setText(personalInfo.name);
+        }
         tv_title.setText("基本信息、孕期信息及健康信息");
         tv_content.setText("邀请用户进行完善个人健康基本信息");
         rl_all.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +77,9 @@ public class PersonalHealthMessage extends CustomMessage {
 
                 String url="";
                 try {
-                    url = URLDecoder.decode(personalInfo.url, "UTF-8");
+                    if (personalInfo != null) {
+                        url = URLDecoder.decode(personalInfo.url, "UTF-8");
+                    }
                 } catch (UnsupportedEncodingException e) {
 
                 }
