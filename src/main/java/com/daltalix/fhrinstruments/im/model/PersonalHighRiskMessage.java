@@ -59,12 +59,15 @@ public class PersonalHighRiskMessage extends CustomMessage {
         tv_title = root.findViewById(R.id.tv_title);
 
 
-        tv_title.setText(personalInfo.name);
+        tv_title.setText(personalInfo != null ? personalInfo.name : "");
         tv_content.setText("邀请用户进行完善高危信息");
         rl_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
+                if (personalInfo == null) {
+                    return;
+                }
                 String url="";
                 try {
                     url = URLDecoder.decode(personalInfo.url, "UTF-8");
