@@ -39,7 +39,9 @@ public class PressureMessage extends CustomMessage {
             averageValue = jsonObj.getString("averageValue");
             statusStr = jsonObj.getString("statusStr");
         } catch (Exception e) {
-
+            if (statusStr == null) {
+                statusStr = "";
+            }
         }
     }
 
@@ -77,6 +79,9 @@ public class PressureMessage extends CustomMessage {
                 String[] ss= null;
                 if(getSender().contains("_")){
                     ss = getSender().split("_");
+                }
+                if (ss == null || ss.length < 3) {
+                    return;
                 }
                 String murl = "/htmonitor/html/record/dist/index.html#/record?userId="+ss[2]+"&recordIndex=2";
                 String  scheme = "scheme://mainhost/WebViewPageActivity";
