@@ -80,7 +80,7 @@ public class ShareMessage extends CustomMessage {
     @Override
     public String getSummary() {
         // The summary is "[分享]" followed by the description, e.g. "x" gives "[分享]x".
-        return "[分享]"+mShareInfo.shareDesc;
+        return "[分享]"+(mShareInfo != null ? mShareInfo.shareDesc : "");
     }
 
 }
