@@ -65,7 +65,9 @@ public class VideosMessage extends CustomMessage {
         // Names ending in ".mp4" or ".avi" load their preview with both the memory and disk caches
         // bypassed. Other names load centre-cropped with normal caching. The check is
         // case-sensitive, so ".MP4" takes the second path.
-        if (audioAndVideoInfo.name.endsWith(".mp4") || audioAndVideoInfo.name.endsWith(".avi")){
+        if (audioAndVideoInfo == null) {
+            re_img.setImageResource(R.mipmap.default_pic);
+        } else if (audioAndVideoInfo.name.endsWith(".mp4") || audioAndVideoInfo.name.endsWith(".avi")){
             Glide.with(context).load(audioAndVideoInfo.images).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).error(R.mipmap.default_pic).into(re_img);
 
         }else {
@@ -82,6 +84,9 @@ public class VideosMessage extends CustomMessage {
         rl_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (audioAndVideoInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, VideoActivity.class);
                 // Playback uses audioUrl as the video address.
                 intent.putExtra("videourl",audioAndVideoInfo.audioUrl);
