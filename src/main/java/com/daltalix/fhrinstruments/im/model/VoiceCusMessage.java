@@ -114,7 +114,7 @@ public class VoiceCusMessage extends CustomMessage implements SendVoiceCallBack 
         clearView(viewHolder);
 
         if (!MessageUtil.messageIsSelf(message)){
-            viewHolder.voice_redpoint.setVisibility(isPlay ? View.GONE : View.VISIBLE);
+            viewHolder.voice_redpoint.setVisibility((isPlay || message.getCustomInt() != 0) ? View.GONE : View.VISIBLE);
 
         }
 
@@ -152,6 +152,9 @@ public class VoiceCusMessage extends CustomMessage implements SendVoiceCallBack 
 
     private void playAudio(Context context, final AnimationDrawable animationDrawable) {
 
+        if (content == null) {
+            return;
+        }
         if (content.startsWith("http://")){
             final String fileName = content.substring(content.lastIndexOf("/"), content.length());
             KLog.e("Terry_IM",content + "fileName=============" + fileName);
