@@ -201,12 +201,14 @@ public class VoiceMessage extends Message {
         IMSDKInithelp.getInstance().getImService().VoiceToText(requestId, MessageUtil.messageId(message) + "", getContent(), new VoiceToTextCallBack() {
             @Override
             public void sendSuc(String cotexg) {
+                if (mProgressBar == null || tv_msg == null) return;
                 mProgressBar.setVisibility(View.GONE);
                 tv_msg.setText(cotexg);
             }
 
             @Override
             public void sendFail(String msg) {
+                if (mProgressBar == null || tv_msg == null) return;
                 mProgressBar.setVisibility(View.GONE);
                 tv_msg.setText(msg);
             }
