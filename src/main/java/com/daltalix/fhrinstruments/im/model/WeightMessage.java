@@ -60,9 +60,9 @@ public class WeightMessage extends CustomMessage {
 
         // Red for high or fast, amber for low or slow. Any other status keeps the layout's default
         // colour, and trim tolerates surrounding spaces.
-        if (statusStr.trim().equals("偏高") || statusStr.trim().equals("过快")) {
+        if (statusStr != null && (statusStr.trim().equals("偏高") || statusStr.trim().equals("过快"))) {
             tv_statusStr.setTextColor(Color.parseColor("#FC5D59"));
-        } else if (statusStr.trim().equals("偏低") || statusStr.trim().equals("缓慢")) {
+        } else if (statusStr != null && (statusStr.trim().equals("偏低") || statusStr.trim().equals("缓慢"))) {
             tv_statusStr.setTextColor(Color.parseColor("#FBAC2F"));
         }
 
@@ -80,6 +80,9 @@ public class WeightMessage extends CustomMessage {
                 // "a_b_123" gives userId=123.
                 if (getSender().contains("_")) {
                     strings = getSender().split("_");
+                }
+                if (strings == null || strings.length < 3) {
+                    return;
                 }
                 String content = "/htmonitor/html/record/dist/index.html#/record?userId=" + strings[2] + "&recordIndex=1";
                 // Opens the page through an implicit VIEW intent with a custom scheme. The record
