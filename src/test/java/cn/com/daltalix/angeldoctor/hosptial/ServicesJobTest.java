@@ -103,7 +103,7 @@ public class ServicesJobTest {
         app.click("rl_set_money");
         assertTrue(app.waitFor(ProjectPlusMoneyActivity.class, 3000));
         app.click("btn_set_plus_money");
-        for (String price : new String[]{"0", "201"}) {
+        for (String price : new String[]{"0", "201", "9999999999"}) {
             app.type("et_plus_money", price);
             app.click("btn_confirm");
             assertEquals("请输入1至200元的服务价格", app.toast());
