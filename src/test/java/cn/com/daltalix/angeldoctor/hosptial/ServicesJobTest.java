@@ -140,6 +140,7 @@ public class ServicesJobTest {
         app.click("rl_set_money");
         app.click("btn_set_plus_money");
         String[][] cases = {{"9", "40", "请输入10至200元/周的服务价格"}, {"201", "40", "请输入10至200元/周的服务价格"},
+                {"9999999999", "40", "请输入10至200元/周的服务价格"},
                 {"20", "39", "请输入40至800元/月的服务价格"}, {"20", "801", "请输入40至800元/月的服务价格"}};
         for (String[] c : cases) {
             app.type("et_week_money", c[0]);
