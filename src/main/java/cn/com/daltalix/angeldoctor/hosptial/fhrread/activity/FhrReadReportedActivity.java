@@ -169,7 +169,7 @@ public class FhrReadReportedActivity extends PullRefreshActivity implements Pull
                     requestError(ErrorView.ErrorType.NoData);
                 }
             }
-        }, new PullRefreshActivity.VolleyErrorListener());
+        }, new PullRefreshActivity.VolleyErrorListener(true));
     }
 
     @Override
