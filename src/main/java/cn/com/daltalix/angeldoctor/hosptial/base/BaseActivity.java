@@ -150,6 +150,9 @@ public abstract class BaseActivity extends TransparentStateBarActivity {
         if (MyApp.getInstance().BUS.isRegistered(this)) {
             MyApp.getInstance().BUS.unregister(this);
         }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         AppManager.getInstance().finishActivity(this);
     }
 
