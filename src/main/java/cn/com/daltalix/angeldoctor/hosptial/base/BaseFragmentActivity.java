@@ -143,6 +143,9 @@ public abstract class BaseFragmentActivity extends TransparentStateBarFragmentAc
         if (MyApp.getInstance().BUS.isRegistered(this)) {
             MyApp.getInstance().BUS.unregister(this);
         }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         AppManager.getInstance().finishActivity(this);
     }
 
