@@ -66,6 +66,14 @@ public class BaseAty<T extends BaseAty> extends FragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }
