@@ -171,6 +171,14 @@ public abstract class FragmentBase extends TransparentStateBarFragment {
         MyApp.getInstance().BUS.unregister(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
     /**
      * 界面返回结果
      *
