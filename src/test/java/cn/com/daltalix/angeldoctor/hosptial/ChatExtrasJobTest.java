@@ -15,6 +15,8 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
+import cn.com.daldavik.pulltorefresh.library.PullToRefreshListView;
+
 import cn.com.daltalix.angeldoctor.hosptial.im.bean.ChatRecotrd;
 import cn.com.daltalix.angeldoctor.hosptial.activity.MainActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.WebViewPageActivity;
@@ -216,10 +218,16 @@ public class ChatExtrasJobTest {
         Activity materials = app.current();
         View audio = page(app, "vp_content", 4);
         assertEquals(2, rows(audio));
-        for (String title : new String[]{"胎教音乐一", "胎教音乐二"}) {
-            View row = findText(audio, title);
-            while (row.findViewById(R.id.iv_xuanze) == null) row = (View) row.getParent();
-            row.findViewById(R.id.iv_xuanze).performClick();
+        for (int round = 0; round < 2; round++) {
+            if (round == 1) { // pulled down to refresh, the list drops the picks: picking both again sends two
+                ((PullToRefreshListView) find(audio, PullToRefreshListView.class)).setRefreshing();
+                app.pump(2000);
+            }
+            for (String title : new String[]{"胎教音乐一", "胎教音乐二"}) {
+                View row = findText(audio, title);
+                while (row.findViewById(R.id.iv_xuanze) == null) row = (View) row.getParent();
+                row.findViewById(R.id.iv_xuanze).performClick();
+            }
         }
         press(app, audio, "发送(2)");
         assertEquals(4, shadowOf(materials).getResultCode());
