@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckedTextView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -178,6 +179,8 @@ public class MainScreenJobTest {
         assertEquals("2", text(app, "tv_num"));
         app.click("show_code");
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("海报", "微信", "朋友圈")));
+        // the doctor has no photo, so the plain QR code is shown
+        assertTrue(((ImageView) app.find("image_qrcode")).getDrawable() != null);
         app.click("ll_haibao");
         assertTrue(app.texts().toString(), app.texts().contains("保存海报") && app.texts().contains("王丽华"));
         app.click("ui_haibao_close");
