@@ -130,7 +130,7 @@ public class PatientChatFragment extends ChatBaseFragment implements View.OnClic
                         if (selectPos == 0) {
                             selectPos = -1;
                         }
-                        int lastAtpos = str.lastIndexOf(atHolder);
+                        int lastAtpos = str.lastIndexOf(atHolder, str.lastIndexOf(placeHolder));
 
                         if (lastAtpos == -1) {
                             lastAtpos = 0;
