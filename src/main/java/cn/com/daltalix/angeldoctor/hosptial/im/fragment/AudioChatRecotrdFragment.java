@@ -121,6 +121,10 @@ public class AudioChatRecotrdFragment extends PullRefreshFragment implements
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                ptrlvAnswering.onRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 MyApp.getInstance().showToast("网络异常");
             }
         });
