@@ -1,5 +1,6 @@
 package cn.com.daltalix.angeldoctor.hosptial;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
@@ -226,6 +227,20 @@ public class GroupChatJobTest {
         JsonObject mention = JsonParser.parseString(newest("grp_3001").get("msgContent").getAsString()).getAsJsonObject();
         assertEquals(37, mention.get("type").getAsInt());
         assertEquals("101_ys_1003,", mention.get("to").getAsString());
+    }
+
+    /** Delete right after a mention takes the whole mention, also with an at-sign later in the text (group chat, then GroupChatActivity). */
+    @Test
+    public void deleteAfterAMentionTakesItWholeWithAnAtSignLater() {
+        AppDriver app = openGroup("13800000001", "123456", "陈晓的孕期管理群");
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) app.open("im.activity.GroupChatActivity_", "{\"problem_id\":\"grp_3001\",\"username\":\"陈晓的孕期管理群\"}");
+            app.type("input", "@张敏 a@b.com");
+            EditText input = (EditText) app.find("input");
+            input.setSelection(4);
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            assertEquals("a@b.com", input.getText().toString());
+        }
     }
 
     @Test
