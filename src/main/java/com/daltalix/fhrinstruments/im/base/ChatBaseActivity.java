@@ -435,7 +435,7 @@ public abstract class ChatBaseActivity extends BaseAty<ChatBaseActivity> impleme
     public void onSendMessageSuccess(TIMMessage message) {
         // Finds the pending entry by timestamp, searching from the newest end, and swaps in a
         // fresh wrapper marked sent (showStatus 2).
-        for (int i = messageList.size() - 1; i > 0; i--) {
+        for (int i = messageList.size() - 1; i >= 0; i--) {
             long sendTime = MessageUtil.messageTimeStamp(messageList.get(i).getMessage());
             if (sendTime == MessageUtil.messageTimeStamp(message)) {
                 com.daltalix.fhrinstruments.im.model.Message mMessage = MessageFactory.getMessage(message);
@@ -473,7 +473,7 @@ public abstract class ChatBaseActivity extends BaseAty<ChatBaseActivity> impleme
             aiTeInfo.title = input.getText().toString();
             aiTeInfo.to = getIdAll();
             sendCustom(37, new Gson().toJson(aiTeInfo));
-            List<String> mList = new ArrayList<>(atMap.values());
+            atMap.clear();
         } else {
             com.daltalix.fhrinstruments.im.model.Message message;
             if (mess != null) {
@@ -1010,7 +1010,7 @@ public abstract class ChatBaseActivity extends BaseAty<ChatBaseActivity> impleme
         if (mMessage instanceof BACKMessage) {
             // Searches from the newest end for the entry whose message id matches backMsgId, and
             // replaces it in place with the recall notice.
-            for (int i = messageList.size() - 1; i > 0; i--) {
+            for (int i = messageList.size() - 1; i >= 0; i--) {
                 BACKMessage backMessage = (BACKMessage) mMessage;
                 Long backId = MessageUtil.messageId(messageList.get(i).getMessage());
                 if (backId != null && backMessage.backMsgId == backId.longValue()) {
@@ -1045,7 +1045,7 @@ public abstract class ChatBaseActivity extends BaseAty<ChatBaseActivity> impleme
             if (code == 2) {
                 sendMsgFailHint(desc);
             }
-            for (int i = messageList.size() - 1; i > 0; i--) {
+            for (int i = messageList.size() - 1; i >= 0; i--) {
                 long sendTime = MessageUtil.messageTimeStamp(messageList.get(i).getMessage());
                 if (sendTime == MessageUtil.messageTimeStamp(message)) {
                     com.daltalix.fhrinstruments.im.model.Message mMessage = MessageFactory.getMessage(message);
