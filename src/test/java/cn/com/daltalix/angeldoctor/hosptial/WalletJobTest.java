@@ -80,6 +80,23 @@ public class WalletJobTest {
         assertEquals("中国工商银行", cards.get(0).getAsJsonObject().get("bankInfo").getAsString());
     }
 
+    /** The bound card is changed through 修改, the login password (A#174) and 保存. */
+    @Test
+    public void boundCardIsEditedAfterTheLoginPassword() throws Exception {
+        AppDriver app = more("13800000001", "123456");
+        app.tap("我的银行卡");
+        assertTrue(app.waitFor(BingBankCardActivity.class, 3000));
+        app.pump(1000);
+        app.tap("修改");
+        app.type("ui_bank_pwd_input", "123456");
+        app.click("btn_sure");
+        app.pump(1000);
+        assertEquals("6222021234567890123", text(app, "et_bank"));
+        app.tap("保存");
+        assertTrue(app.waitFor(MainActivity.class, 3000));
+        assertEquals("修改成功", app.toast());
+    }
+
     /** A wrong login password (A#142) shows the retry prompt and leaves the card bound. */
     @Test
     public void wrongLoginPasswordKeepsTheCardBound() throws Exception {
