@@ -163,6 +163,10 @@ public class ConsultationJobTest {
         JsonObject voice = history("101_yh_2001", 4010).get(0).getAsJsonObject();
         assertEquals("TIMSoundElem", voice.get("msgType1").getAsString());
         assertTrue(app.texts().toString(), app.texts().contains(voice.get("size").getAsString() + "\""));
+        // held past the 60 s limit: the recording stops by itself and is sent on release
+        app.hold("voice", 62000);
+        assertTrue(app.texts().toString(), app.waitUntil(() -> app.texts().contains("60\""), 5000));
+        assertEquals("60", history("101_yh_2001", 4010).get(0).getAsJsonObject().get("size").getAsString());
     }
 
     /** Finished consultations, private-doctor orders (JPush 6) and the legacy consultation screen. */
