@@ -136,7 +136,7 @@ public class Item_Adviroy_Detail_DoctorView extends Item_Adviroy_Detail_View {
     public void addBottomTip(String str) {
         // One tip view is kept and reused for the lifetime of this row.
         if (viewTip == null) {
-            viewTip = ViewAdvisoryDetailTip_.build(context);
+            viewTip = ViewAdvisoryDetailTip_.build(getContext());
         }
         viewTip.setTip(str);
         flBottom.setVisibility(View.VISIBLE);
