@@ -149,6 +149,11 @@ public class ChatExtrasJobTest {
         app.type("et_input", "abc");
         app.pump(1500);
         assertTrue(app.texts().toString(), app.texts().contains("无内容"));
+        // a gestational week as written, 28+3, finds the text that holds it
+        GroupChatJobTest.patientSays("grp_3002", "101_yh_2002", "我现在孕28+3周，需要加测血糖吗？");
+        app.type("et_input", "28+3");
+        app.pump(1500);
+        assertTrue(app.texts().toString(), app.texts().contains("我现在孕28+3周，需要加测血糖吗？"));
         app.type("et_input", "空腹");
         app.pump(1500);
         AdapterView<?> list = (AdapterView<?>) find(app.find("ptrlvAnswering"), AdapterView.class);
