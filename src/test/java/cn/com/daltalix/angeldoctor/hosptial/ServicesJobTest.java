@@ -103,7 +103,7 @@ public class ServicesJobTest {
         app.click("rl_set_money");
         assertTrue(app.waitFor(ProjectPlusMoneyActivity.class, 3000));
         app.click("btn_set_plus_money");
-        for (String price : new String[]{"0", "201"}) {
+        for (String price : new String[]{"0", "201", "9999999999"}) {
             app.type("et_plus_money", price);
             app.click("btn_confirm");
             assertEquals("请输入1至200元的服务价格", app.toast());
@@ -140,6 +140,7 @@ public class ServicesJobTest {
         app.click("rl_set_money");
         app.click("btn_set_plus_money");
         String[][] cases = {{"9", "40", "请输入10至200元/周的服务价格"}, {"201", "40", "请输入10至200元/周的服务价格"},
+                {"9999999999", "40", "请输入10至200元/周的服务价格"},
                 {"20", "39", "请输入40至800元/月的服务价格"}, {"20", "801", "请输入40至800元/月的服务价格"}};
         for (String[] c : cases) {
             app.type("et_week_money", c[0]);
