@@ -1,5 +1,7 @@
 package com.daltalix.fhrinstruments.im.bean;
 
+import com.google.gson.Gson;
+
 public class CUSInfo {
 
     public int type;
@@ -25,30 +27,9 @@ public class CUSInfo {
         @Override
         public String toString() {
             return "{" +
-                    "\"content\":\"" + escape(String.valueOf(content)) + "\"" +
+                    "\"content\":" + new Gson().toJson(String.valueOf(content)) +
                     ",\"datas\":" + datas + "" +
                     '}';
-        }
-
-        private String escape(String s) {
-            StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < s.length(); i++) {
-                char c = s.charAt(i);
-                switch (c) {
-                    case '"': sb.append("\\\""); break;
-                    case '\\': sb.append("\\\\"); break;
-                    case '\n': sb.append("\\n"); break;
-                    case '\r': sb.append("\\r"); break;
-                    case '\t': sb.append("\\t"); break;
-                    default:
-                        if (c < 0x20) {
-                            sb.append(String.format("\\u%04x", (int) c));
-                        } else {
-                            sb.append(c);
-                        }
-                }
-            }
-            return sb.toString();
         }
     }
 }

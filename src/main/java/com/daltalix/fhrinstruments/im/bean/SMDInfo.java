@@ -1,5 +1,7 @@
 package com.daltalix.fhrinstruments.im.bean;
 
+import com.google.gson.Gson;
+
 @SuppressWarnings("WeakerAccess")
 public class SMDInfo {
     public int type;
@@ -13,7 +15,7 @@ public class SMDInfo {
         @Override
         public String toString() {
             return "{" +
-                    "\"content\":" + "\"" + escape(content) + "\"" +
+                    "\"content\":" + new Gson().toJson(String.valueOf(content)) +
                     ",\"datas\":" + datas +
                     '}';
         }
@@ -25,29 +27,5 @@ public class SMDInfo {
                 "\"type\":" + type +
                 ",\"data\":" + data.toString() +
                 '}';
-    }
-
-    private static String escape(String s) {
-        if (s == null) {
-            return "null";
-        }
-        StringBuilder sb = new StringBuilder(s.length() + 16);
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '"': sb.append("\\\""); break;
-                case '\\': sb.append("\\\\"); break;
-                case '\n': sb.append("\\n"); break;
-                case '\r': sb.append("\\r"); break;
-                case '\t': sb.append("\\t"); break;
-                default:
-                    if (c < 0x20) {
-                        sb.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        sb.append(c);
-                    }
-            }
-        }
-        return sb.toString();
     }
 }
