@@ -187,15 +187,17 @@ public class ChatPresenter implements Observer {
             sendingMsg = MessageFactory.getMessage(listInfo);
             view.onSending(sendingMsg);
         }
-        IMSDKInithelp.getInstance().getImService().sendMsg(msgReq, new SendMsgCallBack() {
+        final SendMsgReq curReq = msgReq;
+        final TIMMessage curSending = sendingMsg;
+        IMSDKInithelp.getInstance().getImService().sendMsg(curReq, new SendMsgCallBack() {
             @Override
             public void sendSuc(LoadMsgListInfo info) {
                 // A success response with msgId -1 is reported as a failure, with code 2 and the
                 // returned content as the reason.
                 if (info.msgId == -1) {
-                    view.onSendMessageFail(sendingMsg, 2, info.msgContent);
+                    view.onSendMessageFail(curSending, 2, info.msgContent);
                 } else {
-                    if (msgReq.type == 15) {
+                    if (curReq.type == 15) {
                         view.backMessageSuccess(message);
                     } else {
                         listInfo.msgId = info.msgId; // 注意 服务器部分返回的msgID == -1
@@ -213,10 +215,10 @@ public class ChatPresenter implements Observer {
             public void sendFail(String error) {
                 // The failure code is 1 for type 15 and -1 for all other types.
                 int i = -1;
-                if (msgReq.type == 15) {
+                if (curReq.type == 15) {
                     i = 1;
                 }
-                view.onSendMessageFail(sendingMsg, i, error);
+                view.onSendMessageFail(curSending, i, error);
             }
         });
     }
@@ -336,6 +338,9 @@ public class ChatPresenter implements Observer {
                 req.sendTime = sendTime;
             }
         } else {
+            if (IMSDKInithelp.getInstance().getCurImInfo() == null){
+                return;
+            }
             req = new LoadMsgListReq(mMsgId, mBusCode, mBusId, IMSDKInithelp.getInstance().getCurImInfo().userid, mIdentify);
         }
         req.pageNo = pageNo;
