@@ -13,6 +13,7 @@ import com.daltalix.fhrinstruments.im.views.customview.ChatInput;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.WeakHashMap;
 
 /**
  * Process-wide holder for the current group chat: its id, the user's own member profile, and a
@@ -24,6 +25,7 @@ public class IMGroupManager {
     private GroupUserProfile mySelfMemberInfo;
     private HashMap<String, GroupUserProfile> groupUsersMap;
     private List<GroupUserProfile> groupUsers;
+    private final WeakHashMap<ChatAdapter.ViewHolder, Message> holderMessages = new WeakHashMap<ChatAdapter.ViewHolder, Message>();
 
     private IMGroupManager() {
     }
@@ -121,13 +123,16 @@ public class IMGroupManager {
         if(null == message){
             return;
         }
+        holderMessages.put(holder, message);
         String userId = getUserIdChatId(message.getSender());
         // The lookup uses the stripped id, but the cache below is keyed by the raw sender id.
         IMSDKInithelp.getInstance().getIMService().getGroupUserInfo(userId, getInstance().getGroupId(), new GroupUserInfoCallBack() {
             @Override
             public void getSuc(GroupUserProfile userProfile) {
                 getInstance().getGroupUsersMap().put(message.getSender(), userProfile);
-                showGroupNickHead(context, holder, userProfile, r, leftHeadClick, rightHeadClick);
+                if (holderMessages.get(holder) == message) {
+                    showGroupNickHead(context, holder, userProfile, r, leftHeadClick, rightHeadClick);
+                }
             }
 
             // On failure nothing is cached and the row keeps its current name and avatar.
