@@ -48,6 +48,10 @@ public class DownloadApkService extends Service {
      * updates.
      */
     int dowProgress = 0;
+    /**
+     * Start id of the most recent start command. Each download keeps its own copy for stopSelf.
+     */
+    private int lastStartId;
 
     @Nullable
     @Override
@@ -57,6 +61,12 @@ public class DownloadApkService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
+        lastStartId = startId;
         // Every start command begins a new download into the same fields, replacing the previous
         // file, builder and task.
         downloadUrl(intent.getStringExtra("url"), intent.getStringExtra("name"));
@@ -102,6 +112,7 @@ public class DownloadApkService extends Service {
 
         // Reset so the first progress callback of this download is compared against 0.
         dowProgress = 0;
+        final int taskStartId = lastStartId;
         downloadTask = FileDownloader.getImpl().create(url)
                 .setPath(mSinglePath);
         downloadTask.setListener(new FileDownloadListener() {
@@ -152,11 +163,12 @@ public class DownloadApkService extends Service {
                 // Sent whether or not a notification exists, so the receiver always learns the
                 // download ended.
                 sendBroadcast(new Intent().setAction(VideoActivity.RESULT));
-                // Stops after 500 ms. onDestroy then removes the notification.
+                // Stops after 500 ms unless a later start command arrived. onDestroy then removes
+                // the notification.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        stopSelf();
+                        stopSelf(taskStartId);
                     }
                 }, 500);
             }
@@ -182,20 +194,20 @@ public class DownloadApkService extends Service {
                 }
                 Toast.makeText(DownloadApkService.this, msg, Toast.LENGTH_SHORT).show();
                 Log.e("下载失败", "apk 下载失败", e);
-                // builder is null when notification setup failed. The catch keeps that exception
-                // inside the callback.
+                // builder is null when notification setup failed, so the update is skipped then.
                 try {
 
-                    builder.setContentText("下载失败");
-                    Notification notification = builder.build();
-                    notificationManager.notify(NOTIFICATION_ID, notification);
-                    // The failure text stays visible for 2 s before the notification is cancelled
-                    // and the service stops.
+                    if (builder != null) {
+                        builder.setContentText("下载失败");
+                        Notification notification = builder.build();
+                        notificationManager.notify(NOTIFICATION_ID, notification);
+                    }
+                    // The failure text stays visible for 2 s before the service stops, unless a later
+                    // start command arrived. onDestroy then removes the notification.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            notificationManager.cancel(NOTIFICATION_ID);
-                            stopSelf();
+                            stopSelf(taskStartId);
                         }
                     }, 2000);
                 } catch (Exception e1) {
