@@ -156,6 +156,12 @@ public class FileUtil {
         if (name == null) {
             name = uri.getLastPathSegment();
         }
+        if (name != null) {
+            name = new File(name).getName();
+            if (name.isEmpty() || ".".equals(name) || "..".equals(name)) {
+                name = null;
+            }
+        }
         File file = new File(getCacheDir(), name == null ? String.valueOf(System.currentTimeMillis()) : name);
         InputStream in = null;
         OutputStream out = null;
