@@ -2,11 +2,12 @@ package com.daltalix.fhrinstruments.im.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,7 +63,7 @@ public class FloatUtils {
         wm = (WindowManager) mAppContext.getSystemService(Context.WINDOW_SERVICE);
         params = new WindowManager.LayoutParams();
         // 设置window type
-        params.type = WindowManager.LayoutParams.TYPE_TOAST;
+        params.type = PermissionsUtils.alertWindowType();
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         params.width = mAppContext.getResources().getDimensionPixelSize(R.dimen.float_width);
@@ -72,6 +73,7 @@ public class FloatUtils {
         wm.getDefaultDisplay().getMetrics(dm);
         // Half the screen minus half the window, e.g. a 1080 px screen and a 300 px window give x
         // = 390.
+        params.gravity = Gravity.LEFT | Gravity.TOP;
         params.x = dm.widthPixels / 2 - params.width / 2;
         params.y = dm.heightPixels / 2 - params.height / 2;
 
@@ -152,9 +154,9 @@ public class FloatUtils {
     }
 
     /**
-     * Below API 23 this is always true. Otherwise a missing grant is requested through the
-     * context, which must be a FragmentActivity, and false is returned. The result arrives there
-     * with request code 111.
+     * Below API 23 this is always true. Otherwise, without overlay access, the system's overlay
+     * settings screen is opened from the context, which must be a FragmentActivity, and false is
+     * returned. It returns there with request code 111.
      */
     public boolean checkPermissions(Context context) {
         int sdkInt = android.os.Build.VERSION.SDK_INT;
@@ -164,10 +166,11 @@ public class FloatUtils {
             return true;
         }
 
-        final int permission = ContextCompat.checkSelfPermission(mAppContext, (SYSTEM_ALERT_WINDOW));
         //无权限时申请
-        if (permission != PackageManager.PERMISSION_GRANTED) {
-            ((FragmentActivity) context).requestPermissions(new String[]{SYSTEM_ALERT_WINDOW}, CODE_SYSTEM_ALERT_WINDOW);
+        if (!Settings.canDrawOverlays(mAppContext)) {
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Uri.parse("package:" + mAppContext.getPackageName()));
+            ((FragmentActivity) context).startActivityForResult(intent, CODE_SYSTEM_ALERT_WINDOW);
             return false;
         }
         return true;

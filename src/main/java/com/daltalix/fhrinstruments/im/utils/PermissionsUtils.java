@@ -3,6 +3,7 @@ package com.daltalix.fhrinstruments.im.utils;
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
+import android.view.WindowManager;
 
 public class PermissionsUtils {
 
@@ -15,5 +16,18 @@ public class PermissionsUtils {
             return Settings.canDrawOverlays(context);
         }
         return true;
+    }
+
+    /**
+     * The window type of a window drawn over other apps. From Android 8.0 toast windows are refused
+     * to apps, so the overlay type is used there.
+     */
+    public static int alertWindowType() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            return WindowManager.LayoutParams.TYPE_PHONE;
+        }
+        return WindowManager.LayoutParams.TYPE_TOAST;
     }
 }
