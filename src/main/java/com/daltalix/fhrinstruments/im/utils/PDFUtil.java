@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.support.annotation.UiThread;
 import android.text.TextUtils;
 
 import com.artifex.mupdfdemo.MuPDFActivity;
@@ -14,6 +13,7 @@ import java.io.File;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
+import org.androidannotations.annotations.UiThread;
 
 /**
  * AndroidAnnotations generates the bean subclass and injects the root context into the field
