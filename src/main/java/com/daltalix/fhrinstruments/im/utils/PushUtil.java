@@ -111,7 +111,15 @@ public class PushUtil implements Observer {
      */
     public void clear() {
         resetAll();
+        MessageEvent.getInstance().deleteObserver(this);
         instance = null;
+    }
+
+    private void restore(TIMMessage msg, Message message, String summary, int type) {
+        mTIMMessage = msg;
+        mMessage = message;
+        mSummary = summary;
+        msgType = type;
     }
 
     /**
@@ -177,14 +185,17 @@ public class PushUtil implements Observer {
         }
 
         final String senderStr = mMessage.getSender();
+        final Message message = mMessage;
+        final String summary = mSummary;
+        final int type = msgType;
         final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
         mBuilder.setContentText(mSummary).
                 setWhen(System.currentTimeMillis()).
                 setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS).
                 setSmallIcon(R.mipmap.icon_new);
 
-        // senderId is the group peer here, set by sendBroadcast. The callback reads mTIMMessage
-        // and mMessage when it runs, so it sees whatever message is current then.
+        // senderId is the group peer here, set by sendBroadcast. The callbacks put this message's
+        // fields back before they use them.
         if (msgType == 1000004) {
             //发送群通知
             GroupManagerPresenter.getGroupDetailInfo(senderId, new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
@@ -199,11 +210,24 @@ public class PushUtil implements Observer {
                     // Only the first entry is used. An empty list throws
                     // IndexOutOfBoundsException.
                     TIMGroupDetailInfo detailInfo = timGroupDetailInfos.get(0);
-                    String nick = detailInfo.getGroupName();
-                    final Intent notificationIntent = getNotificationIntent(mTIMMessage, nick,null);
+                    final String nick = detailInfo.getGroupName();
+                    restore(msg, message, summary, type);
+                    final Intent notificationIntent = getNotificationIntent(msg, nick,null);
                     if (notificationIntent != null) {
-                        String Name = getNme(mTIMMessage.getConversation().getPeer());
-                        showNotification(Name,mBuilder, notificationIntent, nick, true);
+                        String userId = IMGroupManager.getUserIdChatId(message.getSender());
+                        IMSDKInithelp.getInstance().getIMService().getGroupUserInfo(userId, msg.getConversation().getPeer(), new GroupUserInfoCallBack() {
+                            @Override
+                            public void getSuc(GroupUserProfile profile) {
+                                restore(msg, message, summary, type);
+                                showNotification(profile.userName,mBuilder, notificationIntent, nick, true);
+                            }
+
+                            @Override
+                            public void getFail() {
+                                restore(msg, message, summary, type);
+                                showNotification(null,mBuilder, notificationIntent, nick, true);
+                            }
+                        });
                     }
                 }
             });
@@ -226,7 +250,8 @@ public class PushUtil implements Observer {
                 // nothing.
                 String[] sp = mSummary.split("___");
                 if(sp.length>=2){
-                    mBuilder.setContentText(TextUtils.isEmpty(sp[1]) ? "您有新消息" : sp[1]);
+                    mSummary = TextUtils.isEmpty(sp[1]) ? "您有新消息" : sp[1];
+                    mBuilder.setContentText(mSummary);
                 }
                 if("null".equals(sp[0])||(sp.length>=2&&"null".equals(sp[1]))){
                     return;
@@ -237,6 +262,7 @@ public class PushUtil implements Observer {
             IMSDKInithelp.getInstance().getImService().getFriendInfo(senderStr, new FriendInfoBack() {
                 @Override
                 public void getSuc(ChatSel data) {
+                    restore(msg, message, summary, type);
                     final Intent notificationIntent = getNotificationIntent(msg, data.extend,data.faceUrl);
                     if (notificationIntent != null) {
                         showNotification(mBuilder, notificationIntent, data.extend, true);
@@ -252,10 +278,11 @@ public class PushUtil implements Observer {
 
 
     /**
-     * Uses the field pushId as it stands, so it reuses the last id allocated. A null intent shows
+     * Takes its id from getPushId for the current message. A null intent shows
      * nothing.
      */
     private void showNotification(final NotificationCompat.Builder mBuilder, final Intent notificationIntent, String contentTitle, String context, final boolean isActivity) {
+        int pushId = getPushId(mMessage.getSender(), mTIMMessage);
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
         PendingIntent intent = null;
@@ -293,8 +320,8 @@ public class PushUtil implements Observer {
             } else {
                 mBuilder.setContentTitle(contentTitle);
                 mBuilder.setContentIntent(intent);
-                Notification notify = mBuilder.build();
                 mBuilder.setContentText(context);
+                Notification notify = mBuilder.build();
                 // Replaces the defaults set in push with sound only. Auto-cancel is added by hand.
                 notify.defaults = Notification.DEFAULT_SOUND;
                 notify.flags = notify.flags | Notification.FLAG_AUTO_CANCEL;

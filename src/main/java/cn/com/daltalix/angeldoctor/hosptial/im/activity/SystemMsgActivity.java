@@ -57,7 +57,7 @@ public class SystemMsgActivity extends PullRefreshActivity implements AdapterVie
         // Called before the adapter and footer are created; Volley delivers the response on the
         // main thread after this method returns, so both exist by then.
         getData();
-        PushUtil.getInstance().clear();
+        PushUtil.getInstance().resetAll();
         mListView = prfv_msg.getRefreshableView();
         adapter = new SystemListMsgAdapter(this, null);
         mListView.setAdapter(adapter);
