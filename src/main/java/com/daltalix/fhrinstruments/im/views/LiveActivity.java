@@ -306,10 +306,10 @@ public class LiveActivity extends LiveEventActivity implements View.OnClickListe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Integer rate = new bytes / 1024 / (new seconds + 1). The +1 keeps the divisor
-                // nonzero when totalDuration has not advanced. For example, 204800 new bytes over
-                // 1 second gives 200 / 2 = 100 KB/s.
-                tvByte.setText((stats.txBytes + stats.rxBytes - mLastTxBytes - mLastRxBytes)/1024/(stats.totalDuration - mLastDuration + 1) + "KB/s");
+                // Integer rate = new bytes / 1024 / new seconds, with at least 1 second. The floor
+                // keeps the divisor nonzero when totalDuration has not advanced. For example,
+                // 204800 new bytes over 1 second gives 200 / 1 = 200 KB/s.
+                tvByte.setText((stats.txBytes + stats.rxBytes - mLastTxBytes - mLastRxBytes)/1024/Math.max(stats.totalDuration - mLastDuration, 1) + "KB/s");
                 mLastRxBytes = stats.rxBytes;
                 mLastTxBytes = stats.txBytes;
                 mLastDuration = stats.totalDuration;
