@@ -28,7 +28,7 @@ public class VoiceMessView extends LinearLayout {
     }
     public TextView tv_time;
     public TextView tv_mess;
-    public Timer timer = new Timer();
+    public Timer timer;
     public MyTimerTask timerTask;
     public int curSecond=0;
     public int maxSecond=60;
@@ -116,13 +116,17 @@ public class VoiceMessView extends LinearLayout {
     }
 
     /**
-     * The same Timer stays usable, so startTime() can run again after this.
+     * The Timer is released here, and startTime() creates a new one, so it can run again after this.
      */
     public void cancel(){
         curSecond=0;
         isFall=false;
         if(timerTask!=null){
             timerTask.cancel();
+        }
+        if(timer!=null){
+            timer.cancel();
+            timer=null;
         }
         updateShow();
     }
@@ -139,6 +143,9 @@ public class VoiceMessView extends LinearLayout {
     }
     public void startTime(){
         timerTask=new MyTimerTask();
+        if(timer==null){
+            timer=new Timer();
+        }
         // A cancelled TimerTask cannot be scheduled again, so each start makes a new one. The
         // first tick comes after 1 s, then one every 1 s.
         timer.schedule(timerTask,1000,1000);
