@@ -134,6 +134,7 @@ public class FaceFragment extends Fragment  implements View.OnClickListener {
         }else {
             imgFace8.setVisibility(View.INVISIBLE);
         }
+        typedArray.recycle();
 
     }
 
