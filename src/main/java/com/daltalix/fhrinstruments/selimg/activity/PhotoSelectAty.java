@@ -176,8 +176,6 @@ public class PhotoSelectAty extends BaseAty<PhotoSelectAty>
           int pading = dp2px(16);
           // 16dp horizontal and a quarter of that vertical: at density 2 this is 32px and 8px.
           rightBtn.setPadding(pading, pading / 4, pading, pading / 4);
-          // Needs rightBtn assigned just above.
-          updateSelectNum();
           mChooseDir.setOnClickListener(new View.OnClickListener()
           {
               @Override
@@ -212,16 +210,19 @@ public class PhotoSelectAty extends BaseAty<PhotoSelectAty>
                   ImageAdapter.imagePaths.clear();
               }
           });
+          // Setting the listener makes the button clickable, so the state is applied again.
+          updateSelectNum();
       }
 
       @Override
       protected void onActivityResult(int requestCode, int resultCode,Intent data) {
-          // Any result that carries data from the preview is forwarded as RESULT_OK and closes
+          // An OK result that carries data from the preview is forwarded as RESULT_OK and closes
           // this screen too.
-          if(resultCode == resultCode && data!=null){
+          if(requestCode == 666 && resultCode == Activity.RESULT_OK && data!=null){
               setResult(Activity.RESULT_OK,data);
               finish();
               ImageAdapter.mSelectedImage.clear();
+              ImageAdapter.imagePaths.clear();
           }
       }
 
@@ -300,11 +301,11 @@ public class PhotoSelectAty extends BaseAty<PhotoSelectAty>
 
       @Override
       public void onBackPressed() {
+          setResult(SELPHOTO_RESULT_CODE);
           super.onBackPressed();
           // Clears the static selection so the next opening starts empty.
           ImageAdapter.mSelectedImage.clear();
           ImageAdapter.imagePaths.clear();
-          setResult(SELPHOTO_RESULT_CODE);
           finish();
       }
 
@@ -312,6 +313,11 @@ public class PhotoSelectAty extends BaseAty<PhotoSelectAty>
       protected void onDestroy()
       {
           super.onDestroy();
+          // allItem stays set until the scan thread no longer uses these fields.
+          if (allItem != null)
+          {
+              return;
+          }
           mImageFloders = null;
           curImageFloder = null;
           mPhotoInfos = null;
@@ -366,9 +372,14 @@ public class PhotoSelectAty extends BaseAty<PhotoSelectAty>
                           mPhotoInfos.add(mPhotoInfo);
                           items.add(path);
                       }
-                      curImageFloder = new ImageFloder();
-                      curImageFloder.setItems(items);
-                      mImageFloders.add(curImageFloder);
+                      if (!mDirPaths.contains(dirPath)) {
+                          mDirPaths.add(dirPath);
+                          curImageFloder = new ImageFloder();
+                          curImageFloder.setFirstImagePath(path);
+                          curImageFloder.setDir(dirPath);
+                          curImageFloder.setItems(items);
+                          mImageFloders.add(curImageFloder);
+                      }
                   }
                   while (mCursor.moveToNext()) {
                       // 获取图片的路径
