@@ -278,6 +278,10 @@ public class PreviewActivity extends BaseAty<PreviewActivity> implements ViewPag
                 Matrix scale = new Matrix();
                 scale.postScale(scaleW, scaleH);
                 Bitmap bmp = BitmapFactory.decodeFile(path, opts);
+                if (bmp == null) {
+                    Toast.makeText(PreviewActivity.this, "图片加载失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 ExifInterface exif = new ExifInterface(path);
                 int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                         ExifInterface.ORIENTATION_NORMAL);
@@ -292,6 +296,7 @@ public class PreviewActivity extends BaseAty<PreviewActivity> implements ViewPag
                         scale.postRotate(180);
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_270:
+                        scale.postRotate(270);
                         break;
                     default:
                         break;
