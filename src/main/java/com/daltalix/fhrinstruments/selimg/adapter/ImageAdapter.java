@@ -23,9 +23,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Formatter;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Grid adapter for the picker. The static lists below are shared with PreviewActivity and keep
@@ -40,6 +42,8 @@ public class ImageAdapter extends CusBaseAdapter<PhotoInfo> {
      * completes.
      */
     public static List<String> imagePaths = new LinkedList<>();
+    // 源图片路径 -> 本地副本路径
+    private static Map<String, String> copyPaths = new HashMap<>();
     private boolean isAll;
     /**
      * Selection stops once mSelectedImage.size() equals this value.
@@ -69,12 +73,18 @@ public class ImageAdapter extends CusBaseAdapter<PhotoInfo> {
         }
 
         // METADATA_KEY_DURATION is in milliseconds and is converted to whole seconds here.
-        int duration = Integer.parseInt(mediaPlayer.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)); //获取时长(毫秒)
+        String durationStr = mediaPlayer.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mediaPlayer.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        int duration = Integer.parseInt(durationStr); //获取时长(毫秒)
 
         return stringForTime(duration / 1000);
     }
 
-    public void getImgPash(String imgUrl) {
+    public void getImgPash(final String imgUrl) {
         // Glide decodes the image and re-encodes it to bytes. The copy is saved as "<current
         // millis>.png", and locapath keeps only the most recent saved path.
         Glide.with(mContext).load(imgUrl).asBitmap().toBytes().into(new SimpleTarget<byte[]>() {
@@ -84,6 +94,7 @@ public class ImageAdapter extends CusBaseAdapter<PhotoInfo> {
                 try {
                     locapath = savaBitmap(System.currentTimeMillis() + ".png", bytes);
                     imagePaths.add(locapath);
+                    copyPaths.put(imgUrl, locapath);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -182,9 +193,10 @@ public class ImageAdapter extends CusBaseAdapter<PhotoInfo> {
                     mSelectedImage.remove(imagePath);
                     mSelect.setImageResource(R.drawable.img_picture_unselected);
                     mImageView.setColorFilter(null);
-                    // Removes the copy referenced by locapath, which is the last one saved.
-                    if (imagePaths.contains(locapath))
-                        imagePaths.remove(locapath);
+                    // Removes the copy saved for this image.
+                    String copy = copyPaths.remove(imagePath);
+                    if (copy != null && imagePaths.contains(copy))
+                        imagePaths.remove(copy);
                 } else// 未选择该图片
                 {
                     // The limit check runs before adding, so the list never grows past maxNum
