@@ -25,9 +25,10 @@ public class WavHeaderWriter {
 
     // 写入 44 字节的 WAV 头：单声道、4000Hz、8 位 PCM，数值按小端序
     public void writeHeader(File wavFile) {
+        RandomAccessFile raf = null;
         try {
             // "rw" mode overwrites only the first 44 bytes and keeps the audio after them.
-            RandomAccessFile raf = new RandomAccessFile(wavFile, "rw");
+            raf = new RandomAccessFile(wavFile, "rw");
 
             raf.seek(0L);
             raf.write(riffTag);
@@ -47,11 +48,18 @@ public class WavHeaderWriter {
             raf.writeShort(RecordUtils.swapShort((short) 8));
             raf.write(dataTag);
             raf.writeInt(RecordUtils.swapInt(this.dataSize));
-            raf.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
