@@ -93,6 +93,9 @@ public class ShareServiceDiolog extends Dialog implements View.OnClickListener {
         iv_packIcon = (ImageView)findViewById(R.id.iv_packIcon);
         tv_confirm.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
+        if (PositiveText != null) {
+            tv_confirm.setText(PositiveText);
+        }
         if (title != null) {
             tv_title.setText(title);
         }
