@@ -194,9 +194,9 @@ public class AppDriver {
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().getClass() != cls || c.get().isFinishing()) continue;
-            for (int j = stack.size() - 1; j > i; j--) {
+            for (int j = stack.size() - 1, top = j; j > i; j--) {
                 ActivityController<? extends Activity> above = stack.remove(j);
-                if (j == stack.size()) above.pause().stop();
+                if (j == top) above.pause().stop();
                 above.destroy();
             }
             c.newIntent(intent).restart().resume();
@@ -228,7 +228,7 @@ public class AppDriver {
     }
 
     private void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {

@@ -141,6 +141,7 @@ public class ChatExtrasJobTest {
         }
         press(app, page(app, "vp_content", 4), "胎教音乐一");
         assertTrue(app.current() instanceof AudioActivity);
+        app.waitUntil(() -> app.texts().contains("00:02/00:02"), 2000);
         assertTrue(app.texts().toString(), app.texts().contains("胎教音乐一") && app.texts().contains("00:02/00:02"));
         app.back();
 

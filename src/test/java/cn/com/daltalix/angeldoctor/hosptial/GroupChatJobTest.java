@@ -302,6 +302,7 @@ public class GroupChatJobTest {
     /** + → 相册 → the picker's first picture → preview → send, as the chat and broadcast screens offer it. */
     static void sendAlbumPicture(AppDriver app) {
         app.click("btn_add");
+        app.pump(100); // the panel shows 50 ms after the keyboard is hidden
         app.tapItem("相册");
         app.allow();
         app.tapItem("相册");
