@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.com.daltalix.angeldoctor.hosptial.R;
 
+import com.daltalix.fhrinstruments.im.utils.PermissionsUtils;
 import com.daltalix.fhrinstruments.im.utils.ScreenUtils;
 
 /**
@@ -41,7 +42,7 @@ public class InviteDialog {
         params.format = PixelFormat.TRANSLUCENT;
         // The window takes no key focus, and touches outside it pass to the windows behind, so the
         // screen underneath stays usable.
-        params.type = WindowManager.LayoutParams.TYPE_TOAST;
+        params.type = PermissionsUtils.alertWindowType();
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         rootView = new LinearLayout(context);
