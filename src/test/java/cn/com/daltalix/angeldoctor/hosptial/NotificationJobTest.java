@@ -91,6 +91,37 @@ public class NotificationJobTest {
         assertTrue(!notified("系统消息", title));
     }
 
+    /** An admin push as the server sends it: title, text and push type. */
+    static void adminPush(String code, String title, String content, int type) throws Exception {
+        imSend("{\"convType\":\"C2C\",\"peer\":\"101_ys_1001\",\"sender\":\"admin_push_" + code + "\",\"busCode\":\"" + code + "\",\"elems\":[{\"type\":\"Custom\","
+                + "\"data\":\"{\\\"data\\\":\\\"\\\",\\\"content\\\":\\\"" + content + "\\\",\\\"title\\\":\\\"" + title + "\\\",\\\"id\\\":\\\"9\\\",\\\"type\\\":" + type + ",\\\"dataType\\\":0}\",\"desc\":\"\"}]}");
+    }
+
+    /**
+     * A new-report notice shows its text without the title; a system notice after a patient's message
+     * takes a notification of its own; after the system messages screen, later notices still show.
+     */
+    @Test
+    public void imNoticesEachKeepANotificationAndGoOnAfterTheSystemMessages() throws Exception {
+        AppDriver app = login("13800000001", "123456");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        adminPush("11101", "胎心报告待判读", "刘芳提交了一份胎心报告", 11101);
+        assertTrue(app.waitUntil(() -> notified("您有一条新消息", "刘芳提交了一份胎心报告"), 6000));
+        FollowUpJobTest.patientSends("101_yh_2004", "今天胎动少了");
+        assertTrue(app.waitUntil(() -> FollowUpJobTest.notification(nm, "今天胎动少了") != null, 6000));
+        String title = "停诊通知" + System.currentTimeMillis() % 100000;
+        adminPush("10086", title, "周五下午停诊", 102);
+        assertTrue(app.waitUntil(() -> notified("系统消息", title), 6000));
+        assertTrue(FollowUpJobTest.notification(nm, "今天胎动少了") != null);
+        assertTrue(notified("您有一条新消息", "刘芳提交了一份胎心报告"));
+
+        app.tapNotification("系统消息");
+        assertTrue(app.waitFor(SystemMsgActivity.class, 4000));
+        app.back();
+        adminPush("10086", title + "补", "周六上午加诊", 102);
+        assertTrue(app.waitUntil(() -> notified("系统消息", title + "补"), 6000));
+    }
+
     /** Each type MyReceiver routes, tapped, opens its screen with from=push, type and id. */
     @Test
     public void tappedJPushNoticesOpenTheScreensTheyName() {
