@@ -322,25 +322,20 @@ public class ChatPresenter implements Observer {
      * 从服务器加载数据
      */
     public void getMessage(int pageNo, String operation, String sendTime) {
+        // Nothing is loaded while there is no current IM user info.
+        if (IMSDKInithelp.getInstance().getCurImInfo() == null){
+            return;
+        }
         // Group requests send the user id and group id, plus operation and sendTime when given.
         // C2C requests send busId instead and ignore operation.
         LoadMsgListReq req;
         if (timType == TIMConversationType.Group) {
-
-            // For groups, nothing is loaded while there is no current IM user info.
-            if (IMSDKInithelp.getInstance().getCurImInfo() == null){
-                return;
-            }
-
             req = new LoadMsgListReq(mMsgId, mBusCode, IMSDKInithelp.getInstance().getCurImInfo().userid, mIdentify);
             if (operation != null) {
                 req.operation = operation;
                 req.sendTime = sendTime;
             }
         } else {
-            if (IMSDKInithelp.getInstance().getCurImInfo() == null){
-                return;
-            }
             req = new LoadMsgListReq(mMsgId, mBusCode, mBusId, IMSDKInithelp.getInstance().getCurImInfo().userid, mIdentify);
         }
         req.pageNo = pageNo;

@@ -58,7 +58,6 @@ public class PushUtil implements Observer {
     public HashMap<String, Integer> temp;
     private String mMsgId;
     private int msgType;
-    String sendName=null;
     private int nowMsgType;
     private String mBusCode, mBusCodeId;
     private String mTIMsgusCode,mSummary;
@@ -136,26 +135,15 @@ public class PushUtil implements Observer {
     }
 
     /**
-     * Returns sendName as it stands when getGroupUserInfo returns. A callback that runs later only
-     * updates the field for a later call. Returns "" when there is no message.
+     * Looks up the current message's sender in the group and hands the profile to callBack when it
+     * arrives. Nothing is looked up when there is no message.
      */
-    public String getNme(String groupId){
+    public void getNme(String groupId, GroupUserInfoCallBack callBack){
         if(mMessage==null){
-           return "";
+           return;
         }
         String userId = IMGroupManager.getUserIdChatId(mMessage.getSender());
-        IMSDKInithelp.getInstance().getIMService().getGroupUserInfo(userId, groupId, new GroupUserInfoCallBack() {
-            @Override
-            public void getSuc(GroupUserProfile profile) {
-                sendName = profile.userName;
-            }
-
-            @Override
-            public void getFail() {
-                sendName = null;
-            }
-        });
-        return sendName;
+        IMSDKInithelp.getInstance().getIMService().getGroupUserInfo(userId, groupId, callBack);
     }
 
     public void push(final TIMMessage msg) {
@@ -214,8 +202,7 @@ public class PushUtil implements Observer {
                     restore(msg, message, summary, type);
                     final Intent notificationIntent = getNotificationIntent(msg, nick,null);
                     if (notificationIntent != null) {
-                        String userId = IMGroupManager.getUserIdChatId(message.getSender());
-                        IMSDKInithelp.getInstance().getIMService().getGroupUserInfo(userId, msg.getConversation().getPeer(), new GroupUserInfoCallBack() {
+                        getNme(msg.getConversation().getPeer(), new GroupUserInfoCallBack() {
                             @Override
                             public void getSuc(GroupUserProfile profile) {
                                 restore(msg, message, summary, type);
