@@ -117,7 +117,7 @@ public class ADFetalHeartPlayChart extends FrameLayout {
     private Bitmap getBitmapByView() {
         // Sized to the capture width and view height. RGB_565 has no alpha, so the cleared
         // transparent background becomes black where nothing paints.
-        Bitmap bitmapRuler = Bitmap.createBitmap((int)playChartView.getCaptureWidth(),(int)playChartView.getViewHeight(), Bitmap.Config.RGB_565);
+        Bitmap bitmapRuler = Bitmap.createBitmap(playChartView.getCaptureWidth(),playChartView.getViewHeight(), Bitmap.Config.RGB_565);
         playChartView.setBackgroundColor(Color.WHITE);
         Canvas rulerCanvas = new Canvas(bitmapRuler);
         rulerCanvas.drawColor(0);

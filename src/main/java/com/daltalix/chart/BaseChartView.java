@@ -232,7 +232,7 @@ public class BaseChartView extends View
         width = this.fetalMoveBitmap.getWidth() / 2;
       }
       for (int index = 0; index < fetalRecordsList.size(); index++) {
-        FetalRecords fetalRecords = (FetalRecords)fetalRecordsList.get(index);
+        FetalRecords fetalRecords = fetalRecordsList.get(index);
         float position = timeToX(fetalRecords, paramInt);
         // Same row as the bottom markers but raised 20 px.
         float yPosition = 20.0F * this.unitHeight + this.paddingTop - 20.0F;
@@ -252,7 +252,7 @@ public class BaseChartView extends View
         width = this.fetalMoveBitmap.getWidth() / 2;
       }
       for (int index = 0; index < fetalRecordsList.size(); index++) {
-        FetalRecords fetalRecords = (FetalRecords)fetalRecordsList.get(index);
+        FetalRecords fetalRecords = fetalRecordsList.get(index);
         float position = timeToX(fetalRecords, paramInt);
         float yPosition = this.paddingTop + 20 * this.unitHeight;
         if (this.fetalMoveBitmap == null)
@@ -271,7 +271,7 @@ public class BaseChartView extends View
         width = this.wakeUpBitmap.getWidth() / 2;
       }
       for (int index = 0; index < fetalRecordsList.size(); index++) {
-        FetalRecords fetalRecords = (FetalRecords)fetalRecordsList.get(index);
+        FetalRecords fetalRecords = fetalRecordsList.get(index);
         float position = timeToX(fetalRecords, paramInt);
         float yPosition = this.paddingTop + 18 * this.unitHeight;
         if (this.wakeUpBitmap == null)
@@ -293,7 +293,7 @@ public class BaseChartView extends View
         indicatorHeight = bitmap.getHeight();
       }
       for (int index = 0; index < list.size(); index++) {
-        ChartPoint chartPoint = (ChartPoint)list.get(index);
+        ChartPoint chartPoint = list.get(index);
         float position = timeToX(chartPoint, paramInt);
         float yPosition = tocoToY(chartPoint.getY());
         // With no bitmap a rectangle hangs below the point; status 1 draws the bitmap upright with
@@ -383,7 +383,7 @@ public class BaseChartView extends View
         pointFront = pointEnd;
         xValueFront = xValueEnd;
         yValueFront = yValueEnd;
-        pointEnd = ((Integer)list.get(index)).intValue();
+        pointEnd = list.get(index).intValue();
         xValueEnd = xPositionOf(index);
         if (isToco)
           yValueEnd = tocoToY(pointEnd);

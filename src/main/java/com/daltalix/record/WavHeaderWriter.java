@@ -40,9 +40,9 @@ public class WavHeaderWriter {
             raf.writeInt(RecordUtils.swapInt(16));
             raf.writeShort(RecordUtils.swapShort((short) 1));
             raf.writeShort(RecordUtils.swapShort((short) 1));
-            raf.writeInt(RecordUtils.swapInt((int) 4000));
+            raf.writeInt(RecordUtils.swapInt(4000));
             // Byte rate = 4000 Hz × 1 channel × 1 byte = 4000.
-            raf.writeInt(RecordUtils.swapInt((int) 4000));
+            raf.writeInt(RecordUtils.swapInt(4000));
             // Block align is 1 byte per sample frame.
             raf.writeShort(RecordUtils.swapShort((short) 1));
             raf.writeShort(RecordUtils.swapShort((short) 8));

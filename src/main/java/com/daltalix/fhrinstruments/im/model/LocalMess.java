@@ -86,7 +86,7 @@ public class LocalMess {
         } else if (TIMElemType.Face.name().equals(type)||TIMElemType.Text.name().equals(type)) {
             for (int i=0;i<message.getElementCount();i++){
                 Items item=new Items();
-                TIMElem io=(TIMElem) message.getElement(i);
+                TIMElem io=message.getElement(i);
                 if (  TIMElemType.Face.name().equals(io.getType().name())){
                     TIMFaceElem te = (TIMFaceElem) io;
                     item.MsgType=te.getType().name();

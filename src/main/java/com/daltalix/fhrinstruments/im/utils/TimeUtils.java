@@ -159,7 +159,7 @@ public class TimeUtils {
             Calendar inputTime = Calendar.getInstance();
             // Converts seconds to milliseconds: 1500000000 becomes 1500000000000.
             inputTime.setTimeInMillis(timeStamp * 1000);
-            Date currenTimeZone = (Date) inputTime.getTime();
+            Date currenTimeZone = inputTime.getTime();
 
             Calendar calendar = Calendar.getInstance();
 
@@ -215,7 +215,7 @@ public class TimeUtils {
 
             Calendar inputTime = Calendar.getInstance();
             inputTime.setTimeInMillis(timeStamp * 1000);
-            Date currenTimeZone = (Date) inputTime.getTime();
+            Date currenTimeZone = inputTime.getTime();
 
             Calendar calendar = Calendar.getInstance();
 

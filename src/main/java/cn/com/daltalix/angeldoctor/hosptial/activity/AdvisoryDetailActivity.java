@@ -1144,7 +1144,7 @@ public class AdvisoryDetailActivity extends UpLoadPictrueAndPullRefreshBaseActiv
 
 
 	private ViewGroup getContainerView() {
-		return ((ViewGroup)getContentView());
+		return getContentView();
 	}
 
 	protected View getAllErrorView(ErrorView.ErrorType type) {

@@ -171,7 +171,7 @@ public class BingBankCardActivity extends TopBaseActivity {
     private void getDoctorBankCardResult(Result<BankInfo> result) {
         // The cast assumes the server returns an ArrayList. An empty list means no card is bound,
         // and the screen falls through to first-time bind mode.
-        ArrayList<BankInfo> list = (ArrayList<BankInfo>) result.data;
+        ArrayList<BankInfo> list = result.data;
         if (list.size() > 0) {
             BankInfo bankInfo = list.get(0);
             bankId = bankInfo.id;

@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             PreferencesUtils.putString(LoginActivity.this, "pp", etPassword.getText().toString().trim());
                             PreferencesUtils.putBoolean(LoginActivity.this, "auto_login", true);
                             startActivity(new Intent(LoginActivity.this, MainActivity_.class));
-                            UserInfo userInfo = (UserInfo) userInfoSingleResult.data;
+                            UserInfo userInfo = userInfoSingleResult.data;
                             userInfo.mobile = mobile;
                             RequestHeader.saveAccessTokenKey(userInfo.accessKey);
                             MyApp.getInstance().LoginUpData(userInfo);

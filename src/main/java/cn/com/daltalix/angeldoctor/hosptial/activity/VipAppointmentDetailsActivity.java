@@ -205,7 +205,7 @@ public class VipAppointmentDetailsActivity extends TopBaseActivity {
             try {
                 // A time equal to the current minute or later passes. If parsing fails, the check
                 // is skipped and the confirmation dialog still opens.
-                beginTime =  (Date) CurrentTime.parse(date);
+                beginTime =  CurrentTime.parse(date);
                 long diffTime = dates.getTime() - beginTime.getTime();
                 if(diffTime>0){
                     Toast.makeText(VipAppointmentDetailsActivity.this, "不可记录过去时间", Toast.LENGTH_SHORT).show();
@@ -234,7 +234,7 @@ public class VipAppointmentDetailsActivity extends TopBaseActivity {
             try {
                 // Parsing a date with no time gives midnight of that day. A finish date of today
                 // therefore still passes the future check, and only later days are rejected.
-                beginTime =  (Date) CurrentTime.parse(times);
+                beginTime =  CurrentTime.parse(times);
                 long diffTime = beginTime.getTime()-dates.getTime();
                 if(diffTime>0){
                     Toast.makeText(VipAppointmentDetailsActivity.this, "不可记录未来时间", Toast.LENGTH_SHORT).show();

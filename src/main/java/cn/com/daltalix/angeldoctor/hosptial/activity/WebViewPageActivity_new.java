@@ -94,7 +94,7 @@ public class WebViewPageActivity_new extends BaseWebViewActivity implements View
         rlTop.setBackground(null);
         tv_ti.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tv_ti.getLayoutParams();
-        lp.height = (int) getStatusBarHeight();
+        lp.height = getStatusBarHeight();
         tv_ti.setLayoutParams(lp);
         tvClose1.setVisibility(View.VISIBLE);
         tvClose1.setText("规则");

@@ -155,7 +155,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
 
         mContext = c;
 
-        rootView = (View) findViewById(R.id.rootView);
+        rootView = findViewById(R.id.rootView);
 
         textPanel = (LinearLayout) findViewById(R.id.text_panel);
         btnAdd = (ImageButton) findViewById(R.id.btn_add);

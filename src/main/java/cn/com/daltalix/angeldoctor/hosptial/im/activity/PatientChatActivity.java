@@ -316,7 +316,7 @@ public class PatientChatActivity extends TopBasePresenterActivity<PatientChatPre
 
     ll_remarks = (LinearLayout) findViewById(R.id.ll_remarks);
     tv_remarks = (TextView) findViewById(R.id.tv_remarks);
-    v_remarks = (View)findViewById(R.id.v_remarks);
+    v_remarks = findViewById(R.id.v_remarks);
 
 
     patientInfoClickView.setOnClickListener(new View.OnClickListener() {

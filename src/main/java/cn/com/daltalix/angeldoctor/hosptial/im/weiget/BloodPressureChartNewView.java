@@ -475,7 +475,7 @@ public class BloodPressureChartNewView extends BaseLineView {
     }
 
     public int getScroll(int week) {
-        return (int) (minHorizontal / 2 + minHorizontal * week);
+        return minHorizontal / 2 + minHorizontal * week;
     }
 
     public int getScroll(int week, WeightSimpleInfo bean, int currentIdentyfy, String endDate) {
@@ -489,12 +489,12 @@ public class BloodPressureChartNewView extends BaseLineView {
                 if (days < 0 || days > 28) {
                     return 0;
                 }
-                return (int) (minHorizontal * days);
+                return minHorizontal * days;
             } catch (Exception e) {
                 return 0;
             }
         }
-        return (int) (minHorizontal * week);
+        return minHorizontal * week;
     }
 
     public int getScroll(int week, WeightSimpleInfo bean, int currentIdentyfy) {
@@ -506,12 +506,12 @@ public class BloodPressureChartNewView extends BaseLineView {
                 }
                 // The count is days back from the current time, so a reading taken 3 days ago
                 // scrolls to column 25. A reading from today scrolls to column 28.
-                return (int) (minHorizontal * (28 - days));
+                return minHorizontal * (28 - days);
             } catch (Exception e) {
                 return 0;
             }
         }
-        return (int) (minHorizontal * week);
+        return minHorizontal * week;
     }
 
     public boolean isShow = true, isShow1 = true;

@@ -305,7 +305,7 @@ public class HealthReportChartNewView extends BaseLineView {
             // Value-to-pixel rule used throughout: y = paddingTop + (verticalCount - 1 - (v -
             // doubleList[0]) / num) * minVertical. With min 0, num 3 and six rows, v = 9 gives
             // paddingTop + 2 * minVertical. Results are rounded half up to whole pixels.
-            double ys = paddingTop + (verticalCount - 1 - ((double)(139 - doubleList.get(0)) / num )) * minVertical;
+            double ys = paddingTop + (verticalCount - 1 - ((139 - doubleList.get(0)) / num )) * minVertical;
              float y = (new BigDecimal(ys)).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
             // moveTo runs only while the public flags are still true. drawbg sets them back to
             // true before each pass.
@@ -313,7 +313,7 @@ public class HealthReportChartNewView extends BaseLineView {
                 isShow = false;
                 outerPath.moveTo(xs, y);
             }
-            double yes = paddingTop + (verticalCount - 1 - ((double)(89 - doubleList.get(0)) / num )) * minVertical;
+            double yes = paddingTop + (verticalCount - 1 - ((89 - doubleList.get(0)) / num )) * minVertical;
             float ye = (new BigDecimal(yes)).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
             if(isShow1){
                 isShow1 = false;
@@ -328,11 +328,11 @@ public class HealthReportChartNewView extends BaseLineView {
         for(i = mSafeWeightList.list.size() -1;i >= 0;i--){
             SugarChart.SugarChartList info = mSafeWeightList.list.get(i);
             float xs = (minHorizontal / 2) + (minHorizontal * i );
-                double ys = paddingTop + (verticalCount - 1 - ((double)(90 - doubleList.get(0)) / num )) * minVertical;
+                double ys = paddingTop + (verticalCount - 1 - ((90 - doubleList.get(0)) / num )) * minVertical;
             float y = (new BigDecimal(ys)).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
             L.d("x ----> " + xs + " - y ----> " +  y) ;
             outerPath.lineTo(xs,y);
-            double yes = paddingTop + (verticalCount - 1 - ((double)(60 - doubleList.get(0)) / num )) * minVertical;
+            double yes = paddingTop + (verticalCount - 1 - ((60 - doubleList.get(0)) / num )) * minVertical;
             float ye = (new BigDecimal(yes)).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
             L.d("x ----> " + xs + " - y ----> " +  y) ;
             innerPath.lineTo(xs,ye);
@@ -423,12 +423,12 @@ public class HealthReportChartNewView extends BaseLineView {
         if(mPregnancyState == PREGNANCY){
            bottom  = startData - 6;
         }else {
-           bottom = (float) (startData - 18);
+           bottom = startData - 18;
         }
         if(mPregnancyState == PREGNANCY){
             top = startData + 30;
         }else {
-            top = (float) (startData + 18);
+            top = startData + 18;
         }
         integerList = new ArrayList<>();
         // Indexes of entries that have a record. Joining consecutive indexes links readings across
@@ -451,14 +451,14 @@ public class HealthReportChartNewView extends BaseLineView {
                 if (num == 0)
                     ys = paddingTop;
                 else {
-                    double Y1 = paddingTop + ((verticalCount - 1) - ((double) (info.record.averageValue - (double) doubleList.get(0)) / num)) * minVertical;
+                    double Y1 = paddingTop + ((verticalCount - 1) - ((info.record.averageValue - (double) doubleList.get(0)) / num)) * minVertical;
                     ys =(new BigDecimal(Y1)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                 }
 
                 if (num == 0)
                     ye = paddingTop;
                 else {
-                    double Y2 = paddingTop + ((verticalCount - 1) - ((double) (infoNext.record.averageValue - (double) doubleList.get(0)) / num)) * minVertical;
+                    double Y2 = paddingTop + ((verticalCount - 1) - ((infoNext.record.averageValue - (double) doubleList.get(0)) / num)) * minVertical;
                      ye = (new BigDecimal(Y2)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                 }
                 paint.setColor(Color.parseColor("#C9C9C9"));
@@ -513,13 +513,13 @@ public class HealthReportChartNewView extends BaseLineView {
                         break;
 
                 }
-                double Y = paddingTop + ((verticalCount - 1) - ((double) (info.record.averageValue - (double) doubleList.get(0)) / num)) * minVertical;
+                double Y = paddingTop + ((verticalCount - 1) - ((info.record.averageValue - (double) doubleList.get(0)) / num)) * minVertical;
                 float y1 = (new BigDecimal(Y)).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
                 // Dot radius is 6 px, centred in column j.
                 canvas.drawCircle(minHorizontal / 2 + minHorizontal * j, y1, 6, paint);
             }
         }
-        double Y3 = paddingTop + ((verticalCount - 1) - ((double) (hight - (double) doubleList.get(0)) / num)) * minVertical;
+        double Y3 = paddingTop + ((verticalCount - 1) - ((hight - (double) doubleList.get(0)) / num)) * minVertical;
         float winnerYup = (new BigDecimal(Y3)).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
         paint.setColor(Color.parseColor("#FC524D"));
         // The dash effect stays on the shared paint after this method returns.
@@ -528,7 +528,7 @@ public class HealthReportChartNewView extends BaseLineView {
         canvas.drawLine(0,winnerYup,  ( minHorizontal / 2) + (minHorizontal * mSafeWeightList.list.size()),winnerYup, paint);
 
 
-        double Y2 = paddingTop + ((verticalCount - 1) - ((double)(low - (double)doubleList.get(0)) / num)) * minVertical;
+        double Y2 = paddingTop + ((verticalCount - 1) - ((low - (double)doubleList.get(0)) / num)) * minVertical;
         float winnerYdown = (new BigDecimal(Y2)).setScale( 0, BigDecimal.ROUND_HALF_UP).floatValue();
         paint.setColor(Color.parseColor("#FFCD67"));
         paint.setPathEffect(new DashPathEffect(new float[] { 3.0f, 2.0f }, 0));

@@ -150,7 +150,7 @@ public class FhrScoreTaixinlvRulerView extends View {
         //1::设置绘制的文字的x和y方向的起止位置
         int Xpos = paddingLeft + parentViewWidth / 2;
         for (int i = 0; i <= mAllLineNumber; i++) {
-            float startx = (float) (Xpos + i * mTwoLineHeight);//这相当于初始位置：这个位置要满足第一个=左padding+1/2视图宽度
+            float startx = Xpos + i * mTwoLineHeight;//这相当于初始位置：这个位置要满足第一个=左padding+1/2视图宽度
 
             //画刻度值
             if (i % 10 == 0 || i == mAllLineNumber) {
