@@ -39,7 +39,7 @@ class Api {
     private static final Set<String> verified = new HashSet<>();
 
     static void register() {
-        // A#61 version
+        // version
         route("/home/usercenter/appVersion/{appType}", r -> {
             JsonObject best = null;
             for (JsonObject v : rows("versions")) {
@@ -47,7 +47,7 @@ class Api {
             }
             return best == null ? fail("暂无版本信息") : ok(best);
         });
-        // A#62 login
+        // login
         route("/clinic/doctorInfo/login", r -> {
             if (empty(r.s("mobile")) || empty(r.s("password"))) return fail("请输入手机号和密码");
             JsonObject d = find("doctors", "mobile", r.s("mobile"));
@@ -57,7 +57,7 @@ class Api {
             d.addProperty("accessKey", token());
             return ok("登录成功", userInfo(d));
         });
-        // A#64 SMS code: type 0 registration, other types for an existing account
+        // SMS code: type 0 registration, other types for an existing account
         route("/clinic/doctorInfo/sendSmsCodeSign/{mobile}/{type}/{sign}", r -> {
             String mobile = r.s("mobile");
             if (!mobile.matches("1\\d{10}")) return fail("请输入正确的手机号");
@@ -69,14 +69,14 @@ class Api {
             log("SMS to " + mobile + ": " + code);
             return ok("验证码已发送", null);
         });
-        // A#65 verify
+        // verify
         route("/clinic/doctorInfo/verifedCode/{mobile}/{code}", r -> {
             String err = checkCode(r.s("mobile"), r.s("code"));
             if (err != null) return fail(err);
             verified.add(r.s("mobile"));
             return ok("验证成功", null);
         });
-        // A#66 reset password
+        // reset password
         route("/clinic/doctorInfo/resetDcotorPass/{mobile}/{code}/{password}", r -> {
             JsonObject d = find("doctors", "mobile", r.s("mobile"));
             if (d == null) return fail("该手机号尚未注册");
@@ -87,7 +87,7 @@ class Api {
             d.addProperty("password", r.s("password"));
             return ok("密码重置成功", null);
         });
-        // A#63 register
+        // register
         route("/clinic/doctorInfo/v5.4.5/registerDoctor", r -> {
             String mobile = r.s("mobile");
             if (empty(mobile) || empty(r.s("password")) || empty(r.s("name"))) return fail("请完善注册信息");
@@ -115,12 +115,12 @@ class Api {
             verified.remove(mobile);
             return ok("注册成功", userInfo(d));
         });
-        // A#67 titles, A#68 majors of a hospital
+        // titles, majors of a hospital
         route("/clinic/doctorInfo/v5.4.5/listDoctorTitle/{hospitalId}", r -> picks(r.s("hospitalId"), "titleIds", "titles", false));
         route("/clinic/hospital/v5.4.5/listHospitalMajor/{hospitalId}", r -> picks(r.s("hospitalId"), "majorIds", "majors", true));
-        // A#69 provinces with cities
+        // provinces with cities
         route("/home/hospital/findCountry/{country}", r -> ok(table("provinces")));
-        // A#70 hospitals of a city
+        // hospitals of a city
         route("/home/hospital/findHospitalListByCity/{city}/{country}", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject h : rows("hospitals")) {
@@ -129,7 +129,7 @@ class Api {
             }
             return ok(out);
         });
-        // A#71 hospital search
+        // hospital search
         route("/home/hospital/searchHospital", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject h : rows("hospitals")) {
@@ -137,7 +137,7 @@ class Api {
             }
             return ok(out);
         });
-        // A#72 profile / certification update; isUpdate 0 avatar, name, licence; 1 expertise; 2 sex
+        // profile / certification update; isUpdate 0 avatar, name, licence; 1 expertise; 2 sex
         route("/clinic/doctorInfo/updateDoctorInfo", r -> {
             JsonObject d = doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -164,17 +164,17 @@ class Api {
             if (r.i("sex", -1) >= 0 && (what == 2 || what == -1)) d.addProperty("sex", r.i("sex", 0));
             return ok("修改成功", userInfo(d));
         });
-        // A#73 home page data
+        // home page data
         route("/clinic/doctorInfo/findDoctorHomePage", r -> {
             JsonObject d = doctor(r.s("doctorId"));
             return d == null ? fail("医生不存在") : ok(list(homePage(d)));
         });
-        // A#74 my clinic
+        // my clinic
         route("/clinic/doctorInfo/myClinicInfo", r -> {
             JsonObject d = doctor(r.s("doctorId"));
             return d == null ? fail("医生不存在") : ok(myClinic(d));
         });
-        // A#75 advertisements of the doctor's hospital
+        // advertisements of the doctor's hospital
         route("/home/home/getIndexadvertising/{doctorId}/{type}", r -> {
             JsonObject d = doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -185,9 +185,9 @@ class Api {
             }
             return ok(out);
         });
-        // A#76 service switches
+        // service switches
         route("/clinic/serviceControl/getServiceControlList", r -> ok(table("serviceControls")));
-        // A#77 image-text consultation service on/off with its price
+        // image-text consultation service on/off with its price
         route("/clinic/doctor/vipSetmeal/openAndCloseDoctorImageText", r -> {
             JsonObject d = doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -200,7 +200,7 @@ class Api {
             d.add("imageText", it);
             return ok(op == 1 ? "图文咨询已开通" : "图文咨询已关闭", it);
         });
-        // A#86 feedback
+        // feedback
         route("/clinic/feedback/addUserFeedback", r -> {
             if (empty(r.s("content"))) return fail("请输入反馈内容");
             JsonObject f = new JsonObject();
@@ -212,7 +212,7 @@ class Api {
             table("feedbacks").add(f);
             return ok("提交成功", f);
         });
-        // A#88 consultations by path; status 0 = finished (AdvisoryOverActivity), other = open
+        // consultations by path; status 0 = finished (AdvisoryOverActivity), other = open
         route("/clinic/consultant/listDoctorConsultant/{doctorId}/{status}/{page}/{size}", r -> {
             JsonObject d = doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -223,19 +223,19 @@ class Api {
             sortByLast(hits);
             return ok(page(hits, r.i("page", 1), r.i("size", 10)));
         });
-        // A#89 groups and consultations of the doctor; status 0 = in service, 1 = ended, else all
+        // groups and consultations of the doctor; status 0 = in service, 1 = ended, else all
         route("/clinic/consultant/findGroupAndConsultantNew", r -> {
             JsonObject d = doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
             return ok(groupsAndConsultations(d, r.i("status", -1), r.s("keyword"), r.i("pageIndex", 1), r.i("everyPage", 10)));
         });
-        // A#95 group read by the doctor
+        // group read by the doctor
         route("/clinic/consultant/updateImMsg", r -> {
             JsonObject d = doctor(r.s("doctorId"));
             if (d == null || Im.group(r.s("groupId")) == null) return fail("参数错误");
             return ok(new JsonPrimitive(Im.markRead(Im.doctorChat(d), r.s("groupId"))));
         });
-        // A#132 VIP appointments waiting for confirmation
+        // VIP appointments waiting for confirmation
         route("/vip_master/app/appointment/findAppointmentCountByVipDoctor", r -> {
             int n = 0;
             for (JsonObject a : rows("appointments")) {
@@ -243,12 +243,12 @@ class Api {
             }
             return ok(new JsonPrimitive(n));
         });
-        // A#165 clinic settings
+        // clinic settings
         route("/clinic/service/v4.3/findDoctorClinic", r -> {
             JsonObject d = doctor(r.s("doctorId"));
             return d == null ? fail("医生不存在") : ok(clinicSettings(d));
         });
-        // A#166 apply for the FHR reading service
+        // apply for the FHR reading service
         route("/clinic/service/verifyFetalHeart", r -> {
             JsonObject d = doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -258,7 +258,7 @@ class Api {
             d.addProperty("fhrVerifyStatus", 0);
             return ok("申请已提交", clinicSettings(d));
         });
-        // A#167 ranking: first row is the asking doctor, then everyone in rank order
+        // ranking: first row is the asking doctor, then everyone in rank order
         route("/clinic/service/findDoctorRanking", r -> {
             JsonObject d = doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -270,7 +270,7 @@ class Api {
             for (JsonObject s : ranked) out.add(s);
             return ok(out);
         });
-        // A#170 certification status
+        // certification status
         route("/clinic/service/verifyInfo", r -> {
             JsonObject d = doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -281,7 +281,7 @@ class Api {
             v.addProperty("certificationUrl", str(d, "physicianLicense"));
             return ok(list(v));
         });
-        // A#29 legacy RPC: push.url answers the refund page address; the methods other parts
+        // legacy RPC: push.url answers the refund page address; the methods other parts
         // register in legacyMethods answer theirs. Answers travel DES-wrapped (see legacy()).
         route("/mobile/api/handler.do", r -> {
             Handler method = legacyMethods.get(r.s("method"));

@@ -25,7 +25,7 @@ class Appointments {
         for (JsonObject a : rows("appointments")) seedTime(a, "appointmentDate");
         for (JsonObject a : rows("reservations")) seedTime(a, "appointTime");
 
-        // A#133 VIP appointments of the doctor, by time; "time" 0 today, n > 0 the next n days,
+        // VIP appointments of the doctor, by time; "time" 0 today, n > 0 the next n days,
         // n < 0 the past -n days, none all
         route("/vip_master/app/appointment/findListByVipDoctor", r -> {
             int time = r.i("time", Integer.MIN_VALUE);
@@ -51,12 +51,12 @@ class Appointments {
             p.addProperty("hasNextPage", page < pages);
             return ok(p);
         });
-        // A#134 one VIP appointment
+        // one VIP appointment
         route("/vip_master/app/appointment/findById", r -> {
             JsonObject a = find("appointments", "id", r.s("id"));
             return a == null ? fail("预约不存在") : ok(vip(a));
         });
-        // A#135 finished on a day that is not in the future
+        // finished on a day that is not in the future
         route("/vip_master/app/appointment/finishAppointment", r -> {
             JsonObject a = find("appointments", "id", r.s("appointmentId"));
             if (a == null) return fail("预约不存在");
@@ -67,7 +67,7 @@ class Appointments {
             a.addProperty("finishDate", r.s("finishDate"));
             return ok("操作成功", vip(a));
         });
-        // A#136 moved to a later time
+        // moved to a later time
         route("/vip_master/app/appointment/editByDate", r -> {
             JsonObject a = find("appointments", "id", r.s("id"));
             if (a == null) return fail("预约不存在");
@@ -79,7 +79,7 @@ class Appointments {
             return ok("操作成功", vip(a));
         });
 
-        // A#25 plus-number appointments by appoint_time: 0 today, 1 tomorrow, 2 the next 7 days, 3 before today
+        // plus-number appointments by appoint_time: 0 today, 1 tomorrow, 2 the next 7 days, 3 before today
         Api.legacyMethods.put("jumper.doctor.appoint.getList", r -> {
             JsonObject p = Api.legacyParams(r);
             int when = num(p, "appoint_time");
@@ -90,7 +90,7 @@ class Appointments {
             }
             return reply(hits, when != 3, p);
         });
-        // A#24 by patient name or mobile
+        // by patient name or mobile
         Api.legacyMethods.put("jumper.doctor.appoint.getSearch", r -> {
             JsonObject p = Api.legacyParams(r);
             List<JsonObject> hits = new ArrayList<>();
@@ -101,7 +101,7 @@ class Appointments {
             }
             return reply(hits, false, p);
         });
-        // A#22 a waiting appointment booked at a later time
+        // a waiting appointment booked at a later time
         Api.legacyMethods.put("jumper.doctor.appoint.confirmTime", r -> {
             JsonObject p = Api.legacyParams(r);
             JsonObject a = find("reservations", "id", str(p, "appoint_id"));
@@ -113,7 +113,7 @@ class Appointments {
             a.addProperty("state", 3);
             return ok("预约成功", list(row(a)));
         });
-        // A#23 a waiting appointment refused
+        // a waiting appointment refused
         Api.legacyMethods.put("jumper.doctor.appoint.refuseAppoint", r -> {
             JsonObject a = find("reservations", "id", str(Api.legacyParams(r), "appoint_id"));
             if (a == null) return refused("预约不存在");
@@ -121,7 +121,7 @@ class Appointments {
             a.addProperty("state", 2);
             return ok("已拒绝", list(row(a)));
         });
-        // A#27 the patient's earlier appointments with the doctor, newest first
+        // the patient's earlier appointments with the doctor, newest first
         Api.legacyMethods.put("jumper.doctor.appoint.historyList", r -> {
             JsonObject p = Api.legacyParams(r);
             List<JsonObject> hits = new ArrayList<>();
@@ -130,7 +130,7 @@ class Appointments {
             }
             return reply(hits, false, p);
         });
-        // A#20 a patient's test records, newest first
+        // a patient's test records, newest first
         Api.legacyMethods.put("jumper.doctor.testRecord.userTestRecord", r -> {
             JsonObject p = Api.legacyParams(r);
             List<JsonObject> hits = new ArrayList<>();
@@ -139,7 +139,7 @@ class Appointments {
             }
             return records(hits, p);
         });
-        // A#19 test records of the doctor's appointment patients whose name or mobile holds the keyword
+        // test records of the doctor's appointment patients whose name or mobile holds the keyword
         Api.legacyMethods.put("jumper.doctor.testRecord.searchRecord", r -> {
             JsonObject p = Api.legacyParams(r);
             List<JsonObject> hits = new ArrayList<>();
@@ -152,7 +152,7 @@ class Appointments {
             }
             return records(hits, p);
         });
-        // A#26 a patient's medical records, newest first
+        // a patient's medical records, newest first
         Api.legacyMethods.put("jumper.doctor.eletronic.getRecordDetail", r -> {
             JsonObject p = Api.legacyParams(r);
             List<JsonObject> hits = new ArrayList<>();

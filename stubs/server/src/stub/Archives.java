@@ -1,5 +1,5 @@
 // Part of the stand-in for the hospital's servers: the legacy handler.do methods of the patients'
-// health archives (A#53 pregnancy archive, A#54 uploaded check records, A#56 a doctor's health-check
+// health archives (pregnancy archive, uploaded check records, a doctor's health-check
 // list). Api's handler.do route hands these methods here, reads their params (Api.legacyParams)
 // and wraps the answers.
 
@@ -18,7 +18,7 @@ import static stub.StubServer.*;
 class Archives {
 
     static void register() {
-        // A#56 the doctor's private-doctor patients, each with the latest check of every kind
+        // the doctor's private-doctor patients, each with the latest check of every kind
         Api.legacyMethods.put("jumper.clinic.doctor.getHealthRecordList", r -> {
             JsonObject p = Api.legacyParams(r);
             if (Api.doctor(str(p, "doctor_id")) == null) return fail("医生不存在");
@@ -36,12 +36,12 @@ class Archives {
             }
             return ok(Api.page(out, num(p, "page_index"), num(p, "page_size")));
         });
-        // A#53 one patient's pregnancy archive; a patient without one gets msg 0 and no rows
+        // one patient's pregnancy archive; a patient without one gets msg 0 and no rows
         Api.legacyMethods.put("jumper.clinic.doctor.getPregnantData", r -> {
             JsonObject a = find("pregnantArchives", "user_id", str(Api.legacyParams(r), "user_id"));
             return a == null ? envelope(0, "暂无档案", new JsonArray()) : ok(list(a));
         });
-        // A#54 a patient's uploaded check records, newest first
+        // a patient's uploaded check records, newest first
         Api.legacyMethods.put("jumper.clinic.doctor.getUserRecordSet", r -> {
             JsonObject p = Api.legacyParams(r);
             return ok(Api.page(checks(num(p, "user_id")), num(p, "page_index"), num(p, "page_size")));

@@ -29,7 +29,7 @@ class ChatExtras {
     private static final DateTimeFormatter MD = DateTimeFormatter.ofPattern("MM-dd");
 
     static void register() {
-        // A#124 a group's card data (its cover heads the share dialog)
+        // a group's card data (its cover heads the share dialog)
         route("/hospital/group/findGroupByGroupId", r -> {
             JsonObject g = Im.group(r.s("groupId"));
             if (g == null) return fail("群不存在");
@@ -37,7 +37,7 @@ class ChatExtras {
             for (String k : new String[]{"groupId", "groupName", "coverUrl", "userId", "busCode", "status"}) o.add(k, g.get(k));
             return ok(o);
         });
-        // A#110 text messages of a group that contain the keyword, newest first
+        // text messages of a group that contain the keyword, newest first
         route("/common/im/v5.5.3/getImMsgByMsgContent", r -> {
             String groupId = r.s("groupId"), key = r.s("msgContent");
             if (Im.group(groupId) == null) return fail("群不存在");
@@ -49,7 +49,7 @@ class ChatExtras {
             }
             return ok(toolList(hits, r.i("pageNum", 1), r.i("pageSize", 10)));
         });
-        // A#122 a share of a pack by a doctor: kept, and answered as the card the chat sends
+        // a share of a pack by a doctor: kept, and answered as the card the chat sends
         route("/hospital/vip/share/addShare", r -> {
             JsonObject d = Api.doctor(r.s("userId"));
             if (d == null) return fail("用户不存在");
@@ -80,7 +80,7 @@ class ChatExtras {
                     + (meal == null ? "" : " · " + num(meal, "serverDay") + "天 · ¥" + str(meal, "price")));
             return ok(p);
         });
-        // A#175 education material of one type (1 video, 2 audio, 3 picture, 4 text, 5 file), newest first
+        // education material of one type (1 video, 2 audio, 3 picture, 4 text, 5 file), newest first
         route("/clinic/material/getMaterialList", r -> {
             int type = r.i("type", 0);
             if (type < 1 || type > 5) return fail("素材类型错误");
@@ -95,16 +95,16 @@ class ChatExtras {
             o.add("list", Api.page(hits, r.i("pageNum", 1), r.i("pageSize", 15)));
             return ok(o);
         });
-        // A#176/A#177 the doctor's open health-management and VIP packs
+        // the doctor's open health-management and VIP packs
         route("/hospital/vip/setmeal/v5.4.4/getServiceSetmealList", r -> packs(r, "health"));
         route("/hospital/vip/setmeal/v5.4.6/getVipSetmealList", r -> packs(r, "vip"));
 
-        // ---- A#125-A#131 health-management report ----
+        // ---- health-management report ----
         route("/htmonitor/healthReport/v5.5.2/detail", r -> {
             JsonObject rep = find("healthReports", "id", r.s("id"));
             return rep == null ? fail("报告不存在") : ok(detail(rep));
         });
-        // A#125 days of the report with a sugar value out of range, those values only
+        // days of the report with a sugar value out of range, those values only
         route("/htmonitor/healthReport/v5.5.2/getExceptionSugarListGroupByTimeForTable", r -> {
             JsonObject rep = find("healthReports", "id", r.s("reportId"));
             if (rep == null) return fail("报告不存在");
@@ -125,7 +125,7 @@ class ChatExtras {
             o.add("list", days);
             return ok(o);
         });
-        // A#126 one time slot's daily average over a range, with the slots' normal ranges
+        // one time slot's daily average over a range, with the slots' normal ranges
         route("/htmonitor/sugar/getSugarListGroupByTimeForChart_single", r -> {
             List<LocalDate> range = range(r.s("startTime"), r.s("endTime"));
             int slot = r.i("testTimeState", -1);
@@ -147,7 +147,7 @@ class ChatExtras {
             o.add("range", limits);
             return ok(o);
         });
-        // A#127 weights in a range; isException=1 keeps those outside the week's advised range
+        // weights in a range; isException=1 keeps those outside the week's advised range
         route("/htmonitor/weight/list", r -> {
             List<LocalDate> range = range(r.s("startTime"), r.s("endTime"));
             JsonObject pat = find("patients", "userId", r.s("userId"));
@@ -169,7 +169,7 @@ class ChatExtras {
             o.add("list", list);
             return ok(o);
         });
-        // A#128 the report's pressure readings; isException=1 keeps the high and low ones
+        // the report's pressure readings; isException=1 keeps the high and low ones
         route("/htmonitor/healthReport/v5.5.2/pressureChartForReport", r -> {
             JsonObject rep = find("healthReports", "id", r.s("reportId"));
             if (rep == null) return fail("报告不存在");
@@ -179,7 +179,7 @@ class ChatExtras {
             }
             return ok(out);
         });
-        // A#130 the report's daily weight with the advised range of each day's pregnancy week
+        // the report's daily weight with the advised range of each day's pregnancy week
         route("/htmonitor/healthReport/v5.5.2/weightListForCartByReport", r -> {
             JsonObject rep = find("healthReports", "id", r.s("reportId"));
             if (rep == null) return fail("报告不存在");
@@ -207,7 +207,7 @@ class ChatExtras {
             }
             return ok(out);
         });
-        // A#131 a patient's pressure readings of the last week (timeType 1), month (2) or three
+        // a patient's pressure readings of the last week (timeType 1), month (2) or three
         // months (3), counted back from her latest reading
         route("/htmonitor/pressure/chart", r -> {
             int days = r.i("timeType", 0) == 1 ? 7 : r.i("timeType", 0) == 2 ? 30 : r.i("timeType", 0) == 3 ? 90 : 0;

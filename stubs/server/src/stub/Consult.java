@@ -17,7 +17,7 @@ import static stub.StubServer.*;
 class Consult {
 
     static void register() {
-        // A#83 the doctor's quick replies, oldest first
+        // the doctor's quick replies, oldest first
         route("/clinic/message/queryShortMessageList", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -27,7 +27,7 @@ class Consult {
             }
             return ok(out);
         });
-        // A#81 add one
+        // add one
         route("/clinic/message/addShortMessage", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -40,7 +40,7 @@ class Consult {
             table("quickReplies").add(q);
             return ok("添加成功", list(q));
         });
-        // A#82 edit one of the doctor's own
+        // edit one of the doctor's own
         route("/clinic/message/updateShortMessage", r -> {
             JsonObject q = find("quickReplies", "id", r.s("messageId"));
             if (q == null || !r.s("doctorId").equals(str(q, "doctorId"))) return fail("快捷回复不存在");
@@ -48,7 +48,7 @@ class Consult {
             q.addProperty("content", r.s("content"));
             return ok("修改成功", list(q));
         });
-        // A#84 delete one
+        // delete one
         route("/clinic/message/delShortMessage", r -> {
             JsonObject q = find("quickReplies", "id", r.s("messageId"));
             if (q == null) return fail("快捷回复不存在");
@@ -56,7 +56,7 @@ class Consult {
             return ok("删除成功", null);
         });
 
-        // A#87 the question pool: questions no doctor has claimed yet
+        // the question pool: questions no doctor has claimed yet
         route("/clinic/consultant/listDoctorProblem/{doctorId}/{page}/{size}", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -67,12 +67,12 @@ class Consult {
             Api.sortByLast(hits);
             return ok(Api.page(hits, r.i("page", 1), r.i("size", 10)));
         });
-        // A#90 one consultation
+        // one consultation
         route("/clinic/consultant/findDoctorConsultDetail/{id}", r -> {
             JsonObject c = find("consultations", "consultantId", r.s("id"));
             return c == null ? fail("咨询不存在") : ok(detail(c));
         });
-        // A#91 a certified doctor claims a question of the pool; the question becomes the first
+        // a certified doctor claims a question of the pool; the question becomes the first
         // message of the chat
         route("/clinic/consultant/updateConsultant/{doctorId}/{consultantId}", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
@@ -84,7 +84,7 @@ class Consult {
             claim(d, c);
             return ok("领取成功", null);
         });
-        // A#92 the doctor's private-doctor orders (service type 5)
+        // the doctor's private-doctor orders (service type 5)
         route("/clinic/order/listDoctorOrder/{doctorId}/{page}/{size}", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -98,7 +98,7 @@ class Consult {
             Api.sortByLast(hits);
             return ok(Api.page(hits, r.i("page", 1), r.i("size", 10)));
         });
-        // A#169 the doctor agrees to (1) or refuses (0) an order waiting for him
+        // the doctor agrees to (1) or refuses (0) an order waiting for him
         route("/clinic/service/upadateDoctorAgreeService", r -> {
             JsonObject c = find("consultations", "orderNo", r.s("orderNo"));
             if (c == null || num(c, "serviceType") != r.i("serviceType", -1)) return fail("订单不存在");
@@ -108,8 +108,8 @@ class Consult {
             c.addProperty("status", agree == 1 ? 2 : 6);
             return ok(agree == 1 ? "已同意" : "已拒绝", null);
         });
-        // The legacy v3 handler.do of the old consultation screen: A#6 the detail, A#7 a reply,
-        // A#9 the doctor's claim, close or refusal
+        // The legacy v3 handler.do of the old consultation screen: the detail, a reply,
+        // the doctor's claim, close or refusal
         route("/mobile/api/v3/handler.do", r -> {
             JsonObject p = Api.legacyParams(r);
             JsonObject c = find("consultations", "consultantId", str(p, "problem_id"));
@@ -124,10 +124,10 @@ class Consult {
                     return Api.legacy(fail("不支持的接口：" + r.s("method")));
             }
         });
-        // A#28 legacy upload (the screen's voice): parts file_img0..N kept as A#189 keeps files
+        // legacy upload (the screen's voice): parts file_img0..N kept as the IM upload keeps files
         Api.legacyMethods.put("jumper.interaction.image.upload", r -> Im.upload(r, name -> name.startsWith("file_img")));
 
-        // A#78 the doctor's review counts by mark, A#79 the reviews, newest first
+        // the doctor's review counts by mark, the reviews, newest first
         route("/clinic/comment/queryUserCommentNumber/{doctorId}", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -179,7 +179,7 @@ class Consult {
     }
 
     /**
-     * A#7: a message of the consultation's chat, from its doctor (talker 1) or its patient: the
+     * A message of the consultation's chat, from its doctor (talker 1) or its patient: the
      * text, else the file: a voice with its length in seconds, a picture without one. Answers the
      * message as the detail lists it.
      */
@@ -206,7 +206,7 @@ class Consult {
     }
 
     /**
-     * A#9: type 0 the doctor claims a question of the pool, 1 closes, 2 refuses his own open
+     * Type 0: the doctor claims a question of the pool, 1 closes, 2 refuses his own open
      * consultation (5 finished, 6 refused). The item's status is 0 when done, 1 when not (a question
      * already taken, a consultation not his or ended), with the reason.
      */

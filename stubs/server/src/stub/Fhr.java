@@ -34,12 +34,12 @@ class Fhr {
     private static final String[] DEC_KINDS = {"无", "早期减速", "变异减速", "晚期减速"};
 
     static void register() {
-        // A#149 a doctor's reports of the online reading service: type 0 pending, 1 finished
+        // a doctor's reports of the online reading service: type 0 pending, 1 finished
         route("/clinic/record/list", r -> reportList(r, false));
         route("/clinic/record/hospitalReportList", r -> reportList(r, true));
-        // A#150 one record with its files and its mother
+        // one record with its files and its mother
         route("/clinic/record/nstd", r -> nstd(r.s("recordId")));
-        // A#103 automatic score of a record's data
+        // automatic score of a record's data
         route("/monitor/fetalRate/getFhrInfo", r -> {
             JsonObject rec = find("fhrRecords", "recordId", r.s("recordId"));
             if (rec == null) return fail("记录不存在");
@@ -47,7 +47,7 @@ class Fhr {
             if (fhr.size() < 1200) return fail("胎监数据小于10分钟，不支持自动评分！");
             return ok(list(autoScore(rec, fhr, data(str(rec, "toco")), !"2".equals(r.s("type")))));
         });
-        // A#104 the automatic and the doctor's final grade of a record
+        // the automatic and the doctor's final grade of a record
         route("/monitor/fetalRate/addAutoGradeInfo", r -> {
             JsonObject rec = find("fhrRecords", "recordId", r.s("recordId"));
             if (rec == null) return fail("记录不存在");
@@ -59,7 +59,7 @@ class Fhr {
             rec.add("grade", grade);
             return ok("评分已保存", null);
         });
-        // A#105 the doctor's report of a pending record (heartrateId), or of a hospital one (consumerId)
+        // the doctor's report of a pending record (heartrateId), or of a hospital one (consumerId)
         route("/clinic/record/v4.1/generateReport", r -> {
             boolean hospital = !blank(r.s("consumerId"));
             JsonObject rep = find("fhrReports", "id", hospital ? r.s("consumerId") : r.s("heartrateId"));
@@ -78,7 +78,7 @@ class Fhr {
             rep.addProperty("pdfUrl", REPORTS + "report_" + num(rep, "id") + ".pdf");
             return ok("报告已生成", status(1));
         });
-        // A#144 the doctor refuses a pending record, with a reason
+        // the doctor refuses a pending record, with a reason
         route("/clinic/record/v5.4.2/refuseNst", r -> {
             JsonObject rep = find("fhrReports", "id", r.s("nstId"));
             if (rep == null) return fail("报告不存在");
@@ -90,7 +90,7 @@ class Fhr {
             return ok("已拒绝", status(1));
         });
 
-        // A#106 a feldsher's monitoring reports: state 0 to review, 1 reviewed; userName searches
+        // a feldsher's monitoring reports: state 0 to review, 1 reviewed; userName searches
         route("/monitor/feldsherRecord/hospitalReportList", r -> {
             JsonObject f = find("feldshers", "doctorAdminId", r.s("doctorId"));
             if (f == null) return fail("账号不存在");
@@ -111,9 +111,9 @@ class Fhr {
             out.add("result", Api.page(hits, r.i("pageNum", 1), r.i("pageSize", 10)));
             return ok(out);
         });
-        // A#107 one monitored record
+        // one monitored record
         route("/monitor/feldsherRecord/nstd", r -> nstd(r.s("recordId")));
-        // A#108 the review of a monitoring report, A#109 its recheck
+        // the review of a monitoring report, its recheck
         route("/monitor/feldsherRecord/generateAutoReport", r -> review(r, false));
         route("/monitor/feldsherRecord/generateRecheckReport", r -> review(r, true));
 

@@ -1,4 +1,4 @@
-// Part of the stand-in for the hospital's servers: the cloud follow-up (PS) server (A#196-A#205):
+// Part of the stand-in for the hospital's servers: the cloud follow-up (PS) server:
 // a doctor binds a department's follow-up account, then lists and searches that department's
 // patients, sets their free consultation days, invites them to register and opens their education,
 // questionnaire and medical record pages (served here too, /h5/*). The doctor is the one named in
@@ -22,7 +22,7 @@ class FollowUp {
     private static final long DAY = 24L * 3600 * 1000;
 
     static void register() {
-        // A#196 is the doctor bound
+        // is the doctor bound
         route("/doctor/isBindDocVisitorAccount.do", r -> {
             JsonObject a = account(doctor(r));
             JsonObject o = new JsonObject();
@@ -31,7 +31,7 @@ class FollowUp {
             o.add("docVisitorAccount", view(a));
             return ok(o);
         });
-        // A#197 bind a department's follow-up account of the doctor's hospital
+        // bind a department's follow-up account of the doctor's hospital
         route("/doctor/bindDocVisitorAccount.do", r -> {
             JsonObject d = doctor(r), a = find("psAccounts", "userName", r.s("userName"));
             if (d == null) return fail("登录信息无效");
@@ -47,7 +47,7 @@ class FollowUp {
             o.add("followBindInfo", view(a));
             return ok("绑定成功", o);
         });
-        // A#198 unbind
+        // unbind
         route("/doctor/cancelBindDocVisitorAccount.do", r -> {
             JsonObject d = doctor(r);
             JsonObject b = d == null ? null : find("psBindings", "doctorId", String.valueOf(num(d, "doctorId")));
@@ -58,8 +58,8 @@ class FollowUp {
             o.addProperty("status", 0);
             return ok("取消绑定成功", o);
         });
-        // A#199 (GET, queryType 1: by user type, and for angel users by management types) and
-        // A#200 (POST, queryType 2: name or mobile contains searchContent) the department's patients
+        // (GET, queryType 1: by user type, and for angel users by management types) and
+        // (POST, queryType 2: name or mobile contains searchContent) the department's patients
         route("/doctor/getysfuserlist.do", r -> {
             JsonObject a = account(doctor(r));
             if (a == null) return fail("请先绑定云随访账号");
@@ -80,7 +80,7 @@ class FollowUp {
             o.add("results", Api.page(hits, r.i("pagination", 1), r.i("pagsize", 10)));
             return ok(o);
         });
-        // A#201 one patient with the free consultation days left
+        // one patient with the free consultation days left
         route("/doctor/getUserAndConsultTime.do", r -> {
             JsonObject p = patient(r);
             if (p == null) return fail("该用户不是您的随访患者");
@@ -88,7 +88,7 @@ class FollowUp {
             for (java.util.Map.Entry<String, JsonElement> e : consultTime(doctor(r), p).entrySet()) o.add(e.getKey(), e.getValue());
             return ok(o);
         });
-        // A#202 free consultation days from now (-1 without limit)
+        // free consultation days from now (-1 without limit)
         route("/doctor/setConsultTime.do", r -> {
             JsonObject p = patient(r);
             if (p == null) return fail("该用户不是您的随访患者");
@@ -101,14 +101,14 @@ class FollowUp {
             t.addProperty("setAt", fmt(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
             return ok("设置成功", consultTime(d, p));
         });
-        // A#203 SMS invitation for a patient not registered with the app
+        // SMS invitation for a patient not registered with the app
         route("/doctor/inviteRegister.do", r -> {
             JsonObject p = patient(r);
             if (p == null) return fail("该用户不是您的随访患者");
             if (num(p, "userType") == 1) return fail("该用户已注册天使医生");
             return HighRisk.invite(str(p, "mobile"), str(p, "name"), num(doctor(r), "doctorId"));
         });
-        // A#204 the patient's education and questionnaire pages
+        // the patient's education and questionnaire pages
         route("/doctor/getDocListUrl.do", r -> {
             JsonObject p = patient(r);
             if (p == null) return fail("该用户不是您的随访患者");
@@ -117,7 +117,7 @@ class FollowUp {
             o.addProperty("wjurl", "http://" + r.host + "/h5/wj?chatId=" + str(p, "chatId"));
             return ok(o);
         });
-        // A#205 the medical record page, for a patient with real-name authentication whose card matches
+        // the medical record page, for a patient with real-name authentication whose card matches
         route("/doctor/getMedicalRecordUrl.do", r -> {
             JsonObject p = patient(r);
             if (p == null) return fail("该用户不是您的随访患者");

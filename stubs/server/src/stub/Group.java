@@ -18,17 +18,17 @@ import static stub.StubServer.*;
 class Group {
 
     static void register() {
-        // A#97 members, the captain first, then the other doctors, then the patients
+        // members, the captain first, then the other doctors, then the patients
         route("/clinic/group/findUserGroupByGroupId", r -> {
             JsonObject g = Im.group(r.s("groupId"));
             return g == null ? fail("群不存在") : ok(members(g, ""));
         });
-        // A#98 the members one may @-mention: all but the asking doctor
+        // the members one may @-mention: all but the asking doctor
         route("/clinic/group/getGroupMemberByGroupId", r -> {
             JsonObject g = Im.group(r.s("groupId"));
             return g == null ? fail("群不存在") : ok(members(g, "101_ys_" + r.s("id")));
         });
-        // A#99 the doctors of a hospital, by name
+        // the doctors of a hospital, by name
         route("/clinic/doctorInfo/getHospitalDoctorInfoByHospitalId", r -> {
             List<JsonObject> hits = new ArrayList<>();
             for (JsonObject d : rows("doctors")) {
@@ -41,7 +41,7 @@ class Group {
             out.add("list", Api.page(hits, r.i("pageNum", 1), r.i("pageSize", 100)));
             return ok(out);
         });
-        // A#100 doctors join a group; doctorIdArray is "3,7,"
+        // doctors join a group; doctorIdArray is "3,7,"
         route("/hospital/group/joinGroup", r -> {
             JsonObject g = Im.group(r.s("groupId"));
             if (g == null) return fail("群不存在");
@@ -63,12 +63,12 @@ class Group {
             }
             return added == 0 ? fail("所选医生已在群中") : ok(new JsonPrimitive("已添加" + added + "位医生"));
         });
-        // A#101 the remark a doctor keeps on a patient (no data when there is none)
+        // the remark a doctor keeps on a patient (no data when there is none)
         route("/clinic/doctorFans/getDoctorFansRemark", r -> {
             JsonObject k = remark(r.s("userId"), r.s("doctorId"));
             return k == null ? ok(null) : ok(k);
         });
-        // A#102 add or update it: a missing id finds the doctor's remark on that patient; a missing
+        // add or update it: a missing id finds the doctor's remark on that patient; a missing
         // remark empties it, a missing showFlag keeps the one stored
         route("/clinic/doctorFans/addOrUpdateDoctorFansRemark", r -> {
             if (Api.doctor(r.s("doctorId")) == null || find("patients", "userId", r.s("userId")) == null) return fail("参数错误");
@@ -85,7 +85,7 @@ class Group {
             if (!empty(r.s("showFlag"))) k.addProperty("showFlag", Boolean.parseBoolean(r.s("showFlag")));
             return ok("保存成功", new JsonPrimitive(num(k, "id")));
         });
-        // A#111 the doctor's first unread message in a group (no data when all are read)
+        // the doctor's first unread message in a group (no data when all are read)
         route("/common/im/v5.5.4/getUnreadMsgDoctorPosition", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             if (d == null || Im.group(r.s("groupId")) == null) return fail("参数错误");
@@ -100,7 +100,7 @@ class Group {
             }
             return ok(null);
         });
-        // A#114 a member's profile; userId is the number of its IM account (101_ys_<n> / 101_yh_<n>)
+        // a member's profile; userId is the number of its IM account (101_ys_<n> / 101_yh_<n>)
         route("/sociality/group_im/getUserAndDoctorIdentity", r -> {
             JsonObject g = Im.group(r.s("groupId"));
             if (g == null) return fail("群不存在");
@@ -121,7 +121,7 @@ class Group {
             }
             return ok(new JsonArray());
         });
-        // A#116 the group as one doctor sees it; notify 1 = new messages notify, 0 = muted
+        // the group as one doctor sees it; notify 1 = new messages notify, 0 = muted
         route("/sociality/app_im/sel_doctor_group", r -> {
             JsonObject g = Im.group(r.s("groupId"));
             if (g == null || !Im.members(g).contains("101_ys_" + r.s("doctorId"))) return fail("您不在该群中");
@@ -136,7 +136,7 @@ class Group {
             o.addProperty("notify", muted(g).contains(new JsonPrimitive(r.i("doctorId", 0))) ? 0 : 1);
             return ok(o);
         });
-        // A#115 mute (notify 0) or unmute (1) a group for one doctor
+        // mute (notify 0) or unmute (1) a group for one doctor
         route("/sociality/app_im/edit_doctor_notify", r -> {
             JsonObject g = Im.group(r.s("groupId"));
             if (g == null || !Im.members(g).contains("101_ys_" + r.s("doctorId"))) return fail("您不在该群中");
@@ -145,7 +145,7 @@ class Group {
             if (r.i("notify", 1) == 0) muted(g).add(me);
             return ok("设置成功", null);
         });
-        // A#123 a group serves while its status is 0
+        // a group serves while its status is 0
         route("/hospital/group/v5.5.5/isEnable", r -> {
             JsonObject g = Im.group(r.s("groupId"));
             if (g == null) return fail("群不存在");
@@ -153,14 +153,14 @@ class Group {
             o.addProperty("isEnable", num(g, "status") == 0);
             return ok(o);
         });
-        // A#94 a system message opened from the list: its conversation is read
+        // a system message opened from the list: its conversation is read
         route("/clinic/consultant/updateSystemMsgRead", r -> {
             JsonObject m = find("messages", "seq", r.s("msgId"));
             if (m == null || !Im.addressed(m, r.s("recevrerChatId"))) return fail("消息不存在");
             Im.markRead(r.s("recevrerChatId"), "Group".equals(str(m, "convType")) ? str(m, "peer") : str(m, "sender"));
             return ok(null);
         });
-        // A#96 voice to text needs a speech recogniser, which this stand-in does not have
+        // voice to text needs a speech recogniser, which this stand-in does not have
         route("/clinic/consultant/standard", r -> fail("语音识别服务暂不可用"));
     }
 

@@ -1,7 +1,7 @@
 // Part of the stand-in for the hospital's servers: the high-risk pregnancy system on {91}/mcs
 // (hospital notices, high-risk patients with their risk factors, SMS invitations, supervision
-// statistics; A#190-A#195) and the IM backend's friend lists that the high-risk and cloud
-// follow-up chat lists read (A#183, A#184). Field names follow the app's beans.
+// statistics) and the IM backend's friend lists that the high-risk and cloud
+// follow-up chat lists read. Field names follow the app's beans.
 
 package stub;
 
@@ -20,7 +20,7 @@ import static stub.StubServer.*;
 class HighRisk {
 
     static void register() {
-        // A#191 the doctor's notices, newest first
+        // the doctor's notices, newest first
         route("/mcs/send/findMsgByDoctorId.do", r -> {
             if (Api.doctor(r.s("doctorId")) == null) return fail("医生不存在");
             List<JsonObject> out = new ArrayList<>();
@@ -32,12 +32,12 @@ class HighRisk {
             out.forEach(a::add);
             return ok(a);
         });
-        // A#190 one notice
+        // one notice
         route("/mcs/send/findMsgId.do", r -> {
             JsonObject n = find("hospitalNotices", "id", r.s("id"));
             return n == null ? fail("通知不存在") : ok(n);
         });
-        // A#192 the doctor's high-risk patients, paged
+        // the doctor's high-risk patients, paged
         route("/mcs/doctorRisk/getRiskFirstFactorAndScoreListInfo.do", r -> {
             if (Api.doctor(r.s("doctorId")) == null) return fail("医生不存在");
             List<JsonObject> out = new ArrayList<>();
@@ -52,7 +52,7 @@ class HighRisk {
             }
             return ok(Api.page(out, r.i("pageIndex", 1), r.i("pageSize", 10)));
         });
-        // A#193 one patient's risk factors and care; week is the pregnancy period
+        // one patient's risk factors and care; week is the pregnancy period
         route("/mcs/doctorRisk/getRiskFirstFactorAndScoreInfo.do", r -> {
             JsonObject p = find("highRiskPatients", "healthNum", r.s("healthNum"));
             if (p == null) return fail("孕妇档案不存在");
@@ -62,7 +62,7 @@ class HighRisk {
             o.addProperty("chatId", a == null ? "" : str(a, "chatId"));
             return ok(o);
         });
-        // A#194 SMS invitation to register, for the doctor's own unregistered patient
+        // SMS invitation to register, for the doctor's own unregistered patient
         route("/mcs/sms/moveSendInviteRegister.do", r -> {
             JsonObject p = null;
             for (JsonObject q : rows("highRiskPatients")) {
@@ -72,7 +72,7 @@ class HighRisk {
             if (!empty(str(p, "userId"))) return fail("该孕妇已注册");
             return invite(r.s("phone"), str(p, "name"), num(Api.doctor(r.s("docId")), "doctorId"));
         });
-        // A#195 supervision statistics of the patients whose archive was built in the range (no
+        // supervision statistics of the patients whose archive was built in the range (no
         // range: everyone under supervision today)
         route("/mcs/userBasic/getCrowdSupervise.do", r -> {
             String from = r.s("startDate"), to = empty(r.s("endDate")) ? fmt(System.currentTimeMillis(), "yyyy-MM-dd") : r.s("endDate");
@@ -119,7 +119,7 @@ class HighRisk {
 
         // ---- IM friends: the chat lists of the high-risk (30101) and cloud follow-up (15101) chats ----
 
-        // A#183 adds the friend before a chat opens
+        // adds the friend before a chat opens
         route("/common/base/friend_import1", r -> {
             JsonObject q = r.json();
             String me = str(q, "imAccount"), friend = str(q, "friendAccount"), bus = str(q, "busCode");
@@ -138,7 +138,7 @@ class HighRisk {
             f.addProperty("headUrl", str(q, "headUrl") == null ? str(a, "faceUrl") : str(q, "headUrl"));
             return ok("添加成功", new JsonArray());
         });
-        // A#184 the friends of a business with each one's last message (30101 chats carry that
+        // the friends of a business with each one's last message (30101 chats carry that
         // business node, cloud follow-up chats carry none)
         route("/common/base/mobile_friend_get_all1", r -> {
             String me = r.s("imAccount"), bus = r.s("busCode");

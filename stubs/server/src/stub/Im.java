@@ -52,12 +52,12 @@ class Im {
     }
 
     static void register() {
-        // A#181/A#182 account lookup
+        // account lookup
         route("/common/accounts/sel1", r -> {
             JsonObject a = account(r.s("appid"), r.s("openid"));
             return a == null ? fail("账号不存在") : ok(a);
         });
-        // A#179 add an account (an existing one is returned as it is)
+        // add an account (an existing one is returned as it is)
         route("/common/accounts/add1", r -> {
             if (empty(r.s("appid")) || empty(r.s("openid"))) return fail("参数错误");
             JsonObject a = account(r.s("appid"), r.s("openid"));
@@ -80,7 +80,7 @@ class Im {
             info.addProperty("addTime", a.get("createTime").getAsLong());
             return ok(info);
         });
-        // A#180 edit nick / face
+        // edit nick / face
         route("/common/accounts/edit1", r -> {
             JsonObject a = account(r.s("appid"), r.s("openid"));
             if (a == null) return fail("账号不存在");
@@ -88,7 +88,7 @@ class Im {
             if (!empty(r.s("faceUrl"))) a.addProperty("faceUrl", r.s("faceUrl"));
             return ok(a);
         });
-        // A#178 IM key: the TIM identifier and a userSig this server issues and remembers
+        // IM key: the TIM identifier and a userSig this server issues and remembers
         route("/common/base/init_data.do", r -> {
             JsonObject a = find("imAccounts", "chatId", r.s("imAccount"));
             if (a == null || num(a, "isDisable") != 0) return fail("IM账号不存在");
@@ -101,7 +101,7 @@ class Im {
             info.addProperty("userSig", sig);
             return ok(info);
         });
-        // A#185/A#186 history, newest first
+        // history, newest first
         route("/common/im/v5.4.8/load_msg_moblie", r -> {
             JsonObject q = r.json();
             String group = s(q, "groupId"), me = s(q, "sender"), peer = s(q, "recevrer"), cid = s(q, "consultantId");
@@ -127,7 +127,7 @@ class Im {
             resp.add("list", Api.page(hits, pageNo, size));
             return ok(resp);
         });
-        // A#188 send: type 1 text, 2 image, 14 voice "url;secs", other custom JSON content
+        // send: type 1 text, 2 image, 14 voice "url;secs", other custom JSON content
         route("/common/im/send_msg", r -> {
             String sender = r.s("sender"), group = r.s("groupId"), cid = r.s("consultantId");
             if (find("imAccounts", "chatId", sender) == null) return fail("发送者不存在");
@@ -161,14 +161,14 @@ class Im {
             Consult.sent(m);
             return ok("发送成功", info(m));
         });
-        // A#189 upload: the bytes stay in memory and are served back from this server (as are the
+        // upload: the bytes stay in memory and are served back from this server (as are the
         // files seeded in data.json)
         route("/common/file/many_file_upload", r -> upload(r, "file"::equals));
         route("/common/file/{id}/{name}", r -> {
             Raw f = files.get(r.s("id"));
             return f == null ? new Raw(404, "text/plain", new byte[0]) : f;
         });
-        // A#112 unread count of one sender's messages to a receiver, A#113 marks them read
+        // unread count of one sender's messages to a receiver, and marking them read
         route("/common/im/selectDoctorFansLatestMsg", r -> ok(new JsonPrimitive(unread(r.s("recevrerChatId"), r.s("sendChatId")))));
         route("/common/im/updateUnReadMsgToRead", r -> ok(new JsonPrimitive(markRead(r.s("recevrerChatId"), r.s("sendChatId")))));
 

@@ -49,7 +49,7 @@ class Notify {
             table("messages").add(m);
         }
 
-        // A#93 system messages of the doctor, newest first; listing them marks them read
+        // system messages of the doctor, newest first; listing them marks them read
         route("/clinic/consultant/getDoctorSystemMsg", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -75,7 +75,7 @@ class Notify {
             return ok(out);
         });
 
-        // A#117 the doctor's group sends, newest first
+        // the doctor's group sends, newest first
         route("/hospital/message/getGroupMessageByDoctorId", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -90,7 +90,7 @@ class Notify {
             out.add("list", Api.page(hits, r.i("pageIndex", 1), Math.max(1, r.i("everyPage", 5))));
             return ok(out);
         });
-        // A#119 saves a send (recipients as "userId," and "groupId," lists at matching positions)
+        // saves a send (recipients as "userId," and "groupId," lists at matching positions)
         route("/hospital/message/saveGroupMessage", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -107,7 +107,7 @@ class Notify {
             out.addProperty("id", num(s, "id"));
             return ok("保存成功", out);
         });
-        // A#120 delivers a saved send: into the group a recipient is named with, else into the
+        // delivers a saved send: into the group a recipient is named with, else into the
         // patient's one-to-one conversation with the doctor
         route("/hospital/group/groupMessage", r -> {
             JsonObject s = find("groupSends", "id", r.s("groupMessageId"));
@@ -130,7 +130,7 @@ class Notify {
             }
             return n == 0 ? fail("没有可发送的收件人") : ok("已发送给" + n + "位收件人", null);
         });
-        // A#121 deletes a send from the list
+        // deletes a send from the list
         route("/hospital/message/deleteGroupMessage", r -> {
             JsonObject s = find("groupSends", "id", r.s("groupMessageId"));
             if (s == null) return fail("群发消息不存在");

@@ -2,7 +2,7 @@
 // clinic 0, image-text consultation 1, plus-number 2, private doctor 5, FHR reading 8), the weekly
 // FHR service hours and the free-clinic rules. A doctor's services live in its "services" object
 // by type; the image-text service is the doctor's "imageText" {total, operation}, which My clinic's
-// dialog (A#77) sets too.
+// dialog sets too.
 
 package stub;
 
@@ -18,12 +18,12 @@ class Services {
     private static final String NO_TIME = "00:00";
 
     static void register() {
-        // A#163 one service of the doctor (status 0 when never set)
+        // one service of the doctor (status 0 when never set)
         route("/clinic/service/queryDoctorService", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             return d == null ? fail("医生不存在") : ok(info(d, r.i("serviceType", -1)));
         });
-        // A#162 open, close or re-price a service (types 0, 1, 2, 5; the FHR service goes through A#151)
+        // open, close or re-price a service (types 0, 1, 2, 5; the FHR service goes through /clinic/record/save)
         route("/clinic/service/addOrUpdateService", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -57,7 +57,7 @@ class Services {
             }
             return ok("提交成功", list(info(d, type)));
         });
-        // A#151 open or close the FHR reading service with its price; a doctor whose hospital runs
+        // open or close the FHR reading service with its price; a doctor whose hospital runs
         // the FHR service (isHospitalNst) closes it through the hospital: status -1, nothing changed
         route("/clinic/record/save", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
@@ -82,7 +82,7 @@ class Services {
             rep.addProperty("amount", cost);
             return ok("提交成功", rep);
         });
-        // A#146 the doctor's FHR service hours, Monday (1) to Sunday (7)
+        // the doctor's FHR service hours, Monday (1) to Sunday (7)
         route("/clinic/record/doctorServieTimeList", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -100,7 +100,7 @@ class Services {
             }
             return ok(out);
         });
-        // A#147 save one weekday's hours; 00:00 to 00:00 clears the day
+        // save one weekday's hours; 00:00 to 00:00 clears the day
         route("/clinic/record/saveDoctorServieTime", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -127,7 +127,7 @@ class Services {
             ok.addProperty("status", 1);
             return ok("提交成功", ok);
         });
-        // A#80 free-clinic rules
+        // free-clinic rules
         route("/clinic/clinicRule/queryClinicRuleList", r -> ok(table("clinicRules")));
     }
 

@@ -29,19 +29,19 @@ class Wallet {
     private static final Map<String, long[]> tries = new HashMap<>();
 
     static void register() {
-        // A#137 is a security password set
+        // is a security password set
         route("/clinic/doctorInfo/haveSetWithdrawalPassword", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             return d == null ? fail("医生不存在") : ok(new JsonPrimitive(!empty(str(d, "withdrawalPassword"))));
         });
-        // A#138 the wallet gate: the security password, wrong tries counted and locked
+        // the wallet gate: the security password, wrong tries counted and locked
         route("/clinic/doctorInfo/verifyPassword", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
             if (empty(str(d, "withdrawalPassword"))) return fail("请先设置安全密码");
             return ok(verify("pay", d, str(d, "withdrawalPassword"), r.s("password")));
         });
-        // A#141 set, modify or reset the security password with the SMS code (A#64)
+        // set, modify or reset the security password with the SMS code
         route("/clinic/doctorInfo/resetWithdrawalPassword", r -> {
             JsonObject d = find("doctors", "mobile", r.s("mobile"));
             if (d == null) return fail("该手机号尚未注册");
@@ -53,21 +53,21 @@ class Wallet {
             tries.remove("pay:" + num(d, "doctorId"));
             return ok("设置成功", null);
         });
-        // A#142 the login password before unbinding, counted as A#138 counts
+        // the login password before unbinding, counted as the wallet gate counts
         route("/clinic/doctorInfo/verifyLoginPassword", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             return d == null ? fail("医生不存在") : ok(verify("login", d, str(d, "password"), r.s("password")));
         });
-        // A#143 unbind
+        // unbind
         route("/clinic/doctorInfo/unbindBankCard", r -> {
             JsonObject c = find("bankCards", "id", r.s("dataId"));
             if (c == null) return fail("银行卡不存在");
             table("bankCards").remove(c);
             return ok("解绑成功", null);
         });
-        // A#172 the doctor's card
+        // the doctor's card
         route("/clinic/bankcard/selectDoctorBankCard", r -> ok(array(filter("bankCards", r.s("doctorId"), c -> true))));
-        // A#173 bind, or change the bound card
+        // bind, or change the bound card
         route("/clinic/bankcard/bindDoctorBankCard", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -88,19 +88,19 @@ class Wallet {
             c.addProperty("bankInfo", r.s("bankInfo"));
             return ok(bound ? "修改成功" : "绑定成功", list(c));
         });
-        // A#174 the login password before the card is shown for editing
+        // the login password before the card is shown for editing
         route("/clinic/bankcard/verifyDoctorPassword", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
             return r.s("password").equals(str(d, "password")) ? ok("验证成功", new JsonArray()) : fail("密码错误");
         });
-        // A#171 refunds, newest first
+        // refunds, newest first
         route("/clinic/profit/findRefundList", r -> {
             List<JsonObject> out = filter("refunds", r.s("doctorId"), o -> true);
             out.sort((a, b) -> str(b, "addTime").compareTo(str(a, "addTime")));
             return ok(array(out));
         });
-        // A#164 earnings summary with the H5 bill pages
+        // earnings summary with the H5 bill pages
         route("/clinic/profit/findDoctorProfit", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -116,7 +116,7 @@ class Wallet {
             }
             return ok(p);
         });
-        // A#145 settled FHR reading income by year, then month
+        // settled FHR reading income by year, then month
         route("/clinic/record/income", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -139,7 +139,7 @@ class Wallet {
             out.add("result", years);
             return ok(out);
         });
-        // A#152 unsettled FHR readings by month
+        // unsettled FHR readings by month
         route("/clinic/record/details", r -> {
             JsonObject d = Api.doctor(r.s("doctorId"));
             if (d == null) return fail("医生不存在");
@@ -163,7 +163,7 @@ class Wallet {
             out.add("result", Api.page(toList(groups), r.i("pageNum", 1), r.i("pageSize", 1000)));
             return ok(out);
         });
-        // A#43 settled income (other than FHR reading) by settlement year and month
+        // settled income (other than FHR reading) by settlement year and month
         Api.legacyMethods.put("jumper.clinic.doctor.getSumAllDoctorSettle", r -> {
             JsonObject d = doctor(Api.legacyParams(r));
             if (d == null) return fail("医生不存在");
@@ -187,13 +187,13 @@ class Wallet {
             info.addProperty("isBindBankCard", find("bankCards", "doctorId", String.valueOf(num(d, "doctorId"))) != null);
             return ok(list(info));
         });
-        // A#44 unsettled income (other than FHR reading) by order month
+        // unsettled income (other than FHR reading) by order month
         Api.legacyMethods.put("jumper.clinic.doctor.getNoSettingDetailList", r -> {
             JsonObject d = doctor(Api.legacyParams(r));
             if (d == null) return fail("医生不存在");
             return ok(list(settlement(d, byOrderMonth(incomes(d, i -> !fhr(i) && !settled(i))))));
         });
-        // A#45 what was settled in one month, by order month
+        // what was settled in one month, by order month
         Api.legacyMethods.put("jumper.clinic.doctor.getMonthSettingDetail", r -> {
             JsonObject p = Api.legacyParams(r), d = doctor(p);
             if (d == null) return fail("医生不存在");
@@ -201,7 +201,7 @@ class Wallet {
             return ok(byOrderMonth(incomes(d, i -> !fhr(i) && settled(i)
                     && str(i, "settleTime").substring(0, 4).equals(year) && month(str(i, "settleTime")).equals(month))));
         });
-        // A#5 monthly bills: everything settled, by settlement month, newest first
+        // monthly bills: everything settled, by settlement month, newest first
         Api.legacyMethods.put("jumper.clinic.doctor.getdoctorevermonthbill", r -> {
             JsonObject p = Api.legacyParams(r), d = doctor(p);
             if (d == null) return fail("医生不存在");

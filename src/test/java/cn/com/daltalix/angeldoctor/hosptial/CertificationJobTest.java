@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: get certified (licence photo, upload, submit, status) and the screens it gates. */
+/** Get certified (licence photo, upload, submit, status) and the screens it gates. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CertificationJobTest {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10's extras around a patient group's chat: history by type and keyword, cards, health report, video call. */
+/** The extras around a patient group's chat: history by type and keyword, cards, health report, video call. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatExtrasJobTest {
 
@@ -101,7 +101,7 @@ public class ChatExtrasJobTest {
         return adapter(root).getCount();
     }
 
-    /** A group's history of one message type, newest first, as the history screens ask for it (A#186). */
+    /** A group's history of one message type, newest first, as the history screens ask for it. */
     static JsonArray history(String groupId, int msgType) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://mobile.app.example:8081/common/im/v5.4.8/load_msg_moblie").openConnection();
         c.setDoOutput(true);
@@ -178,7 +178,7 @@ public class ChatExtrasJobTest {
         assertTrue(shown.toString(), shown.contains(newestText));
     }
 
-    /** WebViewPage's share sheet → group chat → a group: the pack's card is kept (A#122) and sent into the group (A#188). */
+    /** WebViewPage's share sheet → group chat → a group: the pack's card is kept and sent into the group. */
     @Test
     public void packSharedFromItsPageArrivesInTheGroupsHistory() throws Exception {
         AppDriver app = login("13800000001", "123456");

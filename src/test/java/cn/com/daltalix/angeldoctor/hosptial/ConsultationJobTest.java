@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J9: view and answer consultations. Each test acts on consultations of its own; a tall screen
+ * View and answer consultations. Each test acts on consultations of its own; a tall screen
  * shows every row of the lists (the chat measures the soft keyboard from the default screen).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class ConsultationJobTest {
         return JsonParser.parseString(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
     }
 
-    /** A consultation's messages between doctor 1001 and a patient, newest first (A#185). */
+    /** A consultation's messages between doctor 1001 and a patient, newest first. */
     static JsonArray history(String patient, int id) throws Exception {
         return post("http://mobile.app.example:8081/common/im/v5.4.8/load_msg_moblie", null, "{\"sender\":\"101_ys_1001\",\"recevrer\":\""
                 + patient + "\",\"consultantId\":\"" + id + "\",\"pageNo\":1,\"pageSize\":20}").getAsJsonObject("data").getAsJsonArray("list");

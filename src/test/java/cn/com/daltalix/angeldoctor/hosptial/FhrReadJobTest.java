@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: read, score and report a fetal heart rate record of the online reading service. */
+/** Read, score and report a fetal heart rate record of the online reading service. */
 @RunWith(RobolectricTestRunner.class)
 public class FhrReadJobTest {
 

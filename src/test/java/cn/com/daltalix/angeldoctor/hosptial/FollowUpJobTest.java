@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: cloud follow-up with the PS follow-up server (A#196-A#205). */
+/** Cloud follow-up with the PS follow-up server. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUpJobTest {
 
@@ -91,7 +91,7 @@ public class FollowUpJobTest {
         assertEquals(View.GONE, app.find("btn_invite").getVisibility());
     }
 
-    /** The filter picks a user type (A#199); unbinding (A#198) leaves the list to a bound doctor only. */
+    /** The filter picks a user type; unbinding leaves the list to a bound doctor only. */
     @Test
     public void userTypeFilterAndUnbinding() {
         AppDriver app = bound();
@@ -117,7 +117,7 @@ public class FollowUpJobTest {
         assertTrue(app.texts().toString(), app.texts().contains("网络不给力，请检查网络后重试"));
     }
 
-    /** Free consultation days (A#202) and the medical record of a patient with real-name authentication (A#205). */
+    /** Free consultation days and the medical record of a patient with real-name authentication. */
     @Test
     public void freeConsultationDaysAndMedicalRecord() {
         AppDriver app = bound();
@@ -137,7 +137,7 @@ public class FollowUpJobTest {
         assertEquals("http://ps.clinic-service.example/h5/record?chatId=101_yh_2002", MainScreenJobTest.loadedUrl((WebView) app.find("webView")));
     }
 
-    /** The cloud follow-up chat list (A#184) takes a patient's message live; out of it, the message's IM push opens the chat. */
+    /** The cloud follow-up chat list takes a patient's message live; out of it, the message's IM push opens the chat. */
     @Test
     public void patientMessageReachesTheListAndItsPushOpensTheChat() throws Exception {
         AppDriver app = bound();
@@ -159,7 +159,7 @@ public class FollowUpJobTest {
         // the chat's history from the server, the seeded question and the messages just sent
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("王医生，出院后伤口还有点疼，正常吗？", "需要控制饮食吗？")));
         // registered with the app: the chat has its input; the free consultation had run out, so
-        // the doctor's answer gives the patient three days again (A#202)
+        // the doctor's answer gives the patient three days again
         assertEquals(View.VISIBLE, app.find("input_panel").getVisibility());
         assertEquals(View.GONE, app.find("layout_xjwj").getVisibility());
         app.type("input", "控制总热量，少食多餐");
@@ -207,7 +207,7 @@ public class FollowUpJobTest {
         assertTrue(app.waitFor(LoginActivity.class, 5000));
     }
 
-    /** Another phone gets the IM key (A#178) and logs in to the IM server with it. */
+    /** Another phone gets the IM key and logs in to the IM server with it. */
     private static void otherPhoneLogsIn(String identifier) throws Exception {
         String key = post("http://mobile.app.example:8081/common/base/init_data.do", "imAccount=" + identifier);
         String sig = JsonParser.parseString(key).getAsJsonObject().getAsJsonObject("data").get("userSig").getAsString();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J11 group broadcast (群发助手): past sends, recipients, sending into each recipient's conversation. */
+/** Group broadcast (群发助手): past sends, recipients, sending into each recipient's conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBroadcastJobTest {
 
@@ -41,7 +41,7 @@ public class GroupBroadcastJobTest {
     }
 
     /**
-     * A conversation's history on the IM backend (A#185), newest first, one "sender:content" line a
+     * A conversation's history on the IM backend, newest first, one "sender:content" line a
      * message: a group's, or (with a patient's chat id) the doctor's one-to-one chat with the patient.
      */
     static String history(String conversation) throws Exception {
@@ -98,7 +98,7 @@ public class GroupBroadcastJobTest {
     }
 
     /**
-     * A picture is uploaded (A#189) and its address sent to the chosen group; a past send's "发送"
+     * A picture is uploaded and its address sent to the chosen group; a past send's "发送"
      * sends again to its recipients, here a voice recording.
      */
     @Test

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10 Chat with a patient group. */
+/** Chat with a patient group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatJobTest {
 
@@ -170,7 +170,7 @@ public class GroupChatJobTest {
         assertTrue(app.waitUntil(() -> unreadInIm() == unread + 1 && badge(app) == unread + 1, 8000));
     }
 
-    /** The group as the server's member list has it (A#97), by doctor / user id. */
+    /** The group as the server's member list has it, by doctor / user id. */
     static String members(String group) throws Exception {
         return MainScreenJobTest.server("https://app-server.example/clinic/group/findUserGroupByGroupId?groupId=" + group).get("data").toString();
     }

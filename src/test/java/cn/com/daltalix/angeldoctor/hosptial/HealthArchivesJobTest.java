@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J21: the patients' health archives (legacy handler.do methods A#56, A#53, A#54). */
+/** The patients' health archives (legacy handler.do methods). */
 @RunWith(RobolectricTestRunner.class)
 public class HealthArchivesJobTest {
 

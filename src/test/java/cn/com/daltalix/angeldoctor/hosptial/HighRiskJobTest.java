@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: high-risk pregnancy management (hospital notices, high-risk patients, supervision counts, high-risk chats). */
+/** High-risk pregnancy management (hospital notices, high-risk patients, supervision counts, high-risk chats). */
 @RunWith(RobolectricTestRunner.class)
 public class HighRiskJobTest {
 
@@ -96,7 +96,7 @@ public class HighRiskJobTest {
                 + patient + "\",\"busCode\":\"30101\",\"elems\":[{\"type\":\"Text\",\"text\":\"" + text + "\"}]}");
     }
 
-    /** A registered patient is contacted by chat, an unregistered one invited by SMS (A#192-A#194). */
+    /** A registered patient is contacted by chat, an unregistered one invited by SMS. */
     @Test
     public void pregnantPatientsAreInvitedOrContacted() throws Exception {
         AppDriver app = MainScreenJobTest.login("13800000001", "123456");
@@ -139,7 +139,7 @@ public class HighRiskJobTest {
         assertEquals(1, ((MainActivity) app.current()).getCurrentTab());
     }
 
-    /** Today's counts, then a range: a start after the end is refused before any request, a valid one recounts (A#195). */
+    /** Today's counts, then a range: a start after the end is refused before any request, a valid one recounts. */
     @Test
     public void superviseCountsByDateRange() {
         AppDriver app = MainScreenJobTest.login("13800000001", "123456");

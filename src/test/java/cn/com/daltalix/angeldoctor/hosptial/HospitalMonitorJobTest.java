@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: a feldsher account reviews, rechecks and searches the hospital's monitoring reports. */
+/** A feldsher account reviews, rechecks and searches the hospital's monitoring reports. */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalMonitorJobTest {
 
@@ -87,7 +87,7 @@ public class HospitalMonitorJobTest {
     }
 
     /**
-     * The combined search finds chats and groups (A#89) and monitoring reports (A#106) by the
+     * The combined search finds chats and groups and monitoring reports by the
      * mother's name, and each opens its full search; an unknown feldsher account finds nothing.
      */
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J2: log in, auto-login on the next start, log out. */
+/** Log in, auto-login on the next start, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

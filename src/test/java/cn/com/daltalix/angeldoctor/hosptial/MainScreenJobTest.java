@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 home workbench, J22 my clinic, J24 more / feedback / about / logout. */
+/** Home workbench, my clinic, more / feedback / about / logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobTest {
 
@@ -93,7 +93,7 @@ public class MainScreenJobTest {
         return d != null && d.isShowing() ? d : null;
     }
 
-    // ---- J6 home workbench ----
+    // ---- home workbench ----
 
     @Test
     public void homeLoadsWorkbenchWithTokenCookieAndLogsIntoIm() {
@@ -141,7 +141,7 @@ public class MainScreenJobTest {
         assertEquals("分享成功", app.toast());
     }
 
-    /** The doctor 13800000003 has not applied for the FHR reading service: GoSetting offers it (A#166). */
+    /** The doctor 13800000003 has not applied for the FHR reading service: GoSetting offers it. */
     @Test
     public void workbenchAppliesForTheFhrService() throws Exception {
         AppDriver app = login("13800000003", "111111");
@@ -158,7 +158,7 @@ public class MainScreenJobTest {
         assertNull(started());
     }
 
-    // ---- J22 my clinic ----
+    // ---- my clinic ----
 
     static String text(AppDriver app, String id) {
         return ((TextView) app.find(id)).getText().toString();
@@ -212,7 +212,7 @@ public class MainScreenJobTest {
         assertEquals(1, server(settings).getAsJsonObject("data").get("consult").getAsInt());
     }
 
-    // ---- J24 more, feedback, about, logout ----
+    // ---- more, feedback, about, logout ----
 
     static AppDriver more(String mobile, String password) {
         AppDriver app = login(mobile, password);

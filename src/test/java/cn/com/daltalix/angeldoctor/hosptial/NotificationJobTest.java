@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 notifications: JPush notices as MyReceiver routes and records them, and system messages over IM. */
+/** Notifications: JPush notices as MyReceiver routes and records them, and system messages over IM. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobTest {
 

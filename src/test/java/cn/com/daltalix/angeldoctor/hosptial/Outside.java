@@ -65,7 +65,7 @@ class Outside {
 
     /**
      * A new uncertified doctor with a fresh mobile, registered through the server's API as the
-     * registration screens do (A#64, the SMS code, A#65, A#63); returns the mobile.
+     * registration screens do (SMS code, verification, registration); returns the mobile.
      */
     static String registerDoctor(String password) throws Exception {
         String mobile = freshMobile();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4: reset the login password (each test on a doctor of its own, registered with "abc123"). */
+/** Reset the login password (each test on a doctor of its own, registered with "abc123"). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetJobTest {
 

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22: the doctor's patient reviews (A#78 counts by mark, A#79 the list, newest first). */
+/** The doctor's patient reviews (counts by mark, the list, newest first). */
 @RunWith(RobolectricTestRunner.class)
 public class PatientReviewsJobTest {
 

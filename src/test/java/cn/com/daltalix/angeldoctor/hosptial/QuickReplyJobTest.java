@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12: manage quick replies. */
+/** Manage quick replies. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplyJobTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J20: plus-number appointments, opened from a JPush of type 5 (legacy handler.do calls). */
+/** Plus-number appointments, opened from a JPush of type 5 (legacy handler.do calls). */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationJobTest {
 
@@ -122,7 +122,7 @@ public class ReservationJobTest {
         assertTrue(app.texts().contains("今天"));
     }
 
-    /** The health screen's keyword search (A#19) finds the doctor's appointment patients only. */
+    /** The health screen's keyword search finds the doctor's appointment patients only. */
     @Test
     public void healthSearchFindsThisDoctorsPatients() {
         AppDriver app = reservations();

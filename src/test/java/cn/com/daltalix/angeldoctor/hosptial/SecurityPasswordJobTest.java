@@ -18,8 +18,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J18: the security password is set, modified and reset through an SMS code (A#64, A#141) and is
- * the one the wallet gate checks (A#137, A#138), which locks after 5 wrong tries. 13800000003
+ * The security password is set, modified and reset through an SMS code and is
+ * the one the wallet gate checks, which locks after 5 wrong tries. 13800000003
  * starts without one, 13800000001 with 135790.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: services on and off, their prices through the pickers, the FHR service hours, the free clinic. */
+/** Services on and off, their prices through the pickers, the FHR service hours, the free clinic. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobTest {
 

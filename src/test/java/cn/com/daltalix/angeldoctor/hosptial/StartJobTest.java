@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the start — version check, guide on the first run of a version, login on later runs. */
+/** The start — version check, guide on the first run of a version, login on later runs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

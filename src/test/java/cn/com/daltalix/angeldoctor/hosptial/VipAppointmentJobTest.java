@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J19: VIP appointments of the doctor 13800000003 (its own, so My clinic's badge of 13800000001 stays). */
+/** VIP appointments of the doctor 13800000003 (its own, so My clinic's badge of 13800000001 stays). */
 @RunWith(RobolectricTestRunner.class)
 public class VipAppointmentJobTest {
 

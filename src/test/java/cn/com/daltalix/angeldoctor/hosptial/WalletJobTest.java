@@ -30,8 +30,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J17: the wallet behind the security password, the bank card (A#172-A#174, A#142, A#143), refunds
- * (A#171) and the income screens nothing in the app opens (A#5, A#43-A#45, A#145, A#152, A#164).
+ * The wallet behind the security password, the bank card, refunds
+ * and the income screens nothing in the app opens.
  * 13800000001 has a card (ID …0028, 中国工商银行 …0123); 13800000003 has none.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class WalletJobTest {
         assertEquals("中国工商银行", cards.get(0).getAsJsonObject().get("bankInfo").getAsString());
     }
 
-    /** The bound card is changed through 修改, the login password (A#174) and 保存. */
+    /** The bound card is changed through 修改, the login password and 保存. */
     @Test
     public void boundCardIsEditedAfterTheLoginPassword() throws Exception {
         AppDriver app = more("13800000001", "123456");
@@ -97,7 +97,7 @@ public class WalletJobTest {
         assertEquals("修改成功", app.toast());
     }
 
-    /** A wrong login password (A#142) shows the retry prompt and leaves the card bound. */
+    /** A wrong login password shows the retry prompt and leaves the card bound. */
     @Test
     public void wrongLoginPasswordKeepsTheCardBound() throws Exception {
         AppDriver app = more("13800000001", "123456");
@@ -162,7 +162,7 @@ public class WalletJobTest {
         app.open("activity.MyIncomeActivity_", "{}");
         app.pump(2000);
         assertTrue(app.current() instanceof MyIncomeActivity);
-        // settled: FHR readings 15 + 15 (A#145) and the rest 20 + 999 + 20 (A#43); unsettled 15 + 15 and 20
+        // settled: FHR readings 15 + 15 and the rest 20 + 999 + 20; unsettled 15 + 15 and 20
         assertEquals("¥1069.0", text(app, "tv_payed"));
         assertEquals("¥50.0", text(app, "tv_notpayed"));
         app.tapItem("3月");

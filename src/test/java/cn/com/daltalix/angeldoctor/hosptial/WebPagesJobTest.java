@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the web page screens load their URL, their JS bridge opens screens, a refund push loads A#29's page. */
+/** The web page screens load their URL, their JS bridge opens screens, a refund push loads the refund page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesJobTest {
 
