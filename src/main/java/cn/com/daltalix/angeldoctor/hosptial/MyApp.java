@@ -315,8 +315,8 @@ public class MyApp extends DefaultApplicationLike {
                 try {
                     String userinfoJson = PreferencesUtils.getString(getApplication(), MyAppInfo.USERINFO);
                     if (!TextUtils.isEmpty(userinfoJson)) {
-                        String encrypt = DES.Decrypt(userinfoJson, "DES_KEY_");
-                        userInfo = new Gson().fromJson(encrypt, UserInfo.class);
+                        String userJson = DES.Decrypt(userinfoJson, "DES_KEY_");
+                        userInfo = new Gson().fromJson(userJson, UserInfo.class);
                     }
                 } catch (Exception e) {
                     userInfo = new UserInfo();
@@ -502,11 +502,11 @@ public class MyApp extends DefaultApplicationLike {
     /**
      * 清除当前id的通知
      *
-     * @param idStr
+     * @param notificationId
      */
-    public void cancelNotifacationById(int idStr) {
+    public void cancelNotifacationById(int notificationId) {
         NotificationManager manager = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.cancel(idStr);
+        manager.cancel(notificationId);
     }
 
     private int refundId;

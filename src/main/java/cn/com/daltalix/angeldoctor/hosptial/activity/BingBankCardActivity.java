@@ -498,12 +498,12 @@ public class BingBankCardActivity extends TopBaseActivity {
     public void verifyLoginPassword(String password) {
         NewDataService.verifyLoginPassword(MyApp.getInstance().getUserId(), password, new Response.Listener<SingleResult<VerifyPassword>>() {
             @Override
-            public void onResponse(SingleResult<VerifyPassword> versionResult) {
+            public void onResponse(SingleResult<VerifyPassword> verifyResult) {
                 // The password dialog is dismissed first on every response, whatever the outcome.
                 // A msg other than 1 shows nothing further.
                 alertDialogBingBankCard.dismiss();
-                if (versionResult.msg == 1) {
-                    verifyPassword = versionResult.data;
+                if (verifyResult.msg == 1) {
+                    verifyPassword = verifyResult.data;
                     if (verifyPassword.rightFlag) {
                         // bankId comes from the card record loaded in getDoctorBankCardResult. It
                         // stays 0 if no card was loaded.
@@ -568,8 +568,8 @@ public class BingBankCardActivity extends TopBaseActivity {
         NewDataService
                 .unbindBankCard(bankId, new Response.Listener<SingleResult<Object>>() {
                     @Override
-                    public void onResponse(SingleResult<Object> versionResult) {
-                        if (versionResult.msg == 1) {
+                    public void onResponse(SingleResult<Object> unbindResult) {
+                        if (unbindResult.msg == 1) {
                             Toast.makeText(BingBankCardActivity.this, "解绑银行卡成功", Toast.LENGTH_SHORT).show();
                             finish();
                         }

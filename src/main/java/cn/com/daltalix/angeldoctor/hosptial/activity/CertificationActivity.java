@@ -198,7 +198,7 @@ public class CertificationActivity extends UpLoadPictrueAndPullRefreshBaseActivi
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    doCode();
+                    showPhotoDialog();
                 }
                 break;
             default:
@@ -206,7 +206,7 @@ public class CertificationActivity extends UpLoadPictrueAndPullRefreshBaseActivi
         }
     }
 
-    public void doCode() {
+    public void showPhotoDialog() {
         PhotoDailog photoDailog = new PhotoDailog(CertificationActivity.this);
         photoDailog.show();
     }
@@ -222,16 +222,16 @@ public class CertificationActivity extends UpLoadPictrueAndPullRefreshBaseActivi
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Only external storage write permission is checked before opening the photo
                 // dialog.
-                int hasCAMERAPermission = ContextCompat.checkSelfPermission(CertificationActivity.this,
+                int storagePermission = ContextCompat.checkSelfPermission(CertificationActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (hasCAMERAPermission != PackageManager.PERMISSION_GRANTED) {
+                if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(CertificationActivity.this, new String[]{Manifest
                             .permission.WRITE_EXTERNAL_STORAGE}, 1);
                 } else {
-                    doCode();
+                    showPhotoDialog();
                 }
             } else {
-                doCode();
+                showPhotoDialog();
             }
         } else {
             MyApp.getInstance().showToast("您当前正在认证中，请耐心等待");

@@ -323,11 +323,11 @@ public class ChatFetalHeartRateSearchActivity extends TopBaseActivity implements
     }
 
     public void getDoclist() {
-        String context = et_input.getText().toString();
+        String keyword = et_input.getText().toString();
         final int seq = searchSeq;
         // Empty text returns early only when from is 1. For other values an empty query is still
         // sent.
-        if (context == null || (context.length() == 0 && from == 1)) {
+        if (keyword == null || (keyword.length() == 0 && from == 1)) {
             ll_init.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.GONE);
             return;
@@ -346,7 +346,7 @@ public class ChatFetalHeartRateSearchActivity extends TopBaseActivity implements
         // The fetal search is chained after this response, on both success and error. That way
         // getFetaHeart sees infosnews already filled when it decides whether to show the error
         // view.
-        NewDataService.listDoctorConsultant_new(groupStatus, context, currentPage,
+        NewDataService.listDoctorConsultant_new(groupStatus, keyword, currentPage,
                 new Response.Listener<SingleResult<AdvisoryInfoNewNew>>() {
                     @Override
                     public void onResponse(SingleResult<AdvisoryInfoNewNew> result) {

@@ -185,7 +185,7 @@ public class ChatFetalSearchActivity extends PullRefreshActivity
     }
 
     //搜索历史数据
-    public void getFetaHeart(final int doctorId, String context) {
+    public void getFetaHeart(final int doctorId, String keyword) {
         // The default doctorAdminId of 0 sends no request and only shows the no-data view.
         if (doctorId == 0) {
             errorView.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class ChatFetalSearchActivity extends PullRefreshActivity
 
             // currentPage is set by the pull handlers and the text watcher before this call.
             final int seq = ++searchSeq;
-            NewDataService.listFetalHeartRate(doctorId, fetalStatus, currentPage, context, new Response.Listener<SingleResult<RepMonitor>>() {
+            NewDataService.listFetalHeartRate(doctorId, fetalStatus, currentPage, keyword, new Response.Listener<SingleResult<RepMonitor>>() {
                 @Override
                 public void onResponse(SingleResult<RepMonitor> result) {
                     if (seq != searchSeq) {

@@ -162,13 +162,13 @@ public class ChatGroupSearchActivity extends PullRefreshActivity implements Pull
         });
     }
 
-    public void getDoclist(String context) {
+    public void getDoclist(String keyword) {
         // An empty query is refused only when from == 1. With any other from value an empty string
         // is still sent and lists everything the status allows.
-        if (context == null || (context.length() == 0 && from == 1)) {
+        if (keyword == null || (keyword.length() == 0 && from == 1)) {
             return;
         }
-        NewDataService.listDoctorConsultant_new(status, context, currentPage, new Response.Listener<SingleResult<AdvisoryInfoNewNew>>() {
+        NewDataService.listDoctorConsultant_new(status, keyword, currentPage, new Response.Listener<SingleResult<AdvisoryInfoNewNew>>() {
                     @Override
                     public void onResponse(SingleResult<AdvisoryInfoNewNew> result) {
                         if (result.msg == 1) {

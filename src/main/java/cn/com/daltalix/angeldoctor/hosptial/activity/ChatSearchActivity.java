@@ -169,17 +169,17 @@ public class ChatSearchActivity extends PullRefreshActivity implements PullToRef
     }
 
     public void getDoclist() {
-        final String context = et_input.getText().toString();
+        final String keyword = et_input.getText().toString();
         // toString never returns null, so only the empty check matters. An empty query is skipped
         // only in search mode.
-        if (context == null || (context.length() == 0 && from == 1)) {
+        if (keyword == null || (keyword.length() == 0 && from == 1)) {
             mPullToRefreshListView.onRefreshComplete();
             return;
         }
-        NewDataService.listDoctorConsultant_new(status, context, currentPage, new Response.Listener<SingleResult<AdvisoryInfoNewNew>>() {
+        NewDataService.listDoctorConsultant_new(status, keyword, currentPage, new Response.Listener<SingleResult<AdvisoryInfoNewNew>>() {
                     @Override
                     public void onResponse(SingleResult<AdvisoryInfoNewNew> result) {
-                        if (!context.equals(et_input.getText().toString())) {
+                        if (!keyword.equals(et_input.getText().toString())) {
                             return;
                         }
                         if (result.msg == 1) {
@@ -225,7 +225,7 @@ public class ChatSearchActivity extends PullRefreshActivity implements PullToRef
                 , new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (!context.equals(et_input.getText().toString())) {
+                        if (!keyword.equals(et_input.getText().toString())) {
                             return;
                         }
                         errorView.setVisibility(View.VISIBLE);

@@ -134,7 +134,7 @@ public class FollowUpBindActivity extends TopBaseFragmentActivity implements Vie
      * The unbind request has no callback here; its outcome arrives in onResult under the cancel
      * method.
      */
-    void canBind() {
+    void cancelBind() {
         if((System.currentTimeMillis() - time )> DOUBLE_PRESS) {
             time = System.currentTimeMillis();
             PsNetInterface.cancelBindCloudFollowUp();
@@ -197,7 +197,7 @@ public class FollowUpBindActivity extends TopBaseFragmentActivity implements Vie
                 btnBind();
                 break;
             case R.id.tvCancelBind:
-                // Confirmation before unbinding; a positive answer calls canBind.
+                // Confirmation before unbinding; a positive answer calls cancelBind.
                 SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
                         .setMessage("取消绑定将无法操作云随访功能,是否取消绑定？")
                         .setPositiveButtonText("确定")
@@ -208,7 +208,7 @@ public class FollowUpBindActivity extends TopBaseFragmentActivity implements Vie
             // Switching account unbinds at once, without confirmation; the bind form reappears
             // once the unbind succeeds.
             case R.id.tvSwitchAccout:
-                canBind();
+                cancelBind();
                 break;
         }
     }
@@ -216,7 +216,7 @@ public class FollowUpBindActivity extends TopBaseFragmentActivity implements Vie
     @Override
     public void onPositiveButtonClicked(int requestCode) {
         // requestCode is not checked, so any positive dialog answer here unbinds.
-        canBind();
+        cancelBind();
     }
 
     @Override

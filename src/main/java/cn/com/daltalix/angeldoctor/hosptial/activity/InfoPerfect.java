@@ -59,7 +59,7 @@ public class InfoPerfect extends UpLoadPictrueAndPullRefreshBaseActivity impleme
     private String title;
     List<MajorAndTitleBean> majors;
     private TitleDialog titleDialog;
-    DoctorInfoDialog majordialog, majordialog1, majordialog2;
+    DoctorInfoDialog sexDialog, majorDialog, doctorTitleDialog;
     private List<String> sexs=new ArrayList<>();
     @AfterViews
     void afterView() {
@@ -141,7 +141,7 @@ public class InfoPerfect extends UpLoadPictrueAndPullRefreshBaseActivity impleme
     }
 
 
-    public void doCode() {
+    public void showPhotoDialog() {
         PhotoDailog photoDailog=new PhotoDailog(this);
         photoDailog.show();
 
@@ -157,22 +157,22 @@ public class InfoPerfect extends UpLoadPictrueAndPullRefreshBaseActivity impleme
                     if (checkSelfPermission != 0) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     } else {
-                        doCode();
+                        showPhotoDialog();
                     }
                 } else {
-                    doCode();
+                    showPhotoDialog();
                 }
                 break;
             case R.id.etName:
                 startActivity(new Intent(this,NameInputActivity_.class));
                 break;
             case R.id.etSex:
-                if (majordialog == null) {
-                    majordialog = new DoctorInfoDialog(this, 3, sexs);
-                    majordialog.setUpdataClick(this);
+                if (sexDialog == null) {
+                    sexDialog = new DoctorInfoDialog(this, 3, sexs);
+                    sexDialog.setUpdataClick(this);
                 }
-                if (!majordialog.isShowing()) {
-                    majordialog.show();
+                if (!sexDialog.isShowing()) {
+                    sexDialog.show();
                 }
                 break;
             case R.id.etHospital:
@@ -182,12 +182,12 @@ public class InfoPerfect extends UpLoadPictrueAndPullRefreshBaseActivity impleme
                 if (TextUtils.isEmpty(etHospital.getText().toString())) {
                     MyApp.getInstance().showToast("请先选择医院");
                 } else {
-                    if (majordialog1 == null || !majordialog1.isShowing()) {
-                        majordialog1 = new DoctorInfoDialog(this, majors, 1);
-                        majordialog1.setUpdataClick(this);
+                    if (majorDialog == null || !majorDialog.isShowing()) {
+                        majorDialog = new DoctorInfoDialog(this, majors, 1);
+                        majorDialog.setUpdataClick(this);
                     }
-                    if (!majordialog1.isShowing()) {
-                        majordialog1.show();
+                    if (!majorDialog.isShowing()) {
+                        majorDialog.show();
                     }
                 }
                 break;
@@ -231,13 +231,13 @@ public class InfoPerfect extends UpLoadPictrueAndPullRefreshBaseActivity impleme
                 if(majorAndTitleBeanResult.msg == 0){
                     MyApp.getInstance().showToast(majorAndTitleBeanResult.msgbox);
                 }else if(majorAndTitleBeanResult.data != null && majorAndTitleBeanResult.data.size() > 0){
-                    List<MajorAndTitleBean> majors = majorAndTitleBeanResult.data;
-                    if (majordialog2 == null || !majordialog2.isShowing()) {
-                        majordialog2 = new DoctorInfoDialog(InfoPerfect.this, majors, 2);
-                        majordialog2.setUpdataClick(InfoPerfect.this);
+                    List<MajorAndTitleBean> titles = majorAndTitleBeanResult.data;
+                    if (doctorTitleDialog == null || !doctorTitleDialog.isShowing()) {
+                        doctorTitleDialog = new DoctorInfoDialog(InfoPerfect.this, titles, 2);
+                        doctorTitleDialog.setUpdataClick(InfoPerfect.this);
                     }
-                    if (!majordialog2.isShowing()) {
-                        majordialog2.show();
+                    if (!doctorTitleDialog.isShowing()) {
+                        doctorTitleDialog.show();
                     }
                 }
             }
@@ -312,14 +312,14 @@ public class InfoPerfect extends UpLoadPictrueAndPullRefreshBaseActivity impleme
         etTitle.setText(registDoctorInfo.title_name);
         etMajor.setText(registDoctorInfo.major_name);
         etSex.setText(registDoctorInfo.sex==0?"女":"男");
-        if (majordialog != null) {
-            majordialog.dismiss();
+        if (sexDialog != null) {
+            sexDialog.dismiss();
         }
-        if (majordialog1 != null) {
-            majordialog1.dismiss();
+        if (majorDialog != null) {
+            majorDialog.dismiss();
         }
-        if (majordialog2 != null) {
-            majordialog2.dismiss();
+        if (doctorTitleDialog != null) {
+            doctorTitleDialog.dismiss();
         }
     }
 }

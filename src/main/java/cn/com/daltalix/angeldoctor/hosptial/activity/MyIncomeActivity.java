@@ -316,7 +316,7 @@ public class MyIncomeActivity extends TopBaseActivity implements View.OnClickLis
             // order means the settlement handler always sees the report totals and flags already
             // set.
             RepNotIncome repNotIncome = (RepNotIncome) result.data.get(0);
-            changePayedNotIncomeForm(repNotIncome);
+            changeNotPayedIncomeForm(repNotIncome);
             dataService.getNoSettingDetailList(MyApp.getInstance().getUserInfo().doctorId);
         } else if ("/record/income".equals(result.method)) {
             RepIncome repIncome = (RepIncome) result.data.get(0);
@@ -353,7 +353,7 @@ public class MyIncomeActivity extends TopBaseActivity implements View.OnClickLis
     /**
      * 报告收益的未结算收益
      */
-    private void changePayedNotIncomeForm(RepNotIncome notIncome) {
+    private void changeNotPayedIncomeForm(RepNotIncome notIncome) {
         if (incomeNotPayedInfos == null)
             incomeNotPayedInfos = new ArrayList<IncomeInfo>();
         for (RepNotIncome.Rep rep : notIncome.result) {

@@ -236,7 +236,7 @@ public class MyInfoActivity extends UpLoadPictrueAndPullRefreshBaseActivity impl
                 // Code 1 matches the request in onClick. On denial nothing happens and the dialog
                 // is not shown.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    doCode();
+                    showPhotoDialog();
                 }
                 break;
             default:
@@ -251,7 +251,7 @@ public class MyInfoActivity extends UpLoadPictrueAndPullRefreshBaseActivity impl
         return true;
     }
 
-    public void doCode() {
+    public void showPhotoDialog() {
         PhotoDailog photoDailog = new PhotoDailog(this);
         photoDailog.show();
     }
@@ -262,14 +262,14 @@ public class MyInfoActivity extends UpLoadPictrueAndPullRefreshBaseActivity impl
             case R.id.rlHeadIcon:
                 // Runtime permission exists only from API 23; older versions have it from install.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     } else {
-                        doCode();
+                        showPhotoDialog();
                     }
                 } else {
-                    doCode();
+                    showPhotoDialog();
                 }
                 break;
             case R.id.rlName:

@@ -122,15 +122,15 @@ public class ProjectConsultingMoneyActivity extends TopBaseActivity {
             @Override
             public void onClick(View view) {
 
-                String String_month = et_money_month.getText().toString();
+                String price = et_money_month.getText().toString();
 
                 // Any non-empty text is accepted here. It is passed back as typed, without being
                 // parsed.
-                if (TextUtils.isEmpty(String_month)) {
+                if (TextUtils.isEmpty(price)) {
                     MyApp.getInstance().showToast("请输入服务费用");
                 } else {
                     pop.dismiss();
-                    backWithInten(String_month);
+                    backWithInten(price);
                 }
 
             }
@@ -138,11 +138,11 @@ public class ProjectConsultingMoneyActivity extends TopBaseActivity {
 
     }
 
-    private void backWithInten(String String_month) {
+    private void backWithInten(String price) {
         // The result reaches whichever activity started this one for a result; the class set on
         // the intent does not route it.
         Intent it = new Intent(this, ServiceProjectActivity_.class);
-        it.putExtra("money", String_month);
+        it.putExtra("money", price);
         setResult(Activity.RESULT_OK, it);
         finish();
 

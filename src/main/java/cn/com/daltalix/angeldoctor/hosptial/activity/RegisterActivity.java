@@ -146,8 +146,8 @@ public class RegisterActivity extends TopBaseActivity implements View.OnClickLis
         // msgbox.
         NewDataService.sendSmsCode(etPhone.getText().toString().trim(), "0", SmsCodeHelper.getSign(etPhone.getText().toString().trim(), 0), new Response.Listener<SingleResult>() {
             @Override
-            public void onResponse(SingleResult pageResult) {
-                if (pageResult.msg == 1) {
+            public void onResponse(SingleResult smsResult) {
+                if (smsResult.msg == 1) {
                     // Phone and password are kept on the app-wide RegistDoctorInfo, and the step 2
                     // screen is opened with isReset false.
                     RegistDoctorInfo temRegist = MyApp.getInstance().getRegistDoctorInfo();
@@ -156,7 +156,7 @@ public class RegisterActivity extends TopBaseActivity implements View.OnClickLis
                     startActivity(new Intent(RegisterActivity.this, PasswordResetStep2Activity_.class).putExtra("isReset", false));//注册与重置密码公用一个页面
 
                 } else {
-                    MyApp.getInstance().showToast(pageResult.msgbox);
+                    MyApp.getInstance().showToast(smsResult.msgbox);
                 }
             }
         }, new Response.ErrorListener() {

@@ -58,14 +58,14 @@ public class SafetyLockActivity extends TopBaseActivity implements View.OnClickL
         showLoading();
         NewDataService.haveSetWithdrawalPassword(MyApp.getInstance().getUserId(), new Response.Listener<SingleResult<Object>>() {
             @Override
-            public void onResponse(SingleResult<Object> versionResult) {
+            public void onResponse(SingleResult<Object> passwordSetResult) {
                 // data is read as a Boolean. true shows ll_chongzhi and hides ll_setting; false
                 // does the reverse, so exactly one of the two is visible.
-                if (!(versionResult.data instanceof Boolean)){
+                if (!(passwordSetResult.data instanceof Boolean)){
                     cancelLoading();
                     return;
                 }
-                Boolean isSetting=(Boolean)versionResult.data;
+                Boolean isSetting=(Boolean)passwordSetResult.data;
                 if (isSetting){
                     ll_chongzhi.setVisibility(View.VISIBLE);
                     ll_setting.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class SecurityPasswordSettingsActivity extends TopBaseActivity implements
 
     TextView phone;
 
-    public String password, oldPassword, code;
+    public String password, newPassword, code;
 
     public int type;
 
@@ -134,7 +134,7 @@ public class SecurityPasswordSettingsActivity extends TopBaseActivity implements
             case R.id.tv_finish:
                 if (type == 1) {
                     code = ed_code_setting.getText().toString().trim();
-                    oldPassword = ed_password_setting.getText().toString().trim();
+                    newPassword = ed_password_setting.getText().toString().trim();
                     password = ed_new_password_setting.getText().toString().trim();
 
                     if (TextUtils.isEmpty(code)) {
@@ -142,12 +142,12 @@ public class SecurityPasswordSettingsActivity extends TopBaseActivity implements
                         return;
                     }
 
-                    if (TextUtils.isEmpty(oldPassword)) {
+                    if (TextUtils.isEmpty(newPassword)) {
                         Toast.makeText(this, "请输入提现密码", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    if (oldPassword.length() < 6) {
+                    if (newPassword.length() < 6) {
                         Toast.makeText(this, "密码为6位数字", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -157,13 +157,13 @@ public class SecurityPasswordSettingsActivity extends TopBaseActivity implements
                         return;
                     }
 
-                    if (!oldPassword.equals(password)) {
+                    if (!newPassword.equals(password)) {
                         Toast.makeText(this, "两次输入密码不一致,请重新输入", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else if (type == 2) {
                     code = ed_code.getText().toString().trim();
-                    oldPassword = ed_password.getText().toString().trim();
+                    newPassword = ed_password.getText().toString().trim();
                     password = ed_new_password.getText().toString().trim();
 
                     if (TextUtils.isEmpty(code)) {
@@ -171,12 +171,12 @@ public class SecurityPasswordSettingsActivity extends TopBaseActivity implements
                         return;
                     }
 
-                    if (TextUtils.isEmpty(oldPassword)) {
+                    if (TextUtils.isEmpty(newPassword)) {
                         Toast.makeText(this, "请输入新的提现密码", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    if (oldPassword.length() < 6) {
+                    if (newPassword.length() < 6) {
                         Toast.makeText(this, "密码为6位数字", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -186,13 +186,13 @@ public class SecurityPasswordSettingsActivity extends TopBaseActivity implements
                         return;
                     }
 
-                    if (!oldPassword.equals(password)) {
+                    if (!newPassword.equals(password)) {
                         Toast.makeText(this, "两次输入密码不一致,请重新输入", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else if (type == 3) {
                     code = ed_code.getText().toString().trim();
-                    oldPassword = ed_password.getText().toString().trim();
+                    newPassword = ed_password.getText().toString().trim();
                     password = ed_new_password.getText().toString().trim();
 
                     if (TextUtils.isEmpty(code)) {
@@ -200,12 +200,12 @@ public class SecurityPasswordSettingsActivity extends TopBaseActivity implements
                         return;
                     }
 
-                    if (TextUtils.isEmpty(oldPassword)) {
+                    if (TextUtils.isEmpty(newPassword)) {
                         Toast.makeText(this, "请输入新的提现密码", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    if (oldPassword.length() < 6) {
+                    if (newPassword.length() < 6) {
                         Toast.makeText(this, "密码为6位数字", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -215,7 +215,7 @@ public class SecurityPasswordSettingsActivity extends TopBaseActivity implements
                         return;
                     }
 
-                    if (!oldPassword.equals(password)) {
+                    if (!newPassword.equals(password)) {
                         Toast.makeText(this, "两次输入密码不一致,请重新输入", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -312,16 +312,16 @@ public class SecurityPasswordSettingsActivity extends TopBaseActivity implements
                 new Response.Listener<SingleResult>() {
                     @Override
                     public void onResponse(
-                            SingleResult versionResult) {
+                            SingleResult smsResult) {
 
                         // msg == 1 means success. Any other value shows the server's msgbox text.
-                        if (versionResult.msg == 1) {
+                        if (smsResult.msg == 1) {
                             Toast.makeText(SecurityPasswordSettingsActivity.this,
                                     "发送验证码成功", Toast.LENGTH_SHORT).show();
 
                         } else {
                             MyApp.getInstance().showToast(
-                                    versionResult.msgbox);
+                                    smsResult.msgbox);
                         }
                     }
                 },
@@ -342,8 +342,8 @@ public class SecurityPasswordSettingsActivity extends TopBaseActivity implements
         showLoading();
         NewDataService.resetWithdrawalPassword(mobile, code, Password, new Response.Listener<SingleResult<Object>>() {
             @Override
-            public void onResponse(SingleResult<Object> versionResult) {
-                if (versionResult.msg == 1) {
+            public void onResponse(SingleResult<Object> resetResult) {
+                if (resetResult.msg == 1) {
 
                     Toast.makeText(SecurityPasswordSettingsActivity.this,
                             "设置成功", Toast.LENGTH_SHORT).show();
@@ -352,7 +352,7 @@ public class SecurityPasswordSettingsActivity extends TopBaseActivity implements
 
                 } else {
                     MyApp.getInstance().showToast(
-                            versionResult.msgbox);
+                            resetResult.msgbox);
                 }
                 cancelLoading();
 
