@@ -197,14 +197,13 @@ public class MyApp extends DefaultApplicationLike {
         // lengths get the same value.
         if (DeviceId == null || DeviceId.trim().length() == 0) {
             // "35" followed by one digit per build property
-            String m_szDevIDShort = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) +
+            return "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) +
                     (Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10) +
                     (Build.DISPLAY.length() % 10) + (Build.HOST.length() % 10) +
                     (Build.ID.length() % 10) + (Build.MANUFACTURER.length() % 10) +
                     (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10) +
                     (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10) +
                     (Build.USER.length() % 10);
-            return m_szDevIDShort;
         } else {
             return DeviceId;
         }

@@ -108,10 +108,9 @@ public class CaseDetailsActivity extends PullRefreshActivity {
 			@Override
 			public void onSuccess(Result<CaseDetails> result) {
 				getPullView().onRefreshComplete();
-				ArrayList<CaseDetails> list = result.data;
 				// Passes true only for page 1, so a pull-down reload is told apart from a pull-up
 				// that adds the next page.
-				caseAdapter.addData(list, currentPage == 1 ? true : false);
+				caseAdapter.addData(result.data, currentPage == 1 ? true : false);
 				// A full page of 10 means more may follow, so pull-up stays on. A shorter page
 				// leaves only pull-down.
 				if (result.data.size() >= 10)

@@ -226,22 +226,19 @@ public class ClinicServiceActivity extends TopBaseActivity {
     }
     //默认截至时间（起始时间7天后）
     private Calendar defaultEndTime() {
-        Calendar calendar = afterDay(startYear, startMonth-1, startDay, 7);
-        return calendar;
+        return afterDay(startYear, startMonth-1, startDay, 7);
     }
     //截至时间范围设置（起始时间的3个月后）
     private Calendar qualifiedEndTime() {
         // Converts the 1-based startMonth to the 0-based month that Calendar.set expects.
-        Calendar calendar = afterMonth(startYear, startMonth-1, startDay, 3);
-        return calendar;
+        return afterMonth(startYear, startMonth-1, startDay, 3);
     }
     //起始时间范围设置（当前日期的2天后）
     private Calendar qualifiedStartTime(){
         Calendar c = Calendar.getInstance();
         // Calendar.MONTH is already 0-based, so it is passed through unchanged. The result is two
         // days after today.
-        Calendar calendar = afterDay(c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH),2);
-        return calendar;
+        return afterDay(c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH),2);
     }
     //当前选中的起始日期
     private Calendar getStartTime(){

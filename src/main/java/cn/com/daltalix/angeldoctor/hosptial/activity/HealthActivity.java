@@ -187,9 +187,8 @@ public class HealthActivity extends PullRefreshActivity {
                         @Override
                         public void onSuccess(Result<Health> result) {
                             getPullView().onRefreshComplete();
-                            ArrayList<Health> list = result.data;
                             // Page 1 replaces the rows; later pages append.
-                            adapter.addData(list, currentPage == 1);
+                            adapter.addData(result.data, currentPage == 1);
                             // A full page of 10 keeps pull-up enabled, while a short page marks
                             // the end. For example, 7 rows on page 3 leave only pull-down.
                             if (result.data.size() >= 10) {
@@ -254,8 +253,7 @@ public class HealthActivity extends PullRefreshActivity {
                     adapter = new HealthAdapter(this, list);
                     mListView.setAdapter(adapter);
                 } else {
-                    ArrayList<Health> list = (ArrayList<Health>) result.data;
-                    adapter.addData(list, currentPage == 1);
+                    adapter.addData((ArrayList<Health>) result.data, currentPage == 1);
                 }
             }
         }
@@ -283,8 +281,7 @@ public class HealthActivity extends PullRefreshActivity {
                         adapter = new HealthAdapter(this, list);
                         mListView.setAdapter(adapter);
                     } else {
-                        ArrayList<Health> list = (ArrayList<Health>) result.data;
-                        adapter.addData(list, currentPage == 1);
+                        adapter.addData((ArrayList<Health>) result.data, currentPage == 1);
                     }
                 }
             }

@@ -79,9 +79,8 @@ public class HistoryActivity extends PullRefreshActivity {
                     @Override
                     public void onSuccess(Result<ReservationUser> result) {
                         getPullView().onRefreshComplete();
-                        ArrayList<ReservationUser> list = result.data;
                         // Page 1 replaces the rows; later pages append.
-                        adapter.addData(list, currentPage == 1);
+                        adapter.addData(result.data, currentPage == 1);
                         // A full page of 10 keeps pull-up enabled. A shorter one means no more
                         // history, so only pull-down remains.
                         if (result.data.size() >= 10) {

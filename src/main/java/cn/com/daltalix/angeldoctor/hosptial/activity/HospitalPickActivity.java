@@ -126,8 +126,7 @@ public class HospitalPickActivity extends TopBaseActivity implements View.OnClic
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(locationMode);// 可选，默认高精度，设置定位模式，高精度，低功耗，仅设备
         option.setCoorType(coor);// 可选，默认gcj02，设置返回的定位结果坐标系，
-        int span = 2000;
-        option.setScanSpan(span);// 可选，默认0，即仅定位一次，设置发起定位请求的间隔需要大于等于1000ms才是有效的
+        option.setScanSpan(2000);// 可选，默认0，即仅定位一次，设置发起定位请求的间隔需要大于等于1000ms才是有效的
         option.setIsNeedAddress(true);// 可选，设置是否需要地址信息，默认不需要
         mLocationClient.setLocOption(option);// 将LocationClientOption对象设置给LocationClient
     }

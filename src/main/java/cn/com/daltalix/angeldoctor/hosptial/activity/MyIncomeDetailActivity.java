@@ -148,8 +148,7 @@ public class MyIncomeDetailActivity extends PullRefreshActivity {
             loading_view.setVisibility(View.GONE);
             List<IncomeNotPayedInfo.MonthIncomeDetail2> info = (List<IncomeNotPayedInfo.MonthIncomeDetail2>) result.data;
             if (info.size() > 0) {
-                ArrayList<IncomeInfo> incomePayedInfos = changeNotPayedIncomeForm(info);
-                incomeDetailAdapter.upData(incomePayedInfos, true);
+                incomeDetailAdapter.upData(changeNotPayedIncomeForm(info), true);
             } else {
                 addErrorViewNoData();
             }
