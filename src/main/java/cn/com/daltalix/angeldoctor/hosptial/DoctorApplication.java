@@ -1,6 +1,7 @@
 package cn.com.daltalix.angeldoctor.hosptial;
 
 import com.tencent.tinker.loader.app.TinkerApplication;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
 
 /**
  * Tinker entry point that hands startup to MyApp once patches are loaded.
@@ -12,7 +13,7 @@ public class DoctorApplication extends TinkerApplication {
      */
     public DoctorApplication() {
         // 7: enable all Tinker patch types
-        super(7, "cn.com.daltalix.angeldoctor.hosptial.MyApp",
+        super(ShareConstants.TINKER_ENABLE_ALL, "cn.com.daltalix.angeldoctor.hosptial.MyApp",
                 "com.tencent.tinker.loader.TinkerLoader", false);
     }
 }

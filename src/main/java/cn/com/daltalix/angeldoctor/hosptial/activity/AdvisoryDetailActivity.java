@@ -359,10 +359,10 @@ public class AdvisoryDetailActivity extends UpLoadPictrueAndPullRefreshBaseActiv
 			public void onKeyBoardStateChange(int state) {
 				switch (state) {
 					// Codes come from KeyboardLayout: -2 means hidden, -3 means shown.
-					case -2: // 键盘隐藏
+					case KeyboardLayout.KEYBOARD_STATE_HIDE: // 键盘隐藏
 						iSKeyBoardShow = false;
 						break;
-					case -3: // 键盘弹出
+					case KeyboardLayout.KEYBOARD_STATE_SHOW: // 键盘弹出
 						// If "+" was tapped while the keyboard was up, the first keyboard-shown
 						// event keeps the bottom panel and only clears clickAdd. Otherwise the
 						// panel is hidden.
@@ -518,7 +518,7 @@ public class AdvisoryDetailActivity extends UpLoadPictrueAndPullRefreshBaseActiv
 						// The comparison is <=, so a recording of exactly MIN_TIME (1 s) is
 						// rejected as too short.
 						if (mRecordTime <= MIN_TIME) {
-							Toast.makeText(AdvisoryDetailActivity.this, "录音时间过短", 0).show();
+							Toast.makeText(AdvisoryDetailActivity.this, "录音时间过短", Toast.LENGTH_SHORT).show();
 							mRecordState = RECORD_NO;
 							mRecordTime = 0;
 							voice_record_layout_wins.setVisibility(View.INVISIBLE);
@@ -531,7 +531,7 @@ public class AdvisoryDetailActivity extends UpLoadPictrueAndPullRefreshBaseActiv
 							// getY() is relative to the button, so a negative value means the
 							// finger is above it. More than 50 px above cancels the recording.
 							if ( event.getY() < yLeng ) {
-								Toast.makeText(AdvisoryDetailActivity.this, "放弃录音", 0).show();
+								Toast.makeText(AdvisoryDetailActivity.this, "放弃录音", Toast.LENGTH_SHORT).show();
 								mRecordState = RECORD_NO;
 								mRecordTime = 0;
 								voice_record_layout_wins.setVisibility(View.INVISIBLE);
@@ -781,7 +781,7 @@ public class AdvisoryDetailActivity extends UpLoadPictrueAndPullRefreshBaseActiv
 				break;
 			case R.id.tvPickProblem : //新问题权限
 				// Only users whose status is 1 (certified) may pick a problem.
-				if (MyApp.getInstance().getUserInfo().status != 1) {
+				if (MyApp.getInstance().getUserInfo().status != MyAppInfo.CERTIFICATION_YES) {
 					MyApp.getInstance().showToast("您还未通过认证，快去认证吧！");
 					return;
 				}
@@ -848,7 +848,7 @@ public class AdvisoryDetailActivity extends UpLoadPictrueAndPullRefreshBaseActiv
 				setLlBottomGone();
 				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				startActivityForResult(intent, 11);
+				startActivityForResult(intent, MyAppInfo.GALLERY);
 				break;
 			case R.id.tvCamera :
 				setLlBottomGone();

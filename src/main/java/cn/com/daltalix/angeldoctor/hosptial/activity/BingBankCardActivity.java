@@ -2,6 +2,7 @@ package cn.com.daltalix.angeldoctor.hosptial.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -402,7 +403,7 @@ public class BingBankCardActivity extends TopBaseActivity {
 
         Window window = alertDialogBingBankCard.getWindow();
         // ColorDrawable(0) is fully transparent, so the layout's own background is what appears.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int width = dm.widthPixels;
@@ -444,7 +445,7 @@ public class BingBankCardActivity extends TopBaseActivity {
             }
         });
         Window window = setPasswordErrorDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int width = dm.widthPixels;
@@ -481,7 +482,7 @@ public class BingBankCardActivity extends TopBaseActivity {
             }
         });
         Window window = passwordErrorDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int width = dm.widthPixels;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.com.daldavik.pulltorefresh.library.PullToRefreshListView;
 import cn.com.daltalix.angeldoctor.hosptial.MyApp;
+import cn.com.daltalix.angeldoctor.hosptial.MyAppInfo;
 import cn.com.daltalix.angeldoctor.hosptial.R;
 import cn.com.daltalix.angeldoctor.hosptial.base.UpLoadPictrueAndPullRefreshBaseActivity;
 import cn.com.daltalix.angeldoctor.hosptial.bean.UserInfo;
@@ -154,10 +155,10 @@ public class CertificationActivity extends UpLoadPictrueAndPullRefreshBaseActivi
                     MyApp.getInstance().setStatus(verifyInfo.status);
                     // -1 and -2 both show the failure state. Status 1 opens the success screen and
                     // closes this one.
-                    if (verifyInfo.status == 0) {
+                    if (verifyInfo.status == MyAppInfo.CERTIFICATION_DOING) {
                         tv_state.setText(getString(R.string.certification_in));
                         tv_hint.setText(getString(R.string.certification_in_hint));
-                    } else if (verifyInfo.status == -1 || verifyInfo.status == -2) {
+                    } else if (verifyInfo.status == MyAppInfo.CERTIFICATION_FAILURE || verifyInfo.status == MyAppInfo.CERTIFICATION_DISABLE) {
                         tv_state.setText(getString(R.string.certification_erro));
                         tv_state.setTextColor(getResources().getColor(R.color.red));
                         img_erro.setVisibility(View.VISIBLE);
@@ -169,17 +170,17 @@ public class CertificationActivity extends UpLoadPictrueAndPullRefreshBaseActivi
                             tv_hint.setText(getString(R.string.certification_erro_hint));
                         }
 
-                    } else if (verifyInfo.status == 2) {
+                    } else if (verifyInfo.status == MyAppInfo.CERTIFICATION_NO) {
                         tv_state.setText(getString(R.string.certification_start));
                         tv_hint.setText(getString(R.string.certification_start_hint));
-                    } else if (verifyInfo.status == 1) {
+                    } else if (verifyInfo.status == MyAppInfo.CERTIFICATION_YES) {
                         Intent intent = new Intent(CertificationActivity.this, CertificationSuccessActivity_.class);
                         startActivity(intent);
                         finish();
                     }
                     // The server image is shown only when no local photo was picked and the status
                     // is not 2.
-                    if (!TextUtils.isEmpty(verifyInfo.certificationUrl) && verifyInfo.status != 2 && imgPath == null) {
+                    if (!TextUtils.isEmpty(verifyInfo.certificationUrl) && verifyInfo.status != MyAppInfo.CERTIFICATION_NO && imgPath == null) {
                         Glide.with(CertificationActivity.this).load(verifyInfo.certificationUrl).error(R.mipmap.myclinic_upload_default).into(img_certification);
                     }
                 } else {
@@ -216,7 +217,7 @@ public class CertificationActivity extends UpLoadPictrueAndPullRefreshBaseActivi
     void rl_select_photo() {
         // Status 0 blocks picking a new photo while a review is pending. A successful submit sets
         // 0 below.
-        if (MyApp.getInstance().getUserInfo().status != 0) {
+        if (MyApp.getInstance().getUserInfo().status != MyAppInfo.CERTIFICATION_DOING) {
             // Runtime permission is only needed from API 23. Older versions go straight to the
             // photo dialog.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -304,7 +305,7 @@ public class CertificationActivity extends UpLoadPictrueAndPullRefreshBaseActivi
                     MyApp.getInstance().showToast("提交成功，请耐心等待审核~");
                     // Marks the app as in review, so rl_select_photo refuses a new photo until the
                     // server reports otherwise.
-                    MyApp.getInstance().setStatus(0);
+                    MyApp.getInstance().setStatus(MyAppInfo.CERTIFICATION_DOING);
                     tv_state.setText(getString(R.string.certification_in));
                     tv_hint.setText(getString(R.string.certification_in_hint));
                     tv_state.setTextColor(getResources().getColor(R.color.black_6));

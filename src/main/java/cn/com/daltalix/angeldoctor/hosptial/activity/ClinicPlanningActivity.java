@@ -1,5 +1,6 @@
 package cn.com.daltalix.angeldoctor.hosptial.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -94,7 +95,7 @@ public class ClinicPlanningActivity extends TopBaseActivity{
                     }
                     planningAdapter = new ClinicPlanningAdapter(ClinicPlanningActivity.this,group,child);
                     elv_planning.setAdapter(planningAdapter);
-                    elv_planning.setCacheColorHint(0);// 取消点击时的默认背景
+                    elv_planning.setCacheColorHint(Color.TRANSPARENT);// 取消点击时的默认背景
                 }else{
                         // An empty rule list hides the list and shows the no-data view instead.
                         elv_planning.setVisibility(View.GONE);

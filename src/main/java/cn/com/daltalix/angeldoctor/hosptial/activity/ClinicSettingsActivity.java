@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.daltalix.angeldoctor.hosptial.MyApp;
+import cn.com.daltalix.angeldoctor.hosptial.MyAppInfo;
 import cn.com.daltalix.angeldoctor.hosptial.R;
 import cn.com.daltalix.angeldoctor.hosptial.base.TopBaseActivity;
 import cn.com.daltalix.angeldoctor.hosptial.bean.ClinicSettingsInfo;
@@ -101,7 +102,7 @@ public class ClinicSettingsActivity extends TopBaseActivity {
         setBackOn();
         initReceiver();
         if (isIdentity) {
-            MyApp.getInstance().setStatus(1);
+            MyApp.getInstance().setStatus(MyAppInfo.CERTIFICATION_YES);
         }
         certificationState = MyApp.getInstance().getUserInfo().status;
     }
@@ -124,19 +125,19 @@ public class ClinicSettingsActivity extends TopBaseActivity {
     }
 
     private void getCertificationState() {
-        if (certificationState == 0) {
+        if (certificationState == MyAppInfo.CERTIFICATION_DOING) {
             tv_certification.setText("认证中");
             tv_content.setText("注：正在审核,请耐心等待");
-        } else if (certificationState == 1) {
+        } else if (certificationState == MyAppInfo.CERTIFICATION_YES) {
             tv_certification.setText("认证通过");
             tv_content.setText("注：您已通过审核,姓名及医院不可再修改");
-        } else if (certificationState == -1) {
+        } else if (certificationState == MyAppInfo.CERTIFICATION_FAILURE) {
             tv_certification.setText("认证失败");
             tv_content.setText("注：您提交的审核资料未通过");
-        } else if (certificationState == 2) {
+        } else if (certificationState == MyAppInfo.CERTIFICATION_NO) {
             tv_certification.setText("未认证");
             tv_content.setText("注：您还未提交审核资料");
-        } else if (certificationState == -2) {
+        } else if (certificationState == MyAppInfo.CERTIFICATION_DISABLE) {
             tv_certification.setText("已禁用");
             tv_content.setText("注：已禁用");
         } else {
@@ -251,8 +252,8 @@ public class ClinicSettingsActivity extends TopBaseActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("cn.com.daltalix.angeldoctor.hospitalfhr_doctor_status")) {
                 getSettingInfo();
-                certificationState = intent.getBooleanExtra("isSkip", false) ? 1 :
-                        -1;
+                certificationState = intent.getBooleanExtra("isSkip", false) ? MyAppInfo.CERTIFICATION_YES :
+                        MyAppInfo.CERTIFICATION_FAILURE;
                 MyApp.getInstance().setStatus(certificationState);
                 getCertificationState();
             } else if (intent.getAction().equals("cn.com.daltalix.angeldoctor.hospital_fhr_status")) {
@@ -276,9 +277,9 @@ public class ClinicSettingsActivity extends TopBaseActivity {
     /***图文咨询开通*/
     @Click
     void ibtn_open_consulting() {
-        if (MyApp.getInstance().getUserInfo().status == 1) {
+        if (MyApp.getInstance().getUserInfo().status == MyAppInfo.CERTIFICATION_YES) {
             Intent intent = new Intent(this, ServiceProjectActivity_.class);
-            intent.putExtra("type", 1);
+            intent.putExtra("type", MyAppInfo.PROJECT_CONSULTING);
             startActivity(intent);
         } else {
             MyApp.getInstance().showToast(getString(R.string.certification_hint));
@@ -288,9 +289,9 @@ public class ClinicSettingsActivity extends TopBaseActivity {
     /***开通签约私人医生*/
     @Click
     void ibtn_open_doctor() {
-        if (MyApp.getInstance().getUserInfo().status == 1) {
+        if (MyApp.getInstance().getUserInfo().status == MyAppInfo.CERTIFICATION_YES) {
             Intent intent = new Intent(this, ServiceProjectActivity_.class);
-            intent.putExtra("type", 5);
+            intent.putExtra("type", MyAppInfo.PROJECT_DOCTOR);
             startActivity(intent);
         } else {
             MyApp.getInstance().showToast(getString(R.string.certification_hint));
@@ -300,9 +301,9 @@ public class ClinicSettingsActivity extends TopBaseActivity {
     /***开通加号服务*/
     @Click
     void ibtn_open_plus() {
-        if (MyApp.getInstance().getUserInfo().status == 1) {
+        if (MyApp.getInstance().getUserInfo().status == MyAppInfo.CERTIFICATION_YES) {
             Intent intent = new Intent(this, ServiceProjectActivity_.class);
-            intent.putExtra("type", 2);
+            intent.putExtra("type", MyAppInfo.PROJECT_PLUS);
             startActivity(intent);
         } else {
             MyApp.getInstance().showToast(getString(R.string.certification_hint));
@@ -312,7 +313,7 @@ public class ClinicSettingsActivity extends TopBaseActivity {
     /***开通胎心远程监护*/
     @Click
     void ibtn_open_fhr() {
-        if (MyApp.getInstance().getUserInfo().status == 1) {
+        if (MyApp.getInstance().getUserInfo().status == MyAppInfo.CERTIFICATION_YES) {
             fhrClickCheck();
         } else {
             MyApp.getInstance().showToast(getString(R.string.certification_hint));
@@ -330,7 +331,7 @@ public class ClinicSettingsActivity extends TopBaseActivity {
                     break;
                 case 1:
                     Intent intent = new Intent(this, ServiceProjectActivity_.class);
-                    intent.putExtra("type", 8);
+                    intent.putExtra("type", MyAppInfo.PROJECT_FHR_READ);
                     startActivity(intent);
                     break;
                 case 2:
@@ -392,7 +393,7 @@ public class ClinicSettingsActivity extends TopBaseActivity {
      */
     @Click
     void ll_set_good_at() {
-        if (MyApp.getInstance().getUserInfo().status != 1) {
+        if (MyApp.getInstance().getUserInfo().status != MyAppInfo.CERTIFICATION_YES) {
             MyApp.getInstance().showToast("认证通过方可进入");
         } else {
             Intent intent = new Intent(this, GoodAtActivity_.class);
@@ -410,8 +411,8 @@ public class ClinicSettingsActivity extends TopBaseActivity {
      */
     @Click
     void rl_set_certification() {
-        if (MyApp.getInstance().getUserInfo().status != -2) {
-            if (MyApp.getInstance().getUserInfo().status == 1) {
+        if (MyApp.getInstance().getUserInfo().status != MyAppInfo.CERTIFICATION_DISABLE) {
+            if (MyApp.getInstance().getUserInfo().status == MyAppInfo.CERTIFICATION_YES) {
                 startActivity(new Intent(this, CertificationSuccessActivity_.class));
             } else {
                 startActivity(new Intent(this, CertificationActivity_.class));

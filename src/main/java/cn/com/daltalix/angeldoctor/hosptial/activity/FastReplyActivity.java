@@ -116,7 +116,7 @@ public class FastReplyActivity extends TopBaseActivity {
                             intent.putExtra("content", replyInfo.name);
                             // -1 is RESULT_OK. The picked text goes back under "content" for this
                             // caller and under "text" for the other two.
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
 
                             break;
@@ -125,7 +125,7 @@ public class FastReplyActivity extends TopBaseActivity {
                             Intent intent1 = new Intent();
 
                             intent1.putExtra("text", replyInfo.name);
-                            setResult(-1, intent1);
+                            setResult(RESULT_OK, intent1);
                             finish();
                             break;
                     }
@@ -158,10 +158,10 @@ public class FastReplyActivity extends TopBaseActivity {
             switch (which) {
                 // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE; only the
                 // confirm button triggers a delete.
-                case -1:
+                case DialogInterface.BUTTON_POSITIVE:
                     deleteShortCutReply(remove_id);
                     break;
-                case -2:
+                case DialogInterface.BUTTON_NEGATIVE:
                     break;
             }
         }

@@ -115,7 +115,7 @@ public class FastReplyAddActivity extends TopBaseActivity {
                     Intent intent = new Intent(FastReplyAddActivity.this, FastReplyActivity_.class);
                     // setResult does not start FastReplyActivity_. Only the -1 (RESULT_OK) code
                     // matters to its onActivityResult, which reloads the list.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     MyApp.getInstance().showToast(result.msgbox);
@@ -137,7 +137,7 @@ public class FastReplyAddActivity extends TopBaseActivity {
                     MyApp.getInstance().showToast("添加成功");
                     Intent intent = new Intent(FastReplyAddActivity.this, FastReplyActivity_.class);
                     // Same as the edit path: the caller reloads its list on RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     MyApp.getInstance().showToast(result.msgbox);

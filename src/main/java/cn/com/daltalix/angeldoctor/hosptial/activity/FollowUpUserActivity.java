@@ -64,7 +64,7 @@ public class FollowUpUserActivity extends PullRefreshActivity implements
     /**
      * 1 is UserType.USER_TYPE_ANGEL_DOCTOR, so the first load shows angel users of every subtype.
      */
-    private int mUserType = 1;
+    private int mUserType = UserType.USER_TYPE_ANGEL_DOCTOR;
     /**
      * The two mTep fields hold the popup's choices until btnSure commits them. Dismissing the
      * popup in any other way throws them away.

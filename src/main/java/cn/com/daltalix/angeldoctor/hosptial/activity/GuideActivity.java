@@ -52,14 +52,14 @@ public class GuideActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The translucent status bar flag exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
     void checkStoragePermission() {
         // Below API 23 storage permissions are granted at install, so there is nothing to ask for.
-        if (android.os.Build.VERSION.SDK_INT < 23) return;
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
 
         // A request is made only when neither storage permission is granted.
         if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -88,7 +88,7 @@ public class HealthCheckActivity extends PullRefreshActivity {
                             onRefreshComplete();
                             // The threshold of 10 must match CurrentPageSize; a shorter page
                             // disables pull-up.
-                            if (result.data.size() >= 10) {
+                            if (result.data.size() >= CurrentPageSize) {
                                 lv_health_check.setMode(PullToRefreshBase.Mode.BOTH);
                             } else {
                                 lv_health_check.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -2,6 +2,7 @@ package cn.com.daltalix.angeldoctor.hosptial.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -152,9 +153,9 @@ public class InfoPerfect extends UpLoadPictrueAndPullRefreshBaseActivity impleme
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.IvHead:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int checkSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (checkSelfPermission != 0) {
+                    if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     } else {
                         showPhotoDialog();

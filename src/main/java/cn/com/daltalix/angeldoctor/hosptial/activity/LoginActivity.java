@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -162,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 ds.setColor(getResources().getColor(R.color.colorButtonNormal));
                 ds.setUnderlineText(false);
             }
-        }, start, end, 33);
+        }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         ss.setSpan(new ClickableSpan() {
@@ -178,7 +179,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 ds.setColor(getResources().getColor(R.color.colorButtonNormal));
                 ds.setUnderlineText(false);
             }
-        }, starts, ends, 33);
+        }, starts, ends, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         userContent.setText(ss);

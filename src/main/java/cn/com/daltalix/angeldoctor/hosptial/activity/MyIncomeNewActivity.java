@@ -75,26 +75,26 @@ public class MyIncomeNewActivity extends TopBaseActivity {
                 int type = (int) ((Map) parent.getItemAtPosition(position)).get("type");
 
                 switch (type) {
-                    case 1: //1收益明细,2已出账单,3待出账单,4我的银行卡
+                    case ProfitManagerType.DETAIL_INCOME: //1收益明细,2已出账单,3待出账单,4我的银行卡
                         // An empty or null URL means a silent no-op: no toast and no navigation.
                         if (!TextUtils.isEmpty(url)) {
                             startActivity(new Intent(MyIncomeNewActivity.this, WebViewPageActivity_.class).putExtra("url", url));
                             break;
                         }
                         break;
-                    case 2:
+                    case ProfitManagerType.DETAIL_SETTLED:
                         if (!TextUtils.isEmpty(isBillUrl)) {
                             startActivity(new Intent(MyIncomeNewActivity.this, WebViewPageActivity_.class).putExtra("url", isBillUrl));
                             break;
                         }
                         break;
-                    case 3:
+                    case ProfitManagerType.DETAIL_SETTLED_NOT:
                         if (!TextUtils.isEmpty(notBillUrl)) {
                             startActivity(new Intent(MyIncomeNewActivity.this, WebViewPageActivity_.class).putExtra("url", notBillUrl));
                             break;
                         }
                         break;
-                    case 4:
+                    case ProfitManagerType.DETAIL_BINK_CARD:
                         // The bank card page needs nothing from the profit response, so it always
                         // opens.
                         startActivity(new Intent(MyIncomeNewActivity.this, BingBankCardActivity_.class));

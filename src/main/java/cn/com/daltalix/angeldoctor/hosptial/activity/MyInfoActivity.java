@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import cn.com.daldavik.pulltorefresh.library.PullToRefreshListView;
 import cn.com.daltalix.angeldoctor.hosptial.MyApp;
+import cn.com.daltalix.angeldoctor.hosptial.MyAppInfo;
 import cn.com.daltalix.angeldoctor.hosptial.R;
 import cn.com.daltalix.angeldoctor.hosptial.base.UpLoadPictrueAndPullRefreshBaseActivity;
 import cn.com.daltalix.angeldoctor.hosptial.bean.MajorAndTitleBean;
@@ -211,7 +212,7 @@ public class MyInfoActivity extends UpLoadPictrueAndPullRefreshBaseActivity impl
         initData();
         rlHeadIcon.setOnClickListener(this);
         // With status 1, name, hospital and save are locked. Avatar and sex stay editable.
-        if (MyApp.getInstance().getUserInfo().status == 1) {
+        if (MyApp.getInstance().getUserInfo().status == MyAppInfo.CERTIFICATION_YES) {
             btnSave.setVisibility(View.GONE);
             tvTip.setVisibility(View.VISIBLE);
         } else {
@@ -261,7 +262,7 @@ public class MyInfoActivity extends UpLoadPictrueAndPullRefreshBaseActivity impl
         switch (v.getId()) {
             case R.id.rlHeadIcon:
                 // Runtime permission exists only from API 23; older versions have it from install.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);

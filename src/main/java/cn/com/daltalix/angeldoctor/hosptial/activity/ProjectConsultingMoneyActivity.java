@@ -10,12 +10,14 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.com.daltalix.angeldoctor.hosptial.MyApp;
+import cn.com.daltalix.angeldoctor.hosptial.MyAppInfo;
 import cn.com.daltalix.angeldoctor.hosptial.R;
 import cn.com.daltalix.angeldoctor.hosptial.adapter.ServiceMoneyAdapter;
 import cn.com.daltalix.angeldoctor.hosptial.base.TopBaseActivity;
@@ -70,7 +72,7 @@ public class ProjectConsultingMoneyActivity extends TopBaseActivity {
         // The caller's current price is handed to the adapter together with the list type 1.
         servicecost = getIntent().getStringExtra("servicecost");
         list = ServiceMoneyUntils.getCunsultingMoney();
-        serviceMoneyAdapter = new ServiceMoneyAdapter(this, list, 1, servicecost);
+        serviceMoneyAdapter = new ServiceMoneyAdapter(this, list, MyAppInfo.PROJECT_CONSULTING, servicecost);
         lv_search_money.setAdapter(serviceMoneyAdapter);
         setTopTitle(getString(R.string.project_consulting_money));
         setBackOn();
@@ -84,7 +86,7 @@ public class ProjectConsultingMoneyActivity extends TopBaseActivity {
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_set_doctor_money, null);
         // -1 is MATCH_PARENT for both width and height. The last argument makes the popup
         // focusable so its EditText can take keyboard input.
-        pop = new PopupWindow(contentView, -1, -1, true);
+        pop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // The shared price layout is reused, with its first row and divider hidden so only the
         // per-time field is left.
         contentView.findViewById(R.id.rl_01).setVisibility(View.GONE);

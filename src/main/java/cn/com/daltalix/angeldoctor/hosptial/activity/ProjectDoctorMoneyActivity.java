@@ -9,11 +9,13 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import cn.com.daltalix.angeldoctor.hosptial.MyApp;
+import cn.com.daltalix.angeldoctor.hosptial.MyAppInfo;
 import cn.com.daltalix.angeldoctor.hosptial.R;
 import cn.com.daltalix.angeldoctor.hosptial.adapter.ServiceMoneyAdapter;
 import cn.com.daltalix.angeldoctor.hosptial.base.TopBaseActivity;
@@ -54,7 +56,7 @@ public class ProjectDoctorMoneyActivity extends TopBaseActivity {
 
         list = ServiceMoneyUntils.getDoctorMoney();
         // The caller's current price goes to the adapter together with the list type 5.
-        serviceMoneyAdapter = new ServiceMoneyAdapter(this, list, 5, getIntent().getStringExtra("servicecost"));
+        serviceMoneyAdapter = new ServiceMoneyAdapter(this, list, MyAppInfo.PROJECT_DOCTOR, getIntent().getStringExtra("servicecost"));
         lv_search_money.setAdapter(serviceMoneyAdapter);
         setTopTitle(getString(R.string.project_private_money));
         setBackOn();
@@ -68,7 +70,7 @@ public class ProjectDoctorMoneyActivity extends TopBaseActivity {
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_set_doctor_money, null);
         // -1 is MATCH_PARENT for both width and height. Focusable so the two EditTexts can take
         // keyboard input.
-        pop = new PopupWindow(contentView, -1, -1, true);
+        pop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A background is set so that touches outside the popup and the back key can dismiss it.
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setOutsideTouchable(true);

@@ -8,11 +8,13 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import cn.com.daltalix.angeldoctor.hosptial.MyApp;
+import cn.com.daltalix.angeldoctor.hosptial.MyAppInfo;
 import cn.com.daltalix.angeldoctor.hosptial.R;
 import cn.com.daltalix.angeldoctor.hosptial.adapter.ServiceMoneyAdapter;
 import cn.com.daltalix.angeldoctor.hosptial.base.TopBaseActivity;
@@ -52,7 +54,7 @@ public class ProjectPlusMoneyActivity extends TopBaseActivity {
 
         list = ServiceMoneyUntils.getPlusMoney();
         // The caller's current price goes to the adapter together with the list type 2.
-        serviceMoneyAdapter = new ServiceMoneyAdapter(this, list, 2,getIntent().getStringExtra("servicecost"));
+        serviceMoneyAdapter = new ServiceMoneyAdapter(this, list, MyAppInfo.PROJECT_PLUS,getIntent().getStringExtra("servicecost"));
         lv_search_money.setAdapter(serviceMoneyAdapter);
         setTopTitle(getString(R.string.project_plus_money));
         setBackOn();
@@ -67,7 +69,7 @@ public class ProjectPlusMoneyActivity extends TopBaseActivity {
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_set_plus_money, null);
         // -1 is MATCH_PARENT for both width and height. Focusable so the amount field can take
         // keyboard input.
-        pop = new PopupWindow(contentView, -1, -1, true);
+        pop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A background is set so that touches outside the popup and the back key can dismiss it.
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setOutsideTouchable(true);
