@@ -12,7 +12,6 @@ public class DoctorApplication extends TinkerApplication {
      * MyApp is passed by class name, so renaming or moving MyApp must also update this string.
      */
     public DoctorApplication() {
-        // 7: enable all Tinker patch types
         super(ShareConstants.TINKER_ENABLE_ALL, "cn.com.daltalix.angeldoctor.hosptial.MyApp",
                 "com.tencent.tinker.loader.TinkerLoader", false);
     }

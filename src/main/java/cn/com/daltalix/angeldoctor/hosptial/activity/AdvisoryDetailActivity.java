@@ -358,7 +358,6 @@ public class AdvisoryDetailActivity extends UpLoadPictrueAndPullRefreshBaseActiv
 		keyboardLayout.setOnkbdStateListener(new KeyboardLayout.onKybdsChangeListener() {
 			public void onKeyBoardStateChange(int state) {
 				switch (state) {
-					// Codes come from KeyboardLayout: -2 means hidden, -3 means shown.
 					case KeyboardLayout.KEYBOARD_STATE_HIDE: // 键盘隐藏
 						iSKeyBoardShow = false;
 						break;
@@ -780,7 +779,7 @@ public class AdvisoryDetailActivity extends UpLoadPictrueAndPullRefreshBaseActiv
 				llAutoCloseTip.setVisibility(View.GONE);
 				break;
 			case R.id.tvPickProblem : //新问题权限
-				// Only users whose status is 1 (certified) may pick a problem.
+				// Only certified users may pick a problem.
 				if (MyApp.getInstance().getUserInfo().status != MyAppInfo.CERTIFICATION_YES) {
 					MyApp.getInstance().showToast("您还未通过认证，快去认证吧！");
 					return;

@@ -101,7 +101,7 @@ public class BingBankCardActivity extends TopBaseActivity {
         setBackOn();
         setTopTitle(getString(R.string.bank_title));
         // The name is prefilled from the logged-in user. If a card record exists, it is replaced
-        // at 162 by the name stored with the card.
+        // in getDoctorBankCardResult by the name stored with the card.
         et_real_name.setText(MyApp.getInstance().getUserInfo().doctorName);
         select_doctorbankcard();
     }
@@ -270,7 +270,7 @@ public class BingBankCardActivity extends TopBaseActivity {
                         String pwd = pwdDailog.getEditView().getText().toString();
                         // With an empty password the dialog stays open; dismiss and verification
                         // run only for non-empty input. This text is not trimmed, unlike the
-                        // unbind password at 353.
+                        // unbind password in showSetPasswordDialog.
                         if (TextUtils.isEmpty(pwd)) {
                             MyApp.getInstance().showToast("请输入密码");
                             break;
@@ -402,7 +402,7 @@ public class BingBankCardActivity extends TopBaseActivity {
         });
 
         Window window = alertDialogBingBankCard.getWindow();
-        // ColorDrawable(0) is fully transparent, so the layout's own background is what appears.
+        // The window background is transparent, so the layout's own background is what appears.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();
         DisplayMetrics dm = getResources().getDisplayMetrics();

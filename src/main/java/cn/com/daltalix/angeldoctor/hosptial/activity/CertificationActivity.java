@@ -153,8 +153,8 @@ public class CertificationActivity extends UpLoadPictrueAndPullRefreshBaseActivi
                     certification_residue_num = 3 - verifyInfo.applyTimes;
                     // The status is stored app-wide before the screen reacts to it.
                     MyApp.getInstance().setStatus(verifyInfo.status);
-                    // -1 and -2 both show the failure state. Status 1 opens the success screen and
-                    // closes this one.
+                    // Failure and disabled both show the failure state. Certified opens the success
+                    // screen and closes this one.
                     if (verifyInfo.status == MyAppInfo.CERTIFICATION_DOING) {
                         tv_state.setText(getString(R.string.certification_in));
                         tv_hint.setText(getString(R.string.certification_in_hint));
@@ -179,7 +179,7 @@ public class CertificationActivity extends UpLoadPictrueAndPullRefreshBaseActivi
                         finish();
                     }
                     // The server image is shown only when no local photo was picked and the status
-                    // is not 2.
+                    // is not CERTIFICATION_NO.
                     if (!TextUtils.isEmpty(verifyInfo.certificationUrl) && verifyInfo.status != MyAppInfo.CERTIFICATION_NO && imgPath == null) {
                         Glide.with(CertificationActivity.this).load(verifyInfo.certificationUrl).error(R.mipmap.myclinic_upload_default).into(img_certification);
                     }
@@ -215,8 +215,8 @@ public class CertificationActivity extends UpLoadPictrueAndPullRefreshBaseActivi
 
     @Click
     void rl_select_photo() {
-        // Status 0 blocks picking a new photo while a review is pending. A successful submit sets
-        // 0 below.
+        // CERTIFICATION_DOING blocks picking a new photo while a review is pending. A successful
+        // submit sets it below.
         if (MyApp.getInstance().getUserInfo().status != MyAppInfo.CERTIFICATION_DOING) {
             // Runtime permission is only needed from API 23. Older versions go straight to the
             // photo dialog.

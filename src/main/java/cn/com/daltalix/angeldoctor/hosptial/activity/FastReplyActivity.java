@@ -114,8 +114,8 @@ public class FastReplyActivity extends TopBaseActivity {
                             Intent intent = new Intent();
 
                             intent.putExtra("content", replyInfo.name);
-                            // -1 is RESULT_OK. The picked text goes back under "content" for this
-                            // caller and under "text" for the other two.
+                            // The picked text goes back under "content" for this caller and under
+                            // "text" for the other two.
                             setResult(RESULT_OK, intent);
                             finish();
 
@@ -156,8 +156,7 @@ public class FastReplyActivity extends TopBaseActivity {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
-                // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE; only the
-                // confirm button triggers a delete.
+                // Only the confirm button triggers a delete.
                 case DialogInterface.BUTTON_POSITIVE:
                     deleteShortCutReply(remove_id);
                     break;

@@ -113,7 +113,7 @@ public class FastReplyAddActivity extends TopBaseActivity {
                 if (result.msg == 1) {
                     MyApp.getInstance().showToast("修改成功");
                     Intent intent = new Intent(FastReplyAddActivity.this, FastReplyActivity_.class);
-                    // setResult does not start FastReplyActivity_. Only the -1 (RESULT_OK) code
+                    // setResult does not start FastReplyActivity_. Only the RESULT_OK code
                     // matters to its onActivityResult, which reloads the list.
                     setResult(RESULT_OK, intent);
                     finish();

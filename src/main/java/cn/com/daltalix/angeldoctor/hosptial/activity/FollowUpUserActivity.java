@@ -62,7 +62,7 @@ public class FollowUpUserActivity extends PullRefreshActivity implements
     RelativeLayout rl_top_select;
 
     /**
-     * 1 is UserType.USER_TYPE_ANGEL_DOCTOR, so the first load shows angel users of every subtype.
+     * The first load shows angel users of every subtype.
      */
     private int mUserType = UserType.USER_TYPE_ANGEL_DOCTOR;
     /**

@@ -86,8 +86,7 @@ public class HealthCheckActivity extends PullRefreshActivity {
                         if (result.msg == 1) {
                             healthCheckAdapter.upData(result.data, CurrentPageIndex == 1);
                             onRefreshComplete();
-                            // The threshold of 10 must match CurrentPageSize; a shorter page
-                            // disables pull-up.
+                            // A page shorter than CurrentPageSize disables pull-up.
                             if (result.data.size() >= CurrentPageSize) {
                                 lv_health_check.setMode(PullToRefreshBase.Mode.BOTH);
                             } else {

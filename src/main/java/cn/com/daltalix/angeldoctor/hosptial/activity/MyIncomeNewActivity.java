@@ -75,7 +75,7 @@ public class MyIncomeNewActivity extends TopBaseActivity {
                 int type = (int) ((Map) parent.getItemAtPosition(position)).get("type");
 
                 switch (type) {
-                    case ProfitManagerType.DETAIL_INCOME: //1收益明细,2已出账单,3待出账单,4我的银行卡
+                    case ProfitManagerType.DETAIL_INCOME:
                         // An empty or null URL means a silent no-op: no toast and no navigation.
                         if (!TextUtils.isEmpty(url)) {
                             startActivity(new Intent(MyIncomeNewActivity.this, WebViewPageActivity_.class).putExtra("url", url));

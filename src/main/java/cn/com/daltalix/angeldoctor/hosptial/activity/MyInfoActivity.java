@@ -211,7 +211,7 @@ public class MyInfoActivity extends UpLoadPictrueAndPullRefreshBaseActivity impl
         setTopTitle(R.string.miinfo_title1);
         initData();
         rlHeadIcon.setOnClickListener(this);
-        // With status 1, name, hospital and save are locked. Avatar and sex stay editable.
+        // Once certified, name, hospital and save are locked. Avatar and sex stay editable.
         if (MyApp.getInstance().getUserInfo().status == MyAppInfo.CERTIFICATION_YES) {
             btnSave.setVisibility(View.GONE);
             tvTip.setVisibility(View.VISIBLE);

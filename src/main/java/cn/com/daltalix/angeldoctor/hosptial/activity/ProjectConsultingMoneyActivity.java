@@ -69,7 +69,7 @@ public class ProjectConsultingMoneyActivity extends TopBaseActivity {
     @AfterViews
     void afterView() {
 
-        // The caller's current price is handed to the adapter together with the list type 1.
+        // The caller's current price is handed to the adapter together with its project type.
         servicecost = getIntent().getStringExtra("servicecost");
         list = ServiceMoneyUntils.getCunsultingMoney();
         serviceMoneyAdapter = new ServiceMoneyAdapter(this, list, MyAppInfo.PROJECT_CONSULTING, servicecost);
@@ -84,8 +84,7 @@ public class ProjectConsultingMoneyActivity extends TopBaseActivity {
     @Click
     void btn_set_plus_money(View view) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_set_doctor_money, null);
-        // -1 is MATCH_PARENT for both width and height. The last argument makes the popup
-        // focusable so its EditText can take keyboard input.
+        // The last argument makes the popup focusable so its EditText can take keyboard input.
         pop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // The shared price layout is reused, with its first row and divider hidden so only the
         // per-time field is left.

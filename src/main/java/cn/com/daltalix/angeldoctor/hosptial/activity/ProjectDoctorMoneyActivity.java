@@ -55,7 +55,7 @@ public class ProjectDoctorMoneyActivity extends TopBaseActivity {
     void afterView() {
 
         list = ServiceMoneyUntils.getDoctorMoney();
-        // The caller's current price goes to the adapter together with the list type 5.
+        // The caller's current price goes to the adapter together with its project type.
         serviceMoneyAdapter = new ServiceMoneyAdapter(this, list, MyAppInfo.PROJECT_DOCTOR, getIntent().getStringExtra("servicecost"));
         lv_search_money.setAdapter(serviceMoneyAdapter);
         setTopTitle(getString(R.string.project_private_money));
@@ -68,8 +68,7 @@ public class ProjectDoctorMoneyActivity extends TopBaseActivity {
     @Click
     void btn_set_plus_money(View view) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_set_doctor_money, null);
-        // -1 is MATCH_PARENT for both width and height. Focusable so the two EditTexts can take
-        // keyboard input.
+        // Focusable so the two EditTexts can take keyboard input.
         pop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A background is set so that touches outside the popup and the back key can dismiss it.
         pop.setBackgroundDrawable(new BitmapDrawable());

@@ -53,7 +53,7 @@ public class ProjectPlusMoneyActivity extends TopBaseActivity {
     void afterView() {
 
         list = ServiceMoneyUntils.getPlusMoney();
-        // The caller's current price goes to the adapter together with the list type 2.
+        // The caller's current price goes to the adapter together with its project type.
         serviceMoneyAdapter = new ServiceMoneyAdapter(this, list, MyAppInfo.PROJECT_PLUS,getIntent().getStringExtra("servicecost"));
         lv_search_money.setAdapter(serviceMoneyAdapter);
         setTopTitle(getString(R.string.project_plus_money));
@@ -67,8 +67,7 @@ public class ProjectPlusMoneyActivity extends TopBaseActivity {
     void btn_set_plus_money(View view) {
         // Uses its own layout, which has a single amount field.
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_set_plus_money, null);
-        // -1 is MATCH_PARENT for both width and height. Focusable so the amount field can take
-        // keyboard input.
+        // Focusable so the amount field can take keyboard input.
         pop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A background is set so that touches outside the popup and the back key can dismiss it.
         pop.setBackgroundDrawable(new BitmapDrawable());
