@@ -132,18 +132,18 @@ public class ShowLargePictureActivity extends BaseAty {
     void downloadPic() {
         showLoadings("图片下载中");
         try {
-            String drwnImg = imgPath[view_pager.getCurrentItem()].trim();
+            String imageUrl = imgPath[view_pager.getCurrentItem()].trim();
             String fileName;
             // The file name is the current time in milliseconds; only a trailing "gif" keeps the
             // .gif extension, everything else is saved as .jpg.
-            if (drwnImg.endsWith("gif")) {
+            if (imageUrl.endsWith("gif")) {
                 fileName = System.currentTimeMillis() + ".gif";
             } else {
                 fileName = System.currentTimeMillis() + ".jpg";
             }
             // The image is decoded to a bitmap at a requested 400x400 size, not copied from the
             // original bytes.
-            Bitmap bitmap = Glide.with(this).load(drwnImg).asBitmap().into(400, 400).get();
+            Bitmap bitmap = Glide.with(this).load(imageUrl).asBitmap().into(400, 400).get();
 
             FileTools.saveBitmap(this, bitmap, fileName);
             cancel();

@@ -69,8 +69,8 @@ public class SplashActivity extends BaseActivity {
     private void autoLogin() {
         String username = PreferencesUtils.getString(SplashActivity.this,"uu");
         String pass = PreferencesUtils.getString(SplashActivity.this,"pp");
-        boolean momo = PreferencesUtils.getBoolean(SplashActivity.this,"auto_login");
-        if (momo && !TextUtils.isEmpty(username) && !TextUtils.isEmpty(pass)) {
+        boolean autoLoginEnabled = PreferencesUtils.getBoolean(SplashActivity.this,"auto_login");
+        if (autoLoginEnabled && !TextUtils.isEmpty(username) && !TextUtils.isEmpty(pass)) {
             doctorLogin(username,pass);
         } else {
             startActivity(new Intent(SplashActivity.this, LoginActivity_.class));

@@ -197,7 +197,7 @@ public class VipAppointmentDetailsActivity extends TopBaseActivity {
             String times=getTimeText(year, monthOfYear, dayOfMonth);
             String timeText=getTimeText(hours, minutes);
 
-            SimpleDateFormat CurrentTime = new SimpleDateFormat(
+            SimpleDateFormat dateFormat = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm");
             String date=times+" "+timeText;
             Date dates = new Date(System.currentTimeMillis());
@@ -205,7 +205,7 @@ public class VipAppointmentDetailsActivity extends TopBaseActivity {
             try {
                 // A time equal to the current minute or later passes. If parsing fails, the check
                 // is skipped and the confirmation dialog still opens.
-                beginTime =  CurrentTime.parse(date);
+                beginTime =  dateFormat.parse(date);
                 long diffTime = dates.getTime() - beginTime.getTime();
                 if(diffTime>0){
                     Toast.makeText(VipAppointmentDetailsActivity.this, "不可记录过去时间", Toast.LENGTH_SHORT).show();
@@ -227,14 +227,14 @@ public class VipAppointmentDetailsActivity extends TopBaseActivity {
         public void onDateChange(int year, int monthOfYear, int dayOfMonth, int hours, int minutes) {
             String times=getTimeText(year, monthOfYear, dayOfMonth);
 
-            SimpleDateFormat CurrentTime = new SimpleDateFormat(
+            SimpleDateFormat dateFormat = new SimpleDateFormat(
                     "yyyy-MM-dd");
             Date dates = new Date(System.currentTimeMillis());
             Date beginTime;
             try {
                 // Parsing a date with no time gives midnight of that day. A finish date of today
                 // therefore still passes the future check, and only later days are rejected.
-                beginTime =  CurrentTime.parse(times);
+                beginTime =  dateFormat.parse(times);
                 long diffTime = beginTime.getTime()-dates.getTime();
                 if(diffTime>0){
                     Toast.makeText(VipAppointmentDetailsActivity.this, "不可记录未来时间", Toast.LENGTH_SHORT).show();
@@ -313,9 +313,9 @@ public class VipAppointmentDetailsActivity extends TopBaseActivity {
     public void findById(int id){
         NewDataService.findById(id, new Response.Listener<SingleResult<VipAppointmentDetails>>() {
             @Override
-            public void onResponse(SingleResult<VipAppointmentDetails> versionResult) {
+            public void onResponse(SingleResult<VipAppointmentDetails> detailsResult) {
                 // data is used without a null check, so a response without it throws here.
-                vipAppointmentDetails = versionResult.data;
+                vipAppointmentDetails = detailsResult.data;
                 tv_userName.setText(vipAppointmentDetails.userName);
                 tv_userYun.setText(vipAppointmentDetails.bredStatus);
                 tv_userPhone.setText(vipAppointmentDetails.mobile);
@@ -380,7 +380,7 @@ public class VipAppointmentDetailsActivity extends TopBaseActivity {
     public void finishAppointment(int id,String date){
         NewDataService.finishAppointment(id, date, new Response.Listener<SingleResult<Object>>() {
             @Override
-            public void onResponse(SingleResult<Object> versionResult) {
+            public void onResponse(SingleResult<Object> result) {
                 finish();
             }
         }, new Response.ErrorListener() {
@@ -399,7 +399,7 @@ public class VipAppointmentDetailsActivity extends TopBaseActivity {
     public void editByDate(int id,String date){
         NewDataService.editByDate(id, date, new Response.Listener<SingleResult<Object>>() {
             @Override
-            public void onResponse(SingleResult<Object> versionResult) {
+            public void onResponse(SingleResult<Object> result) {
                 finish();
             }
         }, new Response.ErrorListener() {

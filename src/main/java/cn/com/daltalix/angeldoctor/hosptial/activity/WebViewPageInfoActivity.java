@@ -335,8 +335,8 @@ public class WebViewPageInfoActivity extends BaseWebViewActivity implements View
         }
     }
     @JavascriptInterface
-    public void groupChat(String groupChatId,String imgUrl){
-        GoToChatAtyUtil.getInstance().GoToChatAty_Group(this,groupChatId,imgUrl);
+    public void groupChat(String groupChatId,String groupName){
+        GoToChatAtyUtil.getInstance().GoToChatAty_Group(this,groupChatId,groupName);
     }
 
     /**

@@ -95,7 +95,7 @@ public class AnsweringLVAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    AdvisoryInfoNewNew maifnn;
+    AdvisoryInfoNewNew advisoryInfoNewNew;
 
     public void updateNew(List<AdvisoryInfoNew> info1, boolean isIniftData) {
         // Null or empty input adds nothing, but isIniftData still clears the current rows.
@@ -105,7 +105,7 @@ public class AnsweringLVAdapter extends BaseAdapter {
             if (isIniftData ) {
                 infosnew.clear();
             }
-            maifnn = maifnn;
+            advisoryInfoNewNew = advisoryInfoNewNew;
             List<AdvisoryInfoNew> list = info1;
 
             // 只添加尚未存在的条目

@@ -115,10 +115,10 @@ public class GroupSendMsgAdapter extends BaseAdapter {
      * The extra keys are plain string literals. Renaming one here changes what the opened activity
      * receives.
      */
-    public void getReceiveInfo(GroupSendMsg gsm, String num, String endUserName) {
+    public void getReceiveInfo(GroupSendMsg gsm, String num, String sendUserName) {
         Intent intent = new Intent(mcontext, GroupMsdSendActivity_.class);
         intent.putExtra("Num", num);
-        intent.putExtra("Users", endUserName);
+        intent.putExtra("Users", sendUserName);
         intent.putExtra("GroupId", gsm.sendGroupId);
         intent.putExtra("UserId", gsm.sendUserId);
 

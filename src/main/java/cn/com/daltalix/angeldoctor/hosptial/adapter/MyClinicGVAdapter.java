@@ -100,9 +100,9 @@ public class MyClinicGVAdapter extends BaseAdapter {
     /**
      * Items already present, as judged by equals, are ignored and cause no redraw.
      */
-    public void add(HomeClinicInfo map) {
-        if (!list.contains(map)) {
-            list.add(map);
+    public void add(HomeClinicInfo info) {
+        if (!list.contains(info)) {
+            list.add(info);
             notifyDataSetChanged();
         }
     }
@@ -110,11 +110,11 @@ public class MyClinicGVAdapter extends BaseAdapter {
     /**
      * A null or absent item returns early without a redraw.
      */
-    public void remove(HomeClinicInfo map) {
-        if(null==map||!list.contains(map)){
+    public void remove(HomeClinicInfo info) {
+        if(null==info||!list.contains(info)){
             return;
         }
-        list.remove(map);
+        list.remove(info);
         notifyDataSetChanged();
     }
     /**
@@ -132,9 +132,9 @@ public class MyClinicGVAdapter extends BaseAdapter {
      * Redraws even when no item matched.
      */
     public void remove(String text) {
-        HomeClinicInfo map = check(text);
-        if (map != null) {
-            list.remove(map);
+        HomeClinicInfo info = check(text);
+        if (info != null) {
+            list.remove(info);
         }
         notifyDataSetChanged();
     }

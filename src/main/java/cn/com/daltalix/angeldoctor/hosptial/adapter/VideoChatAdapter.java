@@ -44,7 +44,7 @@ public class VideoChatAdapter extends BaseAdapter {
     }
 
     public interface Onclic {
-        void onCelic(Material.MaterialList mOnclic);
+        void onCelic(Material.MaterialList material);
 
     }
 
@@ -127,14 +127,14 @@ public class VideoChatAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // The picture viewer gets a one-element array and opens at index 0.
-                    String[] imss = new String[]{mOlinfo.msgContent};
+                    String[] imgPaths = new String[]{mOlinfo.msgContent};
                     Intent intent = new Intent(
                             mContext,
                             ShowLargePictureActivity_.class);
                     intent.putExtra("position",
                             0);
                     intent.putExtra("imgPath",
-                            imss);
+                            imgPaths);
                     mContext.startActivity(intent);
                 }
             });

@@ -66,10 +66,10 @@ public class VipAppointmentAdapter extends BaseAdapter {
         }else{
             viewHolder= (ViewHolder) view.getTag();
         }
-        FindListByVipDoctors.FindByVipDoctors findListByVipDoctors=findListByVipDoctorList.get(i);
+        FindListByVipDoctors.FindByVipDoctors appointment=findListByVipDoctorList.get(i);
         // Statuses 1, 2 and 3 each set an icon, a label and a colour. Any other value is shown the
         // same as 1.
-        switch (findListByVipDoctors.appointmentStatus){
+        switch (appointment.appointmentStatus){
             case 1:
                 viewHolder.vip_appointment_icon.setImageResource(R.mipmap.yuan_one);
                 viewHolder.vip_appointment_state.setText("待确认");
@@ -93,15 +93,15 @@ public class VipAppointmentAdapter extends BaseAdapter {
         }
         // Concatenating with "" turns each value into text. A null field therefore shows as "null"
         // rather than failing.
-        viewHolder.vip_appointment_time.setText(""+findListByVipDoctors.appointmentDate);
-        viewHolder.vip_appointment_name.setText(""+findListByVipDoctors.userName);
+        viewHolder.vip_appointment_time.setText(""+appointment.appointmentDate);
+        viewHolder.vip_appointment_name.setText(""+appointment.userName);
         // bredStatus is wrapped in full-width parentheses.
-        viewHolder.vip_appointment_yunzhou.setText("（"+findListByVipDoctors.bredStatus+"）");
-        viewHolder.vip_appointment_title.setText(""+findListByVipDoctors.pregnantName);
-        viewHolder.vip_appointment_doctorName.setText("服务医生："+findListByVipDoctors.doctorName);
-        viewHolder.vip_appointment_guan.setText("健康管家："+findListByVipDoctors.vipDoctorName);
+        viewHolder.vip_appointment_yunzhou.setText("（"+appointment.bredStatus+"）");
+        viewHolder.vip_appointment_title.setText(""+appointment.pregnantName);
+        viewHolder.vip_appointment_doctorName.setText("服务医生："+appointment.doctorName);
+        viewHolder.vip_appointment_guan.setText("健康管家："+appointment.vipDoctorName);
         // A failed load falls back to the default user icon.
-        Glide.with(context).load(findListByVipDoctors.userImg).error(R.mipmap.icon_user_81).into(viewHolder.vip_appointment_img);
+        Glide.with(context).load(appointment.userImg).error(R.mipmap.icon_user_81).into(viewHolder.vip_appointment_img);
         return view;
     }
     /**

@@ -67,9 +67,9 @@ public abstract class UpLoadPictrueAndPullRefreshBaseActivity extends TopBaseFra
         // still finds the file it wrote.
         if (savedInstanceState != null)
         {
-            if (savedInstanceState.getString(path) != null)
+            if (savedInstanceState.getString(STATE_IMG_PATH) != null)
             {
-                imgPath = savedInstanceState.getString(path);
+                imgPath = savedInstanceState.getString(STATE_IMG_PATH);
             }
         } else
         {
@@ -308,8 +308,8 @@ public abstract class UpLoadPictrueAndPullRefreshBaseActivity extends TopBaseFra
     public String uirtoString(Uri uri)
     {
         String string = null;
-        String[] pojo = {MediaStore.Images.Media.DATA};
-        Cursor cursor = managedQuery(uri, pojo, null, null, null);
+        String[] projection = {MediaStore.Images.Media.DATA};
+        Cursor cursor = managedQuery(uri, projection, null, null, null);
         if (cursor != null)
         {
             int colunm_index = cursor
@@ -442,7 +442,7 @@ public abstract class UpLoadPictrueAndPullRefreshBaseActivity extends TopBaseFra
     {
     }
 
-    public static final String path = "localImgPath";
+    public static final String STATE_IMG_PATH = "localImgPath";
 
     @Override
     protected void onSaveInstanceState(Bundle outState)
@@ -450,16 +450,16 @@ public abstract class UpLoadPictrueAndPullRefreshBaseActivity extends TopBaseFra
         super.onSaveInstanceState(outState);
         L.d("upload-------------onSaveInstanceState-----------");
         L.d("img-------------------" + imgPath);
-        outState.putString(path, imgPath);
+        outState.putString(STATE_IMG_PATH, imgPath);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         L.d("upload-------------onRestoreInstanceState-----------");
-        if (savedInstanceState != null && savedInstanceState.getString(path) != null)
+        if (savedInstanceState != null && savedInstanceState.getString(STATE_IMG_PATH) != null)
         {
-            imgPath = savedInstanceState.getString(path);
+            imgPath = savedInstanceState.getString(STATE_IMG_PATH);
         }
         L.d("img-------------------" + imgPath);
     }

@@ -153,9 +153,9 @@ public class FhrReadReportNotActivity extends PullRefreshActivity implements Pul
         // Only the "/record/nstd" reply with msg 1 continues. Only the first data element is read.
         if (result.method.equals("/record/nstd")) {
             if (result.msg == 1) {
-                RepNstd repList = (RepNstd) result.data.get(0);
+                RepNstd report = (RepNstd) result.data.get(0);
                 MyApp.getInstance().BUS.post(new ShowLoading("下载文件中..."));
-                downData(repList);
+                downData(report);
             }
         }
     }
@@ -164,21 +164,21 @@ public class FhrReadReportNotActivity extends PullRefreshActivity implements Pul
      * Runs off the UI thread because the downloads block until finished.
      */
     @Background
-    void downData(RepNstd repList) {
+    void downData(RepNstd report) {
         // Record and user are both dereferenced below, so either one being null ends here.
-        if (repList != null && repList.record != null && repList.user != null) {
+        if (report != null && report.record != null && report.user != null) {
             int id = mSelRep.id;
-            String addTime = repList.record.addTime;
+            String addTime = report.record.addTime;
             int recordId = mSelRep.recordId;
-            int fetalMoveTimes = repList.record.fetalMoveTimes;
-            String fmJson = repList.record.fetalMoveValue;
-            String jsonPath = repList.record.recordFiles;
-            String filePath = repList.record.rawFiles;
-            String tocoPath = repList.record.uterusRecord;
+            int fetalMoveTimes = report.record.fetalMoveTimes;
+            String fmJson = report.record.fetalMoveValue;
+            String jsonPath = report.record.recordFiles;
+            String filePath = report.record.rawFiles;
+            String tocoPath = report.record.uterusRecord;
 
-            String realname = repList.user.realname;
-            String pregnantWeek = repList.weeks;
-            int age = repList.user.age;
+            String realname = report.user.realname;
+            String pregnantWeek = report.weeks;
+            int age = report.user.age;
             // The raw and json files are required. The toco file is optional. When blank, tocoPath
             // is passed on unchanged.
             if (!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(jsonPath)) {

@@ -86,19 +86,19 @@ public class ProjectFhrReadMoneyActivity extends TopBaseActivity {
     void radio_btn() {
         // Only the digits before "元" are returned. For example, "20元/次" gives "20". A label
         // without "元" makes indexOf return -1, and substring then throws.
-        String month = radio_btn.getText().toString();
-        month = month.substring(0, month.indexOf("元"));
-        backWithInten(month);
+        String money = radio_btn.getText().toString();
+        money = money.substring(0, money.indexOf("元"));
+        backWithInten(money);
     }
 
     /**
      * Returns the chosen fee to the caller as a digits-only "money" string with RESULT_OK, then
      * closes this screen.
      */
-    private void backWithInten(String month) {
+    private void backWithInten(String money) {
 
         Intent intent = new Intent(this, ServiceProjectActivity_.class);
-        intent.putExtra("money", month);
+        intent.putExtra("money", money);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -138,14 +138,14 @@ public class ProjectFhrReadMoneyActivity extends TopBaseActivity {
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String month = et_money_month.getText().toString();
-                if (TextUtils.isEmpty(month)) {
+                String money = et_money_month.getText().toString();
+                if (TextUtils.isEmpty(money)) {
                     MyApp.getInstance().showToast("请输入服务费用");
-                } else if (month.startsWith("0")) {
+                } else if (money.startsWith("0")) {
                     MyApp.getInstance().showToast("请输入1-99元服务费用");
                 } else {
                     pop.dismiss();
-                    backWithInten(month);
+                    backWithInten(money);
                 }
             }
         });
