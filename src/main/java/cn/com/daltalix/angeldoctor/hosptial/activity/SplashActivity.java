@@ -260,8 +260,7 @@ public class SplashActivity extends BaseActivity {
     void getDwonload(String mUrl) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(frmatUrl(mUrl));
-        intent.setData(content_url);
+        intent.setData(Uri.parse(frmatUrl(mUrl)));
         startActivity(intent);
     }
 

@@ -330,16 +330,14 @@ public class WebViewPageActivity_new extends BaseWebViewActivity implements View
 
     @JavascriptInterface
     public void Cancellation(){
-        Intent intent = new Intent("cn.com.daltalix.angeldoctor.jks.hosptial.exit");
-        sendBroadcast(intent);
+        sendBroadcast(new Intent("cn.com.daltalix.angeldoctor.jks.hosptial.exit"));
         finish();
     }
 
     @JavascriptInterface
     public void NativeCallPhone(String number){
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        int tp = tm.getPhoneType();
-        if (tp == TelephonyManager.PHONE_TYPE_NONE) {
+        if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
             MyApp.getInstance().showToast("设备不支持打电话");
         } else {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));

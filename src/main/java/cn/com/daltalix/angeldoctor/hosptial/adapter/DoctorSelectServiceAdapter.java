@@ -122,8 +122,7 @@ public class DoctorSelectServiceAdapter extends BaseAdapter{
         } else {
             holder.health_doctor_zhe.setTextSize(18);
         }
-        String showTotal= mOlinfo.showTotal;
-        holder.health_doctor_zhe.setText(showTotal + "");
+        holder.health_doctor_zhe.setText(mOlinfo.showTotal + "");
         holder.tv_sha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -72,7 +72,6 @@ public class VipAppointmentViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        String plateName = titleList.get(position);
-        return plateName;
+        return titleList.get(position);
     }
 }

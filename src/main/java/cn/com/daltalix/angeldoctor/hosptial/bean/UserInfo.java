@@ -75,8 +75,7 @@ public class UserInfo {
     }
 
     public String getImNickName() {
-        String nickName = MyApp.getInstance().getUserInfo().majorName + "_" + MyApp.getInstance().getUserInfo().doctorName;
-        return nickName;
+        return MyApp.getInstance().getUserInfo().majorName + "_" + MyApp.getInstance().getUserInfo().doctorName;
     }
 
     @Override
