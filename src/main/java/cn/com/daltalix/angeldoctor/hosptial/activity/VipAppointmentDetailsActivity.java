@@ -461,7 +461,7 @@ public class VipAppointmentDetailsActivity extends TopBaseActivity {
         Window window = alertDialog.getWindow();
         // A transparent window background lets the layout's own background show without the
         // default dialog frame.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // 获取屏幕宽度，对话框占其 4/5

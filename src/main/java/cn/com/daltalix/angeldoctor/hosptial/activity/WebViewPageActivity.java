@@ -426,7 +426,7 @@ public class WebViewPageActivity extends BaseWebViewActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 1999) {
+        if (requestCode == FILE_CHOOSER_REQUEST) {
             if (null != uploadFile) {
                 Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
                 uploadFile.onReceiveValue(result);

@@ -405,7 +405,7 @@ public class WebViewPageInfoActivity extends BaseWebViewActivity implements View
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 1999) {
+        if (requestCode == FILE_CHOOSER_REQUEST) {
             if (uploadFile != null) {
                 Uri result = intent == null || resultCode != RESULT_OK ? null
                         : intent.getData();
@@ -419,7 +419,7 @@ public class WebViewPageInfoActivity extends BaseWebViewActivity implements View
                 uploadFiles = null;
             }
 
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             if (uploadFile != null) {
                 uploadFile.onReceiveValue(null);
                 uploadFile = null;

@@ -103,7 +103,7 @@ public abstract class TopBaseActivity extends BaseActivity {
 	@Override
 	public void setContentView(int layoutResID) {
 		// -1 is MATCH_PARENT for both width and height.
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// Not attached on inflate. The view is added below with the match-parent params, which
 		// replace those of the layout root.
 		View view = LayoutInflater.from(this).inflate(layoutResID, container_, false);
@@ -113,7 +113,7 @@ public abstract class TopBaseActivity extends BaseActivity {
 
 	@Override
 	public void setContentView(View view) {
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		container_.addView(view, lp);
 	}
 
@@ -219,7 +219,7 @@ public abstract class TopBaseActivity extends BaseActivity {
 	}
 
 	public void addLoadingView() {
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// Added only when a subclass returns true from isNeedLoadingView. As the last child it
 		// draws over the content in a FrameLayout. A second call adds another view, and the field
 		// keeps only the latest.

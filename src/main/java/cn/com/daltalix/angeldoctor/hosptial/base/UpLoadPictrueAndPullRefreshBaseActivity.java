@@ -234,7 +234,7 @@ public abstract class UpLoadPictrueAndPullRefreshBaseActivity extends TopBaseFra
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode)
         {
-            case 0x003:// 裁剪完成后
+            case CUTOUTREQUEST:// 裁剪完成后
                 if (data != null)
                 {
                     setImage(data);

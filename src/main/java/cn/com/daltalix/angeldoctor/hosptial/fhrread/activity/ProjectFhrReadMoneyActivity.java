@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -109,7 +110,7 @@ public class ProjectFhrReadMoneyActivity extends TopBaseActivity {
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_set_doctor_money, null);
         // -1 is MATCH_PARENT for both width and height. Focusable is true so the EditText inside
         // can take keyboard input.
-        pop = new PopupWindow(contentView, -1, -1, true);
+        pop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         contentView.findViewById(R.id.rl_01).setVisibility(View.GONE);
         contentView.findViewById(R.id.line1_tv).setVisibility(View.GONE);
         ((TextView) contentView.findViewById(R.id.title_tv)).setText("胎心解读价格");
