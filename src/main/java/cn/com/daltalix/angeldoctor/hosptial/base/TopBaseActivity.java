@@ -102,7 +102,6 @@ public abstract class TopBaseActivity extends BaseActivity {
 
 	@Override
 	public void setContentView(int layoutResID) {
-		// -1 is MATCH_PARENT for both width and height.
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// Not attached on inflate. The view is added below with the match-parent params, which
 		// replace those of the layout root.

@@ -108,8 +108,7 @@ public class ProjectFhrReadMoneyActivity extends TopBaseActivity {
     @Click
     void btn_set_plus_money(View view) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_set_doctor_money, null);
-        // -1 is MATCH_PARENT for both width and height. Focusable is true so the EditText inside
-        // can take keyboard input.
+        // Focusable is true so the EditText inside can take keyboard input.
         pop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         contentView.findViewById(R.id.rl_01).setVisibility(View.GONE);
         contentView.findViewById(R.id.line1_tv).setVisibility(View.GONE);
