@@ -57,7 +57,7 @@ public class AudioMaterialFragment extends PullRefreshFragment implements PullTo
     @ViewById
     TextView tv_addUser;
     private View view;
-    List<Material.MaterialList> doctorAll = new ArrayList<>();
+    List<Material.MaterialList> selectedMaterials = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class AudioMaterialFragment extends PullRefreshFragment implements PullTo
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("listobj", (Serializable) doctorAll);
+                intent.putExtra("listobj", (Serializable) selectedMaterials);
                 getActivity().setResult(4, intent);
                 getActivity().finish();
             }
@@ -108,26 +108,26 @@ public class AudioMaterialFragment extends PullRefreshFragment implements PullTo
         audioMaterialAdapter.setOnclic(new AudioMaterialAdapter.Onclic() {
             @Override
             public void onCelic(Material.MaterialList mOlinfo) {
-                // isAll and doctorAll are changed together so they always agree. The button label
+                // isAll and selectedMaterials are changed together so they always agree. The button label
                 // shows the count, so three picks read "发送(3)".
                 boolean is = mOlinfo.isAll;
                 if (is) {
                     mOlinfo.isAll = false;
-                    doctorAll.remove(mOlinfo);
+                    selectedMaterials.remove(mOlinfo);
                     // Removing the last pick returns Send to its disabled, gray starting state.
-                    if (doctorAll.size() == 0){
+                    if (selectedMaterials.size() == 0){
                         tv_addUser.setText("发送");
                         tv_addUser.setEnabled(false);
                         tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select_gray);
                     }else {
-                        tv_addUser.setText("发送(" + doctorAll.size() + ")");
+                        tv_addUser.setText("发送(" + selectedMaterials.size() + ")");
                         tv_addUser.setEnabled(true);
                         tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select);
                     }
                 } else {
                     // Cap of 9. A tenth pick shows the dialog and returns before isAll is set or
                     // the list grows, so the item stays unpicked.
-                    if (doctorAll.size() == 9 ) {
+                    if (selectedMaterials.size() == 9 ) {
                         AlertDialog alertDialog2 = new AlertDialog.Builder(getActivity())
                                 .setMessage("你最多只能选择9个音频")
                                 .setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
@@ -141,8 +141,8 @@ public class AudioMaterialFragment extends PullRefreshFragment implements PullTo
                         return;
                     }
                     mOlinfo.isAll = true;
-                    doctorAll.add(mOlinfo);
-                    tv_addUser.setText("发送(" + doctorAll.size() + ")");
+                    selectedMaterials.add(mOlinfo);
+                    tv_addUser.setText("发送(" + selectedMaterials.size() + ")");
                     tv_addUser.setEnabled(true);
                     tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select);
                 }
@@ -234,10 +234,10 @@ public class AudioMaterialFragment extends PullRefreshFragment implements PullTo
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-down always restarts from page 1.
         currentPage = 1;
-        for (Material.MaterialList m : doctorAll) {
+        for (Material.MaterialList m : selectedMaterials) {
             m.isAll = false;
         }
-        doctorAll.clear();
+        selectedMaterials.clear();
         tv_addUser.setText("发送");
         tv_addUser.setEnabled(false);
         tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select_gray);

@@ -61,7 +61,7 @@ public class FileXlsxFragment extends PullRefreshFragment implements PullToRefre
     FileXlsxAdapter mAdapter;
     private View view;
     MaterialLibraryActivity mActivity;
-    List<Material.MaterialList> doctorAll = new ArrayList<>();
+    List<Material.MaterialList> selectedMaterials = new ArrayList<>();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class FileXlsxFragment extends PullRefreshFragment implements PullToRefre
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("listobj", (Serializable) doctorAll);
+                intent.putExtra("listobj", (Serializable) selectedMaterials);
                 getActivity().setResult(5, intent);
                 getActivity().finish();
             }
@@ -128,25 +128,25 @@ public class FileXlsxFragment extends PullRefreshFragment implements PullToRefre
         mAdapter.setOnclic(new FileXlsxAdapter.Onclic() {
             @Override
             public void onCelic(Material.MaterialList mOlinfo) {
-                // isAll and doctorAll are changed together. The label counts the picks, for
+                // isAll and selectedMaterials are changed together. The label counts the picks, for
                 // example "发送(1)".
                 boolean is = mOlinfo.isAll;
                 if (is) {
                     mOlinfo.isAll = false;
-                    doctorAll.remove(mOlinfo);
-                    if (doctorAll.size() == 0){
+                    selectedMaterials.remove(mOlinfo);
+                    if (selectedMaterials.size() == 0){
                         tv_addUser.setText("发送");
                         tv_addUser.setEnabled(false);
                         tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select_gray);
                     }else {
-                        tv_addUser.setText("发送(" + doctorAll.size() + ")");
+                        tv_addUser.setText("发送(" + selectedMaterials.size() + ")");
                         tv_addUser.setEnabled(true);
                         tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select);
                     }
                 } else {
                     // Only one file may be picked. A second pick shows the dialog and returns
                     // before anything is marked.
-                    if (doctorAll.size() == 1) {
+                    if (selectedMaterials.size() == 1) {
                         AlertDialog alertDialog2 = new AlertDialog.Builder(getActivity())
                                 .setMessage("你最多只能选择1个文件")
                                 .setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
@@ -160,8 +160,8 @@ public class FileXlsxFragment extends PullRefreshFragment implements PullToRefre
                         return;
                     }
                     mOlinfo.isAll = true;
-                    doctorAll.add(mOlinfo);
-                    tv_addUser.setText("发送(" + doctorAll.size() + ")");
+                    selectedMaterials.add(mOlinfo);
+                    tv_addUser.setText("发送(" + selectedMaterials.size() + ")");
                     tv_addUser.setEnabled(true);
                     tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select);
                 }
@@ -250,10 +250,10 @@ public class FileXlsxFragment extends PullRefreshFragment implements PullToRefre
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         currentPage = 1;
-        for (Material.MaterialList m : doctorAll) {
+        for (Material.MaterialList m : selectedMaterials) {
             m.isAll = false;
         }
-        doctorAll.clear();
+        selectedMaterials.clear();
         tv_addUser.setText("发送");
         tv_addUser.setEnabled(false);
         tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select_gray);

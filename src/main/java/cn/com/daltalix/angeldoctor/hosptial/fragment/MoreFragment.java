@@ -87,7 +87,7 @@ public class MoreFragment extends TopBaseFragment {
         childView = inflater.inflate(R.layout.fragment_more, container, false);
         mDialog = new AttestationDialog(getActivity(), R.style.myDialog);
         DisplayMetrics dm2 = getActivity().getResources().getDisplayMetrics();
-        // Full-screen size kept for the one-time guide dialog in setShowJupsh.
+        // Full-screen size kept for the one-time guide dialog in showGuideOnce.
         width = dm2.widthPixels;
         height = dm2.heightPixels;
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -101,7 +101,7 @@ public class MoreFragment extends TopBaseFragment {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) text_ti.getLayoutParams();
         // Sizes the spacer view to the status bar so the content starts below it.
         lp.height = (int) getStatusBarHeight();
-        setShowJupsh();
+        showGuideOnce();
     }
 
     @Override
@@ -517,7 +517,7 @@ public class MoreFragment extends TopBaseFragment {
         });
     }
 
-    public void setShowJupsh() { //提示引导层
+    public void showGuideOnce() { //提示引导层
         pref = getActivity().getSharedPreferences("isMoreGuide",
                 getActivity().MODE_PRIVATE);
         isMoreGuide = pref.getBoolean("isMoreGuide", true);

@@ -95,11 +95,11 @@ public class PictureMaterialFragment extends PullRefreshGridViewFragment impleme
         tv_addUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // URLs are collected in doctorAll order, and the result uses the same format as
+                // URLs are collected in selectedMaterials order, and the result uses the same format as
                 // setSubmit.
                 ArrayList<String> stringList = new ArrayList<>();
-                for (int i = 0; i < doctorAll.size(); i++) {
-                    stringList.add(doctorAll.get(i).materialUrl);
+                for (int i = 0; i < selectedMaterials.size(); i++) {
+                    stringList.add(selectedMaterials.get(i).materialUrl);
                 }
                 Intent intent = new Intent();
                 intent.putStringArrayListExtra("infoList", stringList);
@@ -120,30 +120,30 @@ public class PictureMaterialFragment extends PullRefreshGridViewFragment impleme
         pictureMaterialAdapter.setOnclic(new PictureMaterialAdapter.Onclic() {
             @Override
             public void onCelic(Material.MaterialList mOlinfo) {
-                // isAll marks an item as selected, and doctorAll holds the selected items. Both
+                // isAll marks an item as selected, and selectedMaterials holds the selected items. Both
                 // must change together, or the grid and the Send counter disagree.
                 if(mOlinfo.isAll){
                     mOlinfo.isAll=false;
-                    for(int j=0;j<doctorAll.size();j++){
+                    for(int j=0;j<selectedMaterials.size();j++){
                         // Items are matched by id, not by reference, so a reloaded copy of the
                         // same material is still found.
-                        if(mOlinfo.id==doctorAll.get(j).id){
-                            doctorAll.remove(j);
+                        if(mOlinfo.id==selectedMaterials.get(j).id){
+                            selectedMaterials.remove(j);
                         }
                     }
-                    if (doctorAll.size() == 0) {
+                    if (selectedMaterials.size() == 0) {
                         tv_addUser.setText("发送");
                         tv_addUser.setEnabled(false);
                         tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select_gray);
                     } else {
-                        tv_addUser.setText("发送" + "(" + doctorAll.size() + ")");
+                        tv_addUser.setText("发送" + "(" + selectedMaterials.size() + ")");
                         tv_addUser.setEnabled(true);
                         tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select);
                     }
                 }else {
                     // The limit is one picture. A second pick shows the dialog and leaves the
                     // tapped item unselected.
-                    if(doctorAll.size()==1){
+                    if(selectedMaterials.size()==1){
                         AlertDialog dialog = new AlertDialog.Builder(getActivity())
                                 .setMessage("你最多只能选择1张照片")
                                 .setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
@@ -156,8 +156,8 @@ public class PictureMaterialFragment extends PullRefreshGridViewFragment impleme
                         return;
                     }
                     mOlinfo.isAll=true;
-                    doctorAll.add(mOlinfo);
-                    tv_addUser.setText("发送" + "(" + doctorAll.size() + ")");
+                    selectedMaterials.add(mOlinfo);
+                    tv_addUser.setText("发送" + "(" + selectedMaterials.size() + ")");
                     tv_addUser.setEnabled(true);
                     tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select);
                 }
@@ -182,11 +182,11 @@ public class PictureMaterialFragment extends PullRefreshGridViewFragment impleme
                 if (item.isAll){
                     Intent intent = new Intent(getActivity(), PicturePigActivity.class);
                     // This cast succeeds only if the list's runtime class is Serializable.
-                    // ArrayList is, and doctorAll may be a list passed in through setList.
-                    intent.putExtra("listobj", (Serializable) doctorAll);
+                    // ArrayList is, and selectedMaterials may be a list passed in through setList.
+                    intent.putExtra("listobj", (Serializable) selectedMaterials);
                     getActivity().startActivityForResult(intent,3);
                 }else {
-                    if(doctorAll.size()==1){
+                    if(selectedMaterials.size()==1){
                         AlertDialog dialog = new AlertDialog.Builder(getActivity())
                                 .setMessage("你最多只能选择1张照片")
                                 .setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
@@ -199,8 +199,8 @@ public class PictureMaterialFragment extends PullRefreshGridViewFragment impleme
                         return;
                     }
                     item.isAll=true;
-                    doctorAll.add(item);
-                    tv_addUser.setText("发送" + "(" + doctorAll.size() + ")");
+                    selectedMaterials.add(item);
+                    tv_addUser.setText("发送" + "(" + selectedMaterials.size() + ")");
                     tv_addUser.setEnabled(true);
                     tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select);
                 }
@@ -210,7 +210,7 @@ public class PictureMaterialFragment extends PullRefreshGridViewFragment impleme
         });
 
     }
-    List<Material.MaterialList> doctorAll = new ArrayList<>();
+    List<Material.MaterialList> selectedMaterials = new ArrayList<>();
     /**
      * Clears the flag on every previously selected item. It then sets it again on old items whose
      * id appears in the new list, and adopts the given list itself as the selection. An empty list
@@ -220,26 +220,26 @@ public class PictureMaterialFragment extends PullRefreshGridViewFragment impleme
         checkList = list;
 
 
-        for (int j = 0; j < doctorAll.size(); j++) {
-            doctorAll.get(j).isAll=false;
+        for (int j = 0; j < selectedMaterials.size(); j++) {
+            selectedMaterials.get(j).isAll=false;
         }
 
         for (int i=0;i<checkList.size();i++){
-            for (int j = 0; j < doctorAll.size(); j++) {
-                if(doctorAll.get(j).id==checkList.get(i).id){
-                    doctorAll.get(j).isAll=true;
+            for (int j = 0; j < selectedMaterials.size(); j++) {
+                if(selectedMaterials.get(j).id==checkList.get(i).id){
+                    selectedMaterials.get(j).isAll=true;
                 }
             }
         }
 
-        doctorAll = checkList;
+        selectedMaterials = checkList;
         pictureMaterialAdapter.notifyDataSetChanged();
-        if (doctorAll.size() == 0) {
+        if (selectedMaterials.size() == 0) {
             tv_addUser.setText("发送");
             tv_addUser.setEnabled(false);
             tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select_gray);
         } else {
-            tv_addUser.setText("发送" + "(" + doctorAll.size() + ")");
+            tv_addUser.setText("发送" + "(" + selectedMaterials.size() + ")");
             tv_addUser.setEnabled(true);
             tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select);
         }

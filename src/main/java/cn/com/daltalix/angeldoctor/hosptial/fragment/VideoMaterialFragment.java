@@ -63,7 +63,7 @@ public class VideoMaterialFragment extends PullRefreshGridViewFragment implement
      * Selected items in the order they were picked. The list is kept across page loads, and its
      * size drives the send button's label and enabled state.
      */
-    List<Material.MaterialList> doctorAll=new ArrayList<>();
+    List<Material.MaterialList> selectedMaterials=new ArrayList<>();
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class VideoMaterialFragment extends PullRefreshGridViewFragment implement
     void AfterViews() {
         initViews();
         getData(currentPage,pageSize,type);
-        // Playing a video is separate from selecting it; this click does not change doctorAll.
+        // Playing a video is separate from selecting it; this click does not change selectedMaterials.
         mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -103,7 +103,7 @@ public class VideoMaterialFragment extends PullRefreshGridViewFragment implement
                 Intent intent = new Intent();
                 // The list is passed as Serializable, so every selected item must also be
                 // serializable for the extra to be written.
-                intent.putExtra("listobj",(Serializable)doctorAll);
+                intent.putExtra("listobj",(Serializable)selectedMaterials);
                 VideoMaterialFragment.this.getActivity().setResult(3, intent);
                 VideoMaterialFragment.this.getActivity().finish();
             }
@@ -121,27 +121,27 @@ public class VideoMaterialFragment extends PullRefreshGridViewFragment implement
         videoMaterialAdapter.setOnclic(new VideoMaterialAdapter.Onclic() {
             @Override
             public void onCelic(Material.MaterialList mOlinfo) {
-                // The item's isAll flag and its membership in doctorAll are changed together. The
+                // The item's isAll flag and its membership in selectedMaterials are changed together. The
                 // adapter draws from the flag, and sending uses the list.
                 boolean is= mOlinfo.isAll;
                 if(is){
                     mOlinfo.isAll=false;
-                    doctorAll.remove(mOlinfo);
+                    selectedMaterials.remove(mOlinfo);
                     // Removing the last selection restores plain "发送", gray and disabled.
                     // Otherwise the count is shown, e.g. three picks give "发送(3)".
-                    if(doctorAll.size()==0){
+                    if(selectedMaterials.size()==0){
                         tv_addUser.setText("发送");
                         tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select_gray);
                         tv_addUser.setEnabled(false);
                     }else {
-                        tv_addUser.setText("发送(" + doctorAll.size() + ")");
+                        tv_addUser.setText("发送(" + selectedMaterials.size() + ")");
                         tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select);
                         tv_addUser.setEnabled(true);
                     }
                 }else {
                     // At 9 selections a further check only shows a dialog and returns early. The
                     // item stays unchecked and the grid is not redrawn.
-                    if (doctorAll.size() == 9) {
+                    if (selectedMaterials.size() == 9) {
                         AlertDialog alertDialog2 = new AlertDialog.Builder(getActivity())
                                 .setMessage("你最多只能选择9个视频")
                                 .setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
@@ -154,8 +154,8 @@ public class VideoMaterialFragment extends PullRefreshGridViewFragment implement
                         return;
                     } else {
                         mOlinfo.isAll = true;
-                        doctorAll.add(mOlinfo);
-                        tv_addUser.setText("发送(" + doctorAll.size() + ")");
+                        selectedMaterials.add(mOlinfo);
+                        tv_addUser.setText("发送(" + selectedMaterials.size() + ")");
                         tv_addUser.setBackgroundResource(R.drawable.layout_red_cricle_select);
                         tv_addUser.setEnabled(true);
                     }
@@ -203,10 +203,10 @@ public class VideoMaterialFragment extends PullRefreshGridViewFragment implement
                             }
 
                             for (Material.MaterialList item : stringList) {
-                                for (int i = 0; i < doctorAll.size(); i++) {
-                                    if (item.materialUrl != null && item.materialUrl.equals(doctorAll.get(i).materialUrl)) {
+                                for (int i = 0; i < selectedMaterials.size(); i++) {
+                                    if (item.materialUrl != null && item.materialUrl.equals(selectedMaterials.get(i).materialUrl)) {
                                         item.isAll = true;
-                                        doctorAll.set(i, item);
+                                        selectedMaterials.set(i, item);
                                     }
                                 }
                             }

@@ -93,11 +93,11 @@ public class VipPackFragment extends PullRefreshFragment implements PullToRefres
 
         DataService_new.get_VipPack(Integer.parseInt(mActivity.captainId), pageIndex, new Response.Listener<SingleResult<ServiceSetmeal>>() {
             @Override
-            public void onResponse(SingleResult<ServiceSetmeal> _serviceprofile) {
+            public void onResponse(SingleResult<ServiceSetmeal> result) {
                 // msg 1 means success. Any other value only shows msgbox as a toast.
-                if (_serviceprofile.msg == 1) {
+                if (result.msg == 1) {
                     mPullToRefreshListView.onRefreshComplete();
-                    infosnew = _serviceprofile.data.list;
+                    infosnew = result.data.list;
                     // An empty list, even on a later page, goes to the no-data state instead of
                     // updating the adapter.
                     if (infosnew == null || infosnew.toString().equals("[]")) {
@@ -114,7 +114,7 @@ public class VipPackFragment extends PullRefreshFragment implements PullToRefres
                     }
                 } else {
                     mPullToRefreshListView.onRefreshComplete();
-                    MyApp.getInstance().showToast(_serviceprofile.msgbox);
+                    MyApp.getInstance().showToast(result.msgbox);
                 }
 
             }

@@ -106,13 +106,13 @@ public class ReportDetailBottomFragment extends Fragment implements View.OnClick
     private String autonomyNstResult;
 
     /**
-     * The shanxi argument is stored under IS_AUTONOMY and read back as isAutonomy.
+     * The isAutonomy argument is stored under IS_AUTONOMY and read back as isAutonomy.
      */
-    public static ReportDetailBottomFragment newInstance(int recordId, boolean shanxi, boolean isHospital) {
+    public static ReportDetailBottomFragment newInstance(int recordId, boolean isAutonomy, boolean isHospital) {
         ReportDetailBottomFragment fragment = new ReportDetailBottomFragment();
         Bundle args = new Bundle();
         args.putInt(RECORD_ID, recordId);
-        args.putBoolean(IS_AUTONOMY, shanxi);
+        args.putBoolean(IS_AUTONOMY, isAutonomy);
         args.putBoolean(IS_HOSPITAL, isHospital);
         fragment.setArguments(args);
         return fragment;

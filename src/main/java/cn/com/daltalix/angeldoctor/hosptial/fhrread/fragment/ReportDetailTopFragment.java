@@ -666,7 +666,7 @@ public class ReportDetailTopFragment extends Fragment implements HeadSetUnit.Hea
                         mMediaPlayer.release();
                         mMediaPlayer = null;
                         playInit();
-                        setViewVisiable(getTimeString((int) (getSeekCount() * 0.5f) + startTime));
+                        setRulerMidText(getTimeString((int) (getSeekCount() * 0.5f) + startTime));
                     }
                 }
             });
@@ -757,7 +757,7 @@ public class ReportDetailTopFragment extends Fragment implements HeadSetUnit.Hea
         // While playing, the ruler keeps its blank mid text; otherwise the timestamp is cleared
         // during the drag and set again in seekDataComplete().
         if (state != MODE_PLAYING)
-            setViewVisiable("");
+            setRulerMidText("");
         updataUi(true);
     }
 
@@ -792,13 +792,13 @@ public class ReportDetailTopFragment extends Fragment implements HeadSetUnit.Hea
                     mp3RecordTimeCreater.initTimer();
                     if (mMediaPlayer != null) {
                         mMediaPlayer.start();
-                        setViewVisiable("");
+                        setRulerMidText("");
                     }
                 } else {
                     // count is a sample index. At two samples per second, count * 0.5 is the
                     // offset in seconds from startTime; for example, sample 90 is 45 s after the
                     // start.
-                    setViewVisiable(getTimeString((int) (count * 0.5f) + startTime));
+                    setRulerMidText(getTimeString((int) (count * 0.5f) + startTime));
                 }
             }
         } else {
@@ -807,7 +807,7 @@ public class ReportDetailTopFragment extends Fragment implements HeadSetUnit.Hea
     }
 
     @UiThread
-    void setViewVisiable(String aStr) {
+    void setRulerMidText(String aStr) {
         synchronized (this) {
             rulerView.setMidText(aStr);
         }
@@ -960,7 +960,7 @@ public class ReportDetailTopFragment extends Fragment implements HeadSetUnit.Hea
             button_fetal.setImageResource(R.mipmap.fetal_start);
             button_fetal_top.setImageResource(R.mipmap.fetal_start);
             isPalying = true;
-            setViewVisiable("");
+            setRulerMidText("");
             L.d("播放状态    ----------->播放");
             switch (state) {
                 case MODE_PLAY_IDEL:
@@ -1002,7 +1002,7 @@ public class ReportDetailTopFragment extends Fragment implements HeadSetUnit.Hea
             button_fetal.setImageResource(R.mipmap.fetal_stop);
             button_fetal_top.setImageResource(R.mipmap.fetal_stop);
             L.d("播放状态    ----------->暂停");
-            setViewVisiable(getTimeString((int) (getSeekCount() * 0.5f) + startTime));
+            setRulerMidText(getTimeString((int) (getSeekCount() * 0.5f) + startTime));
             switch (state) {
                 case MODE_PLAYING:
                     if (mMediaPlayer != null) {

@@ -19,15 +19,15 @@ public class Url {
 
 
     /**
-     * dTag is the base. The "/hospital" prefix replaces PROJECT. A null value is not skipped here
+     * baseUrl is the base. The "/hospital" prefix replaces PROJECT. A null value is not skipped here
      * and is appended as the text "null".
      */
-    public static String getRecordUrlNew(String dTag, String dHost, HashMap<String, Object> maps) {
+    public static String getRecordUrlNew(String baseUrl, String path, HashMap<String, Object> maps) {
 
         StringBuilder fullUrl = new StringBuilder();
-        fullUrl.append(dTag);
+        fullUrl.append(baseUrl);
         fullUrl.append("/hospital");
-        fullUrl.append(dHost);
+        fullUrl.append(path);
 
         // A null map adds no "?". An empty map still adds "?", so the URL ends with it.
         if (maps != null) {
@@ -47,11 +47,11 @@ public class Url {
         L.e("dUrl============" + dUrl);
         return dUrl;
     }
-    public static String getRecordUrlNew(String dHost, HashMap<String, Object> maps) {
+    public static String getRecordUrlNew(String path, HashMap<String, Object> maps) {
         StringBuilder fullUrl = new StringBuilder();
         fullUrl.append("https://mobile.example");
         fullUrl.append("/hospital");
-        fullUrl.append(dHost);
+        fullUrl.append(path);
 
         if (maps != null) {
             StringBuilder src = new StringBuilder();
@@ -72,11 +72,11 @@ public class Url {
 
     }
 
-    public static String getRecordUrl(String dTag, String dHost, HashMap<String, Object> maps) {
+    public static String getRecordUrl(String baseUrl, String path, HashMap<String, Object> maps) {
         StringBuilder fullUrl = new StringBuilder();
-        fullUrl.append(dTag);
+        fullUrl.append(baseUrl);
         fullUrl.append(Constant.PROJECT);
-        fullUrl.append(dHost);
+        fullUrl.append(path);
 
         if (maps != null) {
             StringBuilder src = new StringBuilder();
@@ -102,11 +102,11 @@ public class Url {
     /**
      * Same as the three-argument form, with the base fixed to the built-in host.
      */
-    public static String getRecordUrl(String dHost, HashMap<String, Object> maps) {
+    public static String getRecordUrl(String path, HashMap<String, Object> maps) {
         StringBuilder fullUrl = new StringBuilder();
         fullUrl.append("https://mobile.example");
         fullUrl.append(Constant.PROJECT);
-        fullUrl.append(dHost);
+        fullUrl.append(path);
 
         if (maps != null) {
             StringBuilder src = new StringBuilder();

@@ -104,7 +104,7 @@ public class SuperviseCountActivity extends BaseFragmentActivity implements View
             endDate = "";
             time_tv.setText("统计时间：" + TimeHelper.parseTimeStr());
         }
-        HighRiskService.pcSendInviteRegister(startDate, endDate);
+        HighRiskService.getCrowdSupervise(startDate, endDate);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class HighRiskService {
         MyApp.getInstance().addRequest(gsonRequest);
     }
 
-    public static void pcSendInviteRegister(String startDate, String endDate) {
+    public static void getCrowdSupervise(String startDate, String endDate) {
         MyApp.getInstance().BUS.post(new ShowLoading("数据加载中..."));
         postMap.clear();
         postMap.put("startDate", startDate);

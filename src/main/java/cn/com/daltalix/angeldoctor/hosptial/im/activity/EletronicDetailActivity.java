@@ -68,13 +68,13 @@ public class EletronicDetailActivity extends TopBaseActivity {
         doctor_msg.setText(info.doctorAdvice);
 
         //显示服务器照片
-        String StrmyDitImg = info.getResultImgUrl();
+        String resultImgUrls = info.getResultImgUrl();
         String[] LageUrl = null;
 
-        if (!TextUtils.isEmpty(StrmyDitImg)) {
+        if (!TextUtils.isEmpty(resultImgUrls)) {
             // Image URLs are separated by ";". With "a;b", a goes to leftimg and b to rightimg.
             // Entries after the second get no thumbnail but are still passed to the viewer.
-            LageUrl = StrmyDitImg.split(";");
+            LageUrl = resultImgUrls.split(";");
             if (LageUrl != null) {
                 if (LageUrl.length > 1) {
                     // rightimg is made visible only when a second URL exists.

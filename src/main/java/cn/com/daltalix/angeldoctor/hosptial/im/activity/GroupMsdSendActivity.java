@@ -335,7 +335,7 @@ public class GroupMsdSendActivity extends TopBaseActivity implements ChatView {
      * Sends content that is already hosted (service pack ids, material URLs, JSON) to the same
      * recipients, with no upload first.
      */
-    public void setSendGroups(String type, String Context) {
+    public void setSendGroups(String type, String content) {
         if (userAll != null) {
             StringBuffer sbuser = new StringBuffer();
             StringBuffer sbgroup = new StringBuffer();
@@ -343,9 +343,9 @@ public class GroupMsdSendActivity extends TopBaseActivity implements ChatView {
                 sbuser.append(userAll.get(i).userId).append(",");
                 sbgroup.append(userAll.get(i).groupId).append(",");
             }
-            SaveGroupMessage(type, sbuser.toString(), sbgroup.toString(), Context);
+            SaveGroupMessage(type, sbuser.toString(), sbgroup.toString(), content);
         } else {
-            SaveGroupMessage(type, users, groups, Context);
+            SaveGroupMessage(type, users, groups, content);
         }
     }
 
