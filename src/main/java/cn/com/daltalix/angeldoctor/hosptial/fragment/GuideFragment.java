@@ -25,8 +25,7 @@ public class GuideFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_guide, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_guide, container, false);
     }
 
     @AfterViews

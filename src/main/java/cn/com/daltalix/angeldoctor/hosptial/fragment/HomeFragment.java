@@ -233,8 +233,7 @@ public class HomeFragment extends Fragment {
 
     @UiThread
     void ShowHaibao(String homeCode) {
-        HaiBaoDialog dialog = new HaiBaoDialog(mActivity, homeCode);
-        dialog.show();
+        new HaiBaoDialog(mActivity, homeCode).show();
     }
 
     void fhrClickCheck(int type) {

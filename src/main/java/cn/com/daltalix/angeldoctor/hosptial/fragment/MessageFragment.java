@@ -256,8 +256,7 @@ public class MessageFragment extends TopBaseFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String plateName = titleList.get(position);
-            return plateName;
+            return titleList.get(position);
 
         }
 

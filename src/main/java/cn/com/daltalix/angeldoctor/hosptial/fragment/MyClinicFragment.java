@@ -605,8 +605,7 @@ public class MyClinicFragment extends Fragment {
             public void onClick(View v) {
                 // The poster dialog is built from the same QR code string as the dialog's QR
                 // image.
-                HaiBaoDialog dialog = new HaiBaoDialog(getActivity(), myClinicInfo.qrCodeUrlString);
-                dialog.show();
+                new HaiBaoDialog(getActivity(), myClinicInfo.qrCodeUrlString).show();
 
             }
         });
@@ -1012,7 +1011,6 @@ public class MyClinicFragment extends Fragment {
      */
     private boolean isWXAppInstalledAndSupported() {
         PackageManager packageManager = getContext().getPackageManager();
-        boolean sIsWXAppInstalledAndSupported;
         List<PackageInfo> mAllPackages = new ArrayList<>();
         mAllPackages = packageManager.getInstalledPackages(0);
         for (int i = 0; i < mAllPackages.size(); i++) {
@@ -1020,8 +1018,7 @@ public class MyClinicFragment extends Fragment {
             // Returns true on the first package named com.tencent.mm, and false when the scan
             // finds none.
             if (packageInfo.packageName.equals("com.tencent.mm")) {
-                sIsWXAppInstalledAndSupported = true;
-                return sIsWXAppInstalledAndSupported;
+                return true;
             }
         }
         return false;

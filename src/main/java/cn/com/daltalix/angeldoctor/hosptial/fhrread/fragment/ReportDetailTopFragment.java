@@ -579,8 +579,7 @@ public class ReportDetailTopFragment extends Fragment implements HeadSetUnit.Hea
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                Date dt2 = sdf.parse(mAddTime);
-                startTime = dt2.getTime() / 1000;
+                startTime = sdf.parse(mAddTime).getTime() / 1000;
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -917,8 +916,7 @@ public class ReportDetailTopFragment extends Fragment implements HeadSetUnit.Hea
         int size = data.size() / 2;
         totalMinuts = size / 60;
 
-        String times = Tools.formatNumber(size / 60) + ":" + Tools.formatNumber(size % 60);
-        tvTotalTime.setText(times);
+        tvTotalTime.setText(Tools.formatNumber(size / 60) + ":" + Tools.formatNumber(size % 60));
     }
 
     @UiThread

@@ -145,14 +145,12 @@ public class PregnantDetailsActivity extends ErrorActivity {
      */
     public String getPregnancyWeek(String week) {
         String pregnancyWeek = "";
-        String week_str = "";
         if (week.contains("+")) {
             pregnancyWeek = week.replace("+", "周");
         } else {
             pregnancyWeek = week;
         }
-        week_str = pregnancyWeek + "天";
-        return week_str;
+        return pregnancyWeek + "天";
     }
 
     /**

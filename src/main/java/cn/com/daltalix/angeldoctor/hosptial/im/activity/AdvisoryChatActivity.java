@@ -68,10 +68,9 @@ public class AdvisoryChatActivity extends ChatBaseActivity implements View.OnCli
      * is filled from the detail request keyed by problem_id.
      */
     public static Intent getToChatIntent(Context mContext, int problem_id) {
-        Intent intent = AdvisoryChatActivity_.intent(mContext)
+        return AdvisoryChatActivity_.intent(mContext)
                 .problem_id(problem_id)
                 .get();
-        return intent;
     }
 
     @Override

@@ -153,8 +153,7 @@ public class ChatRecotrdActivity extends TopBaseActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             // 生成ViewPager的Title
-            String plateName = titleList.get(position);
-            return plateName;
+            return titleList.get(position);
         }
 
         public Fragment getCurrentFragment() {
