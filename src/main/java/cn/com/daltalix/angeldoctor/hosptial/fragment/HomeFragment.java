@@ -413,7 +413,7 @@ public class HomeFragment extends Fragment {
 
         });
         // Runs only above API 21, so API 21 devices keep the WebView's default mixed-content mode.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(0);
         }
         webView.getSettings().setBlockNetworkImage(false);
@@ -449,15 +449,15 @@ public class HomeFragment extends Fragment {
         Log.d("maomao", "densityDpi = " + mDensity);
         // Density buckets: 120 ldpi, 160 mdpi, 213 tvdpi, 240 hdpi, 320 xhdpi. 320 keeps the
         // default zoom. Any unlisted value, such as 480, falls back to MEDIUM.
-        if (mDensity == 240) {
+        if (mDensity == DisplayMetrics.DENSITY_HIGH) {
             ws.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {
+        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
             ws.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {
+        } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
             ws.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == 320) {
+        } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
             // 保持默认缩放
-        } else if (mDensity == 213) {
+        } else if (mDensity == DisplayMetrics.DENSITY_TV) {
             ws.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else {
             ws.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);

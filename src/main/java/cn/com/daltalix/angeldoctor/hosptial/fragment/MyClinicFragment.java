@@ -662,7 +662,7 @@ public class MyClinicFragment extends Fragment {
         final Window window = alertDialog.getWindow();
         // Colour 0 makes the window background fully transparent, so only the layout's own shape
         // is visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();
         int width = getResources().getDisplayMetrics().widthPixels;
         // The dialog takes four fifths of the screen width. Example: 1080px gives 864px.
@@ -808,7 +808,7 @@ public class MyClinicFragment extends Fragment {
         });
 
         final Window window = alertDialogService.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();
         int width = getResources().getDisplayMetrics().widthPixels;
         params.width = width * 4 / 5;
@@ -823,7 +823,7 @@ public class MyClinicFragment extends Fragment {
         View vPopupWindow = LayoutInflater.from(getActivity()).inflate(R.layout.popupwindow_show, null, false);//引入窗口配置文件
         // Measuring with 0, 0 (UNSPECIFIED) gives the popup its natural width before it is shown,
         // so the x offset below can use it.
-        vPopupWindow.measure(0, 0);
+        vPopupWindow.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         final PopupWindow popupWindow = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(vPopupWindow);
         popupWindow.setOutsideTouchable(true);//设置可允许在外点击消除

@@ -52,7 +52,7 @@ public class ChooseTimeDialog extends Dialog implements View.OnClickListener {
         mCancel = (TextView) findViewById(R.id.tvCancel);
         // The 24-hour view is switched on only above API 18; on older versions the picker keeps
         // its default format.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mTimePicker.setIs24HourView(true);//设置timepicker显示是24小时制
         }
         // Stops the picker's inner fields from taking focus, so values change only through

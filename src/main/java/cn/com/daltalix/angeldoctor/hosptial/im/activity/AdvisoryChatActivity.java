@@ -12,6 +12,7 @@ import cn.com.daltalix.angeldoctor.hosptial.MyApp;
 import cn.com.daltalix.angeldoctor.hosptial.R;
 import cn.com.daltalix.angeldoctor.hosptial.im.bean.message.SMDMessage;
 import cn.com.daltalix.angeldoctor.hosptial.im.bean.request.AdvisoryDetailInfo;
+import cn.com.daltalix.angeldoctor.hosptial.im.constant.AdvisoryType;
 import cn.com.daltalix.angeldoctor.hosptial.im.service.DataService_new;
 import cn.com.daltalix.angeldoctor.hosptial.im.util.IMPreferences;
 import cn.com.daltalix.angeldoctor.hosptial.im.view.CommentView;
@@ -175,7 +176,7 @@ public class AdvisoryChatActivity extends ChatBaseActivity implements View.OnCli
         // These params are shared by the top view and the pick view added below.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //serviceType 为 5 的咨询顶上展示孕期信息
-        if (advisoryDetailInfo.serviceType == 5) {
+        if (advisoryDetailInfo.serviceType == AdvisoryType.PRIVATE_DOCTOR) {
             top_rl.setVisibility(View.VISIBLE);
             PregnantInfoView pregnantInfoView = PregnantInfoView_.build(AdvisoryChatActivity.this);
             pregnantInfoView.setViews(advisoryDetailInfo);
@@ -241,10 +242,10 @@ public class AdvisoryChatActivity extends ChatBaseActivity implements View.OnCli
         // This activity is passed as the listener, and onClick maps the dialog's btnLeft to
         // refuseProblem and btnRight to getProblem.
         mRemindDialog = new RemindDialog(AdvisoryChatActivity.this, this, RemindDialog.DialogType.PickTip);
-        if (advisoryDetailInfo.serviceType == 1) {
+        if (advisoryDetailInfo.serviceType == AdvisoryType.IMAGETEXT_CONSULT) {
             mRemindDialog.setContent(getString(R.string.consultation_pick_tip));
             mRemindDialog.setBtnText("拒绝回复", "进行解答");
-        } else if (advisoryDetailInfo.serviceType == 5) {
+        } else if (advisoryDetailInfo.serviceType == AdvisoryType.PRIVATE_DOCTOR) {
             mRemindDialog.setContent("如果您没有过多的时间给患者服务，可以拒绝患者申请。");
             mRemindDialog.setBtnText("拒绝申请", "同意回复");
         } else {
@@ -422,19 +423,19 @@ public class AdvisoryChatActivity extends ChatBaseActivity implements View.OnCli
         String code = null;
         if (advisoryDetailInfo != null) {
             switch (advisoryDetailInfo.serviceType) {
-                case 0:
+                case AdvisoryType.VOLUNTEER_CLINIC:
                     code = "10153";
                     break;
-                case 1:
+                case AdvisoryType.IMAGETEXT_CONSULT:
                     code = "10150";
                     break;
-                case 2:
+                case AdvisoryType.HOSPITAL_INQUIRY:
                     code = "10152";
                     break;
-                case 4:
+                case AdvisoryType.FREE_ADVISORY:
                     code = "10154";
                     break;
-                case 5:
+                case AdvisoryType.PRIVATE_DOCTOR:
                     code = "10151";
                     break;
             }

@@ -239,7 +239,7 @@ public class GroupChatActivity extends ChatBaseActivity implements View.OnClickL
     private void showAt() {
         // Request code 700 is shared with triggerAt, so the result handler treats both the same
         // way.
-        GroupUserAiteActivity_.intent(this).problem_id(problem_id).startForResult(700);
+        GroupUserAiteActivity_.intent(this).problem_id(problem_id).startForResult(AI_TE);
     }
 
     private void initFootView() {
@@ -360,7 +360,7 @@ public class GroupChatActivity extends ChatBaseActivity implements View.OnClickL
 
     @Override
     public void triggerAt() {
-        GroupUserAiteActivity_.intent(this).problem_id(problem_id).startForResult(700);
+        GroupUserAiteActivity_.intent(this).problem_id(problem_id).startForResult(AI_TE);
     }
 
     /**
