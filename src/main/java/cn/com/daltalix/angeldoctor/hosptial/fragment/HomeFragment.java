@@ -447,8 +447,8 @@ public class HomeFragment extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int mDensity = metrics.densityDpi;
         Log.d("maomao", "densityDpi = " + mDensity);
-        // Density buckets: 120 ldpi, 160 mdpi, 213 tvdpi, 240 hdpi, 320 xhdpi. 320 keeps the
-        // default zoom. Any unlisted value, such as 480, falls back to MEDIUM.
+        // DENSITY_XHIGH keeps the default zoom. Any unlisted value, such as 480, falls back to
+        // MEDIUM.
         if (mDensity == DisplayMetrics.DENSITY_HIGH) {
             ws.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {

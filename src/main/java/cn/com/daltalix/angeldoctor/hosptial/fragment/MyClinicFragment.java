@@ -660,7 +660,7 @@ public class MyClinicFragment extends Fragment {
             }
         });
         final Window window = alertDialog.getWindow();
-        // Colour 0 makes the window background fully transparent, so only the layout's own shape
+        // The window background is fully transparent, so only the layout's own shape
         // is visible.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();
@@ -821,7 +821,7 @@ public class MyClinicFragment extends Fragment {
         final int[] outLocation = new int[2];
         clinic_more.getLocationInWindow(outLocation); //获取在当前窗口内的绝对坐标
         View vPopupWindow = LayoutInflater.from(getActivity()).inflate(R.layout.popupwindow_show, null, false);//引入窗口配置文件
-        // Measuring with 0, 0 (UNSPECIFIED) gives the popup its natural width before it is shown,
+        // Measuring with UNSPECIFIED gives the popup its natural width before it is shown,
         // so the x offset below can use it.
         vPopupWindow.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         final PopupWindow popupWindow = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -105,9 +105,6 @@ public class ReportDetailBottomFragment extends Fragment implements View.OnClick
      */
     private String autonomyNstResult;
 
-    /**
-     * The isAutonomy argument is stored under IS_AUTONOMY and read back as isAutonomy.
-     */
     public static ReportDetailBottomFragment newInstance(int recordId, boolean isAutonomy, boolean isHospital) {
         ReportDetailBottomFragment fragment = new ReportDetailBottomFragment();
         Bundle args = new Bundle();

@@ -321,7 +321,7 @@ public class ReportDetailBottomFragment_temp extends Fragment implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled fast reply leaves the suggestion unchanged.
+        // A cancelled fast reply leaves the suggestion unchanged.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case FAST_REPLY:

@@ -19,7 +19,7 @@ public class Url {
 
 
     /**
-     * baseUrl is the base. The "/hospital" prefix replaces PROJECT. A null value is not skipped here
+     * The "/hospital" prefix replaces PROJECT. A null value is not skipped here
      * and is appended as the text "null".
      */
     public static String getRecordUrlNew(String baseUrl, String path, HashMap<String, Object> maps) {

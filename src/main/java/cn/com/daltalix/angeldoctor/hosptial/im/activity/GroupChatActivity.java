@@ -237,7 +237,7 @@ public class GroupChatActivity extends ChatBaseActivity implements View.OnClickL
     }
 
     private void showAt() {
-        // Request code 700 is shared with triggerAt, so the result handler treats both the same
+        // Request code AI_TE is shared with triggerAt, so the result handler treats both the same
         // way.
         GroupUserAiteActivity_.intent(this).problem_id(problem_id).startForResult(AI_TE);
     }
