@@ -428,13 +428,13 @@ public class HealthReportActivity extends TopBaseActivity implements View.OnClic
                         // true argument goes into ll_top_layout, and the other goes into the
                         // horizontal scroll.
                         HealthReportChartNewView view = new HealthReportChartNewView(HealthReportActivity.this, true);
-                        view.setSafeWeightList(sugarStastic);
+                        view.setSugarChart(sugarStastic);
                         FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT);
                         lp2.setMargins(0, 0, 0, 0);
                         ll_top_layout.addView(view, lp2);
                         chartView = new HealthReportChartNewView(HealthReportActivity.this);
-                        chartView.setSafeWeightList(sugarStastic);
+                        chartView.setSugarChart(sugarStastic);
                         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                                 FrameLayout.LayoutParams.MATCH_PARENT);
                         scroll.setPadding(0, 0, 0, 0);
@@ -571,20 +571,20 @@ public class HealthReportActivity extends TopBaseActivity implements View.OnClic
                     health_report_height.setText(userInfoHealthReport.getHeight() + "cm");
                     tv_date.setText(healthReportV5.beginTimeStr + "-" + healthReportV5.endTimeStr);
                     Glide.with(HealthReportActivity.this).load(userInfoHealthReport.userImg).error(R.mipmap.home_head).into(img_user);
-                    String getCurrentIdentity = "";
+                    String identityText = "";
                     // Only 0, 1 and 2 are mapped. Any other identity leaves the status text empty.
                     switch (userInfoHealthReport.getCurrentIdentity()) {
                         case 0:
-                            getCurrentIdentity = "怀孕中";
+                            identityText = "怀孕中";
                             break;
                         case 1:
-                            getCurrentIdentity = "已生育";
+                            identityText = "已生育";
                             break;
                         case 2:
-                            getCurrentIdentity = "备孕中";
+                            identityText = "备孕中";
                             break;
                     }
-                    health_report_yunqi.setText(getCurrentIdentity);
+                    health_report_yunqi.setText(identityText);
                     // ll_zhuangtai is hidden if either the due date or the pregnancy week is
                     // missing. Having only one of them is not enough to keep it shown.
                     if (userInfoHealthReport.getExpectedDateOfConfinement() != null && !userInfoHealthReport.getExpectedDateOfConfinement().equals("")) {
@@ -662,50 +662,50 @@ public class HealthReportActivity extends TopBaseActivity implements View.OnClic
                         SpannableStringBuilder sb = new SpannableStringBuilder();
                         if (huizongTizhong != null && moduleHiddeTizhong != 0 && !huizongTizhong.equals("")) {
                             SpannableString ss = new SpannableString("体重数据提示：");
-                            StyleSpan colorSpan = new StyleSpan(Typeface.BOLD);
-                            ss.setSpan(colorSpan, 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+                            ss.setSpan(boldSpan, 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             sb.append(ss);
                             sb.append(huizongTizhong + "\n");
                         }
                         if (huizongXuetang != null && moduleHiddeXuetang != 0 && !huizongXuetang.equals("")) {
                             SpannableString ss = new SpannableString("血糖数据提示：");
-                            StyleSpan colorSpan = new StyleSpan(Typeface.BOLD);
-                            ss.setSpan(colorSpan, 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+                            ss.setSpan(boldSpan, 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             sb.append(ss);
                             sb.append(huizongXuetang + "\n");
                         }
                         if (huizongXueya != null && moduleHiddeXueya != 0 && !huizongXueya.equals("")) {
                             SpannableString ss = new SpannableString("血压数据提示：");
-                            StyleSpan colorSpan = new StyleSpan(Typeface.BOLD);
-                            ss.setSpan(colorSpan, 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+                            ss.setSpan(boldSpan, 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             sb.append(ss);
                             sb.append(huizongXueya + "\n");
                         }
                         if (huizongYinshi != null && moduleHiddeYinshi != 0 && !huizongYinshi.equals("")) {
                             SpannableString ss = new SpannableString("饮食数据提示：");
-                            StyleSpan colorSpan = new StyleSpan(Typeface.BOLD);
-                            ss.setSpan(colorSpan, 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+                            ss.setSpan(boldSpan, 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             sb.append(ss);
                             sb.append(huizongYinshi + "\n");
                         }
                         if (huizongYundong != null && moduleHiddeYundong != 0 && !huizongYundong.equals("")) {
                             SpannableString ss = new SpannableString("运动数据提示：");
-                            StyleSpan colorSpan = new StyleSpan(Typeface.BOLD);
-                            ss.setSpan(colorSpan, 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+                            ss.setSpan(boldSpan, 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             sb.append(ss);
                             sb.append(huizongYundong + "\n");
                         }
                         if (huizongJiazushi != null && moduleHuizong != 0 && !huizongJiazushi.equals("")) {
                             SpannableString ss = new SpannableString("家族史提示：");
-                            StyleSpan colorSpan = new StyleSpan(Typeface.BOLD);
-                            ss.setSpan(colorSpan, 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+                            ss.setSpan(boldSpan, 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             sb.append(ss);
                             sb.append(huizongJiazushi + "\n");
                         }
                         if (zongheJianyi != null && !zongheJianyi.equals("")) {
                             SpannableString ss = new SpannableString("专家建议：");
-                            StyleSpan colorSpan = new StyleSpan(Typeface.BOLD);
-                            ss.setSpan(colorSpan, 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+                            ss.setSpan(boldSpan, 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             sb.append(ss);
                             sb.append(zongheJianyi);
                             zonghejianyi.setText(ss + zongheJianyi);
@@ -1000,123 +1000,123 @@ public class HealthReportActivity extends TopBaseActivity implements View.OnClic
                 // recommendRecipe is another JSON string in the report. It is kept in a field
                 // because the meal swap buttons read it on click. Brunch, dunch and midnightSnack
                 // fill the breakfast_jia, lunch_jia and dinner_jia rows.
-                healthReportModuleHide = new Gson().fromJson(healthReportV5.getRecommendRecipe(), new TypeToken<HealthReportModuleHide>() {
+                recommendRecipe = new Gson().fromJson(healthReportV5.getRecommendRecipe(), new TypeToken<HealthReportModuleHide>() {
                 }.getType());
-                if (healthReportModuleHide != null) {
-                    if (healthReportModuleHide.getBreakfast() != null) {
+                if (recommendRecipe != null) {
+                    if (recommendRecipe.getBreakfast() != null) {
                         // A calorie value of 0 is shown as "--", not as 0.
-                        if (healthReportModuleHide.getBreakfast().getCalorie() == 0) {
+                        if (recommendRecipe.getBreakfast().getCalorie() == 0) {
                             break_name.setText("--");
                         } else {
-                            break_name.setText(healthReportModuleHide.getBreakfast().getCalorie() + "");
+                            break_name.setText(recommendRecipe.getBreakfast().getCalorie() + "");
                         }
                         // The swap button is shown only when the meal has an alternative food, so
                         // the toggle in onClick is reachable only when there is something to swap
                         // to.
-                        if (healthReportModuleHide.getBreakfast().getAlternativeFood() != null && !healthReportModuleHide.getBreakfast().getAlternativeFood().equals("")) {
+                        if (recommendRecipe.getBreakfast().getAlternativeFood() != null && !recommendRecipe.getBreakfast().getAlternativeFood().equals("")) {
                             breakfast_right.setVisibility(View.VISIBLE);
                         } else {
                             breakfast_right.setVisibility(View.GONE);
                         }
                         // A meal without recommended food hides its whole row, even when it has
                         // calories or an alternative.
-                        if (healthReportModuleHide.getBreakfast().getRecommendFood() != null && !healthReportModuleHide.getBreakfast().getRecommendFood().equals("")) {
-                            break_tuijian.setText(healthReportModuleHide.getBreakfast().getRecommendFood());
+                        if (recommendRecipe.getBreakfast().getRecommendFood() != null && !recommendRecipe.getBreakfast().getRecommendFood().equals("")) {
+                            break_tuijian.setText(recommendRecipe.getBreakfast().getRecommendFood());
                         } else {
                             breakfast.setVisibility(View.GONE);
                         }
                     } else {
                         breakfast.setVisibility(View.GONE);
                     }
-                    if (healthReportModuleHide.getLunch() != null) {
-                        if (healthReportModuleHide.getLunch().getCalorie() == 0) {
+                    if (recommendRecipe.getLunch() != null) {
+                        if (recommendRecipe.getLunch().getCalorie() == 0) {
                             lunch_name.setText("--");
                         } else {
-                            lunch_name.setText(healthReportModuleHide.getLunch().getCalorie() + "");
+                            lunch_name.setText(recommendRecipe.getLunch().getCalorie() + "");
                         }
-                        if (healthReportModuleHide.getLunch().getAlternativeFood() != null && !healthReportModuleHide.getLunch().getAlternativeFood().equals("")) {
+                        if (recommendRecipe.getLunch().getAlternativeFood() != null && !recommendRecipe.getLunch().getAlternativeFood().equals("")) {
                             lunch_right.setVisibility(View.VISIBLE);
                         } else {
                             lunch_right.setVisibility(View.GONE);
                         }
-                        if (healthReportModuleHide.getLunch().getRecommendFood() != null && !healthReportModuleHide.getLunch().getRecommendFood().equals("")) {
-                            lunch_tuijian.setText(healthReportModuleHide.getLunch().getRecommendFood());
+                        if (recommendRecipe.getLunch().getRecommendFood() != null && !recommendRecipe.getLunch().getRecommendFood().equals("")) {
+                            lunch_tuijian.setText(recommendRecipe.getLunch().getRecommendFood());
                         } else {
                             lunch.setVisibility(View.GONE);
                         }
                     } else {
                         lunch.setVisibility(View.GONE);
                     }
-                    if (healthReportModuleHide.getDinner() != null) {
-                        if (healthReportModuleHide.getDinner().getCalorie() == 0) {
+                    if (recommendRecipe.getDinner() != null) {
+                        if (recommendRecipe.getDinner().getCalorie() == 0) {
                             dinner_name.setText("--");
                         } else {
-                            dinner_name.setText(healthReportModuleHide.getDinner().getCalorie() + "");
+                            dinner_name.setText(recommendRecipe.getDinner().getCalorie() + "");
                         }
-                        if (healthReportModuleHide.getDinner().getAlternativeFood() != null && !healthReportModuleHide.getDinner().getAlternativeFood().equals("")) {
+                        if (recommendRecipe.getDinner().getAlternativeFood() != null && !recommendRecipe.getDinner().getAlternativeFood().equals("")) {
                             dinner_right.setVisibility(View.VISIBLE);
                         } else {
                             dinner_right.setVisibility(View.GONE);
                         }
-                        if (healthReportModuleHide.getDinner().getRecommendFood() != null && !healthReportModuleHide.getDinner().getRecommendFood().equals("")) {
-                            dinner_name_tuijian.setText(healthReportModuleHide.getDinner().getRecommendFood());
+                        if (recommendRecipe.getDinner().getRecommendFood() != null && !recommendRecipe.getDinner().getRecommendFood().equals("")) {
+                            dinner_name_tuijian.setText(recommendRecipe.getDinner().getRecommendFood());
                         } else {
                             dinner.setVisibility(View.GONE);
                         }
                     } else {
                         dinner.setVisibility(View.GONE);
                     }
-                    if (healthReportModuleHide.getBrunch() != null) {
-                        if (healthReportModuleHide.getBrunch().getCalorie() == 0) {
+                    if (recommendRecipe.getBrunch() != null) {
+                        if (recommendRecipe.getBrunch().getCalorie() == 0) {
                             break_jia_name.setText("--");
                         } else {
-                            break_jia_name.setText(healthReportModuleHide.getBrunch().getCalorie() + "");
+                            break_jia_name.setText(recommendRecipe.getBrunch().getCalorie() + "");
                         }
-                        if (healthReportModuleHide.getBrunch().getAlternativeFood() != null && !healthReportModuleHide.getBrunch().getAlternativeFood().equals("")) {
+                        if (recommendRecipe.getBrunch().getAlternativeFood() != null && !recommendRecipe.getBrunch().getAlternativeFood().equals("")) {
                             breakfast_jia_right.setVisibility(View.VISIBLE);
                         } else {
                             breakfast_jia_right.setVisibility(View.GONE);
                         }
-                        if (healthReportModuleHide.getBrunch().getRecommendFood() != null && !healthReportModuleHide.getBrunch().getRecommendFood().equals("")) {
-                            break_jia_tuijian.setText(healthReportModuleHide.getBrunch().getRecommendFood());
+                        if (recommendRecipe.getBrunch().getRecommendFood() != null && !recommendRecipe.getBrunch().getRecommendFood().equals("")) {
+                            break_jia_tuijian.setText(recommendRecipe.getBrunch().getRecommendFood());
                         } else {
                             breakfast_jia.setVisibility(View.GONE);
                         }
                     } else {
                         breakfast_jia.setVisibility(View.GONE);
                     }
-                    if (healthReportModuleHide.getDunch() != null) {
-                        if (healthReportModuleHide.getDunch().getCalorie() == 0) {
+                    if (recommendRecipe.getDunch() != null) {
+                        if (recommendRecipe.getDunch().getCalorie() == 0) {
                             lunch_jia_name.setText("--");
                         } else {
-                            lunch_jia_name.setText(healthReportModuleHide.getDunch().getCalorie() + "");
+                            lunch_jia_name.setText(recommendRecipe.getDunch().getCalorie() + "");
                         }
-                        if (healthReportModuleHide.getDunch().getAlternativeFood() != null && !healthReportModuleHide.getDunch().getAlternativeFood().equals("")) {
+                        if (recommendRecipe.getDunch().getAlternativeFood() != null && !recommendRecipe.getDunch().getAlternativeFood().equals("")) {
                             lunch_jia_right.setVisibility(View.VISIBLE);
                         } else {
                             lunch_jia_right.setVisibility(View.GONE);
                         }
-                        if (healthReportModuleHide.getDunch().getRecommendFood() != null && !healthReportModuleHide.getDunch().getRecommendFood().equals("")) {
-                            lunch_jia_tuijian.setText(healthReportModuleHide.getDunch().getRecommendFood());
+                        if (recommendRecipe.getDunch().getRecommendFood() != null && !recommendRecipe.getDunch().getRecommendFood().equals("")) {
+                            lunch_jia_tuijian.setText(recommendRecipe.getDunch().getRecommendFood());
                         } else {
                             lunch_jia.setVisibility(View.GONE);
                         }
                     } else {
                         lunch_jia.setVisibility(View.GONE);
                     }
-                    if (healthReportModuleHide.getMidnightSnack() != null) {
-                        if (healthReportModuleHide.getMidnightSnack().getCalorie() == 0) {
+                    if (recommendRecipe.getMidnightSnack() != null) {
+                        if (recommendRecipe.getMidnightSnack().getCalorie() == 0) {
                             dinner_jia_name.setText("--");
                         } else {
-                            dinner_jia_name.setText(healthReportModuleHide.getMidnightSnack().getCalorie() + "");
+                            dinner_jia_name.setText(recommendRecipe.getMidnightSnack().getCalorie() + "");
                         }
-                        if (healthReportModuleHide.getMidnightSnack().getAlternativeFood() != null && !healthReportModuleHide.getMidnightSnack().getAlternativeFood().equals("")) {
+                        if (recommendRecipe.getMidnightSnack().getAlternativeFood() != null && !recommendRecipe.getMidnightSnack().getAlternativeFood().equals("")) {
                             dinner_jia_right.setVisibility(View.VISIBLE);
                         } else {
                             dinner_jia_right.setVisibility(View.GONE);
                         }
-                        if (healthReportModuleHide.getMidnightSnack().getRecommendFood() != null && !healthReportModuleHide.getMidnightSnack().getRecommendFood().equals("")) {
-                            dinner_jia_tuijian.setText(healthReportModuleHide.getMidnightSnack().getRecommendFood());
+                        if (recommendRecipe.getMidnightSnack().getRecommendFood() != null && !recommendRecipe.getMidnightSnack().getRecommendFood().equals("")) {
+                            dinner_jia_tuijian.setText(recommendRecipe.getMidnightSnack().getRecommendFood());
                         } else {
                             dinner_jia.setVisibility(View.GONE);
                         }
@@ -1229,8 +1229,8 @@ public class HealthReportActivity extends TopBaseActivity implements View.OnClic
      * argument.
      */
     public void parseDataCharts(final int user) {//血压折线图
-        int typeString = 3;
-        NewDataService.pressureChart(user, typeString, new Response.Listener<Result<PressureChart>>() {
+        int timeType = 3;
+        NewDataService.pressureChart(user, timeType, new Response.Listener<Result<PressureChart>>() {
             @Override
             public void onResponse(Result<PressureChart> pressureChartSingleResult) {
                 final List<PressureChart> pressureCharts = pressureChartSingleResult.data;
@@ -1242,14 +1242,14 @@ public class HealthReportActivity extends TopBaseActivity implements View.OnClic
                     xueya_linearKong.setVisibility(View.GONE);
                     ll_top_xueya_layout.removeAllViews();
                     BloodPressureChartNewView view = new BloodPressureChartNewView(HealthReportActivity.this, true);
-                    view.setSafeWeightList(pressureCharts);
+                    view.setPressureList(pressureCharts);
                     FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT);
                     lp2.setMargins(0, 0, 0, 0);
                     ll_top_xueya_layout.addView(view, lp2);
 
                     bloodPressureChartView = new BloodPressureChartNewView(HealthReportActivity.this);
-                    bloodPressureChartView.setSafeWeightList(pressureCharts);
+                    bloodPressureChartView.setPressureList(pressureCharts);
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT);
                     xueya_scroll.setPadding(0, 0, 0, 0);
@@ -1366,55 +1366,55 @@ public class HealthReportActivity extends TopBaseActivity implements View.OnClic
                 // flag. All of them read healthReportModuleHide, which the report response sets.
                 if (isBreakfast) {
                     isBreakfast = false;
-                    break_tuijian.setText(healthReportModuleHide.getBreakfast().getAlternativeFood());
+                    break_tuijian.setText(recommendRecipe.getBreakfast().getAlternativeFood());
                 } else {
-                    break_tuijian.setText(healthReportModuleHide.getBreakfast().getRecommendFood());
+                    break_tuijian.setText(recommendRecipe.getBreakfast().getRecommendFood());
                     isBreakfast = true;
                 }
                 break;
             case R.id.breakfast_jia_right:
                 if (isBreakfastJia) {
                     isBreakfastJia = false;
-                    break_jia_tuijian.setText(healthReportModuleHide.getBrunch().getAlternativeFood());
+                    break_jia_tuijian.setText(recommendRecipe.getBrunch().getAlternativeFood());
                 } else {
                     isBreakfastJia = true;
-                    break_jia_tuijian.setText(healthReportModuleHide.getBrunch().getRecommendFood());
+                    break_jia_tuijian.setText(recommendRecipe.getBrunch().getRecommendFood());
                 }
                 break;
             case R.id.lunch_right:
                 if (isLunch) {
                     isLunch = false;
-                    lunch_tuijian.setText(healthReportModuleHide.getLunch().getAlternativeFood());
+                    lunch_tuijian.setText(recommendRecipe.getLunch().getAlternativeFood());
                 } else {
                     isLunch = true;
-                    lunch_tuijian.setText(healthReportModuleHide.getLunch().getRecommendFood());
+                    lunch_tuijian.setText(recommendRecipe.getLunch().getRecommendFood());
                 }
                 break;
             case R.id.lunch_jia_right:
                 if (isLunchJia) {
                     isLunchJia = false;
-                    lunch_jia_tuijian.setText(healthReportModuleHide.getDunch().getAlternativeFood());
+                    lunch_jia_tuijian.setText(recommendRecipe.getDunch().getAlternativeFood());
                 } else {
                     isLunchJia = true;
-                    lunch_jia_tuijian.setText(healthReportModuleHide.getDunch().getRecommendFood());
+                    lunch_jia_tuijian.setText(recommendRecipe.getDunch().getRecommendFood());
                 }
                 break;
             case R.id.dinner_right:
                 if (isDinner) {
                     isDinner = false;
-                    dinner_name_tuijian.setText(healthReportModuleHide.getDinner().getAlternativeFood());
+                    dinner_name_tuijian.setText(recommendRecipe.getDinner().getAlternativeFood());
                 } else {
                     isDinner = true;
-                    dinner_name_tuijian.setText(healthReportModuleHide.getDinner().getRecommendFood());
+                    dinner_name_tuijian.setText(recommendRecipe.getDinner().getRecommendFood());
                 }
                 break;
             case R.id.dinner_jia_right:
                 if (isDinnerJia) {
                     isDinnerJia = false;
-                    dinner_jia_tuijian.setText(healthReportModuleHide.getMidnightSnack().getAlternativeFood());
+                    dinner_jia_tuijian.setText(recommendRecipe.getMidnightSnack().getAlternativeFood());
                 } else {
                     isDinnerJia = true;
-                    dinner_jia_tuijian.setText(healthReportModuleHide.getMidnightSnack().getRecommendFood());
+                    dinner_jia_tuijian.setText(recommendRecipe.getMidnightSnack().getRecommendFood());
                 }
                 break;
             case R.id.tv_xinlijiankang_record:
@@ -1478,7 +1478,7 @@ public class HealthReportActivity extends TopBaseActivity implements View.OnClic
     /**
      * Set by the report response and read by the meal swap buttons in onClick.
      */
-    public HealthReportModuleHide healthReportModuleHide;
+    public HealthReportModuleHide recommendRecipe;
     public ImageView img_user;
     /**
      * Set from the content JSON in healthReportV5. These are null until that parse reaches them,

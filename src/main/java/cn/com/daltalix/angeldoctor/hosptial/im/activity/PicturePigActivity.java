@@ -29,7 +29,7 @@ public class PicturePigActivity extends TopBaseActivity {
     public List<RelativeLayout> relativeLayoutList;
 
     //图片浏览器
-    public ImageView imageSwitcher;
+    public ImageView largeImage;
     //最上面选框包装器
     public LinearLayout toolbar_items;
     //发送
@@ -73,7 +73,7 @@ public class PicturePigActivity extends TopBaseActivity {
         // themselves are shared.
         materialLists=(List<Material.MaterialList>)getIntent().getSerializableExtra("listobj");
         checkList.addAll(materialLists);
-        imageSwitcher=(ImageView)findViewById(R.id.imgSwit);
+        largeImage=(ImageView)findViewById(R.id.imgSwit);
         toolbar_items=(LinearLayout)findViewById(R.id.toolbar_items);
         tv_addUser=(TextView)findViewById(R.id.tv_addUser);
 
@@ -98,9 +98,9 @@ public class PicturePigActivity extends TopBaseActivity {
                     setResult(3,in);
                     finish();
                 }else if((checkList.size()-1)==positions){
-                    Glide.with(PicturePigActivity.this).load(checkList.get(checkList.size()-1).materialIcon).centerCrop().dontAnimate().into(imageSwitcher);
+                    Glide.with(PicturePigActivity.this).load(checkList.get(checkList.size()-1).materialIcon).centerCrop().dontAnimate().into(largeImage);
                 }else{
-                    Glide.with(PicturePigActivity.this).load(checkList.get(positions).materialIcon).centerCrop().dontAnimate().into(imageSwitcher);
+                    Glide.with(PicturePigActivity.this).load(checkList.get(positions).materialIcon).centerCrop().dontAnimate().into(largeImage);
                 }
                 /**重新加载下面布局*/
                 toolbar_items.removeAllViews();
@@ -116,7 +116,7 @@ public class PicturePigActivity extends TopBaseActivity {
         tv_addUser.setText("发送(" + materialLists.size() + ")");
 
         if(materialLists!=null&&materialLists.size()!=0){
-            Glide.with(this).load(materialLists.get(0).materialIcon).centerCrop().dontAnimate().into(imageSwitcher);
+            Glide.with(this).load(materialLists.get(0).materialIcon).centerCrop().dontAnimate().into(largeImage);
         }
         toolbar_items.removeAllViews();
         // Must exist before the loop, because getTopView adds each thumbnail's layout to it.
@@ -162,7 +162,7 @@ public class PicturePigActivity extends TopBaseActivity {
             @Override
             public void onClick(View v) {
                 positions=position;
-                Glide.with(PicturePigActivity.this).load(checkList.get(position).materialIcon).centerCrop().dontAnimate().into(imageSwitcher);
+                Glide.with(PicturePigActivity.this).load(checkList.get(position).materialIcon).centerCrop().dontAnimate().into(largeImage);
             }
         });
 

@@ -638,22 +638,22 @@ public class PlayRecorderWavActivity extends TopBaseActivity implements HeadSetU
         sbProgress.setProgress(0);
     }
 
-    private void setHarteRate(int fetalNumber, String title) {
-        RecorderDateSmallViewGroup recorderDateSmallViewGroup = (RecorderDateSmallViewGroup) llViewGruop.getChildAt(fetalNumber);
-        recorderDateSmallViewGroup.setTvNumber(title);
+    private void setFigure(int index, String value) {
+        RecorderDateSmallViewGroup recorderDateSmallViewGroup = (RecorderDateSmallViewGroup) llViewGruop.getChildAt(index);
+        recorderDateSmallViewGroup.setTvNumber(value);
     }
 
     private void setTestTime(String title) {
-        setHarteRate(0, title);
+        setFigure(0, title);
     }
 
     private void setFetalHeart(String title) {
         // A zero heart rate is shown as "--".
-        setHarteRate(1, title.equals("0") ? "--" : title);
+        setFigure(1, title.equals("0") ? "--" : title);
     }
 
     private void setFetalMovement(String title) {
-        setHarteRate(2, title);
+        setFigure(2, title);
     }
 
 

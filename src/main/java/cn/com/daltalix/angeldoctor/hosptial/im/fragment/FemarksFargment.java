@@ -57,13 +57,13 @@ public class FemarksFargment extends BaseFragment {
     }
 
     //添加或修改备注，并设置是否共享
-    private void addFemarke(final int id, final boolean notify, String context) {
-        NewDataService.addOrUpdateDoctorFansRemark(id, Integer.parseInt(userId), Integer.parseInt(captainId), context, notify, new Response.Listener<SingleResult<Object>>() {
+    private void addFemarke(final int id, final boolean share, String remark) {
+        NewDataService.addOrUpdateDoctorFansRemark(id, Integer.parseInt(userId), Integer.parseInt(captainId), remark, share, new Response.Listener<SingleResult<Object>>() {
             @Override
             public void onResponse(SingleResult<Object> femarkeInfoSingleResult) {
                 if (femarkeInfoSingleResult.msg == 1) {
-                    ctvNewMsg.setChecked(notify);
-                    tv_contents.setText(notify ? "现在可被查看，其他团队成员将会查看得到该备注" : "打开共享备注信息，群组的团队成员将会查看得到该备注");
+                    ctvNewMsg.setChecked(share);
+                    tv_contents.setText(share ? "现在可被查看，其他团队成员将会查看得到该备注" : "打开共享备注信息，群组的团队成员将会查看得到该备注");
                     // id 0 means no stored remark yet, so the toast appears only on a first save.
                     if (id == 0) {
                         MyApp.getInstance().showToast("保存成功");
@@ -85,8 +85,8 @@ public class FemarksFargment extends BaseFragment {
     }
 
     //根据id把备注覆盖更新
-    private void addFemarke(final int id, String context) {
-        NewDataService.addOrUpdateDoctorFansRemark(id, Integer.parseInt(userId), Integer.parseInt(captainId), context, new Response.Listener<SingleResult<Object>>() {
+    private void addFemarke(final int id, String remark) {
+        NewDataService.addOrUpdateDoctorFansRemark(id, Integer.parseInt(userId), Integer.parseInt(captainId), remark, new Response.Listener<SingleResult<Object>>() {
             @Override
             public void onResponse(SingleResult<Object> femarkeInfoSingleResult) {
                 if (femarkeInfoSingleResult.msg == 1) {

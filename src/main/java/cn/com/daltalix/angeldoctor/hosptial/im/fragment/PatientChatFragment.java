@@ -98,7 +98,7 @@ public class PatientChatFragment extends ChatBaseFragment implements View.OnClic
         adapter.setOnRightHeadClick(onrighHeadClick);
          msgid = bundle.getLong("msgId");
         if (msgid != 0) {
-            getUserList(msgid, recevrerChatId);
+            markSystemMsgRead(msgid, recevrerChatId);
 
         }
         initView();
@@ -223,9 +223,9 @@ public class PatientChatFragment extends ChatBaseFragment implements View.OnClic
 
     ChatAdapter.OnLeftHeadClick onLeftHeadClick = new ChatAdapter.OnLeftHeadClick() {
         @Override
-        public void onclick(String chid,String chatId, String nick, String head) {
-            if (chid.contains("ys")) {
-                startActivity(new Intent(context, WebViewPageActivity_.class).putExtra("url", "https://mobile.clinic-host.example/clinic/doctor_page/index.html#/memberDetail?doctorId=" + chatId));
+        public void onclick(String chatId,String memberId, String nick, String avatar) {
+            if (chatId.contains("ys")) {
+                startActivity(new Intent(context, WebViewPageActivity_.class).putExtra("url", "https://mobile.clinic-host.example/clinic/doctor_page/index.html#/memberDetail?doctorId=" + memberId));
 
             }
         }
@@ -239,7 +239,7 @@ public class PatientChatFragment extends ChatBaseFragment implements View.OnClic
         }
     };
 
-    public void getUserList(long msgId, String recevrerChatId) {
+    public void markSystemMsgRead(long msgId, String recevrerChatId) {
         NewDataService.updateSystemMsgRead(msgId, 1, recevrerChatId, new Response.Listener<SingleResult<Object>>() {
 
             @Override
@@ -255,9 +255,9 @@ public class PatientChatFragment extends ChatBaseFragment implements View.OnClic
 
     }
 
-    public void isEnableGroup(String msgId) {
+    public void isEnableGroup(String groupId) {
 
-        NewDataService.isEnableGroup(msgId, new Response.Listener<SingleResult<Object>>() {
+        NewDataService.isEnableGroup(groupId, new Response.Listener<SingleResult<Object>>() {
 
             @Override
             public void onResponse(SingleResult<Object> data) {

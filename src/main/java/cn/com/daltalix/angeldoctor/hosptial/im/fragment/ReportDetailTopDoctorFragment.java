@@ -1769,13 +1769,13 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
             NewDataService.get_auto_report(createReportInfo.reportType, createReportInfo.consumerId, "" + doctorAdminId, createReportInfo.items, createReportInfo.score, createReportInfo.remarks, createReportInfo.hospitalRemarksName,
                     method, new Response.Listener<SingleResult<Object>>() {
                         @Override
-                        public void onResponse(SingleResult<Object> mRepMonitor) {
+                        public void onResponse(SingleResult<Object> result) {
                             // msg 1 is success; any other value shows the server's msgbox text and
                             // leaves the screen open.
-                            if (mRepMonitor.msg == 1) {
+                            if (result.msg == 1) {
                                 reportHint("报告信息已生成!");
                             } else {
-                                MyApp.getInstance().showToast(mRepMonitor.msgbox);
+                                MyApp.getInstance().showToast(result.msgbox);
                             }
                             requestCreateReport = false;
                             progressDialog.dismiss();
@@ -1794,11 +1794,11 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
             NewDataService.get_recheck_report(createReportInfo.reportType, createReportInfo.consumerId, "" + doctorAdminId, createReportInfo.items, createReportInfo.score, createReportInfo.remarks, createReportInfo.hospitalRemarksName,
                     method, new Response.Listener<SingleResult<Object>>() {
                         @Override
-                        public void onResponse(SingleResult<Object> mRepMonitor) {
-                            if (mRepMonitor.msg == 1) {
+                        public void onResponse(SingleResult<Object> result) {
+                            if (result.msg == 1) {
                                 reportHint("报告信息已生成!");
                             } else {
-                                MyApp.getInstance().showToast(mRepMonitor.msgbox);
+                                MyApp.getInstance().showToast(result.msgbox);
                             }
                             requestCreateReport = false;
                             progressDialog.dismiss();

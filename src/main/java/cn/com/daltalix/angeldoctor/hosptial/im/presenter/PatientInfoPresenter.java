@@ -10,12 +10,12 @@ public class PatientInfoPresenter extends BasePresenter<PatientInfoPresenter.IPa
     }
 
 
-    public void getWebViewUrl(String type, String chatId) {
+    public void getWebViewUrl(String extraQuery, String userId) {
         // The logged-in doctor, the chat id as userId, and the hospital id go into the query. A
         // non-null type is appended verbatim, so it must already be in key=value form.
-        String url = "https://mobile.portal.example/clinic/doctor_page/index.html#/userHomePage?doctorId=" + MyApp.getInstance().getUserId() + "&userId=" + chatId + "&hospitalId=" + MyApp.getInstance().getUserInfo().hospitalId;
-        if (type != null) {
-            url = url + "&" + type;
+        String url = "https://mobile.portal.example/clinic/doctor_page/index.html#/userHomePage?doctorId=" + MyApp.getInstance().getUserId() + "&userId=" + userId + "&hospitalId=" + MyApp.getInstance().getUserInfo().hospitalId;
+        if (extraQuery != null) {
+            url = url + "&" + extraQuery;
         }
         // If no view is attached, the URL is dropped.
         if (isAttachView()) {

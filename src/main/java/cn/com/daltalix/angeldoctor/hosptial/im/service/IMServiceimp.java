@@ -283,8 +283,8 @@ public class IMServiceimp implements IMService {
      * 语音转文字
      */
     @Override
-    public   void VoiceToText( String appemp,String changjing,String url, VoiceToTextCallBack vcbl){
-     NewDataService.getVoiceToText(appemp,changjing,url, new Response.Listener<Result<VoiceToTextInfo>>() {
+    public   void VoiceToText( String receiverChatId,String msgId,String url, VoiceToTextCallBack callBack){
+     NewDataService.getVoiceToText(receiverChatId,msgId,url, new Response.Listener<Result<VoiceToTextInfo>>() {
          @Override
          public void onResponse(Result<VoiceToTextInfo> voicetotextinfo) {
              // msg == 1 marks success. The onebest pieces are joined in list order with no
@@ -295,19 +295,19 @@ public class IMServiceimp implements IMService {
                  for (int i = 0; i <list.size() ; i++) {
                       mbuffer.append(voicetotextinfo.data.get(i).onebest);
                  }
-                 vcbl.sendSuc(mbuffer.toString());
+                 callBack.sendSuc(mbuffer.toString());
              }
              else{
                  // On a server-side failure the callback and a toast fire, but no CancelLoading is
                  // posted, unlike the network-error path.
-                 vcbl.sendFail("翻译失败");
+                 callBack.sendFail("翻译失败");
                  MyApp.getInstance().showToast(voicetotextinfo.msgbox);
              }
          }
      }, new Response.ErrorListener() {
          @Override
          public void onErrorResponse(VolleyError error) {
-             vcbl.sendFail("翻译失败");
+             callBack.sendFail("翻译失败");
              MyApp.getInstance().showToast("网络异常");
              MyApp.getInstance().BUS.post(new CancelLoading());
          }

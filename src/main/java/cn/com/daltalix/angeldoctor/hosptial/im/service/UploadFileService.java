@@ -84,18 +84,18 @@ public class UploadFileService {
             files.add(file);
             if (filePath.endsWith("mp4") || filePath.endsWith("avi")) {
                 try {
-                    String destps = Environment.getExternalStorageDirectory().getCanonicalPath()+"/JumperVid";
-                    File rawfiles = new File(destps);
-                    if (!rawfiles.exists()) {
-                        rawfiles.mkdirs();
+                    String outputDir = Environment.getExternalStorageDirectory().getCanonicalPath()+"/JumperVid";
+                    File outputDirFile = new File(outputDir);
+                    if (!outputDirFile.exists()) {
+                        outputDirFile.mkdirs();
                     }
-                    String pash;
+                    String outputName;
                     if (filePath.endsWith("mp4")){
-                        pash = File.separator + "VID_" + System.currentTimeMillis() + ".mp4";
+                        outputName = File.separator + "VID_" + System.currentTimeMillis() + ".mp4";
                     }else {
-                        pash = File.separator + "VID_" + System.currentTimeMillis() + ".avi";
+                        outputName = File.separator + "VID_" + System.currentTimeMillis() + ".avi";
                     }
-                    CompressVideo(filePath, destps+pash);
+                    CompressVideo(filePath, outputDir+outputName);
                 } catch (Exception e) {
                     e.printStackTrace();
                     callBack.FailureResultCallBack("网络异常");

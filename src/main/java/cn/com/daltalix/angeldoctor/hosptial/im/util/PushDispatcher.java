@@ -108,8 +108,8 @@ public class PushDispatcher {
         return intent;
     }
 
-    private static void showNotFoundLog(int pushMessage) {
-        L.e("没有找到对应type的推送类型" + pushMessage);
+    private static void showNotFoundLog(int type) {
+        L.e("没有找到对应type的推送类型" + type);
     }
 
 }

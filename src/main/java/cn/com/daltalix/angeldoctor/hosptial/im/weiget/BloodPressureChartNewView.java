@@ -38,7 +38,7 @@ public class BloodPressureChartNewView extends BaseLineView {
     private int mBaseWeight = 0;
     private int userHeight = 0;
     private String endDate;
-    private List<PressureChart> mSafeWeightList;
+    private List<PressureChart> mPressureList;
     private SaveWeightDetail LastDetail;
     private IWeightState iWeightState;
     private List<WeightSimpleInfo> lists;
@@ -65,10 +65,10 @@ public class BloodPressureChartNewView extends BaseLineView {
         afterinit();
     }
 
-    public BloodPressureChartNewView(Context context, boolean charLine, List<PressureChart> safeWeightList) {
+    public BloodPressureChartNewView(Context context, boolean charLine, List<PressureChart> pressureList) {
         super(context, charLine);
         chart = charLine;
-        mSafeWeightList = safeWeightList;
+        mPressureList = pressureList;
         afterinit();
     }
 
@@ -86,14 +86,14 @@ public class BloodPressureChartNewView extends BaseLineView {
     }
 
     //设置数据
-    public void setSafeWeightList(List<PressureChart> safeWeightList) {
-        this.mSafeWeightList = safeWeightList;
+    public void setPressureList(List<PressureChart> pressureList) {
+        this.mPressureList = pressureList;
         doubleList = new ArrayList<>();
 
         int q = 0;
-        for (q = 0; q < mSafeWeightList.size(); q++) {
-            doubleList.add(mSafeWeightList.get(q).pressureHeight);
-            doubleList.add(mSafeWeightList.get(q).pressureLow);
+        for (q = 0; q < mPressureList.size(); q++) {
+            doubleList.add(mPressureList.get(q).pressureHeight);
+            doubleList.add(mPressureList.get(q).pressureLow);
         }
         // 139 and 60 are always added so the axis range covers the normal bands drawn in drawbg,
         // even when every reading lies inside them. The list therefore always has at least two
@@ -125,7 +125,7 @@ public class BloodPressureChartNewView extends BaseLineView {
         // Up to six points keep a fixed width of six columns, so a short series still fills the
         // grid. Longer series take their width from getWaveWidth(). The height is always the spec
         // size.
-        if (mSafeWeightList.size() <= 6) {
+        if (mPressureList.size() <= 6) {
             setMeasuredDimension(Math.round(minHorizontal * 6), View.MeasureSpec.getSize(heightMeasureSpec));
         } else {
             setMeasuredDimension(Math.round(getWaveWidth()), View.MeasureSpec.getSize(heightMeasureSpec));
@@ -164,7 +164,7 @@ public class BloodPressureChartNewView extends BaseLineView {
     @Override
     public int getVerticalLineNumber() {
         // There is one date label per reading, taken from testTimeMd.
-        return mSafeWeightList.size();
+        return mPressureList.size();
     }
 
     private void afterinit() {
@@ -213,8 +213,8 @@ public class BloodPressureChartNewView extends BaseLineView {
         isShow1 = true;
         float perVertical = minVertical / 3.0F;
         // 上边界
-        for (int i = 0; i < mSafeWeightList.size(); i++) {
-            PressureChart info = mSafeWeightList.get(i);
+        for (int i = 0; i < mPressureList.size(); i++) {
+            PressureChart info = mPressureList.get(i);
 
             // Point i is centered in its column. With minHorizontal 100, point 0 sits at 50 and
             // point 5 at 550.
@@ -247,8 +247,8 @@ public class BloodPressureChartNewView extends BaseLineView {
             p1.lineTo(x, y1);
         }
         // 下边界，反向闭合区域
-        for (int i = mSafeWeightList.size() - 1; i >= 0; i--) {
-            PressureChart info = mSafeWeightList.get(i);
+        for (int i = mPressureList.size() - 1; i >= 0; i--) {
+            PressureChart info = mPressureList.get(i);
             float x = minHorizontal / 2 + minHorizontal * i;
             double dy = paddingTop + (verticalCount - 1 - (90 - doubleList.get(0)) / num) * minVertical;
             float y = new BigDecimal(dy).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
@@ -268,7 +268,7 @@ public class BloodPressureChartNewView extends BaseLineView {
 
         for (int i = 0; i < verticalCount; i++) {
             getHeightLine();
-            if (mSafeWeightList.size() <= 6) {
+            if (mPressureList.size() <= 6) {
                 int tX = minHorizontal * 5;
                 // The grid line ends at half plus half plus five columns, which is six columns
                 // from its start. With minHorizontal 100 that is 600, the width set in onMeasure.
@@ -299,7 +299,7 @@ public class BloodPressureChartNewView extends BaseLineView {
     }
 
     private String getSepreateString(int position) {
-        return mSafeWeightList.get(position).testTimeMd;
+        return mPressureList.get(position).testTimeMd;
     }
 
     public String getVerticalString(int position) {
@@ -332,9 +332,9 @@ public class BloodPressureChartNewView extends BaseLineView {
         if (mPregnancyState != PREGNANCY)
             wmin = startData + 18;
         //添加曲线
-        for (int i = 0; i < mSafeWeightList.size() - 1; i++) {
-            PressureChart info = mSafeWeightList.get(i);
-            PressureChart next = mSafeWeightList.get(i + 1);
+        for (int i = 0; i < mPressureList.size() - 1; i++) {
+            PressureChart info = mPressureList.get(i);
+            PressureChart next = mPressureList.get(i + 1);
             double temp = (info.pressureHeight - doubleList.get(0));
             double ky = (num);
             double divide = temp / ky;
@@ -364,9 +364,9 @@ public class BloodPressureChartNewView extends BaseLineView {
         // diastolic values each get their own colour.
         paint.setStyle(Paint.Style.FILL);
         //画点
-        for (int i = 0; i < mSafeWeightList.size(); i++) {
+        for (int i = 0; i < mPressureList.size(); i++) {
             getLineCharColor();
-            PressureChart info = mSafeWeightList.get(i);
+            PressureChart info = mPressureList.get(i);
             //高压
             double temp = (info.pressureHeight - doubleList.get(0));
             double dy = (verticalCount - 1 - temp / num) * minVertical + paddingTop;

@@ -46,7 +46,7 @@ public class HealthReportChartNewView extends BaseLineView {
     private String endDate;
     private List<WeightSimpleInfo> lists;
     private SaveWeightDetail LastDetail;
-    private SugarChart mSafeWeightList;
+    private SugarChart mSugarChart;
     private IWeightState iWeightState;
 
     public boolean chart = false;
@@ -93,8 +93,8 @@ public class HealthReportChartNewView extends BaseLineView {
      * Call this before the view is measured or drawn. onMeasure, drawbg and drawLineChar read
      * mSafeWeightList and doubleList without null checks.
      */
-    public void setSafeWeightList(SugarChart safeWeightList) {
-        mSafeWeightList = safeWeightList;
+    public void setSugarChart(SugarChart sugarChart) {
+        mSugarChart = sugarChart;
         doubleList = new ArrayList<>();
         List<Double> list = new ArrayList<>();
         List<String> dateList = new ArrayList<>();
@@ -102,33 +102,33 @@ public class HealthReportChartNewView extends BaseLineView {
         int i = 0;
             // Entries whose record is null are skipped here but still keep their column when
             // drawing.
-            for(i = 0; i< mSafeWeightList.list.size(); i++){
+            for(i = 0; i< mSugarChart.list.size(); i++){
 
-                if(mSafeWeightList.list.get(i).record != null){
-                    list.add(mSafeWeightList.list.get(i).record.averageValue);
-                    dateList.add(mSafeWeightList.list.get(i).showDate);
+                if(mSugarChart.list.get(i).record != null){
+                    list.add(mSugarChart.list.get(i).record.averageValue);
+                    dateList.add(mSugarChart.list.get(i).showDate);
                    // After the loop, minX and manX hold the range for the last entry that has a
                    // record. Index 0 of each range is its low end and index 1 its high end.
-                   switch (mSafeWeightList.list.get(i).record.testTimeState){
+                   switch (mSugarChart.list.get(i).record.testTimeState){
                        case 0 :
                        case 2 :
                        case 4:
-                           minX = mSafeWeightList.range.beforeMeal.get(0);
-                           manX = mSafeWeightList.range.beforeMeal.get(1);
+                           minX = mSugarChart.range.beforeMeal.get(0);
+                           manX = mSugarChart.range.beforeMeal.get(1);
                            break;
                        case 1:
                        case 3:
                        case 5:
-                           minX = mSafeWeightList.range.afterMeal.get(0);
-                           manX = mSafeWeightList.range.afterMeal.get(1);
+                           minX = mSugarChart.range.afterMeal.get(0);
+                           manX = mSugarChart.range.afterMeal.get(1);
                            break;
                        case 6:
-                           minX = mSafeWeightList.range.beforeSleep.get(0);
-                           manX = mSafeWeightList.range.beforeSleep.get(1);
+                           minX = mSugarChart.range.beforeSleep.get(0);
+                           manX = mSugarChart.range.beforeSleep.get(1);
                            break;
 
                    }
-                   switch (mSafeWeightList.list.get(i).record.sugarState){
+                   switch (mSugarChart.list.get(i).record.sugarState){
                        case 0:
                            clr.add(Color.parseColor("#FBAB2D"));
                            break;
@@ -140,7 +140,7 @@ public class HealthReportChartNewView extends BaseLineView {
                            break;
                    }
 
-                    Log.e("Entry", mSafeWeightList.list.get(i).record.averageValue + ";" + num + ";" + mSafeWeightList.list.get(i).showDate);
+                    Log.e("Entry", mSugarChart.list.get(i).record.averageValue + ";" + num + ";" + mSugarChart.list.get(i).showDate);
                 }
             }
 
@@ -176,7 +176,7 @@ public class HealthReportChartNewView extends BaseLineView {
 
         // Up to six entries use a fixed width of six columns, matching the grid line length in
         // drawbg. More entries take the base class wave width so the chart can scroll.
-        if(mSafeWeightList.list.size()<=6){
+        if(mSugarChart.list.size()<=6){
             setMeasuredDimension(Math.round(minHorizontal*defaultVerticalNubers),View.MeasureSpec.getSize(heightMeasureSpec));
         }else {
             setMeasuredDimension(Math.round(getWaveWidth()),View.MeasureSpec.getSize(heightMeasureSpec));
@@ -216,7 +216,7 @@ public class HealthReportChartNewView extends BaseLineView {
 
     @Override
     public int getVerticalLineNumber() {
-        return mSafeWeightList.list.size();
+        return mSugarChart.list.size();
     }
 
     /**
@@ -241,10 +241,10 @@ public class HealthReportChartNewView extends BaseLineView {
         afterinit();
     }
 
-    public HealthReportChartNewView(Context context, boolean isDrawTimes, SugarChart safeWeightList) {
+    public HealthReportChartNewView(Context context, boolean isDrawTimes, SugarChart sugarChart) {
         super(context, isDrawTimes);
         chart = isDrawTimes ;
-        mSafeWeightList = safeWeightList;
+        mSugarChart = sugarChart;
         afterinit();
     }
 
@@ -299,8 +299,8 @@ public class HealthReportChartNewView extends BaseLineView {
         isShow = true;
         isShow1 = true;
         // 上边界沿 139/89 从左到右，下边界沿 90/60 从右到左，围成两块背景区域
-        for(i = 0;i < mSafeWeightList.list.size();i++){
-            SugarChart.SugarChartList info = mSafeWeightList.list.get(i);
+        for(i = 0;i < mSugarChart.list.size();i++){
+            SugarChart.SugarChartList info = mSugarChart.list.get(i);
             float xs = (minHorizontal / 2) + (minHorizontal * i );
             // Value-to-pixel rule used throughout: y = paddingTop + (verticalCount - 1 - (v -
             // doubleList[0]) / num) * minVertical. With min 0, num 3 and six rows, v = 9 gives
@@ -325,8 +325,8 @@ public class HealthReportChartNewView extends BaseLineView {
         }
         // The lower edges are walked right to left, so closing each path joins the last point back
         // to the first and encloses a band.
-        for(i = mSafeWeightList.list.size() -1;i >= 0;i--){
-            SugarChart.SugarChartList info = mSafeWeightList.list.get(i);
+        for(i = mSugarChart.list.size() -1;i >= 0;i--){
+            SugarChart.SugarChartList info = mSugarChart.list.get(i);
             float xs = (minHorizontal / 2) + (minHorizontal * i );
                 double ys = paddingTop + (verticalCount - 1 - ((90 - doubleList.get(0)) / num )) * minVertical;
             float y = (new BigDecimal(ys)).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
@@ -346,7 +346,7 @@ public class HealthReportChartNewView extends BaseLineView {
 
         for (i = 0; i < verticalCount; i++) {
             getHeightLine();
-            if(mSafeWeightList.list.size()<=6){
+            if(mSugarChart.list.size()<=6){
                 // 5 * minHorizontal + minHorizontal / 2 + minHorizontal / 2 equals six columns,
                 // the same width onMeasure uses for six or fewer entries.
                 canvas.drawLine( padding_Left_Right / 2, paddingTop + i * minVertical, (minHorizontal * 5 ) +(minHorizontal / 2 ) + ( minHorizontal / 2 ) , paddingTop + i * minVertical, paint);
@@ -387,7 +387,7 @@ public class HealthReportChartNewView extends BaseLineView {
     }
 
     private String getSepreateString(int i) {
-        return mSafeWeightList.list.get(i).showDate;
+        return mSugarChart.list.get(i).showDate;
 
     }
 
@@ -433,8 +433,8 @@ public class HealthReportChartNewView extends BaseLineView {
         integerList = new ArrayList<>();
         // Indexes of entries that have a record. Joining consecutive indexes links readings across
         // columns that have none.
-        for(int z = 0; z < mSafeWeightList.list.size(); z++){
-            SugarChart.SugarChartList info = mSafeWeightList.list.get(z);
+        for(int z = 0; z < mSugarChart.list.size(); z++){
+            SugarChart.SugarChartList info = mSugarChart.list.get(z);
             if(info.record != null){
                 integerList.add(z);
             }
@@ -444,8 +444,8 @@ public class HealthReportChartNewView extends BaseLineView {
        float ye = 0;
         int j;
         for( j = 0 ; j< integerList.size()-1 ;j++){
-            SugarChart.SugarChartList info = mSafeWeightList.list.get(integerList.get(j));
-            SugarChart.SugarChartList infoNext = mSafeWeightList.list.get(integerList.get(j+1));
+            SugarChart.SugarChartList info = mSugarChart.list.get(integerList.get(j));
+            SugarChart.SugarChartList infoNext = mSugarChart.list.get(integerList.get(j+1));
             if(info.record != null && infoNext.record != null) {
                 // When num is 0, points are placed at paddingTop instead of dividing by zero.
                 if (num == 0)
@@ -473,24 +473,24 @@ public class HealthReportChartNewView extends BaseLineView {
         // low and hight are overwritten for every recorded entry, so the dashed limits use the
         // range of the last recorded entry. A range string that is not numeric makes
         // Float.parseFloat throw NumberFormatException.
-        for(j = 0 ; j<mSafeWeightList.list.size(); j++) {
-            if (mSafeWeightList.list.get(j).record != null) {
-                switch (mSafeWeightList.list.get(j).record.testTimeState) {
+        for(j = 0 ; j<mSugarChart.list.size(); j++) {
+            if (mSugarChart.list.get(j).record != null) {
+                switch (mSugarChart.list.get(j).record.testTimeState) {
                     case 0:
                     case 2:
                     case 4:
-                        low = Float.parseFloat(mSafeWeightList.range.beforeMeal.get(0));
-                        hight = Float.parseFloat(mSafeWeightList.range.beforeMeal.get(1));
+                        low = Float.parseFloat(mSugarChart.range.beforeMeal.get(0));
+                        hight = Float.parseFloat(mSugarChart.range.beforeMeal.get(1));
                         break;
                     case 1:
                     case 3:
                     case 5:
-                        low = Float.parseFloat(mSafeWeightList.range.afterMeal.get(0));
-                        hight =  Float.parseFloat(mSafeWeightList.range.afterMeal.get(1));
+                        low = Float.parseFloat(mSugarChart.range.afterMeal.get(0));
+                        hight =  Float.parseFloat(mSugarChart.range.afterMeal.get(1));
                         break;
                     case 6:
-                        low = Float.parseFloat(mSafeWeightList.range.beforeSleep.get(0));
-                        hight = Float.parseFloat(mSafeWeightList.range.beforeSleep.get(1));
+                        low = Float.parseFloat(mSugarChart.range.beforeSleep.get(0));
+                        hight = Float.parseFloat(mSugarChart.range.beforeSleep.get(1));
                         break;
 
                 }
@@ -498,7 +498,7 @@ public class HealthReportChartNewView extends BaseLineView {
                 // Resets width and colour on every pass, because the previous dot changed the
                 // shared paint colour.
                 getLineCharColor();
-            SugarChart.SugarChartList info = mSafeWeightList.list.get(j);
+            SugarChart.SugarChartList info = mSugarChart.list.get(j);
 
             if (info.record != null) {
                 switch (info.record.sugarState) {
@@ -520,19 +520,19 @@ public class HealthReportChartNewView extends BaseLineView {
             }
         }
         double Y3 = paddingTop + ((verticalCount - 1) - ((hight - (double) doubleList.get(0)) / num)) * minVertical;
-        float winnerYup = (new BigDecimal(Y3)).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
+        float upperLimitY = (new BigDecimal(Y3)).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
         paint.setColor(Color.parseColor("#FC524D"));
         // The dash effect stays on the shared paint after this method returns.
         paint.setPathEffect(new DashPathEffect(new float[] { 3.0f, 2.0f }, 0));
         // The upper limit line runs from x = 0 to half a column past the last column's centre.
-        canvas.drawLine(0,winnerYup,  ( minHorizontal / 2) + (minHorizontal * mSafeWeightList.list.size()),winnerYup, paint);
+        canvas.drawLine(0,upperLimitY,  ( minHorizontal / 2) + (minHorizontal * mSugarChart.list.size()),upperLimitY, paint);
 
 
         double Y2 = paddingTop + ((verticalCount - 1) - ((low - (double)doubleList.get(0)) / num)) * minVertical;
-        float winnerYdown = (new BigDecimal(Y2)).setScale( 0, BigDecimal.ROUND_HALF_UP).floatValue();
+        float lowerLimitY = (new BigDecimal(Y2)).setScale( 0, BigDecimal.ROUND_HALF_UP).floatValue();
         paint.setColor(Color.parseColor("#FFCD67"));
         paint.setPathEffect(new DashPathEffect(new float[] { 3.0f, 2.0f }, 0));
-        canvas.drawLine(0, winnerYdown,(minHorizontal / 2) + (minHorizontal * mSafeWeightList.list.size()),winnerYdown, paint);
+        canvas.drawLine(0, lowerLimitY,(minHorizontal / 2) + (minHorizontal * mSugarChart.list.size()),lowerLimitY, paint);
 
 
     }

@@ -16,13 +16,13 @@ import com.android.volley.bean.SingleResult;
 public class ReadReportModelImpl implements BaseModel.ReadReportModel {
 
     @Override
-    public void recordNstd(BaseDataBridge.ReadReportData data, Context context, int recordId) {
+    public void recordNstd(BaseDataBridge.ReadReportData listener, Context context, int recordId) {
         NewDataService.getNstd(recordId, new Response.Listener<SingleResult<RepNstd>>() {
             @Override
-            public void onResponse(SingleResult<RepNstd> mRepMonitor) {
-                RepNstd repNstd = mRepMonitor.data;
+            public void onResponse(SingleResult<RepNstd> result) {
+                RepNstd repNstd = result.data;
                 // data is forwarded without looking at the result's msg field.
-                data.getRepNstd(repNstd);
+                listener.getRepNstd(repNstd);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -26,22 +26,22 @@ public class GroupAudioMessage extends GroupGsonMessage<AudioAndVideoInfo> {
      * keep the views from the latest call only.
      */
     @Override
-    protected void showMessage(GroupSendMsgAdapter.ViewHolder parent, final AudioAndVideoInfo jsonText) {
+    protected void showMessage(GroupSendMsgAdapter.ViewHolder parent, final AudioAndVideoInfo audioInfo) {
         parent.ll_contxt.removeAllViews();
         final Context context = parent.ll_contxt.getContext();
         View inflate = View.inflate(context, R.layout.item_audio_message, null);
         rl_all = (RelativeLayout) inflate.findViewById(R.id.re_all);
         tv_content = (TextView) inflate.findViewById(R.id.tv_content);
         text_time = (TextView) inflate.findViewById(R.id.text_time);
-        text_time.setText(jsonText.lengTime);
-        tv_content.setText(jsonText.name);
+        text_time.setText(audioInfo.lengTime);
+        tv_content.setText(audioInfo.name);
         // The audio URL goes under the "videourl" key, the same key the video message uses.
         rl_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                     Intent intent = new Intent(context, AudioActivity.class);
-                    intent.putExtra("videourl",jsonText.audioUrl);
-                    intent.putExtra("name",jsonText.name);
+                    intent.putExtra("videourl",audioInfo.audioUrl);
+                    intent.putExtra("name",audioInfo.name);
                     context.startActivity(intent);
             }
         });

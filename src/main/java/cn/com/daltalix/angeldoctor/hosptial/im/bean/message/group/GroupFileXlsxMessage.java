@@ -25,15 +25,15 @@ public class GroupFileXlsxMessage  extends GroupGsonMessage<FileInfo> {
     ImageView iv_icon;
 
     @Override
-    protected void showMessage(GroupSendMsgAdapter.ViewHolder parent, final FileInfo jsonText) {
+    protected void showMessage(GroupSendMsgAdapter.ViewHolder parent, final FileInfo fileInfo) {
         parent.ll_contxt.removeAllViews();
         final Context context = parent.ll_contxt.getContext();
         View inflate = View.inflate(context, R.layout.item_message_filexlsx, null);
         text_name = (TextView) inflate.findViewById(R.id.text_name);
         text_content = (TextView) inflate.findViewById(R.id.text_content);
         iv_icon = (ImageView) inflate.findViewById(R.id.iv_icon);
-        Glide.with(context).load(jsonText.images).into(iv_icon);
-        text_name.setText(jsonText.name);
+        Glide.with(context).load(fileInfo.images).into(iv_icon);
+        text_name.setText(fileInfo.name);
 
         // Returning false leaves the long press unconsumed.
         inflate.setOnLongClickListener(new View.OnLongClickListener() {
@@ -48,18 +48,18 @@ public class GroupFileXlsxMessage  extends GroupGsonMessage<FileInfo> {
                     // Matches any substring, not only the extension, and checks in this order, so
                     // a URL holding both "doc" and "pdf" goes to the web viewer. Other URLs do
                     // nothing on tap. materialUrl must be non-null here.
-                    if(jsonText.materialUrl.contains("xls")||jsonText.materialUrl.contains("ppt")||jsonText.materialUrl.contains("doc")){
-                        String murl ="https://view.officeapps.live.com/op/view.aspx?src="+Uri.encode(jsonText.materialUrl);
+                    if(fileInfo.materialUrl.contains("xls")||fileInfo.materialUrl.contains("ppt")||fileInfo.materialUrl.contains("doc")){
+                        String murl ="https://view.officeapps.live.com/op/view.aspx?src="+Uri.encode(fileInfo.materialUrl);
                         // Opened through a deep-link route that an intent filter resolves, not an
                         // explicit activity class.
                         String url="scheme://mainhost/WebViewPageActivity";
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.putExtra("url",murl);
                         context.startActivity(intent);
-                    } else if (jsonText.materialUrl.contains("pdf")){
+                    } else if (fileInfo.materialUrl.contains("pdf")){
                         PDFUtil pdfUtil = new PDFUtil(context);
-                        if (!TextUtils.isEmpty(jsonText.materialUrl)){
-                            pdfUtil.DownFile(jsonText.materialUrl, context);
+                        if (!TextUtils.isEmpty(fileInfo.materialUrl)){
+                            pdfUtil.DownFile(fileInfo.materialUrl, context);
                         }
                     }
             }

@@ -14,11 +14,11 @@ import com.daltalix.fhrinstruments.im.model.PackageInfo;
 public class GroupSeviceMessage extends GroupGsonMessage<PackageInfo> {
 
     @Override
-    protected void showMessage(GroupSendMsgAdapter.ViewHolder parent, PackageInfo adt) {
+    protected void showMessage(GroupSendMsgAdapter.ViewHolder parent, PackageInfo packageInfo) {
         parent.ll_contxt.removeAllViews();
         Context context = parent.ll_contxt.getContext();
         NormalServiceView normalServiceView = new NormalServiceView(context);
-        normalServiceView.showService(adt);
+        normalServiceView.showService(packageInfo);
         parent.ll_contxt.addView(normalServiceView);
     }
 

@@ -24,7 +24,7 @@ public class GroupVideosMessage extends GroupGsonMessage<AudioAndVideoInfo> {
     private FrameLayout rl_all;
 
     @Override
-    protected void showMessage(GroupSendMsgAdapter.ViewHolder parent, final AudioAndVideoInfo jsonText) {
+    protected void showMessage(GroupSendMsgAdapter.ViewHolder parent, final AudioAndVideoInfo videoInfo) {
         parent.ll_contxt.removeAllViews();
         final Context context = parent.ll_contxt.getContext();
         // Inflated against the container without attaching, so the layout root's own layout params
@@ -34,15 +34,15 @@ public class GroupVideosMessage extends GroupGsonMessage<AudioAndVideoInfo> {
         rl_all = (FrameLayout) view.findViewById(R.id.re_all);
         re_img = (ImageView) view.findViewById(R.id.re_img);
         // Thumbnail comes from images; default_pic is shown if it fails to load.
-        Glide.with(context).load(jsonText.images).centerCrop().error(R.mipmap.default_pic).into(re_img);
+        Glide.with(context).load(videoInfo.images).centerCrop().error(R.mipmap.default_pic).into(re_img);
         rl_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The video URL is read from the audioUrl field.
                 Intent intent = new Intent(context, VideoActivity.class);
-                intent.putExtra("videourl",jsonText.audioUrl);
-                intent.putExtra("name",jsonText.name);
-                intent.putExtra("image",jsonText.images);
+                intent.putExtra("videourl",videoInfo.audioUrl);
+                intent.putExtra("name",videoInfo.name);
+                intent.putExtra("image",videoInfo.images);
                 context.startActivity(intent);
             }
         });
