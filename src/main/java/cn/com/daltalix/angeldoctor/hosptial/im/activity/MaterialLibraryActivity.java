@@ -178,8 +178,7 @@ public class MaterialLibraryActivity extends TopBaseActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String plateName = titleList.get(position);
-            return plateName;
+            return titleList.get(position);
         }
 
         public Fragment getCurrentFragment() {

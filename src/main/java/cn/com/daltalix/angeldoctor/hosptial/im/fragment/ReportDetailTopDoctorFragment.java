@@ -774,8 +774,7 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
         rulerView = adFetalHeartPlayChart.getRulerView();
         rulerView.setIsWriteMid(true);
         rulerView.setMidText(getTimeString(startTime));
-        boolean aBoolean = !TextUtils.isEmpty(tocoDataJsonFilePath);
-        chartView.setHaveToco(aBoolean);
+        chartView.setHaveToco(!TextUtils.isEmpty(tocoDataJsonFilePath));
         adFetalHeartPlayChart.setScrollListener(new ScrollListener() {
             @Override
             public void onScroll(float v) {
@@ -1268,8 +1267,7 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
     private int maxProgress;
 
     private void scrollToBegin() {
-        int y = scroll.getScrollY();
-        scroll.scrollTo(0, y);
+        scroll.scrollTo(0, scroll.getScrollY());
     }
 
     private void scrollInPlaying(int i) {

@@ -521,8 +521,7 @@ public class IMServiceimp implements IMService {
                     // toast and calls neither callback.
                     if (response.msg == 1) {
                         if (response.data != null && !response.data.isEmpty()) {
-                            List<GroupUserProfile> groupResp = response.data;
-                            mGroupUserInfoCallBack.getSuc(groupResp.get(0));
+                            mGroupUserInfoCallBack.getSuc(response.data.get(0));
 
                         }else{
                             mGroupUserInfoCallBack.getFail();
@@ -576,8 +575,7 @@ public class IMServiceimp implements IMService {
 
     @Override
     public void sendVoiceToService(Context mcontext, SendVoiceReq req, SendVoiceCallBack scallback) {
-        UploadVoiceService mv = new UploadVoiceService(mcontext, scallback);
-        mv.upload(req);
+        new UploadVoiceService(mcontext, scallback).upload(req);
     }
 
     /**
@@ -679,8 +677,7 @@ public class IMServiceimp implements IMService {
                 if (response.msg != 1) {
                     callBack.requestFail();
                 } else {
-                    LoadMsgListResp resp = response.data;
-                    callBack.requestSuc(resp.list);
+                    callBack.requestSuc(response.data.list);
                 }
             }
         }, new Response.ErrorListener() {

@@ -94,18 +94,15 @@ public class PushDispatcher {
      * This and the two methods below always return null.
      */
     private static Intent getPushPraiseIntent(Context context) {
-        Intent intent = null;
-        return intent;
+        return null;
     }
 
     private static Intent getPushReplyIntent(Context context) {
-        Intent intent = null;
-        return intent;
+        return null;
     }
 
     private static Intent getPushCommentIntent(Context context) {
-        Intent intent = null;
-        return intent;
+        return null;
     }
 
     private static void showNotFoundLog(int type) {

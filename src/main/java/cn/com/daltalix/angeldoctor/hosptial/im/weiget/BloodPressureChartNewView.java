@@ -220,8 +220,7 @@ public class BloodPressureChartNewView extends BaseLineView {
             // point 5 at 550.
             float x = minHorizontal / 2 + minHorizontal * i;
             double temp = (139 - doubleList.get(0));
-            double ky = (num);
-            double divide = temp / ky;
+            double divide = temp / num;
             // Values map to y as paddingTop + (verticalCount - 1 - (v - min) / num) * minVertical,
             // rounded half-up, so the smallest value lands on the bottom grid line. For example,
             // with min 60, num 20, minVertical 100 and paddingTop 20, the value 139 gives 20 + (5
@@ -285,8 +284,7 @@ public class BloodPressureChartNewView extends BaseLineView {
             getHeightLine();
             getText();
             getText();
-            int position = i;
-            String text = getSepreateString(position);
+            String text = getSepreateString(i);
             Rect bounds = new Rect();
             paint.getTextBounds(text, 0, text.length(), bounds);
             paint.setTextAlign(Paint.Align.CENTER);
@@ -336,8 +334,7 @@ public class BloodPressureChartNewView extends BaseLineView {
             PressureChart info = mPressureList.get(i);
             PressureChart next = mPressureList.get(i + 1);
             double temp = (info.pressureHeight - doubleList.get(0));
-            double ky = (num);
-            double divide = temp / ky;
+            double divide = temp / num;
             double dy = (verticalCount - 1 - divide);
             dy = dy * minVertical;
             dy += paddingTop;

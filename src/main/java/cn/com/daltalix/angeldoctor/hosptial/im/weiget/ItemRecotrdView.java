@@ -143,7 +143,6 @@ public class ItemRecotrdView  extends RelativeLayout {
         // the device's time zone; for example, 0 gives "1970-01-01 08:00" at UTC+8.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 }

@@ -20,9 +20,8 @@ public class ReadReportModelImpl implements BaseModel.ReadReportModel {
         NewDataService.getNstd(recordId, new Response.Listener<SingleResult<RepNstd>>() {
             @Override
             public void onResponse(SingleResult<RepNstd> result) {
-                RepNstd repNstd = result.data;
                 // data is forwarded without looking at the result's msg field.
-                listener.getRepNstd(repNstd);
+                listener.getRepNstd(result.data);
             }
         }, new Response.ErrorListener() {
             @Override
