@@ -644,16 +644,16 @@ public class PlayRecorderWavActivity extends TopBaseActivity implements HeadSetU
     }
 
     private void setTestTime(String title) {
-        setFigure(0, title);
+        setFigure(TEST_TIME, title);
     }
 
     private void setFetalHeart(String title) {
         // A zero heart rate is shown as "--".
-        setFigure(1, title.equals("0") ? "--" : title);
+        setFigure(FETAL_HEART, title.equals("0") ? "--" : title);
     }
 
     private void setFetalMovement(String title) {
-        setFigure(2, title);
+        setFigure(FETAL_MOVEMENT, title);
     }
 
 

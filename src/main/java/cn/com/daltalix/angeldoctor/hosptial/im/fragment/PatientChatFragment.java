@@ -359,7 +359,7 @@ public class PatientChatFragment extends ChatBaseFragment implements View.OnClic
     }
 
     private void showAt() {
-        GroupUserAiteActivity_.intent(context).problem_id(problem_id).startForResult(700);
+        GroupUserAiteActivity_.intent(context).problem_id(problem_id).startForResult(AI_TE);
     }
 
     @Override
@@ -551,7 +551,7 @@ public class PatientChatFragment extends ChatBaseFragment implements View.OnClic
 
     @Override
     public void triggerAt() {
-        GroupUserAiteActivity_.intent(context).problem_id(problem_id).startForResult(700);
+        GroupUserAiteActivity_.intent(context).problem_id(problem_id).startForResult(AI_TE);
     }
 
     /**
