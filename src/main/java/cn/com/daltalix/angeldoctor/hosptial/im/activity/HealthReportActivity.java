@@ -1363,7 +1363,7 @@ public class HealthReportActivity extends TopBaseActivity implements View.OnClic
             case R.id.breakfast_right:
                 // isBreakfast true means the recommended food is showing, and each click swaps to
                 // the other text. The other five meal buttons follow the same rule with their own
-                // flag. All of them read healthReportModuleHide, which the report response sets.
+                // flag. All of them read recommendRecipe, which the report response sets.
                 if (isBreakfast) {
                     isBreakfast = false;
                     break_tuijian.setText(recommendRecipe.getBreakfast().getAlternativeFood());

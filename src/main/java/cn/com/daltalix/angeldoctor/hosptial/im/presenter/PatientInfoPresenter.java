@@ -11,8 +11,8 @@ public class PatientInfoPresenter extends BasePresenter<PatientInfoPresenter.IPa
 
 
     public void getWebViewUrl(String extraQuery, String userId) {
-        // The logged-in doctor, the chat id as userId, and the hospital id go into the query. A
-        // non-null type is appended verbatim, so it must already be in key=value form.
+        // The logged-in doctor, the userId and the hospital id go into the query. A
+        // non-null extraQuery is appended verbatim, so it must already be in key=value form.
         String url = "https://mobile.portal.example/clinic/doctor_page/index.html#/userHomePage?doctorId=" + MyApp.getInstance().getUserId() + "&userId=" + userId + "&hospitalId=" + MyApp.getInstance().getUserInfo().hospitalId;
         if (extraQuery != null) {
             url = url + "&" + extraQuery;

@@ -91,7 +91,7 @@ public class HealthReportChartNewView extends BaseLineView {
 
     /**
      * Call this before the view is measured or drawn. onMeasure, drawbg and drawLineChar read
-     * mSafeWeightList and doubleList without null checks.
+     * mSugarChart and doubleList without null checks.
      */
     public void setSugarChart(SugarChart sugarChart) {
         mSugarChart = sugarChart;
