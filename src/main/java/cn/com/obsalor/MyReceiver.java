@@ -238,7 +238,7 @@ public class MyReceiver extends BroadcastReceiver {
 		// Each message takes a fresh id from the shared counter. The same id serves as the
 		// notification id and the PendingIntent request code, so earlier notifications and their
 		// "msg" extras are not replaced.
-		int FLAG_NOTICE_ID = nextNotificationId;
+		int notificationId = nextNotificationId;
 		nextNotificationId++;
 
 		L.i("JPush", "notiy push msg");
@@ -250,7 +250,7 @@ public class MyReceiver extends BroadcastReceiver {
 		intent.putExtra("msg", msgs);
 
 		// FLAG_ONE_SHOT lets the content intent fire only once.
-		PendingIntent contentIntent = PendingIntent.getBroadcast(context, FLAG_NOTICE_ID, intent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent contentIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
 
 		Notification noti = new android.app.Notification.Builder(context)
 				.setContentIntent(contentIntent)
@@ -261,7 +261,7 @@ public class MyReceiver extends BroadcastReceiver {
 		noti.defaults |= Notification.DEFAULT_VIBRATE;
 		noti.defaults |= Notification.DEFAULT_SOUND;
 		noti.defaults |= Notification.DEFAULT_LIGHTS;
-		notificationManager.notify(FLAG_NOTICE_ID, noti);
+		notificationManager.notify(notificationId, noti);
 	}
 	
 	

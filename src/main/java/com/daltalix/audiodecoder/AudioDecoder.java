@@ -65,7 +65,7 @@ public class AudioDecoder {
                             resetCountdown = 0;
                         } else {
                             resetCountdown--;
-                            // The resend passes reset2 false, so the countdown is not re-armed and
+                            // The resend passes armResend false, so the countdown is not re-armed and
                             // each request gets at most one retry.
                             resend = resetCountdown == 0;
                         }
@@ -184,13 +184,13 @@ public class AudioDecoder {
     }
 
     /**
-     * Sends the reset command through the result listener and, with reset2, arms the countdown for
+     * Sends the reset command through the result listener and, with armResend, arms the countdown for
      * one resend. Does nothing without a listener.
      */
-    public void sendTocoReset(boolean reset2) {
+    public void sendTocoReset(boolean armResend) {
         if (resultListener != null) {
             resultListener.onAudio(getDeviceConfig().getTocoResetCmd());
-            if (reset2) {
+            if (armResend) {
                 addResetCountdown();
             }
         }

@@ -84,14 +84,14 @@ public class RingBuffer {
         if (deviceConfig != null) {
             int currentIndex = readIndex;
 
-            byte[] middle = new byte[3];
+            byte[] header = new byte[3];
             for (int i = 0; i < 3; i++) {
                 // Peeks the 3 header bytes with wrap-around, without moving readIndex.
-                middle[i] = buffer[(currentIndex + i >= capacity) ? (currentIndex + i - capacity) : (currentIndex + i)];
+                header[i] = buffer[(currentIndex + i >= capacity) ? (currentIndex + i - capacity) : (currentIndex + i)];
             }
 
-            if (deviceConfig.isHeader(middle[0], middle[1])) {
-                if (deviceConfig.isData(middle[2]) || deviceConfig.isVoice(middle[2])) {
+            if (deviceConfig.isHeader(header[0], header[1])) {
+                if (deviceConfig.isData(header[2]) || deviceConfig.isVoice(header[2])) {
                     if (dataFrame == null) {
                         dataFrame = new DataFrame();
                     }
@@ -100,7 +100,7 @@ public class RingBuffer {
                     // same DataFrame is returned every time, so its bytes are overwritten by the
                     // next frame.
                     int max = 107;
-                    if (deviceConfig.isData(middle[2])) {
+                    if (deviceConfig.isData(header[2])) {
                         dataFrame.type = 2;
                         max = 10;
                     } else {

@@ -295,7 +295,7 @@ public class BaseChartView extends View
       for (int index = 0; index < list.size(); index++) {
         ChartPoint chartPoint = list.get(index);
         float position = timeToX(chartPoint, paramInt);
-        float yPosition = tocoToY(chartPoint.getY());
+        float yPosition = fhrToY(chartPoint.getY());
         // With no bitmap a rectangle hangs below the point; status 1 draws the bitmap upright with
         // its bottom at y.
         if (bitmap == null)
@@ -351,14 +351,14 @@ public class BaseChartView extends View
     return paramInt1 / 3 + paramInt2 + "min";
   }
 
-  protected int tocoToY(int paramInt)
+  protected int fhrToY(int paramInt)
   {
     // Each 10 units is one row up from row 24, e.g. 150 → row 9; 240 reaches row 0 at the top.
     return (int)((24.0F - paramInt * 1.0F / 10.0F) * this.unitHeight + this.paddingTop);
   }
 
   // Values are clamped to 0..100 and drawn in the area below the minute labels.
-  protected int fhrToY(int value)
+  protected int tocoToY(int value)
   {
     if (value < 0) value = 0;
     if (value > 100) value = 100;
@@ -367,7 +367,7 @@ public class BaseChartView extends View
     return (int)((100 - value) * this.unitHeight / 10.0F + (this.paddingTop + (this.MID_TEXT_LENGTH + 21) * this.unitHeight + this.minutesTextHeight));
   }
 
-  protected void drawCurve(Canvas canvas, Paint paint, List<Integer> list, boolean isToco)
+  protected void drawCurve(Canvas canvas, Paint paint, List<Integer> list, boolean isFhr)
   {
     int pointFront = 0;
     int pointEnd = 0;
@@ -385,14 +385,14 @@ public class BaseChartView extends View
         yValueFront = yValueEnd;
         pointEnd = list.get(index).intValue();
         xValueEnd = xPositionOf(index);
-        if (isToco)
-          yValueEnd = tocoToY(pointEnd);
-        else
+        if (isFhr)
           yValueEnd = fhrToY(pointEnd);
+        else
+          yValueEnd = tocoToY(pointEnd);
         // The first value has no predecessor to connect to.
         if (index >= 1) {
           // skip segments that touch missing values or jump too far
-          if (isToco) {
+          if (isFhr) {
             // Here a zero is a gap and a jump of more than 30 breaks the line; in the other branch
             // only negative values are gaps.
             if ((pointFront == 0) || (pointEnd == 0) || (Math.abs(pointFront - pointEnd) > 30))

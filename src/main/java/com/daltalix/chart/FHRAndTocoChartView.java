@@ -84,7 +84,7 @@ public class FHRAndTocoChartView extends FHRAndTocoRulerChartView {
             int startYPosition = paddingTop;
             int stopYPosition = paddingTop + unitHeight * 21;
             // 画出FHR的竖线
-            canvas.drawLine(startXPosition, startYPosition, startXPosition, stopYPosition, isThinLine(i) ? crudeLinePaint : thinLinePaint);
+            canvas.drawLine(startXPosition, startYPosition, startXPosition, stopYPosition, isCrudeLine(i) ? crudeLinePaint : thinLinePaint);
 
             if (!isHaveToco()) {
                 continue;
@@ -93,7 +93,7 @@ public class FHRAndTocoChartView extends FHRAndTocoRulerChartView {
             startYPosition = stopYPosition + unitHeight * MID_TEXT_LENGTH + minutesTextHeight;
             stopYPosition = startYPosition + unitHeight * 10;
             // 画出TOCO的竖线
-            canvas.drawLine(startXPosition, startYPosition, startXPosition, stopYPosition, isThinLine(i) ? crudeLinePaint : thinLinePaint);
+            canvas.drawLine(startXPosition, startYPosition, startXPosition, stopYPosition, isCrudeLine(i) ? crudeLinePaint : thinLinePaint);
         }
     }
     public void setThinLineColor(int thinColor) {
@@ -106,7 +106,7 @@ public class FHRAndTocoChartView extends FHRAndTocoRulerChartView {
         invalidate();
     }
 
-    protected boolean isThinLine(int index) {
+    protected boolean isCrudeLine(int index) {
         return index % 3 == 1;
     }
 

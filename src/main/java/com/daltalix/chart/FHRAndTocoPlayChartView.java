@@ -188,7 +188,7 @@ public class FHRAndTocoPlayChartView extends FHRAndTocoChartView {
     }
 
     @Override
-    protected boolean isThinLine(int index) {
+    protected boolean isCrudeLine(int index) {
         // Heavy lines and labels both start at column 6 and repeat every 3 columns, one per
         // minute.
         return index >= 6 && index % 3 == 0;

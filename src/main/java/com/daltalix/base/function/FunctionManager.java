@@ -65,21 +65,21 @@ public class FunctionManager {
      * <->
      *
      * @param name      函数名字
-     * @param nameClass 参数
+     * @param param 参数
      */
-    public void invokeNoResultParamsOnlyFunction(String name, Object nameClass) {
+    public void invokeNoResultParamsOnlyFunction(String name, Object param) {
         // Unknown or removed names only log an error. Nothing is thrown.
         IFunction func = functionMap.get(name);
         if (func == null) {
             Log.e(TAG, name + "function is not exists");
         } else {
             IFunction function = functionMap.get(name);
-            // A function of another subtype under this name is not run, only logged. nameClass is
+            // A function of another subtype under this name is not run, only logged. param is
             // passed unchecked, so a value of the wrong type fails with ClassCastException inside
             // the subclass's invoke.
             if (function instanceof NoResultParamsOnlyFunction) {
                 NoResultParamsOnlyFunction noResultParamsOnlyFunction = (NoResultParamsOnlyFunction) function;
-                noResultParamsOnlyFunction.invoke(nameClass);
+                noResultParamsOnlyFunction.invoke(param);
             } else {
                 Log.e(TAG, "function is not instance of NoResultParamsOnlyFunction");
             }

@@ -1400,11 +1400,11 @@ public class NewDataService
     public static void findListByVipDoctor(int currentPage,int vipDoctorId,int time, Response.Listener<SingleResult<FindListByVipDoctors>> listener, Response.ErrorListener errorListener)
     {
 
-        Map<String, Object> mVipCountMap = new HashMap<>();
-        mVipCountMap.put("currentPage",currentPage);
-        mVipCountMap.put("vipDoctorId",vipDoctorId);
-        mVipCountMap.put("time",time);
-        GsonRequest<SingleResult<FindListByVipDoctors>> mRequest = new GsonRequest<SingleResult<FindListByVipDoctors>>(Request.Method.GET, get80Url_new("/vip_master/app/appointment/findListByVipDoctor",mVipCountMap)
+        Map<String, Object> params = new HashMap<>();
+        params.put("currentPage",currentPage);
+        params.put("vipDoctorId",vipDoctorId);
+        params.put("time",time);
+        GsonRequest<SingleResult<FindListByVipDoctors>> mRequest = new GsonRequest<SingleResult<FindListByVipDoctors>>(Request.Method.GET, get80Url_new("/vip_master/app/appointment/findListByVipDoctor",params)
                 , new TypeToken<SingleResult<FindListByVipDoctors>>()
         {
         }.getType(), listener, errorListener, false);
@@ -1421,11 +1421,11 @@ public class NewDataService
     public static void findListByVipDoctors(int currentPage,int doctorId, Response.Listener<SingleResult<FindListByVipDoctors>> listener, Response.ErrorListener errorListener)
     {
 
-        Map<String, Object> mVipCountMap = new HashMap<>();
-        mVipCountMap.put("currentPage",currentPage);
-        mVipCountMap.put("vipDoctorId",doctorId);
+        Map<String, Object> params = new HashMap<>();
+        params.put("currentPage",currentPage);
+        params.put("vipDoctorId",doctorId);
 
-        GsonRequest<SingleResult<FindListByVipDoctors>> mRequest = new GsonRequest<SingleResult<FindListByVipDoctors>>(Request.Method.GET, get80Url_new("/vip_master/app/appointment/findListByVipDoctor",mVipCountMap)
+        GsonRequest<SingleResult<FindListByVipDoctors>> mRequest = new GsonRequest<SingleResult<FindListByVipDoctors>>(Request.Method.GET, get80Url_new("/vip_master/app/appointment/findListByVipDoctor",params)
                 , new TypeToken<SingleResult<FindListByVipDoctors>>()
         {
         }.getType(), listener, errorListener, false);
@@ -1441,9 +1441,9 @@ public class NewDataService
     public static void findById(int id, Response.Listener<SingleResult<VipAppointmentDetails>> listener, Response.ErrorListener errorListener)
     {
 
-        Map<String, Object> mVipCountMap = new HashMap<>();
-        mVipCountMap.put("id",id);
-        GsonRequest<SingleResult<VipAppointmentDetails>> mRequest = new GsonRequest<SingleResult<VipAppointmentDetails>>(Request.Method.GET, get80Url_new("/vip_master/app/appointment/findById",mVipCountMap)
+        Map<String, Object> params = new HashMap<>();
+        params.put("id",id);
+        GsonRequest<SingleResult<VipAppointmentDetails>> mRequest = new GsonRequest<SingleResult<VipAppointmentDetails>>(Request.Method.GET, get80Url_new("/vip_master/app/appointment/findById",params)
                 , new TypeToken<SingleResult<VipAppointmentDetails>>()
         {
         }.getType(), listener, errorListener, false);
@@ -1459,11 +1459,11 @@ public class NewDataService
     public static void finishAppointment(int appointementId,String date, Response.Listener<SingleResult<Object>> listener, Response.ErrorListener errorListener)
     {
 
-        Map<String, Object> mVipCountMap = new HashMap<>();
-        mVipCountMap.put("appointmentId",appointementId);
-        mVipCountMap.put("finishDate",date);
+        Map<String, Object> params = new HashMap<>();
+        params.put("appointmentId",appointementId);
+        params.put("finishDate",date);
 
-        GsonRequest<SingleResult<Object>> mRequest = new GsonRequest<SingleResult<Object>>(Request.Method.POST, get80Url_new("/vip_master/app/appointment/finishAppointment",mVipCountMap)
+        GsonRequest<SingleResult<Object>> mRequest = new GsonRequest<SingleResult<Object>>(Request.Method.POST, get80Url_new("/vip_master/app/appointment/finishAppointment",params)
                 , new TypeToken<SingleResult<Object>>()
         {
         }.getType(), listener, errorListener, false);
@@ -1479,11 +1479,11 @@ public class NewDataService
     public static void editByDate(int appointementId,String date, Response.Listener<SingleResult<Object>> listener, Response.ErrorListener errorListener)
     {
 
-        Map<String, Object> mVipCountMap = new HashMap<>();
-        mVipCountMap.put("id",appointementId);
-        mVipCountMap.put("dateStr",date);
+        Map<String, Object> params = new HashMap<>();
+        params.put("id",appointementId);
+        params.put("dateStr",date);
 
-        GsonRequest<SingleResult<Object>> mRequest = new GsonRequest<SingleResult<Object>>(Request.Method.POST, get80Url_new("/vip_master/app/appointment/editByDate",mVipCountMap)
+        GsonRequest<SingleResult<Object>> mRequest = new GsonRequest<SingleResult<Object>>(Request.Method.POST, get80Url_new("/vip_master/app/appointment/editByDate",params)
                 , new TypeToken<SingleResult<Object>>()
         {
         }.getType(), listener, errorListener, false);
@@ -1567,11 +1567,11 @@ public class NewDataService
      *
      *
      */
-    public static void resetWithdrawalPassword(String id,String oldPassword, String password, Response.Listener<SingleResult<Object>> listener, Response.ErrorListener errorListener)
+    public static void resetWithdrawalPassword(String mobile,String code, String password, Response.Listener<SingleResult<Object>> listener, Response.ErrorListener errorListener)
     {
         Map<String, Object> data = new HashMap<>();
-        data.put("mobile",id);
-        data.put("code",oldPassword);
+        data.put("mobile",mobile);
+        data.put("code",code);
         data.put("password",password);
         GsonRequest<SingleResult<Object>> mRequest = new GsonRequest<SingleResult<Object>>(Request.Method.GET, get80Url_new("/clinic/doctorInfo/resetWithdrawalPassword",data)
                 , new TypeToken<SingleResult<Object>>()

@@ -34,7 +34,7 @@ public class ProfitManagerType {
     			R.mipmap.myincome_icon_nosettled,
     			R.mipmap.myincome_icon_bankcard,
     		};
-    	Integer[] prodit = new Integer[] {
+    	Integer[] profitType = new Integer[] {
     			DETAIL_INCOME,
     			DETAIL_SETTLED,
     			DETAIL_SETTLED_NOT,
@@ -46,7 +46,7 @@ public class ProfitManagerType {
     		map.put("name", profitName[n]);
     		map.put("hint", profitHint[n]);
     		map.put("image", proftImge[n]);
-    		map.put("type", prodit[n]);
+    		map.put("type", profitType[n]);
     		list_profitManager.add(map);
     	}
     }

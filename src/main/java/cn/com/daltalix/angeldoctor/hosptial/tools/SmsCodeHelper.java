@@ -5,7 +5,7 @@ import com.android.volley.encrypt.MD5;
 public class SmsCodeHelper {
 
 	
-	private static final String TEXT = "<SECRET_KEY>";
+	private static final String SIGN_KEY = "<SECRET_KEY>";
 	
 	/**
 	 * 获取短信验证码的签名
@@ -20,7 +20,7 @@ public class SmsCodeHelper {
 		jsonText.append("\"mobile\":\"").append(mobile).append("\"}");
 		String temp = MD5.getMd5Value(jsonText.toString());
 		System.out.println("jsonText=="+jsonText.toString()+"===="+temp);
-		return MD5.getMd5Value(temp+TEXT);
+		return MD5.getMd5Value(temp+SIGN_KEY);
 	}
 	
 	
@@ -31,7 +31,7 @@ public class SmsCodeHelper {
 		jsonText.append("\"type\":").append(type).append("}");
 		String temp = MD5.getMd5Value(jsonText.toString());
 		System.out.println("jsonText=="+jsonText.toString()+"===="+temp);
-		return MD5.getMd5Value(temp+TEXT);
+		return MD5.getMd5Value(temp+SIGN_KEY);
 	}
 	
 	

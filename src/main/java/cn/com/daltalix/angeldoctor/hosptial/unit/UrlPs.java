@@ -20,20 +20,20 @@ public class UrlPs {
      * 拼接PS服务器的GET地址，参数中附带ps_token
      *
      * @param url        接口路径
-     * @param jsonObject 请求参数，可为null
+     * @param params 请求参数，可为null
      * @return 完整的请求地址
      */
-    public static String get_ps_url(String url, ArrayMap<String, Object> jsonObject) {
+    public static String get_ps_url(String url, ArrayMap<String, Object> params) {
 
         StringBuilder sb = new StringBuilder();
         String pas_token = getPsToken();
         sb.append(UrlAdrBase.SERVER_HEAD_PS);
         sb.append(url);
-        if (jsonObject != null) {
-            jsonObject.put("ps_token", pas_token);
+        if (params != null) {
+            params.put("ps_token", pas_token);
 
             StringBuilder builder = new StringBuilder();
-            for (Map.Entry<String, Object> entry : jsonObject.entrySet()) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
                 builder.append(encodeParam(entry.getKey()));
                 builder.append("=");
                 builder.append(encodeParam(entry.getValue()));

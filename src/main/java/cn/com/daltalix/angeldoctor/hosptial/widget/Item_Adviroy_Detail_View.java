@@ -28,7 +28,7 @@ public abstract class Item_Adviroy_Detail_View extends RelativeLayout {
 
     private int clickNum;// 用于点击播放录音时的标识
 
-    private AnimationDrawable animal = null;// 是语音播放动画
+    private AnimationDrawable voiceAnimation = null;// 是语音播放动画
 
     private MediaPlayerUtil player;// 语音播放的工具类
 
@@ -94,7 +94,7 @@ public abstract class Item_Adviroy_Detail_View extends RelativeLayout {
 
     public abstract void noBottomTip();
 
-    public abstract void loadImage(String url, String defaultUrl, boolean isCircleImg);
+    public abstract void loadImage(String userImage, String centerImage, boolean audio);
 
     /**
      * 加载图片
@@ -118,8 +118,8 @@ public abstract class Item_Adviroy_Detail_View extends RelativeLayout {
             getImageView().setImageResource(R.drawable.anim_chat_voice_left);
         }
         // The cast needs both anim_chat_voice drawables to be animation-list drawables.
-        animal = (AnimationDrawable) getImageView().getDrawable();
-        animal.start();
+        voiceAnimation = (AnimationDrawable) getImageView().getDrawable();
+        voiceAnimation.start();
     }
 
     /**
@@ -131,9 +131,9 @@ public abstract class Item_Adviroy_Detail_View extends RelativeLayout {
         } else {
             getImageView().setImageResource(R.mipmap.chat_doctor_voice_3);
         }
-        // animal is null if stopping happens before any start.
-        if (animal != null) {
-            animal.stop();
+        // voiceAnimation is null if stopping happens before any start.
+        if (voiceAnimation != null) {
+            voiceAnimation.stop();
         }
     }
 

@@ -12,17 +12,17 @@ import cn.com.daltalix.angeldoctor.hosptial.R;
 
 public class MyFragmentDialog extends Dialog{
 
-    public int merge;
+    public int topMargin;
     public Context context;
     public ImageView iv_known;
     /**
      * iv_known is assigned in onCreate, so this works only after the dialog has been created. The
      * cast needs its parent to be a LinearLayout.
      */
-    public void setMerge(int merge){
-        this.merge = merge;
+    public void setMerge(int topMargin){
+        this.topMargin = topMargin;
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) iv_known.getLayoutParams();
-        lp.setMargins(0,merge,0,0);
+        lp.setMargins(0,topMargin,0,0);
         iv_known.setLayoutParams(lp);
     }
     public MyFragmentDialog(Context context) {

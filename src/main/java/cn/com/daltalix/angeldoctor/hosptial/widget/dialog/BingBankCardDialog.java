@@ -16,8 +16,8 @@ import cn.com.daltalix.angeldoctor.hosptial.R;
  */
 public class BingBankCardDialog extends BaseDialog implements View.OnClickListener {
     Context context;
-    TextView natural_birth;
-    TextView caesarean_birth;
+    TextView unbindView;
+    TextView cancelView;
 
     public BingBankCardDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
@@ -45,20 +45,20 @@ public class BingBankCardDialog extends BaseDialog implements View.OnClickListen
         initButtons();
     }
     private void initButtons() {
-        natural_birth=(TextView) findViewById(R.id.natural_birth);
-        caesarean_birth=(TextView) findViewById(R.id.caesarean_birth);
+        unbindView=(TextView) findViewById(R.id.natural_birth);
+        cancelView=(TextView) findViewById(R.id.caesarean_birth);
         // setOnSave must be called before the dialog is shown, because this click calls onSave
         // without a null check.
-        natural_birth.setOnClickListener(new View.OnClickListener() {
+        unbindView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes the trimmed label text of the tapped view. cancel, unlike dismiss, also
                 // fires any cancel listener given to the constructor.
-                onSave.onSaveWeight(natural_birth.getText().toString().trim());
+                onSave.onSaveWeight(unbindView.getText().toString().trim());
                 cancel();
             }
         });
-        caesarean_birth.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -77,7 +77,7 @@ public class BingBankCardDialog extends BaseDialog implements View.OnClickListen
 
     }
     public interface OnSave{
-        public void onSaveWeight(String weight);
+        public void onSaveWeight(String label);
     }
     public OnSave onSave;
     public void setOnSave(OnSave onSave){

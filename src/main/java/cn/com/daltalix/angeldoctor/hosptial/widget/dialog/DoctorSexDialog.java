@@ -16,8 +16,8 @@ import cn.com.daltalix.angeldoctor.hosptial.R;
  */
 public class DoctorSexDialog extends BaseDialog implements View.OnClickListener {
     Context context;
-    TextView natural_birth;
-    TextView caesarean_birth;
+    TextView maleView;
+    TextView femaleView;
 
     public DoctorSexDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
@@ -46,22 +46,22 @@ public class DoctorSexDialog extends BaseDialog implements View.OnClickListener 
      * Runs after super.onCreate has set the layout, so both views exist.
      */
     private void initButtons() {
-        natural_birth = (TextView) findViewById(R.id.natural_birth);
-        caesarean_birth = (TextView) findViewById(R.id.caesarean_birth);
-        natural_birth.setOnClickListener(new View.OnClickListener() {
+        maleView = (TextView) findViewById(R.id.natural_birth);
+        femaleView = (TextView) findViewById(R.id.caesarean_birth);
+        maleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // setOnSave must be set before the dialog is shown. Each option reports its
                 // trimmed label text, then cancels, which also fires a constructor cancel
                 // listener.
-                onSave.onSaveWeight(natural_birth.getText().toString().trim());
+                onSave.onSaveWeight(maleView.getText().toString().trim());
                 cancel();
             }
         });
-        caesarean_birth.setOnClickListener(new View.OnClickListener() {
+        femaleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSave.onSaveWeight(caesarean_birth.getText().toString().trim());
+                onSave.onSaveWeight(femaleView.getText().toString().trim());
                 cancel();
             }
         });
@@ -78,7 +78,7 @@ public class DoctorSexDialog extends BaseDialog implements View.OnClickListener 
     }
 
     public interface OnSave {
-        public void onSaveWeight(String weight);
+        public void onSaveWeight(String sex);
     }
 
     public OnSave onSave;

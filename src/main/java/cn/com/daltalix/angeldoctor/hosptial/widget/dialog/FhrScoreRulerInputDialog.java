@@ -141,19 +141,19 @@ public class FhrScoreRulerInputDialog extends BaseDialog implements View.OnClick
 
 
             private void handleStop(Object view) {
-                float mTwoLineHeight = fhrScoreTaixinlvRulerView.getmTwoLineHeight();
+                float tickSpacing = fhrScoreTaixinlvRulerView.getTickSpacing();
                 HorizontalScrollView scroller = (HorizontalScrollView) view;
                 int scrollX = scroller.getScrollX();
                 Log.d("Terry", "----停止时的位置 ---" + scroller.getScrollX());
                 //首先获取左边缩小的长度,因为scrollTo是从最左边开始的。在平分的的程度
-                float remainder = scrollX % mTwoLineHeight;
+                float remainder = scrollX % tickSpacing;
                 // Already on a tick, so no scroll is needed.
                 if (remainder == 0) {
                     return;
                 }
                 //如果缩小的地方超过刻度的宽度一半
-                if (remainder >= mTwoLineHeight / 2) {
-                    scrollX = (int) (scrollX + mTwoLineHeight - remainder);
+                if (remainder >= tickSpacing / 2) {
+                    scrollX = (int) (scrollX + tickSpacing - remainder);
                 } else {
                     scrollX = (int) (scrollX - remainder);
                 }
@@ -189,7 +189,7 @@ public class FhrScoreRulerInputDialog extends BaseDialog implements View.OnClick
     @Override
     public void onScrollChanged(int l) {
         //获取当前的显示在中间的数值
-        textNumber = (int) (fhrScoreTaixinlvRulerView.getmSmall() + (l / fhrScoreTaixinlvRulerView.getmTwoLineHeight()));
+        textNumber = (int) (fhrScoreTaixinlvRulerView.getmSmall() + (l / fhrScoreTaixinlvRulerView.getTickSpacing()));
         // The value above is mSmall plus ticks scrolled, truncated by the int cast. With mSmall
         // 50, tick 20 and l 47, it gives 50 + 2.35 → 52.
         L.e("刻度值：" + textNumber);
@@ -215,7 +215,7 @@ public class FhrScoreRulerInputDialog extends BaseDialog implements View.OnClick
             public void run() {
                 // Inverse of onScrollChanged: offset = (des - mSmall) * tick. With mSmall 50, tick
                 // 20 and des 55, it scrolls to 100 px.
-                scrollView.smoothScrollTo((int) ((des - fhrScoreTaixinlvRulerView.getmSmall()) * fhrScoreTaixinlvRulerView.getmTwoLineHeight()), scrollView.getScrollY());
+                scrollView.smoothScrollTo((int) ((des - fhrScoreTaixinlvRulerView.getmSmall()) * fhrScoreTaixinlvRulerView.getTickSpacing()), scrollView.getScrollY());
             }
         }, 100);
     }

@@ -85,7 +85,7 @@ public class ShareDailog extends BaseDialog implements View.OnClickListener {
 
     public ShareDailog(Context context, boolean showUrl) {
         this(context);
-        shareType = showUrl;
+        this.showUrl = showUrl;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ShareDailog extends BaseDialog implements View.OnClickListener {
 
 
     private static boolean sIsWXAppInstalledAndSupported;
-    private boolean shareType = true;
+    private boolean showUrl = true;
 
     /**
      * Scans all installed packages for the WeChat package name; false when none matches. Used only

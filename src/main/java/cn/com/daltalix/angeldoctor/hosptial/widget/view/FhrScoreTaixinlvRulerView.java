@@ -18,7 +18,7 @@ import cn.com.daltalix.angeldoctor.hosptial.R;
 import java.text.DecimalFormat;
 
 /**
- * Horizontal ruler with one tick per unit from mSmall to mLarge, spaced mTwoLineHeight px apart.
+ * Horizontal ruler with one tick per unit from mSmall to mLarge, spaced mTickSpacing px apart.
  * Labels sit on every 10th tick and on the last one. Half a screen width of blank space lies
  * before the first tick and after the last.
  */
@@ -28,9 +28,9 @@ public class FhrScoreTaixinlvRulerView extends View {
     private float textRulerPadding;//字体占用的空间,我们规定为线再占用15dp
 
     private float mTextSize = 0;//刻度值大小
-    private float mTextLineWidth;//刻度尺外形高度
+    private float mTickLength;//刻度尺外形高度
     private float mReduction;//刻度尺的两个刻度线宽度的缩减量
-    private float mTwoLineHeight;//两个刻度线的间距
+    private float mTickSpacing;//两个刻度线的间距
     private float mLineWidth;//刻度线的宽度
     private float mLarge = Default_Large;//最大刻度值
     private float mSmall = Default_Min;//最小刻度值
@@ -44,7 +44,7 @@ public class FhrScoreTaixinlvRulerView extends View {
     private int LineColorLight;//浅色,用于画顶部和底部的线
     private int centerLineColor;//中间宫缩线的颜色
 
-    private int parentViewWidth;
+    private int screenWidth;
 
     //最大刻度值和最小刻度值的默认值
     private static final float Default_Large = 200;
@@ -65,8 +65,8 @@ public class FhrScoreTaixinlvRulerView extends View {
         init(attrs, defStyle);
     }
 
-    public float getmTwoLineHeight() {
-        return mTwoLineHeight;
+    public float getTickSpacing() {
+        return mTickSpacing;
     }
 
     public float getmSmall() {
@@ -85,23 +85,23 @@ public class FhrScoreTaixinlvRulerView extends View {
         // Number of intervals: the defaults 60..200 give 140 intervals, drawn as 141 tick lines.
         mAllLineNumber = (int) (mLarge - mSmall);//理论上最大最小刻度值之间刻度线的总数
         // This is the screen width, not the parent's width.
-        parentViewWidth = this.getContext().getResources().getDisplayMetrics().widthPixels;
+        screenWidth = this.getContext().getResources().getDisplayMetrics().widthPixels;
         setBackgroundColor(Color.WHITE);//设置此视图的背景颜色
         //TypedValue.applyDimension的意思就是,核算不同的font像素,使不论在什么样的font像素下都保持原来的大小,
         DisplayMetrics dm = this.getContext().getResources().getDisplayMetrics();
         //dm获取不同的尺寸,显示不同的宽度，如果不转换,将不同的dp单位,全都变成了相同的px值
         //获取刻度线的文字的高度和宽度
         mTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, dm);//屏幕密度和字体大小影响了刻度值的大小
-        mTextLineWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42, dm);//刻度线的高度
+        mTickLength = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42, dm);//刻度线的高度
         mReduction = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9, dm);
-        mTwoLineHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, dm);//两个刻度线的间距7dp
+        mTickSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, dm);//两个刻度线的间距7dp
         mLineWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, dm);//刻度线的宽度
         textRulerPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, dm);//字体占用的空间,我们规定为线再占用15dp
         // Rounded to whole pixels so tick positions i * spacing stay on pixel boundaries. For
         // example, 7dp at density 2.75 is 19.25, which becomes 19.
-        mTwoLineHeight = Math.round(mTwoLineHeight);//每两个刻度直接的间距
+        mTickSpacing = Math.round(mTickSpacing);//每两个刻度直接的间距
         Log.d("rulerview", "------mlineWidth----" + mLineWidth);
-        Log.d("rulerview", "------mTwoLineHeight----" + mTwoLineHeight);
+        Log.d("rulerview", "------mTwoLineHeight----" + mTickSpacing);
 
         // Set up a default TextPaint object
         mTextPaint = new TextPaint();//文本画笔
@@ -121,7 +121,7 @@ public class FhrScoreTaixinlvRulerView extends View {
         centerLinePaint.setColor(centerLineColor);
         centerLinePaint.setStyle(Paint.Style.STROKE);
         // Centre line stroke = (42dp - 4 * 9dp) / 3 = 2dp.
-        centerLinePaint.setStrokeWidth((mTextLineWidth - 4 * mReduction) / 3);
+        centerLinePaint.setStrokeWidth((mTickLength - 4 * mReduction) / 3);
 
         invalidateTextPaintAndMeasurements();
     }
@@ -148,9 +148,9 @@ public class FhrScoreTaixinlvRulerView extends View {
         int paddingTop = getPaddingTop();
         //首先画刻度值，后画线
         //1::设置绘制的文字的x和y方向的起止位置
-        int Xpos = paddingLeft + parentViewWidth / 2;
+        int Xpos = paddingLeft + screenWidth / 2;
         for (int i = 0; i <= mAllLineNumber; i++) {
-            float startx = Xpos + i * mTwoLineHeight;//这相当于初始位置：这个位置要满足第一个=左padding+1/2视图宽度
+            float startx = Xpos + i * mTickSpacing;//这相当于初始位置：这个位置要满足第一个=左padding+1/2视图宽度
 
             //画刻度值
             if (i % 10 == 0 || i == mAllLineNumber) {
@@ -170,9 +170,9 @@ public class FhrScoreTaixinlvRulerView extends View {
                 //画刻度值(通过循环次数画文字)
                 canvas.drawText(s, startx - textWidth / 2, paddingTop + textRulerPadding + textHeight / 2, mTextPaint);
             }
-            //画刻度线=刻度值需要15dp的padding+实际刻度值的高度+减4mTextLineWidth
+            //画刻度线=刻度值需要15dp的padding+实际刻度值的高度+减4mTickLength
             float startY = (float) paddingTop + textRulerPadding + textHeight;
-            float stopY = startY + mTextLineWidth;
+            float stopY = startY + mTickLength;
 
             // Unlabelled ticks are inset 9dp at both ends, while labelled ticks span the full
             // 42dp.
@@ -192,9 +192,9 @@ public class FhrScoreTaixinlvRulerView extends View {
     public int getViewWidth() {
         // With the defaults and 19 px spacing, this is 140 * 19 = 2660 px plus the padding; the
         // screen width is then added on top.
-        int width = (int) (mAllLineNumber * mTwoLineHeight
+        int width = (int) (mAllLineNumber * mTickSpacing
                 + getPaddingLeft() + getPaddingRight());
-        return parentViewWidth + width;
+        return screenWidth + width;
     }
 
     public int getViewHeight() {
@@ -205,7 +205,7 @@ public class FhrScoreTaixinlvRulerView extends View {
         mTextPaint.getTextBounds(s, 0, s.length(), rect);
         textHeight = rect.height();
         float startY = (float) getPaddingTop() + textRulerPadding + textHeight;
-        float stopY = startY + mTextLineWidth;
+        float stopY = startY + mTickLength;
         return (int) (stopY + 14);
     }
 
