@@ -135,8 +135,7 @@ public class AudioDecoder {
         if (!running) return;
         byteQueue.write(buffer, offset, len);
         if (pcmListener != null) {
-            byte[] bytes = Arrays.copyOf(buffer, len);
-            pcmListener.onPcm(bytes);
+            pcmListener.onPcm(Arrays.copyOf(buffer, len));
         }
     }
 

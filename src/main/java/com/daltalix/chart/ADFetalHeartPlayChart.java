@@ -122,8 +122,7 @@ public class ADFetalHeartPlayChart extends FrameLayout {
         Canvas rulerCanvas = new Canvas(bitmapRuler);
         rulerCanvas.drawColor(0);
         // 3 sets ANTI_ALIAS_FLAG (1) and FILTER_BITMAP_FLAG (2) on every draw into this canvas.
-        PaintFlagsDrawFilter pfd = new PaintFlagsDrawFilter(0, 3);
-        rulerCanvas.setDrawFilter(pfd);
+        rulerCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
         // The scrolled chart is drawn first, then the ruler on top at the same origin.
         horizontalScrollView.draw(rulerCanvas);
         rulerView.draw(rulerCanvas);

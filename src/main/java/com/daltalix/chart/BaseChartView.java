@@ -429,8 +429,7 @@ public class BaseChartView extends View
 
   public int getMeasureWidht() {
     // A positive fixed width overrides the screen width.
-    int measureWidht = this.fixViewWidth > 0 ? this.fixViewWidth : getDisplayMetrics().widthPixels;
-    return measureWidht;
+    return this.fixViewWidth > 0 ? this.fixViewWidth : getDisplayMetrics().widthPixels;
   }
 
   protected Paint getTextPaint() {

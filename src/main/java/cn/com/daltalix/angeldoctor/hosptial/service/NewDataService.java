@@ -95,8 +95,7 @@ public class NewDataService
             }
             builder.append('?').append(param.toString());
         }
-        String url = builder.toString();
-        return url;
+        return builder.toString();
     }
 
     public static String getUrl(String getHost, String function, ArrayList<String> params)

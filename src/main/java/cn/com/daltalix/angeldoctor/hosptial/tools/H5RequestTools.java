@@ -25,12 +25,10 @@ public class H5RequestTools  {
 		try {
 			params = bean.getJson();
 			sign = MD5.getMd5Value(SIGN_KEY + params + SIGN_KEY);
-			String[] ss=new String[]{params,sign};
-			return ss;
+			return new String[]{params,sign};
 		} catch (Exception e) {
 			e.printStackTrace();
-			String[] ss=new String[]{ "",""};
-			return ss;
+			return new String[]{ "",""};
 		}
 
 	}

@@ -61,8 +61,7 @@ public class PDFUtil
 	}
     
 	private boolean pluginFileExits(String pdfPlugPath){
-		File pdfPlugFile = new File(pdfPlugPath);
-		return pdfPlugFile.exists();
+		return new File(pdfPlugPath).exists();
 	}
 	
 	public static class PluginItem {

@@ -110,9 +110,7 @@ public class ItemSystemView extends RelativeLayout {
     public String getStringShortDate2(long currentTime) {
         // DateFormat.format accepts the boxed long as epoch milliseconds.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = formatter.format(currentTime);
-
-        return dateString;
+        return formatter.format(currentTime);
 
 
     }
@@ -120,9 +118,7 @@ public class ItemSystemView extends RelativeLayout {
     public String longToDate4HHmm(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
         Date curDate = new Date(time);
-        String date = formatter.format(curDate);
-
-        return date;
+        return formatter.format(curDate);
     }
 
 

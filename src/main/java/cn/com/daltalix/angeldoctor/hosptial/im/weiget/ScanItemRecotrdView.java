@@ -54,7 +54,6 @@ public class ScanItemRecotrdView  extends RelativeLayout {
         // formatter on each call.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 }

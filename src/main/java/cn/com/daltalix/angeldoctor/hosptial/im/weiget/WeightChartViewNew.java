@@ -306,8 +306,7 @@ public class WeightChartViewNew extends BaseLineView {
                 getHeightLine();
                 getText();
                 getText();
-                int tem = j;
-                String text = getSepreateString( tem);
+                String text = getSepreateString( j);
                 Rect bounds = new Rect();
                 paint.getTextBounds(text, 0, text.length(), bounds);
                     paint.setTextAlign(Paint.Align.CENTER);
@@ -571,8 +570,7 @@ public class WeightChartViewNew extends BaseLineView {
     }
 
     public int getScroll(int Size) {
-        int m = minHorizontal / 2 + minHorizontal * Size;
-        return m;
+        return minHorizontal / 2 + minHorizontal * Size;
     }
 
     public int getScroll(int Size, WeightSimpleInfo info, int currentIdentyfy, String EDC) {

@@ -157,8 +157,7 @@ public class FhrScoreTaixinlvRulerView extends View {
                 // Labels are offsets from mSmall, so with mSmall = 65 they read 65, 75, and so on.
                 float value = i + mSmall;
                 DecimalFormat df = new DecimalFormat();
-                String style = "0";
-                df.applyPattern(style);// 将格式应用于格式化器
+                df.applyPattern("0");// 将格式应用于格式化器
                 String s = df.format(value);// 给定的数字进行格式化
                 mTextPaint.setColor(this.getContext().getResources().getColor(R.color.text_color_black_666666));
                 //测量一串文本并将结果封装到所提供的结果中，

@@ -149,13 +149,11 @@ public class ItemAdvisoryView extends RelativeLayout {
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "yyyy-MM-dd");
         // DateFormat.format(Object) accepts a Number and treats it as epoch milliseconds.
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
     public String longToDate4HHmm(long time){
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
         Date curDate  = new Date(time);
-        String date = formatter.format(curDate);
-        return date;
+        return formatter.format(curDate);
     }
 }
