@@ -99,10 +99,10 @@ public class RingBuffer {
                     // Voice frames take 107 bytes, as summed above, and data frames take 10. The
                     // same DataFrame is returned every time, so its bytes are overwritten by the
                     // next frame.
-                    int max = 107;
+                    int max = DeviceConfig.VOICE_LEN;
                     if (deviceConfig.isData(header[2])) {
                         dataFrame.type = 2;
-                        max = 10;
+                        max = DeviceConfig.DATA_LEN;
                     } else {
                         dataFrame.type = 1;
                     }
@@ -144,6 +144,6 @@ public class RingBuffer {
     public synchronized boolean isFrameReady() {
         // readFrame does not check how much is readable itself, so call it only while this holds,
         // with more than the longest frame buffered.
-        return countAvailable(false) > 107;
+        return countAvailable(false) > DeviceConfig.VOICE_LEN;
     }
 }

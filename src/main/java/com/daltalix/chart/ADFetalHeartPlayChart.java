@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -120,9 +121,9 @@ public class ADFetalHeartPlayChart extends FrameLayout {
         Bitmap bitmapRuler = Bitmap.createBitmap(playChartView.getCaptureWidth(),playChartView.getViewHeight(), Bitmap.Config.RGB_565);
         playChartView.setBackgroundColor(Color.WHITE);
         Canvas rulerCanvas = new Canvas(bitmapRuler);
-        rulerCanvas.drawColor(0);
+        rulerCanvas.drawColor(Color.TRANSPARENT);
         // 3 sets ANTI_ALIAS_FLAG (1) and FILTER_BITMAP_FLAG (2) on every draw into this canvas.
-        rulerCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        rulerCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         // The scrolled chart is drawn first, then the ruler on top at the same origin.
         horizontalScrollView.draw(rulerCanvas);
         rulerView.draw(rulerCanvas);

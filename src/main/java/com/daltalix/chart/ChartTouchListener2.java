@@ -20,11 +20,11 @@ class ChartTouchListener2
   {
     // Action 0 is ACTION_DOWN and 1 is ACTION_UP; returning false always leaves the event to the
     // scroll view.
-    if (paramMotionEvent.getAction() == 0) {
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
       this.chart.scrollFlag = true;
       return false;
     }
-    if (paramMotionEvent.getAction() == 1) {
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
       // A fling can continue after the finger lifts, so settling is polled until scrollX stops
       // changing.
       this.chart.postDelayed(this.settleRunnable, 5L);

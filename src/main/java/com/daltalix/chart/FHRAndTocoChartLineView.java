@@ -148,7 +148,7 @@ public class FHRAndTocoChartLineView extends BaseChartView{
     private void animateScroll (){
         // One step is intervalTime minutes of 120 samples each. The offset animates from step down
         // to 0 in 400 ms.
-        int step = intervalTime * 120;
+        int step = intervalTime * PER_MIN_POINT;
         ValueAnimator lrAnim = new ValueAnimator();
         lrAnim.setDuration(400);
         lrAnim.setObjectValues(step, 0);
@@ -216,7 +216,7 @@ public class FHRAndTocoChartLineView extends BaseChartView{
      */
     private int getCurrentTime(){
         // Whole minutes only. For example, 359 samples give 2.
-        return fhrData.size()/(120);
+        return fhrData.size()/(PER_MIN_POINT);
     }
 
     public boolean isFirst(){
@@ -243,19 +243,19 @@ public class FHRAndTocoChartLineView extends BaseChartView{
 
     public boolean getDataList(){
         // True once more than 60 samples, half a minute, have arrived.
-        return fhrData!=null && fhrData.size() > 120* 0.5f;
+        return fhrData!=null && fhrData.size() > PER_MIN_POINT* 0.5f;
     }
 
     public boolean isOneMinuteData(){
-        return fhrData!=null && fhrData.size() >= 120;
+        return fhrData!=null && fhrData.size() >= PER_MIN_POINT;
     }
 
     private int getWindowSize(){
-        return startScrollTime * 120;
+        return startScrollTime * PER_MIN_POINT;
     }
 
     public boolean isLongerThanMinute(int minute){
-        return  fhrData!=null && fhrData.size() >= minute*120;
+        return  fhrData!=null && fhrData.size() >= minute*PER_MIN_POINT;
     }
 
     /**
@@ -263,7 +263,7 @@ public class FHRAndTocoChartLineView extends BaseChartView{
      */
     public boolean isOneMinuteDataAbnormal(){
         // True only at exactly 120 samples that were all zero.
-        return fhrData!=null && fhrData.size() == 120 && sum == 0;
+        return fhrData!=null && fhrData.size() == PER_MIN_POINT && sum == 0;
     }
 
     public void drawLineChar(Canvas canvas) {

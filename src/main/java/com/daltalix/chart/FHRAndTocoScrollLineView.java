@@ -166,7 +166,7 @@ public class FHRAndTocoScrollLineView extends FHRAndTocoChartView {
 
         // The equality test fires once, when the sample count reaches each new minute boundary.
         // The window then grows by one minute and the view is measured again.
-        if (this.fhrData.size() == windowMinutes * 120) {
+        if (this.fhrData.size() == windowMinutes * PER_MIN_POINT) {
             windowMinutes++;
             requestLayout();
             if (fullScrollListener != null) {
@@ -209,15 +209,15 @@ public class FHRAndTocoScrollLineView extends FHRAndTocoChartView {
         if (refreshAll) {
             // For example, 500 samples give 500 / 120 + 1 = 5 minutes. The window never shrinks
             // here.
-            int totalWindowMinutes = this.fhrData.size() / 120 + 1;
+            int totalWindowMinutes = this.fhrData.size() / PER_MIN_POINT + 1;
             if (totalWindowMinutes >= windowMinutes) {
                 windowMinutes = totalWindowMinutes;
                 requestLayout();
                 // Posted 100 ms later so that it runs after the relayout requested above.
                 postDelayed(new ScrollLineRunnable(this), 100L);
             }
-        } else if (this.fhrData.size() >= windowMinutes * 120) {
-            windowMinutes = this.fhrData.size() / 120 + 1;
+        } else if (this.fhrData.size() >= windowMinutes * PER_MIN_POINT) {
+            windowMinutes = this.fhrData.size() / PER_MIN_POINT + 1;
             requestLayout();
             if (fullScrollListener != null) {
                 fullScrollListener.onFullScroll();
@@ -297,7 +297,7 @@ public class FHRAndTocoScrollLineView extends FHRAndTocoChartView {
     }
 
     private int getCurrentTime() {
-        return fhrData.size() / 120;
+        return fhrData.size() / PER_MIN_POINT;
     }
 
     public boolean isFirst() {
@@ -328,16 +328,16 @@ public class FHRAndTocoScrollLineView extends FHRAndTocoChartView {
     }
 
     public boolean isOneMinuteData() {
-        return fhrData != null && fhrData.size() >= 120;
+        return fhrData != null && fhrData.size() >= PER_MIN_POINT;
     }
 
     public boolean isLongerThanMinute(int minute) {
-        return fhrData != null && fhrData.size() >= 120 * minute;
+        return fhrData != null && fhrData.size() >= PER_MIN_POINT * minute;
     }
 
     public boolean isOneMinuteDataAbnormal() {
         // True only at exactly 120 samples, when the first minute holds no non-zero reading.
-        return fhrData != null && fhrData.size() == 120 && valueSum == 0;
+        return fhrData != null && fhrData.size() == PER_MIN_POINT && valueSum == 0;
     }
 
 

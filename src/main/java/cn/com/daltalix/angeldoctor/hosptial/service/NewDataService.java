@@ -352,7 +352,7 @@ public class NewDataService
     {
 
         params.put("doctorId",MyApp.getInstance().getUserInfo().doctorId);
-        GsonListRequest<Result<UserInfo>> mRequest = new GsonListRequest<>(0, get80Url("/doctorInfo/updateDoctorInfo",params)
+        GsonListRequest<Result<UserInfo>> mRequest = new GsonListRequest<>(Request.Method.GET, get80Url("/doctorInfo/updateDoctorInfo",params)
                 , new TypeToken<Result<UserInfo>>()
         {
         }.getType(), listener, errorListener, false);

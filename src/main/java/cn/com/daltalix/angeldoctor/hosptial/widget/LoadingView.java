@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -47,7 +48,7 @@ public class LoadingView extends LinearLayout {
     /**
      * setBackground needs API 16.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void _initView() {
         setGravity(Gravity.CENTER);
         setOrientation(LinearLayout.VERTICAL);

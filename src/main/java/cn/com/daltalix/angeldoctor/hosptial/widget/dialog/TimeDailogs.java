@@ -229,7 +229,7 @@ public class TimeDailogs extends BaseDialog implements View.OnClickListener {
 
         // On API 14 and below, this colours the text of each spinner's inner EditText and Button
         // children, and the time separator TextView.
-        if (Build.VERSION.SDK_INT <= 14) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             for (int i = 0; i < dpSpinner.getChildCount(); i++) {
                 View view = dpSpinner.getChildAt(i);
                 if (view instanceof NumberPicker) {
@@ -372,7 +372,7 @@ public class TimeDailogs extends BaseDialog implements View.OnClickListener {
                     try {
                         if (Math.abs(daysBetween(startTime, getSelectDateString())) > Math.abs(maxDif)) {
                             // 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(context, "与当前日期相差不可大于" + Math.abs(maxDif) + "天", 0).show();
+                            Toast.makeText(context, "与当前日期相差不可大于" + Math.abs(maxDif) + "天", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             // The listener must be non-null here; constructors without a listener
