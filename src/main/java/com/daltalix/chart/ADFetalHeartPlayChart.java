@@ -122,7 +122,7 @@ public class ADFetalHeartPlayChart extends FrameLayout {
         playChartView.setBackgroundColor(Color.WHITE);
         Canvas rulerCanvas = new Canvas(bitmapRuler);
         rulerCanvas.drawColor(Color.TRANSPARENT);
-        // 3 sets ANTI_ALIAS_FLAG (1) and FILTER_BITMAP_FLAG (2) on every draw into this canvas.
+        // Both flags are set on every draw into this canvas.
         rulerCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         // The scrolled chart is drawn first, then the ruler on top at the same origin.
         horizontalScrollView.draw(rulerCanvas);

@@ -18,8 +18,7 @@ class ChartTouchListener2
 
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    // Action 0 is ACTION_DOWN and 1 is ACTION_UP; returning false always leaves the event to the
-    // scroll view.
+    // Returning false always leaves the event to the scroll view.
     if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
       this.chart.scrollFlag = true;
       return false;

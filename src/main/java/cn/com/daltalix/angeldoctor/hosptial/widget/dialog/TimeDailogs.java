@@ -371,7 +371,6 @@ public class TimeDailogs extends BaseDialog implements View.OnClickListener {
                 if (checkRight) {
                     try {
                         if (Math.abs(daysBetween(startTime, getSelectDateString())) > Math.abs(maxDif)) {
-                            // 0 is Toast.LENGTH_SHORT.
                             Toast.makeText(context, "与当前日期相差不可大于" + Math.abs(maxDif) + "天", Toast.LENGTH_SHORT).show();
                             return;
                         } else {

@@ -84,7 +84,6 @@ public class FhrScoreTaixinlvRulerView extends View {
     private void init(AttributeSet attrs, int defStyle) {
         // Number of intervals: the defaults 60..200 give 140 intervals, drawn as 141 tick lines.
         mAllLineNumber = (int) (mLarge - mSmall);//理论上最大最小刻度值之间刻度线的总数
-        // This is the screen width, not the parent's width.
         screenWidth = this.getContext().getResources().getDisplayMetrics().widthPixels;
         setBackgroundColor(Color.WHITE);//设置此视图的背景颜色
         //TypedValue.applyDimension的意思就是,核算不同的font像素,使不论在什么样的font像素下都保持原来的大小,
