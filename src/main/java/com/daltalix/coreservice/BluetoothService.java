@@ -357,7 +357,7 @@ public class BluetoothService extends Service {
 
     }
 
-    public void setLosePageLister(LevelListener listener) {
+    public void setLevelListener(LevelListener listener) {
         if (mZjDecoder != null) {
             mZjDecoder.setLevelListener(listener);
         }

@@ -961,8 +961,8 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
                 return;
             }
             if (resultCode == Activity.RESULT_OK) {
-                String[] pathVideos = data.getStringArrayExtra("selItemList");
-                for (String path : pathVideos) {
+                String[] paths = data.getStringArrayExtra("selItemList");
+                for (String path : paths) {
                     if (path.endsWith(".mp4") || path.endsWith(".avi")) {
                         ToastUtil.showLoading("视频正在发送中", getActivity());
                         String[] Imgs = data.getStringArrayExtra("imgItemList");
@@ -970,7 +970,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
                         // Every .mp4 or .avi path uses the first entry of imgItemList as its
                         // cover. Any other path is sent as an image without the original-size
                         // option.
-                        sendImages(path, Imgs.length > 0 ? Imgs[0] : null);
+                        sendVideoWithCover(path, Imgs.length > 0 ? Imgs[0] : null);
                     } else {
                         sendImage(path, false);
                     }
@@ -1348,19 +1348,19 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
      * Video sending is a two-step upload: the cover image first, then the video. Failure at either
      * step only closes the loading toast, and no message is sent.
      */
-    private void sendImages(final String path, String imgpath) {
+    private void sendVideoWithCover(final String videoPath, String coverPath) {
         //先上传视频的封面图片，返回的图片地址拼接在视频数据上
-        IMSDKInithelp.getInstance().getImService().setVideos(imgpath, new UploadFileCallBack() {
+        IMSDKInithelp.getInstance().getImService().setVideos(coverPath, new UploadFileCallBack() {
             @Override
             public void SuccessResultCallBack(String weburls) {
                 final AudioAndVideoInfo audioAndVideoInfo = new AudioAndVideoInfo();
                 audioAndVideoInfo.images = weburls;//视频的封面图片路径
                 audioAndVideoInfo.createTime = "";
-                audioAndVideoInfo.name = new File(path).getName();
+                audioAndVideoInfo.name = new File(videoPath).getName();
                 audioAndVideoInfo.lengTime = "";
                 audioAndVideoInfo.type = 38;
                 //再上传视频，返回的地址拼接在VideosMessage数据上发送
-                sendVideos(path, audioAndVideoInfo);
+                sendVideos(videoPath, audioAndVideoInfo);
             }
 
             @Override

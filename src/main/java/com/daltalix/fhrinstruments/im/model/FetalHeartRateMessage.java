@@ -21,13 +21,13 @@ public class FetalHeartRateMessage extends CustomMessage {
 
     Gson mGson = new Gson()      ;
     String content;
-    FetalHeartRate audioAndVideoInfo;
+    FetalHeartRate fetalHeartRate;
 
     public TextView tv_content,tv_title,tv_details;
     public FetalHeartRateMessage(TIMMessage message) {
         super(message);
         try {
-            audioAndVideoInfo = mGson.fromJson(str,FetalHeartRate.class);
+            fetalHeartRate = mGson.fromJson(str,FetalHeartRate.class);
         } catch (Exception e) {
         }
 
@@ -37,8 +37,8 @@ public class FetalHeartRateMessage extends CustomMessage {
         super(content);
     }
 
-    public FetalHeartRateMessage(CUSInfo courseInfo) {
-        super(courseInfo);
+    public FetalHeartRateMessage(CUSInfo cusInfo) {
+        super(cusInfo);
     }
 
     @Override
@@ -49,15 +49,15 @@ public class FetalHeartRateMessage extends CustomMessage {
         tv_content = (TextView) view.findViewById(R.id.tv_content);
         tv_details = (TextView) view.findViewById(R.id.tv_details);
 
-        tv_title.setText(audioAndVideoInfo.title);
-        tv_content.setText(audioAndVideoInfo.content);
+        tv_title.setText(fetalHeartRate.title);
+        tv_content.setText(fetalHeartRate.content);
         tv_details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(audioAndVideoInfo.url != null&&!audioAndVideoInfo.url.equals("")){
+                if(fetalHeartRate.url != null&&!fetalHeartRate.url.equals("")){
                     String ROUTER = "scheme://mainhost/WebViewPageActivity";
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ROUTER));
-                    intent.putExtra("url",audioAndVideoInfo.url);
+                    intent.putExtra("url",fetalHeartRate.url);
                     context.startActivity(intent);
                 }
             }
@@ -77,10 +77,10 @@ public class FetalHeartRateMessage extends CustomMessage {
 
     @Override
     public String getSummary() {
-        if(audioAndVideoInfo.type == 55){
+        if(fetalHeartRate.type == 55){
             return "[胎心报告上传]";
         }
-        if(audioAndVideoInfo.type == 57) {
+        if(fetalHeartRate.type == 57) {
             return "[胎心报告生成]";
         }
 

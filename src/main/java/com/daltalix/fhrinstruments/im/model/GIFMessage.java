@@ -38,8 +38,8 @@ public class GIFMessage extends CustomMessage {
 
     }
 
-    public GIFMessage(CUSInfo courseInfo) {
-        super(courseInfo);
+    public GIFMessage(CUSInfo cusInfo) {
+        super(cusInfo);
     }
 
     public void parse(JSONObject jsonObject) throws JSONException {

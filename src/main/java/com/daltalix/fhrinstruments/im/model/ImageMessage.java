@@ -103,17 +103,17 @@ public class ImageMessage extends Message {
                 // The "imgs" preference is a comma-separated URL list, and entries are trimmed
                 // before comparing. If no entry matches, no "position" extra is put.
                 String imgs = PreferencesUtils.getString(context, "imgs");
-                String[] imsg = imgs.split(",");
+                String[] imgUrls = imgs.split(",");
                 String url = "scheme://mainhost/ShowLargePicture"; // 要跳转的主机
                 Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                for (int i=0;i<imsg.length;i++){
-                    if(imgUrl.equals(imsg[i].trim())){
+                for (int i=0;i<imgUrls.length;i++){
+                    if(imgUrl.equals(imgUrls[i].trim())){
                         intent1.putExtra("position",i);
                         break;
                     }
                 }
                 // The whole list goes to the viewer, not only the tapped URL.
-                intent1.putExtra("imgPath",imsg);
+                intent1.putExtra("imgPath",imgUrls);
                 context.startActivity(intent1);
             }
         });
@@ -231,9 +231,9 @@ public class ImageMessage extends Message {
         // both sides. For 4000x3000 this stops at 16, which decodes to 250x187, never below the
         // target.
         if (theHeight > reqHeight || theWidth > reqWidth){
-            int heightScale = theHeight / 2;
-            int widthScale = theWidth / 2;
-            while (heightScale / scale > reqHeight && widthScale / scale > reqWidth){
+            int halfHeight = theHeight / 2;
+            int halfWidth = theWidth / 2;
+            while (halfHeight / scale > reqHeight && halfWidth / scale > reqWidth){
                 scale *= 2;
             }
         }

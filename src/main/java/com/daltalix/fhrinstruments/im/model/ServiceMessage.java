@@ -20,7 +20,7 @@ public class ServiceMessage extends CustomMessage {
     private TextView tv_typeName;
     private TextView tv_content;
     Gson mGson = new Gson();
-    PackageInfo mShareInfo;
+    PackageInfo mPackageInfo;
 
     /**
      * 通过SDK收到的消息构造消息对象
@@ -28,8 +28,8 @@ public class ServiceMessage extends CustomMessage {
     public ServiceMessage(TIMMessage message) {
         super(message);
         try {
-           // Any parse error is swallowed and leaves mShareInfo null.
-           mShareInfo = mGson.fromJson(str,PackageInfo.class);
+           // Any parse error is swallowed and leaves mPackageInfo null.
+           mPackageInfo = mGson.fromJson(str,PackageInfo.class);
         }catch (Exception e){
 
         }
@@ -45,12 +45,12 @@ public class ServiceMessage extends CustomMessage {
 
         ServiceView serviceView = new ServiceView(context);
 
-        serviceView.showTitle(mShareInfo.shareTitle);
+        serviceView.showTitle(mPackageInfo.shareTitle);
         // The doctor line is passed as null when doctorName is null. Otherwise it is majorName, a
         // space, then doctorName.
-        serviceView.showDoctorInfo(mShareInfo.doctorName == null ?null : mShareInfo.majorName + " " + mShareInfo.doctorName);
-        serviceView.showMealTypeInfo(mShareInfo.mealTypeInfo);
-        serviceView.showServiceImage(mShareInfo.shareImgUrl);
+        serviceView.showDoctorInfo(mPackageInfo.doctorName == null ?null : mPackageInfo.majorName + " " + mPackageInfo.doctorName);
+        serviceView.showMealTypeInfo(mPackageInfo.mealTypeInfo);
+        serviceView.showServiceImage(mPackageInfo.shareImgUrl);
         serviceView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
@@ -69,7 +69,7 @@ public class ServiceMessage extends CustomMessage {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // "%26" is the encoded form of '&' and is turned back before the link is handed
                 // on, e.g. "a?x=1%26y=2" becomes "a?x=1&y=2".
-                intent.putExtra("url",mShareInfo.shareUrl.replace("%26","&"));
+                intent.putExtra("url",mPackageInfo.shareUrl.replace("%26","&"));
                 context.startActivity(intent);
             }
         });

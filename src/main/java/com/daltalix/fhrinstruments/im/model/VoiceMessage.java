@@ -200,10 +200,10 @@ public class VoiceMessage extends Message {
         }
         IMSDKInithelp.getInstance().getImService().VoiceToText(requestId, MessageUtil.messageId(message) + "", getContent(), new VoiceToTextCallBack() {
             @Override
-            public void sendSuc(String cotexg) {
+            public void sendSuc(String text) {
                 if (mProgressBar == null || tv_msg == null) return;
                 mProgressBar.setVisibility(View.GONE);
-                tv_msg.setText(cotexg);
+                tv_msg.setText(text);
             }
 
             @Override

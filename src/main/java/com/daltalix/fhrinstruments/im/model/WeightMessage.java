@@ -84,12 +84,12 @@ public class WeightMessage extends CustomMessage {
                 if (strings == null || strings.length < 3) {
                     return;
                 }
-                String content = "/htmonitor/html/record/dist/index.html#/record?userId=" + strings[2] + "&recordIndex=1";
+                String recordUrl = "/htmonitor/html/record/dist/index.html#/record?userId=" + strings[2] + "&recordIndex=1";
                 // Opens the page through an implicit VIEW intent with a custom scheme. The record
                 // path and type 99 go along as extras.
                 String url = "scheme://mainhost/WebViewPageActivity";
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                intent.putExtra("url", content);
+                intent.putExtra("url", recordUrl);
                 intent.putExtra("type", 99);
                 context.startActivity(intent);
             }

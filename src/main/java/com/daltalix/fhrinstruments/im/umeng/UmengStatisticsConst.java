@@ -44,15 +44,15 @@ public class UmengStatisticsConst {
     /**
      * Counts one occurrence of the event.
      */
-    public static void putUmeng(Context context,String gummeng){
-        MobclickAgent.onEvent(context, gummeng);
+    public static void putUmeng(Context context,String eventId){
+        MobclickAgent.onEvent(context, eventId);
     }
 
     /**
      * Reports a numeric value with the event and no attribute map.
      */
-    public static void putUmeng(Context context,String gummeng,int value){
-        MobclickAgent.onEventValue(context, gummeng, null, value);
+    public static void putUmeng(Context context,String eventId,int value){
+        MobclickAgent.onEventValue(context, eventId, null, value);
     }
     /**
      * Next and back share one event id; the "type" attribute tells them apart.

@@ -42,7 +42,7 @@ public class PDFUtil {
         // '/', the index is -1 + 1 = 0, so the whole string is kept.
         final String fileName = file.substring(file.lastIndexOf("/") + 1);
         // The download runs on its own thread, so toNext is reached from that thread.
-        Thread deleteThread = new Thread(new Runnable() {
+        Thread downloadThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 String filepath = FileTools.downPicFile(context, fileName, file);
@@ -56,7 +56,7 @@ public class PDFUtil {
             }
         });
 
-        deleteThread.start();
+        downloadThread.start();
     }
 
     private void handleError(String filepath, String pdfPlugFile) {

@@ -60,7 +60,7 @@ public class PushUtil implements Observer {
     private int msgType;
     private int nowMsgType;
     private String mBusCode, mBusCodeId;
-    private String mTIMsgusCode,mSummary;
+    private String mMsgBusCode,mSummary;
     private List<String> notifyGroups = new ArrayList<>();
 
 
@@ -138,7 +138,7 @@ public class PushUtil implements Observer {
      * Looks up the current message's sender in the group and hands the profile to callBack when it
      * arrives. Nothing is looked up when there is no message.
      */
-    public void getNme(String groupId, GroupUserInfoCallBack callBack){
+    public void requestSenderGroupProfile(String groupId, GroupUserInfoCallBack callBack){
         if(mMessage==null){
            return;
         }
@@ -154,7 +154,7 @@ public class PushUtil implements Observer {
         }
         mSummary = mMessage.getSummary();
         KLog.e("Terry_IM", "msgtype----------- " + mSummary);
-        mTIMsgusCode = MessageUtil.getMessageNode(mTIMMessage);
+        mMsgBusCode = MessageUtil.getMessageNode(mTIMMessage);
         senderId = mMessage.getSender();
         MessageUtil.logMsg(msg);
         String msgId = msg.getMsgId();
@@ -164,7 +164,7 @@ public class PushUtil implements Observer {
             return;
         }
         mMsgId = msgId;
-        // Must run after mMessage and mTIMsgusCode are set, because it reads them. For groups it
+        // Must run after mMessage and mMsgBusCode are set, because it reads them. For groups it
         // also changes senderId to the group peer. -1 means no notification.
         msgType = sendBroadcast();
         KLog.e("Terry_IM", "msgtype----------- " + msgType);
@@ -202,7 +202,7 @@ public class PushUtil implements Observer {
                     restore(msg, message, summary, type);
                     final Intent notificationIntent = getNotificationIntent(msg, nick,null);
                     if (notificationIntent != null) {
-                        getNme(msg.getConversation().getPeer(), new GroupUserInfoCallBack() {
+                        requestSenderGroupProfile(msg.getConversation().getPeer(), new GroupUserInfoCallBack() {
                             @Override
                             public void getSuc(GroupUserProfile profile) {
                                 restore(msg, message, summary, type);
@@ -220,9 +220,9 @@ public class PushUtil implements Observer {
             });
         } else if(msgType == 1000003){
             Intent notificationIntent = IMSDKInithelp.getInstance().getImService().getPushIntent(mMessage);
-            L.e("@@@@@@@xx@"+mTIMsgusCode);
+            L.e("@@@@@@@xx@"+mMsgBusCode);
             // Code "10086" uses a fixed title and the summary part before the first "___".
-            if(TextUtils.equals(mTIMsgusCode,"10086")){
+            if(TextUtils.equals(mMsgBusCode,"10086")){
                 showNotification(mBuilder,notificationIntent,"系统消息",mSummary.split("___")[0],true);
             }else{
                 boolean isFlag = true;
@@ -268,7 +268,7 @@ public class PushUtil implements Observer {
      * Takes its id from getPushId for the current message. A null intent shows
      * nothing.
      */
-    private void showNotification(final NotificationCompat.Builder mBuilder, final Intent notificationIntent, String contentTitle, String context, final boolean isActivity) {
+    private void showNotification(final NotificationCompat.Builder mBuilder, final Intent notificationIntent, String contentTitle, String contentText, final boolean isActivity) {
         int pushId = getPushId(mMessage.getSender(), mTIMMessage);
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -301,13 +301,13 @@ public class PushUtil implements Observer {
                 notify.setSmallIcon(R.mipmap.icon_new);// 设置图标
                 notify.setContentTitle(contentTitle);// 设置标题
                 notify.setContentIntent(intent);// 设置点击后的通知
-                notify.setContentText(context);// 设置内容
+                notify.setContentText(contentText);// 设置内容
                 mNotificationManager.notify(
                         pushId, notify.build());
             } else {
                 mBuilder.setContentTitle(contentTitle);
                 mBuilder.setContentIntent(intent);
-                mBuilder.setContentText(context);
+                mBuilder.setContentText(contentText);
                 Notification notify = mBuilder.build();
                 // Replaces the defaults set in push with sound only. Auto-cancel is added by hand.
                 notify.defaults = Notification.DEFAULT_SOUND;
@@ -622,7 +622,7 @@ public class PushUtil implements Observer {
                     if(mMessage.getSender().contains("17101") || mMessage.getSender().contains("17102")) {
                         mMessage.getMessage().getConversation().setReadMessage();
                     }
-                } else if (TextUtils.equals(mTIMsgusCode, "30101")) {
+                } else if (TextUtils.equals(mMsgBusCode, "30101")) {
                     //高危
                     KLog.d("Terry_IM", "msgtype-----------" + "高危");
                     Intent intent = new Intent("com.daltalix.fhrinstruments.im.broadcast_highrisk");
@@ -653,18 +653,18 @@ public class PushUtil implements Observer {
                     if (nowMsgType != 100000) {
                         msgType = 100000;
                     }
-                } else if (TextUtils.equals(mTIMsgusCode, "10150") ||
-                        TextUtils.equals(mTIMsgusCode, "10151") ||
-                        TextUtils.equals(mTIMsgusCode, "10152") ||
-                        TextUtils.equals(mTIMsgusCode, "10153") ||
-                        TextUtils.equals(mTIMsgusCode, "10154")) {
+                } else if (TextUtils.equals(mMsgBusCode, "10150") ||
+                        TextUtils.equals(mMsgBusCode, "10151") ||
+                        TextUtils.equals(mMsgBusCode, "10152") ||
+                        TextUtils.equals(mMsgBusCode, "10153") ||
+                        TextUtils.equals(mMsgBusCode, "10154")) {
                     Intent intent = new Intent("com.daltalix.fhrinstruments.im.broadcast_advisory");
                     mContext.sendBroadcast(intent);
                     if (nowMsgType != 1000002) {
                         msgType = 1000002;
                     }
-                }else if(TextUtils.equals(mTIMsgusCode, "17101")
-                        ||TextUtils.equals(mTIMsgusCode, "17102")){
+                }else if(TextUtils.equals(mMsgBusCode, "17101")
+                        ||TextUtils.equals(mMsgBusCode, "17102")){
                     msgType = 1000003;
                 }
             }

@@ -159,7 +159,7 @@ public class TimeUtils {
             Calendar inputTime = Calendar.getInstance();
             // Converts seconds to milliseconds: 1500000000 becomes 1500000000000.
             inputTime.setTimeInMillis(timeStamp * 1000);
-            Date currenTimeZone = inputTime.getTime();
+            Date inputDate = inputTime.getTime();
 
             Calendar calendar = Calendar.getInstance();
 
@@ -174,27 +174,27 @@ public class TimeUtils {
                 calendar.set(Calendar.MILLISECOND, 0);
                 if (calendar.before(inputTime)) {
                     sdf = new SimpleDateFormat("HH:mm");
-                    result = sdf.format(currenTimeZone);
+                    result = sdf.format(inputDate);
                 } else {
                     calendar.add(Calendar.DATE, -1);
                     if (calendar.before(inputTime)) {
                         sdf = new SimpleDateFormat("HH:mm");
-                        result = "昨天 " + sdf.format(currenTimeZone);
+                        result = "昨天 " + sdf.format(inputDate);
                     } else {
                         // January 1, 00:00, of the year that contains yesterday.
                         calendar.set(Calendar.DATE, 1);
                         calendar.set(Calendar.MONTH, 0);
                         if (calendar.before(inputTime)) {
                             sdf = new SimpleDateFormat("M月d日 HH:mm");
-                            result = sdf.format(currenTimeZone);
+                            result = sdf.format(inputDate);
                         } else {
                             sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-                            result = sdf.format(currenTimeZone);
+                            result = sdf.format(inputDate);
                         }
                     }
                 }
             } else {
-                result = sdf1.format(currenTimeZone);
+                result = sdf1.format(inputDate);
             }
         }
         return result;
@@ -215,7 +215,7 @@ public class TimeUtils {
 
             Calendar inputTime = Calendar.getInstance();
             inputTime.setTimeInMillis(timeStamp * 1000);
-            Date currenTimeZone = inputTime.getTime();
+            Date inputDate = inputTime.getTime();
 
             Calendar calendar = Calendar.getInstance();
 
@@ -228,26 +228,26 @@ public class TimeUtils {
                 calendar.set(Calendar.MILLISECOND, 0);
                 if (calendar.before(inputTime)) {
                     sdf = new SimpleDateFormat("HH:mm");
-                    result = sdf.format(currenTimeZone);
+                    result = sdf.format(inputDate);
                 } else {
                     calendar.add(Calendar.DATE, -1);
                     if (calendar.before(inputTime)) {
                         sdf = new SimpleDateFormat("HH:mm");
-                        result = "昨天 " + sdf.format(currenTimeZone);
+                        result = "昨天 " + sdf.format(inputDate);
                     } else {
                         calendar.set(Calendar.DATE, 1);
                         calendar.set(Calendar.MONTH, 0);
                         if (calendar.before(inputTime)) {
                             sdf = new SimpleDateFormat("M-d HH:mm");
-                            result = sdf.format(currenTimeZone);
+                            result = sdf.format(inputDate);
                         } else {
                             sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                            result = sdf.format(currenTimeZone);
+                            result = sdf.format(inputDate);
                         }
                     }
                 }
             } else {
-                result = sdf1.format(currenTimeZone);
+                result = sdf1.format(inputDate);
             }
         }
         return result;

@@ -64,18 +64,18 @@ public class ImageAdapter extends CusBaseAdapter<PhotoInfo> {
 
     public String getRingDuring(String mUri) {
 
-        MediaMetadataRetriever mediaPlayer = new MediaMetadataRetriever(); //实例化mediaPlayer
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever(); //实例化mediaPlayer
 
         try {
-            mediaPlayer.setDataSource(mUri);
+            retriever.setDataSource(mUri);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // METADATA_KEY_DURATION is in milliseconds and is converted to whole seconds here.
-        String durationStr = mediaPlayer.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         try {
-            mediaPlayer.release();
+            retriever.release();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,8 +31,8 @@ public class ShareServiceDiolog extends Dialog implements View.OnClickListener {
     String PositiveText;
     String NegativeText;
 
-    public void setPackIcon(String iv_packIcon) {
-        this.packicon = iv_packIcon;
+    public void setPackIcon(String packIconUrl) {
+        this.packicon = packIconUrl;
     }
 
     public void setDoctIcon(String doctIcon) {

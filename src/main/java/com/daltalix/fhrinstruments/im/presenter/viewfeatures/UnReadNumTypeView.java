@@ -8,5 +8,5 @@ public interface UnReadNumTypeView {
 
   void getUnreadNum_HR(long num);
 
-  void getLastMessage(String date,long unreadCount);
+  void getLastMessage(String summary,long timestamp);
 }
