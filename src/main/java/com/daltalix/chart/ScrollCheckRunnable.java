@@ -18,9 +18,8 @@ class ScrollCheckRunnable
       this.tracker.onScrollSettled(this.tracker.chart.scrollView);
       return;
     }
-    ChartTouchListener localChartTouchListener = this.tracker;
     this.tracker.chart.postDelayed(this.tracker.checkRunnable, 5L);
     // Recorded after rescheduling; the next run compares against this value.
-    localChartTouchListener.lastScrollX = this.tracker.chart.scrollView.getScrollX();
+    this.tracker.lastScrollX = this.tracker.chart.scrollView.getScrollX();
   }
 }

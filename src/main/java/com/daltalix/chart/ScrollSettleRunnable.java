@@ -18,9 +18,8 @@ class ScrollSettleRunnable
       this.listener.onScrollSettled(this.listener.chart.horizontalScrollView);
       return;
     }
-    ChartTouchListener2 localChartTouchListener2 = this.listener;
     this.listener.chart.postDelayed(this.listener.settleRunnable, 5L);
     // Updated after requeueing; the next run compares against this position.
-    localChartTouchListener2.lastScrollX = this.listener.chart.horizontalScrollView.getScrollX();
+    this.listener.lastScrollX = this.listener.chart.horizontalScrollView.getScrollX();
   }
 }

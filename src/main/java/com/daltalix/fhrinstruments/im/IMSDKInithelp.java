@@ -173,8 +173,7 @@ public class IMSDKInithelp {
         }
         TIMConversation conversation = TIMManager.getInstance().getConversation(type, tagerUser);
         // The SDK count is cast to int, so it would be truncated above Integer.MAX_VALUE.
-        int unreadNum = (int) conversation.getUnreadMessageNum();
-        return unreadNum;
+        return (int) conversation.getUnreadMessageNum();
     }
 
     public static void addMessObserver(Observer observer) {

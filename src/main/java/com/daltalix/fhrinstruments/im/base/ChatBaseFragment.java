@@ -349,8 +349,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
     }
 
     private void showTitle() {
-        String s = TextUtils.isEmpty(getNickName()) ? "医生" : getNickName();
-        title.setTitleText(s);
+        title.setTitleText(TextUtils.isEmpty(getNickName()) ? "医生" : getNickName());
     }
 
     protected void actFinish() {
@@ -979,8 +978,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
             }
         } else if (requestCode == FILE_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                String filePath = FileUtil.getFilePath(context, data.getData());
-                sendFile(filePath);
+                sendFile(FileUtil.getFilePath(context, data.getData()));
             }
         } else if (requestCode == IMAGE_PREVIEW) {
             if (resultCode == Activity.RESULT_OK) {

@@ -71,9 +71,7 @@ public class HealthAdminMsg extends CustomMessage {
             public void onClick(View v) {
                 // This is an implicit view intent. An activity must declare this scheme, host and
                 // path, or startActivity throws ActivityNotFoundException.
-                String string = "scheme://mainhost/HealthReportsActivity";
-
-                Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(string));
+                Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("scheme://mainhost/HealthReportsActivity"));
                 intent.putExtra("id",mInfo.id);
                 context.startActivity(intent);
             }

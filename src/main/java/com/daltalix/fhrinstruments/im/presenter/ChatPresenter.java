@@ -363,8 +363,7 @@ public class ChatPresenter implements Observer {
                 }
                 List<TIMMessage> messages = new ArrayList<>();
                 for (LoadMsgListInfo info : list) {
-                    TIMMessage message = MessageFactory.getMessage(info);
-                    messages.add(message);
+                    messages.add(MessageFactory.getMessage(info));
                 }
                 view.showMessage(messages);
             }

@@ -60,10 +60,9 @@ public class ConversationPresenter implements Observer {
     @Override
     public void update(Observable observable, Object arg) {
         if (observable instanceof MessageEvent) {
-            TIMMessage message = (TIMMessage) arg;
             // The argument is passed on unchecked and may be null, since ChatPresenter posts null
             // after a successful send.
-            view.updateMessage(message);
+            view.updateMessage((TIMMessage) arg);
         }
     }
 

@@ -138,8 +138,7 @@ public class DownloadApkService extends Service {
 
                     builder.setProgress(100, progress, false)
                             .setContentText("下载 " + progress + "% ");
-                    Notification notification = builder.build();
-                    notificationManager.notify(NOTIFICATION_ID, notification);
+                    notificationManager.notify(NOTIFICATION_ID, builder.build());
                     dowProgress = progress;
                 }
             }
@@ -149,14 +148,11 @@ public class DownloadApkService extends Service {
                 dowProgress = 100;
                 if (builder != null) {
                     // The media scanner broadcast makes the new file appear in the gallery.
-                    Uri localUri = Uri.fromFile(file);
-                    Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
-                    sendBroadcast(localIntent);
+                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
 
                     builder.setContentText("下载完成");
                     builder.setProgress(100, 100, false);
-                    Notification notification = builder.build();
-                    notificationManager.notify(NOTIFICATION_ID, notification);
+                    notificationManager.notify(NOTIFICATION_ID, builder.build());
                     Toast.makeText(DownloadApkService.this, "视频下载成功", Toast.LENGTH_SHORT).show();
                 }
 
@@ -199,8 +195,7 @@ public class DownloadApkService extends Service {
 
                     if (builder != null) {
                         builder.setContentText("下载失败");
-                        Notification notification = builder.build();
-                        notificationManager.notify(NOTIFICATION_ID, notification);
+                        notificationManager.notify(NOTIFICATION_ID, builder.build());
                     }
                     // The failure text stays visible for 2 s before the service stops, unless a later
                     // start command arrived. onDestroy then removes the notification.
@@ -301,9 +296,7 @@ public class DownloadApkService extends Service {
                 .setWhen(System.currentTimeMillis())
                 .setTimeoutAfter(5000)
                 .setAutoCancel(true);
-        Notification notification = builder.build();
-
-        notificationManager.notify(IMPORTANT_NOTIFICATION_ID, notification);
+        notificationManager.notify(IMPORTANT_NOTIFICATION_ID, builder.build());
     }
 
     @Override

@@ -70,8 +70,7 @@ public class PDFUtil {
     }
 
     private boolean pluginFileExits(String pdfPlugFile) {
-        File file = new File(pdfPlugFile);
-        return file.exists();
+        return new File(pdfPlugFile).exists();
     }
 
 

@@ -38,8 +38,6 @@ public class TimeUtils {
      * @return 时间字符串
      */
     public static String getTime(long time, String destinationPattern) {
-        String timeString = null;
-
         // Later calls reapply their own pattern, so one caller's format never carries into the
         // next call.
         if (simpleDateFormat == null) {
@@ -52,9 +50,7 @@ public class TimeUtils {
         calendar.setTimeInMillis(time);
         // The long is boxed to a Long, which DateFormat.format(Object) reads as epoch milliseconds
         // in the default time zone.
-        timeString = simpleDateFormat.format(calendar.getTime().getTime());
-
-        return timeString;
+        return simpleDateFormat.format(calendar.getTime().getTime());
     }
 
     /**

@@ -268,8 +268,7 @@ public class PhotoSelectAty extends BaseAty<PhotoSelectAty>
                       public int compare(PhotoInfo o1, PhotoInfo o2) {
                           // Newest first: a createTime of 200 sorts before 100. Comparing
                           // explicitly avoids overflow that subtracting two longs could cause.
-                          int i = o1.getCreateTime() < o2.getCreateTime() ? 1 : o1.getCreateTime() == o2.getCreateTime() ? 0 : -1;
-                          return i;
+                          return o1.getCreateTime() < o2.getCreateTime() ? 1 : o1.getCreateTime() == o2.getCreateTime() ? 0 : -1;
                       }
                   });
                   Log.e("@@@@@@@@@pathpath",photoInfos.toString()+"@@@@"+photoInfos.toString());

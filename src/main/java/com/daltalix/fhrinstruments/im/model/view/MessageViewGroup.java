@@ -23,26 +23,22 @@ abstract class MessageViewGroup extends LinearLayout implements IViewCreate {
     public MessageViewGroup(Context context) {
         super(context);
         // Each constructor adds the view returned by initView as this layout's child.
-        View view = initView();
-        addView(view);
+        addView(initView());
     }
 
     public MessageViewGroup(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        View view = initView();
-        addView(view);
+        addView(initView());
     }
 
     public MessageViewGroup(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View view = initView();
-        addView(view);
+        addView(initView());
     }
 
     public MessageViewGroup(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        View view = initView();
-        addView(view);
+        addView(initView());
     }
 
     /**

@@ -542,8 +542,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
     }
 
     public float getScale(Context context) {
-        float scale = context.getResources().getDisplayMetrics().densityDpi * 1.1f / 160;
-        return scale;
+        return context.getResources().getDisplayMetrics().densityDpi * 1.1f / 160;
     }
     public void setChatView(ChatView chatView) {
         this.chatView = chatView;
