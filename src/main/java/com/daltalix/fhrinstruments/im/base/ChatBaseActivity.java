@@ -449,7 +449,7 @@ public abstract class ChatBaseActivity extends BaseAty<ChatBaseActivity> impleme
                     if (!mlist.contains(e.getPath()))
                         mlist.add(0, e.getPath());
                 }
-                mMessage.showStatus = 2;
+                mMessage.showStatus = com.daltalix.fhrinstruments.im.model.Message.SEND_SUCC;
                 messageList.remove(i);
                 saveImg();
                 messageList.add(i, mMessage);
@@ -1029,7 +1029,7 @@ public abstract class ChatBaseActivity extends BaseAty<ChatBaseActivity> impleme
         if (mMessage != null) {
             // The status codes are 1 sending, 2 sent (onSendMessageSuccess) and 3 failed
             // (onSendMessageFail).
-            mMessage.showStatus = 1;
+            mMessage.showStatus = com.daltalix.fhrinstruments.im.model.Message.SEND_ING;
             messageList.add(mMessage);
             adapter.notifyDataSetChanged();
         }
@@ -1049,7 +1049,7 @@ public abstract class ChatBaseActivity extends BaseAty<ChatBaseActivity> impleme
                 long sendTime = MessageUtil.messageTimeStamp(messageList.get(i).getMessage());
                 if (sendTime == MessageUtil.messageTimeStamp(message)) {
                     com.daltalix.fhrinstruments.im.model.Message mMessage = MessageFactory.getMessage(message);
-                    mMessage.showStatus = 3;
+                    mMessage.showStatus = com.daltalix.fhrinstruments.im.model.Message.SEND_FAIL;
                     messageList.remove(i);
                     messageList.add(i, mMessage);
                     adapter.notifyDataSetChanged();

@@ -43,6 +43,7 @@ import com.daltalix.fhrinstruments.im.bean.AudioAndVideoInfo;
 import com.daltalix.fhrinstruments.im.bean.CUSInfo;
 import com.daltalix.fhrinstruments.im.bean.FileInfo;
 import com.daltalix.fhrinstruments.im.bean.Material;
+import com.daltalix.fhrinstruments.im.constant.FunctionName;
 import com.daltalix.fhrinstruments.im.model.AiTeMessage;
 import com.daltalix.fhrinstruments.im.model.AudioMessage;
 import com.daltalix.fhrinstruments.im.model.BACKMessage;
@@ -228,7 +229,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
     private void initFunction() {
         // Lets other components forward activity results to this fragment by name. onDestroy
         // removes the function under the same name.
-        FunctionManager.getInstance().addFunction(new NoResultParamsOnlyFunction<ActivityResult>("CHAT_ON_ACTIVITY_RESULT") {
+        FunctionManager.getInstance().addFunction(new NoResultParamsOnlyFunction<ActivityResult>(FunctionName.CHAT_ON_ACTIVITY_RESULT) {
             @Override
             public void invoke(ActivityResult data) {
                 onActivityResult(data.getRequestCode(), data.getResultCode(), data.getData());
@@ -598,7 +599,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
                         }
                     }
 
-                    mMessage.showStatus = 2;
+                    mMessage.showStatus = Message.SEND_SUCC;
                     messageList.remove(i);
                     saveImg();
                     messageList.add(i, mMessage);
@@ -1222,7 +1223,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
         if (mMessage != null) {
             // showStatus 1 marks a message that is being sent. The row is always appended at the
             // end of the list.
-            mMessage.showStatus = 1;
+            mMessage.showStatus = Message.SEND_ING;
             messageList.add(mMessage);
             adapter.notifyDataSetChanged();
         }
@@ -1246,7 +1247,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
             long sendTime = MessageUtil.messageTimeStamp(messageList.get(i).getMessage());
             if (sendTime == MessageUtil.messageTimeStamp(message)) {
                 Message mMessage = MessageFactory.getMessage(message);
-                mMessage.showStatus = 3;
+                mMessage.showStatus = Message.SEND_FAIL;
                 messageList.remove(i);
                 messageList.add(i, mMessage);
                 adapter.notifyDataSetChanged();
@@ -1285,7 +1286,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
         if (presenter != null) {
             presenter.stop();
         }
-        FunctionManager.getInstance().removeFunction("CHAT_ON_ACTIVITY_RESULT");
+        FunctionManager.getInstance().removeFunction(FunctionName.CHAT_ON_ACTIVITY_RESULT);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.daltalix.fhrinstruments.im.model;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -35,7 +36,7 @@ public class AiTeMessage extends CustomMessage {
     public void showMessage(ChatAdapter.ViewHolder viewHolder, Context context) {
         clearView(viewHolder);
         TextView tv = new TextView(IMSDKInithelp.getInstance().getContext());
-        tv.setTextSize(2, 18);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         tv.setTextColor(IMSDKInithelp.getInstance().getContext().getResources().getColor(R.color.text_color_666666));
         tv.setText(mAiTeInfo.title);
         getBubbleView(viewHolder).addView(tv);

@@ -38,7 +38,7 @@ public class VoiceCusMessage extends CustomMessage implements SendVoiceCallBack 
      * Status codes as used here: 1 while sending, 2 after a successful send or for a received
      * message, 3 after a failed send.
      */
-    public int showStatus = 1;
+    public int showStatus = SEND_ING;
     /**
      * playing tracks whether audio is running right now, so a tap either stops or starts it.
      * isPlay only records that this instance has played once, which hides the red dot.
@@ -57,7 +57,7 @@ public class VoiceCusMessage extends CustomMessage implements SendVoiceCallBack 
     public VoiceCusMessage(TIMMessage message) {
         super(message);
         // Messages from the SDK are already delivered, so they start in status 2.
-        showStatus = 2;
+        showStatus = SEND_SUCC;
         try {
             parse(data);
         } catch (JSONException e) {
@@ -214,13 +214,13 @@ public class VoiceCusMessage extends CustomMessage implements SendVoiceCallBack 
         // Status 1 is shown as soon as the request is handed over. sendSuc or sendFail later moves
         // it to 2 or 3.
         IMSDKInithelp.getInstance().getImService().sendVoiceToService(context,mReq,this);
-        this.showStatus = 1;
+        this.showStatus = SEND_ING;
         showStatus(showStatus,viewHolder);
     }
 
     @Override
     public void sendSuc() {
-        this.showStatus = 2;
+        this.showStatus = SEND_SUCC;
         // The update is posted to the bubble view so that it runs on the UI thread.
         getBubbleView(viewHolder).post(new Runnable() {
             @Override
@@ -238,7 +238,7 @@ public class VoiceCusMessage extends CustomMessage implements SendVoiceCallBack 
         if (noPermission){
             KLog.d("Terry_IM","无录音权限，发送语音失败=============");
         }else {
-            this.showStatus = 3;
+            this.showStatus = SEND_FAIL;
             getBubbleView(viewHolder).post(new Runnable() {
                 @Override
                 public void run() {

@@ -105,7 +105,7 @@ public class DownloadApkService extends Service {
         // notification was built. Otherwise the download runs with no notification.
         if (builder != null) {
             startForeground(NOTIFICATION_ID, notification);
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 notificationFullscreen();
             }
         }

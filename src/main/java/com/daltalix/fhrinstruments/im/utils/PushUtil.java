@@ -291,7 +291,7 @@ public class PushUtil implements Observer {
             // API 26+ needs a channel. Creating the same id again keeps the importance the user
             // chose. This path builds with a separate Notification.Builder, so the compat
             // builder's defaults are not used.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel("天使医生端", "天使医生端", NotificationManager.IMPORTANCE_DEFAULT);
                 mNotificationManager.createNotificationChannel(channel);
                 mBuilder.setContentTitle(contentTitle);
@@ -343,7 +343,7 @@ public class PushUtil implements Observer {
             intent = PendingIntent.getBroadcast(mContext, 0, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("天使医生端", "天使医生端", NotificationManager.IMPORTANCE_DEFAULT);
             mNotificationManager.createNotificationChannel(channel);
             mBuilder.setContentTitle(contentTitles);
@@ -408,7 +408,7 @@ public class PushUtil implements Observer {
             intent = PendingIntent.getBroadcast(mContext, 0, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("天使医生端", "天使医生端", NotificationManager.IMPORTANCE_DEFAULT);
             mNotificationManager.createNotificationChannel(channel);
             mBuilder.setContentTitle(contentTitles);

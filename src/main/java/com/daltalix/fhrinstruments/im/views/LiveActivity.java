@@ -69,7 +69,7 @@ public class LiveActivity extends LiveEventActivity implements View.OnClickListe
      */
     public static void startLive(Context context, String key,String room) {
         // API 14 is Android 4.0. Older devices get a toast and the screen never starts.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Toast.makeText(context, "视频仅支持4.0以上设备", Toast.LENGTH_SHORT).show();
         } else {
             // The key and room are stored in the shared CurLiveInfo before launch. The activity

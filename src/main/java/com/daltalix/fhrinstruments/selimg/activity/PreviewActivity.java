@@ -219,7 +219,7 @@ public class PreviewActivity extends BaseAty<PreviewActivity> implements ViewPag
             PhotoView photoView = new PhotoView(container.getContext());
             showImage(ImageAdapter.mSelectedImage.get(position), photoView);
             // -1, -1 is MATCH_PARENT for both width and height.
-            container.addView(photoView, -1, -1);
+            container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return photoView;
         }
     }
