@@ -434,7 +434,7 @@ public abstract class ChatBaseActivity extends BaseAty<ChatBaseActivity> impleme
     @Override
     public void onSendMessageSuccess(TIMMessage message) {
         // Finds the pending entry by timestamp, searching from the newest end, and swaps in a
-        // fresh wrapper marked sent (showStatus 2).
+        // fresh wrapper marked sent (SEND_SUCC).
         for (int i = messageList.size() - 1; i >= 0; i--) {
             long sendTime = MessageUtil.messageTimeStamp(messageList.get(i).getMessage());
             if (sendTime == MessageUtil.messageTimeStamp(message)) {
@@ -1027,7 +1027,7 @@ public abstract class ChatBaseActivity extends BaseAty<ChatBaseActivity> impleme
     public void onSending(TIMMessage message) {
         com.daltalix.fhrinstruments.im.model.Message mMessage = MessageFactory.getMessage(message);
         if (mMessage != null) {
-            // The status codes are 1 sending, 2 sent (onSendMessageSuccess) and 3 failed
+            // The status codes are SEND_ING, SEND_SUCC (onSendMessageSuccess) and SEND_FAIL
             // (onSendMessageFail).
             mMessage.showStatus = com.daltalix.fhrinstruments.im.model.Message.SEND_ING;
             messageList.add(mMessage);

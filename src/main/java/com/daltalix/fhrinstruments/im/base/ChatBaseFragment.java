@@ -583,7 +583,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
     public void onSendMessageSuccess(TIMMessage message) {
         if (getRecotreType() != 1) {
             // The sent row is found by comparing send timestamps from the newest row backwards,
-            // then replaced with showStatus 2 (sent).
+            // then replaced with one marked SEND_SUCC (sent).
             for (int i = messageList.size() - 1; i >= 0; i--) {
                 long sendTime = MessageUtil.messageTimeStamp(messageList.get(i).getMessage());
 
@@ -1221,7 +1221,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
     public void onSending(TIMMessage message) {
         Message mMessage = MessageFactory.getMessage(message);
         if (mMessage != null) {
-            // showStatus 1 marks a message that is being sent. The row is always appended at the
+            // SEND_ING marks a message that is being sent. The row is always appended at the
             // end of the list.
             mMessage.showStatus = Message.SEND_ING;
             messageList.add(mMessage);
@@ -1242,7 +1242,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
                 break;
         }
         // The row is matched by send timestamp, searching from the newest. A match is replaced by
-        // a fresh Message marked showStatus 3 (failed).
+        // a fresh Message marked SEND_FAIL (failed).
         for (int i = messageList.size() - 1; i >= 0; i--) {
             long sendTime = MessageUtil.messageTimeStamp(messageList.get(i).getMessage());
             if (sendTime == MessageUtil.messageTimeStamp(message)) {

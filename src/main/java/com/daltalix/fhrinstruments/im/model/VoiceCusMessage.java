@@ -56,7 +56,7 @@ public class VoiceCusMessage extends CustomMessage implements SendVoiceCallBack 
      */
     public VoiceCusMessage(TIMMessage message) {
         super(message);
-        // Messages from the SDK are already delivered, so they start in status 2.
+        // Messages from the SDK are already delivered, so they start as SEND_SUCC.
         showStatus = SEND_SUCC;
         try {
             parse(data);

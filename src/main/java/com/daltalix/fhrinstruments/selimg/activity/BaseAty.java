@@ -53,7 +53,7 @@ public class BaseAty<T extends BaseAty> extends FragmentActivity
 
     public boolean isNavigationBottom(){
         boolean ret = false;
-        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)  //JELLY_BEAN_MR1
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
         { // 现在有些手机上也没有这个导航栏.
           // 如果在一个没有导航栏的手机上运行
             DisplayMetrics dm = new DisplayMetrics();

@@ -218,7 +218,6 @@ public class PreviewActivity extends BaseAty<PreviewActivity> implements ViewPag
         public Object instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
             showImage(ImageAdapter.mSelectedImage.get(position), photoView);
-            // -1, -1 is MATCH_PARENT for both width and height.
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return photoView;
         }

@@ -64,7 +64,7 @@ public class ImageAdapter extends CusBaseAdapter<PhotoInfo> {
 
     public String getRingDuring(String mUri) {
 
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever(); //实例化mediaPlayer
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever(); //实例化retriever
 
         try {
             retriever.setDataSource(mUri);

@@ -1,7 +1,8 @@
 package com.daltalix.fhrinstruments.im.presenter.viewfeatures;
 
 /**
- * Unread counts come per type through separate methods; the date is a plain string.
+ * Unread counts come per type through separate methods; the last message comes as its summary
+ * text and its timestamp.
  */
 public interface UnReadNumTypeView {
   void getUnreadNum_CF(long num);
