@@ -25,7 +25,7 @@ import com.tencent.TIMMessage;
  */
 public interface IMService {
 
-    void VoiceToText(String appid, String fileid, String voiceId, VoiceToTextCallBack callBack);
+    void VoiceToText(String receiverChatId, String msgId, String url, VoiceToTextCallBack callBack);
 
     void sendVoiceToService(Context context, SendVoiceReq data, SendVoiceCallBack back);//发送语音
 

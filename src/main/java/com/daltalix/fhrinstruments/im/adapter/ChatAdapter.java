@@ -129,9 +129,9 @@ public class ChatAdapter extends ArrayAdapter<Message> {
      */
     public interface OnLeftHeadClick {
         /**
-         * Unlike the right side, this also receives remarkNick.
+         * Unlike the right side, this also receives the member's IM chat id.
          */
-        void onclick(String chatId, String nick, String remarkNick, String avatar);
+        void onclick(String chatId, String memberId, String nick, String avatar);
     }
 
     public void setOnLeftHeadClick(OnLeftHeadClick onLeftHeadClick) {

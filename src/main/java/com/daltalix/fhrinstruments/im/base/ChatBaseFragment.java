@@ -829,7 +829,7 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
                 showToast("复制成功");
                 break;
             case 7:// 转成 文字
-                message.getrecevrerChatId(getIdentify());
+                message.convertToText(getIdentify());
                 break;
             default:
                 break;

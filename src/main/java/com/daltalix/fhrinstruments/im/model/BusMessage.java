@@ -60,7 +60,7 @@ public class BusMessage extends Message {
     }
 
     @Override
-    public void getrecevrerChatId(String recevrerChatId) {
+    public void convertToText(String recevrerChatId) {
 
     }
 }

@@ -110,6 +110,6 @@ public class CustomMessage extends Message {
     }
 
     @Override
-    public void getrecevrerChatId(String name) {
+    public void convertToText(String name) {
     }
 }

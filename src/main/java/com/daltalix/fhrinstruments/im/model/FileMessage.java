@@ -50,7 +50,7 @@ public class FileMessage extends Message {
     }
 
     @Override
-    public void getrecevrerChatId(String userId) {
+    public void convertToText(String userId) {
 
     }
 

@@ -45,7 +45,7 @@ public class GroupTipMessage extends Message {
     }
 
     @Override
-    public void getrecevrerChatId(String userId) {
+    public void convertToText(String userId) {
 
     }
 

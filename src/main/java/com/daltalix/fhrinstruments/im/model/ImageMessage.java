@@ -159,7 +159,7 @@ public class ImageMessage extends Message {
     }
 
     @Override
-    public void getrecevrerChatId(String id) {
+    public void convertToText(String id) {
 
     }
 

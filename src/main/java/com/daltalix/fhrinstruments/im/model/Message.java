@@ -43,7 +43,7 @@ public abstract class Message  {
      */
     public abstract int getMsgType();
 
-    public abstract void getrecevrerChatId(String userId);
+    public abstract void convertToText(String userId);
 
     public abstract void save();
     public abstract void showMessage(final ChatAdapter.ViewHolder viewHolder, final Context context);

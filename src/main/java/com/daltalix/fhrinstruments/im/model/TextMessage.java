@@ -70,7 +70,7 @@ public class TextMessage extends Message {
     }
 
     @Override
-    public void getrecevrerChatId(String userId) {
+    public void convertToText(String userId) {
 
     }
 

@@ -186,7 +186,7 @@ public class VoiceMessage extends Message {
     }
 
     @Override
-    public void getrecevrerChatId(String requestId) {
+    public void convertToText(String requestId) {
         VoiceToText(requestId);
     }
 

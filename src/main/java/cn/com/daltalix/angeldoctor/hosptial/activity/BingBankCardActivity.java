@@ -213,7 +213,7 @@ public class BingBankCardActivity extends TopBaseActivity {
                     bingBankCardDialog = new BingBankCardDialog(BingBankCardActivity.this);
                     bingBankCardDialog.setOnSave(new BingBankCardDialog.OnSave() {
                         @Override
-                        public void onSaveWeight(String mString) {
+                        public void onUnbind(String mString) {
                             showSetPasswordDialog();
                         }
                     });

@@ -319,7 +319,7 @@ public class FollowUpUserActivity extends PullRefreshActivity implements
     }
 
     @Override
-    public boolean getIsHaveData() {
+    public boolean isListEmpty() {
         return true;
     }
 

@@ -211,7 +211,7 @@ public class MainActivity extends BaseFragmentActivity implements LoginView, UnR
     }
 
     @Override
-    public void getLastMessage(String date, long unreadCount) {
+    public void getLastMessage(String summary, long timestamp) {
     }
 
     @Override

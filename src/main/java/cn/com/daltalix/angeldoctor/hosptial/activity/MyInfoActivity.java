@@ -281,7 +281,7 @@ public class MyInfoActivity extends UpLoadPictrueAndPullRefreshBaseActivity impl
                 doctorSexDialog = new DoctorSexDialog(this);
                 doctorSexDialog.setOnSave(new DoctorSexDialog.OnSave() {
                     @Override
-                    public void onSaveWeight(String name) {
+                    public void onSexChosen(String name) {
                         tvSexContent.setText(name);
                         RegistDoctorInfo registDoctorInfo = MyApp.getInstance().getRegistDoctorInfo();
                        // Any other name leaves sex unchanged, but the update is still sent.

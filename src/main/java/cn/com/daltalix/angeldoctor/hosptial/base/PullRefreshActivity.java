@@ -141,7 +141,7 @@ public abstract class PullRefreshActivity extends TopBaseActivity {
 	 * Returns true when the list has no adapter or 2 or fewer rows, and callers treat that as
 	 * empty.
 	 */
-	public boolean getIsHaveData() {
+	public boolean isListEmpty() {
 		return getPullView().getRefreshableView().getAdapter() == null
 				|| getPullView().getRefreshableView().getAdapter().getCount() <= 2;
 	}
@@ -204,7 +204,7 @@ public abstract class PullRefreshActivity extends TopBaseActivity {
 			} else if (Tools.isEmpty(result)) {
 				// An empty page 1 on an empty list shows the empty hint. Every empty result then
 				// stops the refresh and limits the list to pulling from the start.
-				if (currentPage == 1 && getIsHaveData()) {
+				if (currentPage == 1 && isListEmpty()) {
 					if (isSeachData()) {
 						requestError(ErrorType.SearchNoData);
 					} else {
@@ -266,9 +266,9 @@ public abstract class PullRefreshActivity extends TopBaseActivity {
 			getPullView().onRefreshComplete();
 			// Page 1 with an empty list shows the network hint, while a list that already has rows
 			// gets a toast instead.
-			if (currentPage == 1 && getIsHaveData()) {
+			if (currentPage == 1 && isListEmpty()) {
 				requestError();
-			} else if(!getIsHaveData()){
+			} else if(!isListEmpty()){
 				MyApp.getInstance().showToast("加载失败，请检查网络");
 			}
 			if (currentPage != 1 && !keepPage) {

@@ -51,7 +51,7 @@ public abstract class PullRefreshFragment extends Fragment {
 		}
 	}
 
-	private boolean getIsHaveData() {
+	private boolean isListEmpty() {
 		return getPullView() == null || getPullView().getRefreshableView().getAdapter() == null
 				|| getPullView().getRefreshableView().getAdapter().getCount() <= 2;
 	}
@@ -191,9 +191,9 @@ public abstract class PullRefreshFragment extends Fragment {
 			}
 			// Page 1 with an empty list shows the network hint. A list that already has rows gets
 			// a toast instead.
-			if (currentPage == 1 && getIsHaveData()) {
+			if (currentPage == 1 && isListEmpty()) {
 				requestError();
-			} else if (!getIsHaveData()) {
+			} else if (!isListEmpty()) {
 				MyApp.getInstance().showToast("加载失败，请检查网络");
 			}
 			if (currentPage != 1) {

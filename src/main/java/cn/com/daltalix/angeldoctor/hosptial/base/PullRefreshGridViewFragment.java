@@ -51,7 +51,7 @@ public abstract class PullRefreshGridViewFragment extends Fragment {
 		}
 	}
 
-	private boolean getIsHaveData() {
+	private boolean isListEmpty() {
 		// The grid counts as empty with no adapter or 2 or fewer items.
 		return getPullView().getRefreshableView().getAdapter() == null
 				|| getPullView().getRefreshableView().getAdapter().getCount() <= 2;
@@ -189,9 +189,9 @@ public abstract class PullRefreshGridViewFragment extends Fragment {
 			if (getPullView() != null) {
 				getPullView().onRefreshComplete();
 			}
-			if (currentPage == 1 && getIsHaveData()) {
+			if (currentPage == 1 && isListEmpty()) {
 				requestError();
-			} else if (!getIsHaveData()) {
+			} else if (!isListEmpty()) {
 				MyApp.getInstance().showToast("加载失败，请检查网络");
 			}
 			if (currentPage != 1) {

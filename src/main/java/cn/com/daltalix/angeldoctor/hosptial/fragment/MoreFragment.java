@@ -458,10 +458,10 @@ public class MoreFragment extends TopBaseFragment {
     public void haveSetWithdrawalPassword() { // 是否设置过安全密码
         NewDataService.haveSetWithdrawalPassword(MyApp.getInstance().getUserId(), new Response.Listener<SingleResult<Object>>() {
             @Override
-            public void onResponse(SingleResult<Object> versionResult) {
+            public void onResponse(SingleResult<Object> response) {
                 // The response data is cast straight to Boolean. True means a password exists and
                 // must be entered. False opens SafetyLockActivity.
-                boolean isSetting = (Boolean) versionResult.data;
+                boolean isSetting = (Boolean) response.data;
                 if (isSetting) {
                     showSetPasswordDialog();
                 } else {
@@ -481,14 +481,14 @@ public class MoreFragment extends TopBaseFragment {
     public void verifyPassword(String password) { //校验安全密码
         NewDataService.verifyPassword(MyApp.getInstance().getUserId(), password, new Response.Listener<SingleResult<VerifyPassword>>() {
             @Override
-            public void onResponse(SingleResult<VerifyPassword> versionResult) {
+            public void onResponse(SingleResult<VerifyPassword> response) {
                 // The entry dialog is dismissed before the result is read, and the error path does
                 // the same, so a finished request always closes it.
                 setPasswordDialog.dismiss();
                 // The result body is read only when msg is 1. Any other msg closes the dialog and
                 // shows nothing further.
-                if (versionResult.msg == 1) {
-                    verifyPassword = versionResult.data;
+                if (response.msg == 1) {
+                    verifyPassword = response.data;
                     if (verifyPassword.rightFlag) {
                         UmengStatisticsConst.putUmeng(getActivity(), "Gengduo_qianbao");
                         if (MyApp.getInstance().getUserInfo().status == 1) {
@@ -541,7 +541,7 @@ public class MoreFragment extends TopBaseFragment {
                     dialog.setCancelable(true);
                     dialog.show();
                     // Passes the row's y position in the window so the guide can line up with it.
-                    dialog.setMerge(position[1]);
+                    dialog.setTopMargin(position[1]);
                     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                     // The guide covers the full screen, using the size taken in onCreateView.
                     params.width = width;
@@ -555,8 +555,8 @@ public class MoreFragment extends TopBaseFragment {
     public void getServiceControlList() {
         NewDataService.getServiceControlList(new Response.Listener<Result<ServiceControl>>() {
             @Override
-            public void onResponse(Result<ServiceControl> versionResult) {
-                serviceControlList = versionResult.data;
+            public void onResponse(Result<ServiceControl> response) {
+                serviceControlList = response.data;
                 // A null or empty list leaves the current visibility unchanged. Only entry id 4 is
                 // handled, and any other id is skipped.
                 if (serviceControlList != null && serviceControlList.size() != 0) {

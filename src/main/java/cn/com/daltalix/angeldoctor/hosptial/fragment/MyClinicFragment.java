@@ -862,10 +862,10 @@ public class MyClinicFragment extends Fragment {
     public void getMyClinicInfo(int doctorId) {
         NewDataService.getMyClinicInfo(doctorId, new Response.Listener<SingleResult<MyClinicInfo>>() {
             @Override
-            public void onResponse(SingleResult<MyClinicInfo> versionResult) {
+            public void onResponse(SingleResult<MyClinicInfo> response) {
                 // myClinicInfo is overwritten even when data is null. In that case the views keep
                 // their previous contents.
-                myClinicInfo = versionResult.data;
+                myClinicInfo = response.data;
                 if (null != myClinicInfo) {
                     clinic_hosipital.setText(myClinicInfo.hospitalName);
                     clinic_name.setText(myClinicInfo.doctorName);
@@ -969,8 +969,8 @@ public class MyClinicFragment extends Fragment {
     public void getServiceControlList() {
         NewDataService.getServiceControlList(new Response.Listener<Result<ServiceControl>>() {
             @Override
-            public void onResponse(Result<ServiceControl> versionResult) {
-                serviceControlList = versionResult.data;
+            public void onResponse(Result<ServiceControl> response) {
+                serviceControlList = response.data;
                 // An empty or missing list leaves both service cards as the layout defines them.
                 if (serviceControlList == null || serviceControlList.size() == 0) {
                     return;
@@ -1032,11 +1032,11 @@ public class MyClinicFragment extends Fragment {
     public void openAndCloseDoctorImageText(int doctorId, int total, int operation) {
         NewDataService.openAndCloseDoctorImageText(doctorId, total, operation, new Response.Listener<SingleResult<Object>>() {
             @Override
-            public void onResponse(SingleResult<Object> versionResult) {
+            public void onResponse(SingleResult<Object> response) {
                 // A response with msg == 1 closes the dialog and sets the checkbox from checkText.
                 // It acts on the dialog most recently opened,
                 // because alertDialogService is a single field.
-                if (versionResult.msg != 1) {
+                if (response.msg != 1) {
                     Toast.makeText(getActivity(), "设置失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1062,8 +1062,8 @@ public class MyClinicFragment extends Fragment {
     public void getIndexadvertising(int doctorId) {
         NewDataService.getIndexadvertising(doctorId, new Response.Listener<Result<Indexadvertising>>() {
             @Override
-            public void onResponse(Result<Indexadvertising> versionResult) {
-                List<Indexadvertising> indexadvertisingList = versionResult.data;
+            public void onResponse(Result<Indexadvertising> response) {
+                List<Indexadvertising> indexadvertisingList = response.data;
                 if (indexadvertisingList == null || indexadvertisingList.size() == 0) {
                     return;
                 }
@@ -1087,8 +1087,8 @@ public class MyClinicFragment extends Fragment {
     public void findAppointmentCountByVipDoctor() {
         NewDataService.findAppointmentCountByVipDoctor(new Response.Listener<SingleResult<Integer>>() {
             @Override
-            public void onResponse(SingleResult<Integer> versionResult) {
-                Integer result = versionResult.data;
+            public void onResponse(SingleResult<Integer> response) {
+                Integer result = response.data;
                 // The badge is shown only for a positive count and hidden otherwise.
                 if (result != null && result > 0) {
                     tv_num.setText("" + result);

@@ -19,7 +19,7 @@ public class MyFragmentDialog extends Dialog{
      * iv_known is assigned in onCreate, so this works only after the dialog has been created. The
      * cast needs its parent to be a LinearLayout.
      */
-    public void setMerge(int topMargin){
+    public void setTopMargin(int topMargin){
         this.topMargin = topMargin;
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) iv_known.getLayoutParams();
         lp.setMargins(0,topMargin,0,0);

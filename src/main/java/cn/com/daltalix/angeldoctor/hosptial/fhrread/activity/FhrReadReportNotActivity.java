@@ -306,7 +306,7 @@ public class FhrReadReportNotActivity extends PullRefreshActivity implements Pul
     }
 
     @Override
-    public boolean getIsHaveData() {
+    public boolean isListEmpty() {
         return true;
     }
 

@@ -178,7 +178,7 @@ public class FhrReadReportedActivity extends PullRefreshActivity implements Pull
     }
 
     @Override
-    public boolean getIsHaveData() {
+    public boolean isListEmpty() {
         return true;
     }
 

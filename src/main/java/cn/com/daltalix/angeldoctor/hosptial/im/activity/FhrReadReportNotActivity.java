@@ -237,7 +237,7 @@ public class FhrReadReportNotActivity extends PullRefreshActivity implements Pul
 
 
     @Override
-    public boolean getIsHaveData() {
+    public boolean isListEmpty() {
         return true;
     }
 

@@ -331,8 +331,8 @@ public class FhrReadReportedDoctorActivity extends PullRefreshActivity implement
     }
 
     @Override
-    public boolean getIsHaveData() {
-        // Always reports that data exists.
+    public boolean isListEmpty() {
+        // Always reports the list as empty.
         return true;
     }
 

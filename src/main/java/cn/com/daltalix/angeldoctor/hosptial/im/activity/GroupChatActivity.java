@@ -54,15 +54,15 @@ public class GroupChatActivity extends ChatBaseActivity implements View.OnClickL
 
     ChatAdapter.OnLeftHeadClick onLeftHeadClick = new ChatAdapter.OnLeftHeadClick() {
         @Override
-        public void onclick(String chid, String chatId, String nick, String head) {
-            // A chid containing "ys" opens the doctor detail page, and any other id opens that
+        public void onclick(String chatId, String memberId, String nick, String head) {
+            // A chatId containing "ys" opens the doctor detail page, and any other id opens that
             // user's home page under the current doctor.
-            if (chid.contains("ys")) {
+            if (chatId.contains("ys")) {
                 startActivity(new Intent(GroupChatActivity.this, WebViewPageActivity_.class).
-                        putExtra("url", "https://mobile.clinic-app.example/clinic/doctor_page/index.html#/memberDetail?doctorId=" + chatId));//医生详情
+                        putExtra("url", "https://mobile.clinic-app.example/clinic/doctor_page/index.html#/memberDetail?doctorId=" + memberId));//医生详情
             } else {
                 startActivity(new Intent(GroupChatActivity.this, WebViewPageActivity_.class).
-                        putExtra("url", "https://mobile.clinic-app.example/clinic/doctor_page/index.html#/userHomePage?doctorId=" + MyApp.getInstance().getUserId() + "&userId=" + chatId));//用户主页
+                        putExtra("url", "https://mobile.clinic-app.example/clinic/doctor_page/index.html#/userHomePage?doctorId=" + MyApp.getInstance().getUserId() + "&userId=" + memberId));//用户主页
             }
         }
     };

@@ -862,7 +862,7 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
                         playInit();
                         // count * 0.5f turns a data index into seconds after startTime, matching
                         // the half-second step; index 120 is 60 s past the start.
-                        setViewVisiable(getTimeString((int) (getSeekCount() * 0.5f) + startTime));
+                        setRulerMidText(getTimeString((int) (getSeekCount() * 0.5f) + startTime));
                         mp3RecordTimeCreater.setCount(data.size());
                     }
                 }
@@ -955,7 +955,7 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
     @UiThread
     protected void seekData(float decetence) {
         if (state != MODE_PLAYING) {
-            setViewVisiable("");
+            setRulerMidText("");
         }
         updataUi(true);
     }
@@ -988,17 +988,17 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
                     }
                     if (state == MODE_PLAYING) {
                         mp3RecordTimeCreater.initTimer();
-                        setViewVisiable("");
+                        setRulerMidText("");
                         startShowProgress();
                         if (mMediaPlayer != null) {
                             mMediaPlayer.start();
                         }
                     } else {
-                        setViewVisiable(getTimeString((int) (count * 0.5f) + startTime));
+                        setRulerMidText(getTimeString((int) (count * 0.5f) + startTime));
                     }
                 }
             } else {
-                setViewVisiable(getTimeString((int) (count * 0.5f) + startTime));
+                setRulerMidText(getTimeString((int) (count * 0.5f) + startTime));
             }
         }
     }
@@ -1009,7 +1009,7 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
      * @param aStr
      */
     @UiThread
-    void setViewVisiable(String aStr) {
+    void setRulerMidText(String aStr) {
         synchronized (this) {
             rulerView.setMidText(aStr);
         }
@@ -1183,7 +1183,7 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
             button_fetal.setImageResource(R.mipmap.btn_start);
             button_fetal_top.setImageResource(R.mipmap.btn_start);
             isPalying = true;
-            setViewVisiable("");
+            setRulerMidText("");
             switch (state) {
                 case MODE_PLAY_IDEL:
                     scrollToBegin();
@@ -1232,7 +1232,7 @@ public class ReportDetailTopDoctorFragment extends Fragment implements HeadSetUn
             isPalying = false;
             button_fetal.setImageResource(R.mipmap.btn_stop);
             button_fetal_top.setImageResource(R.mipmap.btn_stop);
-            setViewVisiable(getTimeString((int) (getSeekCount() * 0.5f) + startTime));
+            setRulerMidText(getTimeString((int) (getSeekCount() * 0.5f) + startTime));
             handler.removeCallbacks(runnable);
             switch (state) {
                 case MODE_PLAYING:

@@ -54,7 +54,7 @@ public class BingBankCardDialog extends BaseDialog implements View.OnClickListen
             public void onClick(View v) {
                 // Passes the trimmed label text of the tapped view. cancel, unlike dismiss, also
                 // fires any cancel listener given to the constructor.
-                onSave.onSaveWeight(unbindView.getText().toString().trim());
+                onSave.onUnbind(unbindView.getText().toString().trim());
                 cancel();
             }
         });
@@ -77,7 +77,7 @@ public class BingBankCardDialog extends BaseDialog implements View.OnClickListen
 
     }
     public interface OnSave{
-        public void onSaveWeight(String label);
+        public void onUnbind(String label);
     }
     public OnSave onSave;
     public void setOnSave(OnSave onSave){

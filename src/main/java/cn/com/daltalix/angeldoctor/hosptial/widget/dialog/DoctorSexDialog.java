@@ -54,14 +54,14 @@ public class DoctorSexDialog extends BaseDialog implements View.OnClickListener 
                 // setOnSave must be set before the dialog is shown. Each option reports its
                 // trimmed label text, then cancels, which also fires a constructor cancel
                 // listener.
-                onSave.onSaveWeight(maleView.getText().toString().trim());
+                onSave.onSexChosen(maleView.getText().toString().trim());
                 cancel();
             }
         });
         femaleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSave.onSaveWeight(femaleView.getText().toString().trim());
+                onSave.onSexChosen(femaleView.getText().toString().trim());
                 cancel();
             }
         });
@@ -78,7 +78,7 @@ public class DoctorSexDialog extends BaseDialog implements View.OnClickListener 
     }
 
     public interface OnSave {
-        public void onSaveWeight(String sex);
+        public void onSexChosen(String sex);
     }
 
     public OnSave onSave;

@@ -41,7 +41,7 @@ public class CmdLive extends CMDMessage {
     }
 
     @Override
-    public void getrecevrerChatId(String recevrerChatId) {
+    public void convertToText(String recevrerChatId) {
 
     }
 

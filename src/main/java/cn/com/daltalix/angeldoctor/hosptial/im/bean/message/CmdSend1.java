@@ -37,7 +37,7 @@ public class CmdSend1 extends CMDMessage {
     }
 
     @Override
-    public void getrecevrerChatId(String recevrerChatId) {
+    public void convertToText(String recevrerChatId) {
 
     }
 

@@ -60,7 +60,7 @@ public class CmdUpdate extends CMDMessage {
     }
 
     @Override
-    public void getrecevrerChatId(String recevrerChatId) {
+    public void convertToText(String recevrerChatId) {
 
     }
 

@@ -71,7 +71,7 @@ public class PushMessage extends Message {
     }
 
     @Override
-    public void getrecevrerChatId(String recevrerChatId) {
+    public void convertToText(String recevrerChatId) {
 
     }
 }
