@@ -100,7 +100,7 @@ public class FhrScoreTaixinlvRulerView extends View {
         // example, 7dp at density 2.75 is 19.25, which becomes 19.
         mTickSpacing = Math.round(mTickSpacing);//每两个刻度直接的间距
         Log.d("rulerview", "------mlineWidth----" + mLineWidth);
-        Log.d("rulerview", "------mTwoLineHeight----" + mTickSpacing);
+        Log.d("rulerview", "------mTickSpacing----" + mTickSpacing);
 
         // Set up a default TextPaint object
         mTextPaint = new TextPaint();//文本画笔
