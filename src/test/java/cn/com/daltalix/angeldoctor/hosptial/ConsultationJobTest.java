@@ -7,12 +7,15 @@ import cn.com.daltalix.angeldoctor.hosptial.activity.AdvisoryDetailActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.AdvisoryOverActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.MainActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.PrivateDoctorsActivity;
+import cn.com.daltalix.angeldoctor.hosptial.db.DBHelper;
 import cn.com.daltalix.angeldoctor.hosptial.im.activity.AdvisoryChatActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +130,20 @@ public class ConsultationJobTest {
         assertFalse(lists(pool.getAsJsonArray("data"), 4007));
         JsonObject second = MainScreenJobTest.server("https://app-server.example/clinic/consultant/updateConsultant/1003/4007");
         assertEquals("该问题已被领取", second.get("msgbox").getAsString());
+    }
+
+    /** Leaving the consultations screen gives back only its own use of the shared database helper. */
+    @Test
+    public void leavingConsultationsKeepsTheSharedDatabaseOpen() {
+        AppDriver app = MainScreenJobTest.login("13800000001", "123456");
+        DBHelper held = OpenHelperManager.getHelper(app.current(), DBHelper.class);
+        app.open("activity.AdvisoryActivity_", "{}");
+        assertTrue(app.current() instanceof AdvisoryActivity);
+        app.pump(1500);
+        app.back();
+        assertTrue(app.waitFor(MainActivity.class, 3000));
+        assertTrue(held.isOpen());
+        OpenHelperManager.releaseHelper();
     }
 
     /** A pushed pool question offers the claim, which an uncertified doctor is refused by the screen. */

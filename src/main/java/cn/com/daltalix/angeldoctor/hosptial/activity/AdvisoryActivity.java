@@ -22,7 +22,6 @@ import cn.com.daltalix.angeldoctor.hosptial.fragment.QuestionlibFragment_;
 import cn.com.daltalix.angeldoctor.hosptial.tools.L;
 
 import com.android.volley.bean.Result;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
@@ -56,9 +55,7 @@ public class AdvisoryActivity extends BaseFragmentActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // OrmLite counts helper users. This releases the DBHelper use behind DaoNotification, so
-        // it must run exactly once for each instance.
-        OpenHelperManager.releaseHelper();
+        // The generated AdvisoryActivity_ releases the DBHelper use behind DaoNotification.
         L.e("AdvisoryActivity  onDestroy ");
     }
 

@@ -20,7 +20,6 @@ import cn.com.daltalix.angeldoctor.hosptial.bean.NotificationInfo;
 import cn.com.daltalix.angeldoctor.hosptial.db.DBHelper;
 import cn.com.daltalix.angeldoctor.hosptial.tools.L;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
@@ -72,7 +71,6 @@ public class AdvisoryFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        OpenHelperManager.releaseHelper();
         L.e("AdvisoryFragment  onDestroyView ");
     }
 
