@@ -93,6 +93,22 @@ public class MainScreenJobTest {
         return d != null && d.isShowing() ? d : null;
     }
 
+    /** Calls a bridge method as a page does, from a thread of the page's own, then lets the main thread run. */
+    static void fromPage(Runnable call) throws Exception {
+        Throwable[] failure = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        page.start();
+        page.join();
+        if (failure[0] != null) throw new AssertionError(failure[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // ---- home workbench ----
 
     @Test
@@ -146,14 +162,14 @@ public class MainScreenJobTest {
     public void workbenchAppliesForTheFhrService() throws Exception {
         AppDriver app = login("13800000003", "111111");
         HomeFragment home = (HomeFragment) tab(app, 0);
-        home.GoSetting(8);
+        fromPage(() -> home.GoSetting(8));
         assertTrue(app.texts().toString(), dialog() != null);
         app.click("btnRight");
         app.pump(1500);
         assertEquals("您的申请已成功提交", app.toast());
         JsonObject settings = server("https://backend.example/clinic/service/v4.3/findDoctorClinic?doctorId=1003");
         assertEquals(0, settings.getAsJsonObject("data").get("verifyStatus").getAsInt());
-        home.GoSetting(8);
+        fromPage(() -> home.GoSetting(8));
         assertEquals("正在审核中", app.toast());
         assertNull(started());
     }

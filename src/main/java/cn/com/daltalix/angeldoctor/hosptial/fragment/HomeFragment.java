@@ -200,6 +200,7 @@ public class HomeFragment extends Fragment {
     }
 
     @JavascriptInterface
+    @UiThread
     public void GoFhrReadReportNot() {
         // status 1 means certified. Anyone else gets the attestation dialog instead of the page.
         if (MyApp.getInstance().getUserInfo().status == 1)
@@ -209,6 +210,7 @@ public class HomeFragment extends Fragment {
     }
 
     @JavascriptInterface
+    @UiThread
     public void GoSetting(int type) {
         if (MyApp.getInstance().getUserInfo().status == 1)
             fhrClickCheck(type);
