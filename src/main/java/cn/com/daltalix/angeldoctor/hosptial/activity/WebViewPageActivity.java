@@ -381,6 +381,7 @@ public class WebViewPageActivity extends BaseWebViewActivity implements View.OnC
     }
 
     @JavascriptInterface
+    @UiThread
     public void callAppBack() {
         L.e("------------->callAppBack");
         relaseHandlerByServerTag();

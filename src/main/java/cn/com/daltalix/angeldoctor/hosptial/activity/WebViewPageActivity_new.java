@@ -379,6 +379,7 @@ public class WebViewPageActivity_new extends BaseWebViewActivity implements View
     }
 
     @JavascriptInterface
+    @UiThread
     public void callAppBack() {
         L.e("------------->callAppBack");
         relaseHandlerByServerTag();

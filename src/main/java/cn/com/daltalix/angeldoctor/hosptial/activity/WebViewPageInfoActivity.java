@@ -364,6 +364,7 @@ public class WebViewPageInfoActivity extends BaseWebViewActivity implements View
      * 供服务器端调用
      */
     @JavascriptInterface
+    @UiThread
     public void callAppBack() {
         L.e("------------->callAppBack");
         relaseHandlerByServerTag();
