@@ -9,6 +9,7 @@ import cn.com.daltalix.angeldoctor.hosptial.highrisk.activity.NoticeDetailsActiv
 import cn.com.daltalix.angeldoctor.hosptial.highrisk.activity.PregnantDetailsActivity;
 import cn.com.daltalix.angeldoctor.hosptial.highrisk.activity.PregnantListActivity;
 import cn.com.daltalix.angeldoctor.hosptial.highrisk.activity.SuperviseCountActivity;
+import cn.com.daltalix.angeldoctor.hosptial.highrisk.bean.ChatFriendAllInfo;
 import cn.com.daltalix.angeldoctor.hosptial.im.activity.HighRiskChatActivity;
 
 import com.daltalix.fhrinstruments.im.model.Message;
@@ -22,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -159,6 +161,21 @@ public class HighRiskJobTest {
         app.pump(1500);
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("统计时间：2024-02-01 至 2024-02-28", "建档人数：2人", "危重高危人数：1人", "瘢痕子宫专案")));
         assertFalse(app.texts().contains("妊娠期高血压专案"));
+    }
+
+    /** The chat list sorts newest first; a conversation the server sends without a last message time goes last. */
+    @Test
+    public void conversationWithoutMessageTimeSortsLast() {
+        List<ChatFriendAllInfo> conversations = new ArrayList<>();
+        for (String time : new String[]{null, "1700000000"}) {
+            ChatFriendAllInfo info = new ChatFriendAllInfo();
+            info.msg = info.new Msg();
+            info.msg.msgTime = time;
+            conversations.add(info);
+        }
+        Collections.sort(conversations);
+        assertEquals("1700000000000", conversations.get(0).msg.msgTime);
+        assertEquals("0", conversations.get(1).msg.msgTime);
     }
 
     /** Picks a date (zero-based month) in the date dialog the view opens. */

@@ -43,8 +43,8 @@ public class ChatFriendAllInfo implements Comparable {
             throw new ClassCastException();
         } else {
             ChatFriendAllInfo anotherConversation = (ChatFriendAllInfo) another;
-            anotherConversation.msg.msgTime = (anotherConversation.msg.msgTime.length() == 10) ? anotherConversation.msg.msgTime + "000" : anotherConversation.msg.msgTime;
-            this.msg.msgTime = this.msg.msgTime.length() == 10 ? this.msg.msgTime + "000" : this.msg.msgTime;
+            anotherConversation.msg.msgTime = (anotherConversation.msg.msgTime != null && anotherConversation.msg.msgTime.length() == 10) ? anotherConversation.msg.msgTime + "000" : anotherConversation.msg.msgTime;
+            this.msg.msgTime = this.msg.msgTime != null && this.msg.msgTime.length() == 10 ? this.msg.msgTime + "000" : this.msg.msgTime;
             if (TextUtils.isEmpty(anotherConversation.msg.msgTime)) anotherConversation.msg.msgTime = "0";
             if (TextUtils.isEmpty(this.msg.msgTime)) this.msg.msgTime = "0";
             long compare = Long.parseLong(anotherConversation.msg.msgTime) - Long.parseLong(this.msg.msgTime);
