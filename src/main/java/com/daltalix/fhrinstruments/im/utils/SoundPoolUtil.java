@@ -19,6 +19,7 @@ public class SoundPoolUtil {
     private int streamId = -1;
 
     private SoundPoolUtil() {
+        mSoundPool = new SoundPool(maxStream, streamType, 0);
     }
 
     public static SoundPoolUtil getInstence() {
