@@ -22,6 +22,7 @@ import cn.com.daltalix.angeldoctor.hosptial.activity.MainActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.WebViewPageActivity;
 import cn.com.daltalix.angeldoctor.hosptial.im.activity.HealthReportActivity;
 import cn.com.daltalix.angeldoctor.hosptial.im.activity.ScanChatRecotrdActivity;
+import cn.com.daltalix.angeldoctor.hosptial.im.fragment.AllChatRecotrdFragment;
 
 import com.daltalix.fhrinstruments.im.bean.LoadMsgListInfo;
 import com.daltalix.fhrinstruments.im.bean.Material;
@@ -129,6 +130,12 @@ public class ChatExtrasJobTest {
             String kind = summaries.get(newest.get(i).getAsJsonObject().get("msgType").getAsInt());
             if (kind != null) assertTrue(kind + " in " + kinds, kinds.contains(kind));
         }
+        // a pull-up reloads the newest page in place of the rows shown
+        int shownRows = all.getCount();
+        AllChatRecotrdFragment allTab = (AllChatRecotrdFragment) ((FragmentPagerAdapter) ((ViewPager) app.find("vp_content")).getAdapter()).getItem(0);
+        allTab.onPullUpToRefresh(allTab.getPullView());
+        app.pump(1500);
+        assertEquals(shownRows, all.getCount());
         int[] types = {2, 38, 50, 39};
         for (int tab = 1; tab <= 4; tab++) {
             ListAdapter shown = adapter(page(app, "vp_content", tab));

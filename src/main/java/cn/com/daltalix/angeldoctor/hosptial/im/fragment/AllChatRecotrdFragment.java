@@ -158,6 +158,8 @@ public class AllChatRecotrdFragment extends PullRefreshFragment implements
                     ptrlvAnswering.onRefreshComplete();
                     LoadMsgListResp loadMsgListResp = singleResult.data;
                     mRecotrdList = loadMsgListResp.list;
+                    // Page 1 replaces the rows shown, as a pull-up reloads it.
+                    if (currentPage == 1) messageList.clear();
                     for (LoadMsgListInfo item : mRecotrdList) {
                         TIMMessage msg = MessageFactory.getMessage(item);
                         Message parsedMsg = MessageFactory.getMessage(msg);
