@@ -141,9 +141,6 @@ public class ChatFetalSearchAdapter extends BaseAdapter implements BaseView.Read
         viewHolder.rl_review.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The row is stored before any request, so result() can pass it to the activity
-                // with the response.
-                selectInfo = getItem(position);
                 String recheckReportUrl = getItem(position).recheckReportUrl;
                 if (getItem(position).isRecheck == 1) {
                     if (TextUtils.isEmpty(recheckReportUrl)) {
@@ -153,7 +150,9 @@ public class ChatFetalSearchAdapter extends BaseAdapter implements BaseView.Read
                     }
                 } else {
                     // With no review report yet, the record's recordId is sent to the presenter.
-                    // The answer comes back in result().
+                    // The row is stored with the request, so result() passes it to the activity
+                    // with the response.
+                    selectInfo = getItem(position);
                     int recordId = getItem(position).recordId;
                     getDetailForService(recordId);
                 }
