@@ -2,10 +2,12 @@ package cn.com.daltalix.angeldoctor.hosptial;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import cn.com.daltalix.angeldoctor.hosptial.activity.LoginActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.MainActivity;
 import cn.com.daltalix.angeldoctor.hosptial.activity.WebViewPageActivity;
+import cn.com.daltalix.angeldoctor.hosptial.activity.WebViewPageActivity_;
 import cn.com.daltalix.angeldoctor.hosptial.activity.WebViewPageActivity_new;
 import cn.com.daltalix.angeldoctor.hosptial.activity.WebViewPageActivity_new_;
 import cn.com.daltalix.angeldoctor.hosptial.activity.WebViewPageInfoActivity;
@@ -81,6 +83,11 @@ public class WebPagesJobTest {
         app.pump(1500);
         assertTrue(loadedUrl((WebView) app.find("webView")).startsWith(REFUND));
         app.back();
+        main.startActivity(new Intent(main, WebViewPageActivity_.class).putExtra("from", "push").putExtra("type", 18).putExtra("id", 7));
+        assertTrue(app.waitFor(WebViewPageActivity.class, 3000));
+        // the device's back key on a page that a push opened leads to the main screen, as the back button does
+        app.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("MainActivity_", startedClass());
         WebViewActivity.startWebViewActivity(main, wallet);
         assertTrue(app.waitFor(WebViewActivity.class, 3000));
         assertEquals(wallet, loadedUrl((WebView) app.find("webView")));

@@ -270,7 +270,7 @@ public class WebViewPageActivity extends BaseWebViewActivity implements View.OnC
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
-            myBack();
+            goback();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -278,7 +278,7 @@ public class WebViewPageActivity_new extends BaseWebViewActivity implements View
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((KeyEvent.KEYCODE_BACK == event.getKeyCode())) {
-            myBack();
+            goback();
             return true;
         }
         return super.onKeyDown(keyCode, event);

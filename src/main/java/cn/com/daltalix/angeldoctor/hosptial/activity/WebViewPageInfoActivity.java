@@ -261,7 +261,7 @@ public class WebViewPageInfoActivity extends BaseWebViewActivity implements View
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {// 重写返回键
             //判断是否有上一个页面
-            myBack();
+            goback();
             return true;
         }
         return super.onKeyDown(keyCode, event);
