@@ -132,8 +132,10 @@ public class FhrScoreTaixinlvRulerView extends View {
         mSmall = min;
         mLarge = max;
         init(null, 0);
-        // The measured width depends on the range, so a new layout pass is needed.
+        // The measured width depends on the range, so a new layout pass is needed, and the
+        // labels change even when the width does not.
         requestLayout();
+        invalidate();
     }
 
     private void invalidateTextPaintAndMeasurements() {
