@@ -93,6 +93,8 @@ public class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // Android grants an app at install the signature permission it declares for itself.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.JPUSH_MESSAGE);
         driver.media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         MediaFiles.install();
         // A device's shared storage is mounted; Robolectric's is not until told.

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.daltalix.angeldoctor.hosptial.Manifest;
 import cn.com.daltalix.angeldoctor.hosptial.MyApp;
 import cn.com.daltalix.angeldoctor.hosptial.MyAppInfo;
 import cn.com.daltalix.angeldoctor.hosptial.R;
@@ -111,7 +112,7 @@ public class ClinicSettingsActivity extends TopBaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cn.com.daltalix.angeldoctor.hospitalfhr_doctor_status");
         intentFilter.addAction("cn.com.daltalix.angeldoctor.hospital_fhr_status");
-        registerReceiver(myReceive, intentFilter);
+        registerReceiver(myReceive, intentFilter, Manifest.permission.JPUSH_MESSAGE, null);
     }
 
 
