@@ -416,7 +416,7 @@ public class HomeFragment extends Fragment {
         });
         // Runs only above API 21, so API 21 devices keep the WebView's default mixed-content mode.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setBlockNetworkImage(false);
         // The same object is exposed under two names, so page scripts can call either java.X or
