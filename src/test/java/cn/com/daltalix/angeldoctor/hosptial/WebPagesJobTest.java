@@ -20,12 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
+import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.fromPage;
 import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.loadedUrl;
 import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.login;
 import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.more;
 import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.startedClass;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,15 +71,24 @@ public class WebPagesJobTest {
     }
 
     @Test
-    public void otherPageVariantsLoadUrlsAndRefundPage() {
+    public void otherPageVariantsLoadUrlsAndRefundPage() throws Exception {
         AppDriver app = login("13800000001", "123456");
         Activity main = app.current();
         String wallet = "https://mobile.doctor-portal.example/clinic/doctor_page/index.html#/myWallet?doctorId=1001";
         main.startActivity(new Intent(main, WebViewPageActivity_new_.class).putExtra("url", wallet));
         assertTrue(app.waitFor(WebViewPageActivity_new.class, 3000));
         assertEquals(wallet, loadedUrl((WebView) app.find("webView")));
-        ((WebViewPageActivity_new) bridge(app)).BingBankCard();
+        WebViewPageActivity_new walletPage = (WebViewPageActivity_new) bridge(app);
+        walletPage.BingBankCard();
         assertEquals("BingBankCardActivity_", startedClass());
+        // the page's goBack steps back in its history and keeps the screen
+        ShadowWebView history = shadowOf((android.webkit.WebView) ((WebView) app.find("webView")).getView());
+        history.setCanGoBack(true);
+        fromPage(walletPage::goBack);
+        app.pump(200);
+        assertEquals(1, history.getGoBackInvocations());
+        assertFalse(walletPage.isFinishing());
+        history.setCanGoBack(false);
         app.back();
         main.startActivity(new Intent(main, WebViewPageInfoActivity_.class).putExtra("from", "push").putExtra("type", 18).putExtra("id", 7));
         assertTrue(app.waitFor(WebViewPageInfoActivity.class, 3000));

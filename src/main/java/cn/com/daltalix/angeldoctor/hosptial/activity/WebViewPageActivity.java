@@ -370,9 +370,9 @@ public class WebViewPageActivity extends BaseWebViewActivity implements View.OnC
     }
 
     @JavascriptInterface
+    @UiThread
     public void goBack() {
         onBackPressed();
-        finish();
     }
 
     @Override

@@ -318,9 +318,9 @@ public class WebViewPageActivity_new extends BaseWebViewActivity implements View
     }
 
     @JavascriptInterface
+    @UiThread
     public void goBack(){
         onBackPressed();
-        finish();
     }
 
     @JavascriptInterface

@@ -350,9 +350,9 @@ public class WebViewPageInfoActivity extends BaseWebViewActivity implements View
     }
 
     @JavascriptInterface
+    @UiThread
     public void goBack() {
         onBackPressed();
-        finish();
     }
 
     @Override
