@@ -129,8 +129,11 @@ public class SplashActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     switch (v.getId()) {
                                         case R.id.btnRight:
-                                            updatadialog.cancel();
-                                            updataPress = true;
+                                            // A forced update keeps its dialog, so coming back without updating does not log in.
+                                            if (version.forcedUpdate <= 0) {
+                                                updatadialog.cancel();
+                                                updataPress = true;
+                                            }
                                             getDwonload(version.downloadUrl);
                                             break;
                                         case R.id.btnLeft:
