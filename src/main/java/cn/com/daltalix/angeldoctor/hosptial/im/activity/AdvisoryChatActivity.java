@@ -86,7 +86,8 @@ public class AdvisoryChatActivity extends ChatBaseActivity implements View.OnCli
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Reloads the detail and rebuilds the views each time the activity is brought back with a
-        // new intent.
+        // new intent; setIntent injects its extras, such as problem_id, again.
+        setIntent(intent);
         getAdvisoryDetail();
     }
 
