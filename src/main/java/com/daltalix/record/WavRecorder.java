@@ -20,9 +20,10 @@ public class WavRecorder {
     }
 
     /**
-     * Must follow a successful startRecording. Otherwise outputStream and header are null.
+     * Does nothing unless startRecording opened the file; otherwise outputStream and header are null.
      */
     public void stopRecording() {
+        if (this.outputStream == null) return;
         try {
             this.outputStream.close();
             this.outputStream = null;
