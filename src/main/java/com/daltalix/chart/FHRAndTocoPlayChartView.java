@@ -267,9 +267,10 @@ public class FHRAndTocoPlayChartView extends FHRAndTocoChartView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (accelDecelBitmap != null) {
-            // This recycles the bitmap the caller passed in. After reattaching, set a new one with
-            // setAccelDecelBitmap, because a recycled bitmap can't be drawn.
+            // This recycles the bitmap the caller passed in and drops it, so a view attached again
+            // draws the plain markers until setAccelDecelBitmap gives a new one.
             accelDecelBitmap.recycle();
+            accelDecelBitmap = null;
         }
     }
 }
