@@ -1547,7 +1547,7 @@ public class NewDataService
      *
      *
      */
-    public static void updateWithdrawalPassword(int doctorId,int oldPassword, int password, Response.Listener<SingleResult<VerifyPassword>> listener, Response.ErrorListener errorListener)
+    public static void updateWithdrawalPassword(int doctorId,String oldPassword, String password, Response.Listener<SingleResult<VerifyPassword>> listener, Response.ErrorListener errorListener)
     {
         Map<String, Object> data = new HashMap<>();
         data.put("doctorId",doctorId);
