@@ -2,6 +2,7 @@ package cn.com.daltalix.angeldoctor.hosptial;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 
 import cn.com.daltalix.angeldoctor.hosptial.activity.LoginActivity;
@@ -29,6 +30,7 @@ import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.more;
 import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.startedClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +45,7 @@ public class WebPagesJobTest {
     }
 
     @Test
-    public void pageLoadsItsUrlAndBridgeOpensScreens() {
+    public void pageLoadsItsUrlAndBridgeOpensScreens() throws Exception {
         AppDriver app = more("13800000001", "123456");
         app.tap("修改密码");
         assertTrue(app.waitFor(WebViewPageActivity.class, 3000));
@@ -53,6 +55,12 @@ public class WebPagesJobTest {
         assertEquals("AdvisoryChatActivity_", startedClass());
         page.groupChat("grp_3001", "陈晓的孕期管理群");
         assertEquals("PatientChatActivity", startedClass());
+        // a cancelled file chooser hands the page no file
+        Uri[][] chosen = {new Uri[0]};
+        android.webkit.WebView view = (android.webkit.WebView) ((WebView) app.find("webView")).getView();
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, files -> chosen[0] = files, null);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(chosen[0]);
         page.Cancellation();
         assertTrue(app.waitFor(LoginActivity.class, 4000));
     }

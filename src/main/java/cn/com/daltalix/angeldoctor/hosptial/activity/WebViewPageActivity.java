@@ -435,7 +435,7 @@ public class WebViewPageActivity extends BaseWebViewActivity implements View.OnC
             }
             if (null != uploadFiles) {
                 Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
-                uploadFiles.onReceiveValue(new Uri[]{result});
+                uploadFiles.onReceiveValue(result == null ? null : new Uri[]{result});
                 uploadFiles = null;
             }
         } else if (resultCode == RESULT_CANCELED) {

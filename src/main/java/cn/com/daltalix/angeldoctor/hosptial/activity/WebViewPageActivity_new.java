@@ -438,7 +438,7 @@ public class WebViewPageActivity_new extends BaseWebViewActivity implements View
             }
             if (null != uploadFiles) {
                 Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
-                uploadFiles.onReceiveValue(new Uri[]{result});
+                uploadFiles.onReceiveValue(result == null ? null : new Uri[]{result});
                 uploadFiles = null;
             }
         } else {

@@ -416,7 +416,7 @@ public class WebViewPageInfoActivity extends BaseWebViewActivity implements View
             if (uploadFiles != null) {
                 Uri result = intent == null || resultCode != RESULT_OK ? null
                         : intent.getData();
-                uploadFiles.onReceiveValue(new Uri[]{result});
+                uploadFiles.onReceiveValue(result == null ? null : new Uri[]{result});
                 uploadFiles = null;
             }
 
