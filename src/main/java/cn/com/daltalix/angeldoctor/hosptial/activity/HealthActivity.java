@@ -178,9 +178,13 @@ public class HealthActivity extends PullRefreshActivity {
     }
 
     private void getData() {
-        // Loads happen only for the "UserInfoActivity" flag, using the "userId" extra. Under any
-        // other flag a pull sends no request.
-        if (MyApp.getInstance().getFlag().equals("UserInfoActivity")) {
+        // The "UserInfoActivity" flag loads that user's records from the "userId" extra. The
+        // "HomeFragment" list and a search ("serch") load through the bus and end in onResult.
+        if (MyApp.getInstance().getFlag().equals("HomeFragment")) {
+            dataSerVice.get_health_Record(MyApp.getInstance().getUserId(), 10, currentPage);
+        } else if (MyApp.getInstance().getFlag().equals("serch")) {
+            dataSerVice.search_Record_health("" + et_input.getText(), MyApp.getInstance().getUserId(), 10, currentPage);
+        } else if (MyApp.getInstance().getFlag().equals("UserInfoActivity")) {
             dataSerVice.get_user_health_Record(getIntent().getExtras()
                             .getInt("userId"), 10, currentPage,
                     new VolleyListener<Result<Health>>() {
