@@ -149,6 +149,7 @@ public class AdvisoryChatActivity extends ChatBaseActivity implements View.OnCli
         // statuses, so it stays hidden for 0, 5 and 6.
         initChatViews();
         advisory_rl.removeAllViews();
+        top_rl.removeAllViews();
         dismissRemindDialog();
     }
 
