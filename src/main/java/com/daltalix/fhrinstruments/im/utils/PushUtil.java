@@ -122,11 +122,11 @@ public class PushUtil implements Observer {
     }
 
     /**
-     * Skips own messages, senders whose id contains the current user id, groups set to receive
+     * Skips own messages, senders whose id is the current user id, groups set to receive
      * without notify, and anything other than group or C2C.
      */
     private void PushNotify(TIMMessage msg) {
-        if (msg != null && !msg.isSelf() && !msg.getSender().contains(IMSDKInithelp.getInstance().getCurImInfo().userid)
+        if (msg != null && !msg.isSelf() && !msg.getSender().equals(IMSDKInithelp.getInstance().getCurImInfo().userid)
                 && msg.getRecvFlag() != TIMGroupReceiveMessageOpt.ReceiveNotNotify &&
                 (msg.getConversation().getType() == TIMConversationType.Group
                         || msg.getConversation().getType() == TIMConversationType.C2C)) {
