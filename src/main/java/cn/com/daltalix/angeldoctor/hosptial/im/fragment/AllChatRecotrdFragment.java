@@ -152,10 +152,10 @@ public class AllChatRecotrdFragment extends PullRefreshFragment implements
         IMApiService.load_msg_moblie_new(loadMsgListReq, new Response.Listener<SingleResult<LoadMsgListResp>>() {
             @Override
             public void onResponse(SingleResult<LoadMsgListResp> singleResult) {
-                // Only a msg of 1 is handled. Any other value leaves the list and refresh state
-                // unchanged.
+                // The refresh completes on every answer. Only a msg of 1 is handled; any other
+                // value leaves the list unchanged.
+                ptrlvAnswering.onRefreshComplete();
                 if (singleResult.msg == 1) {
-                    ptrlvAnswering.onRefreshComplete();
                     LoadMsgListResp loadMsgListResp = singleResult.data;
                     mRecotrdList = loadMsgListResp.list;
                     // Page 1 replaces the rows shown, as a pull-up reloads it.

@@ -92,10 +92,10 @@ public class AudioChatRecotrdFragment extends PullRefreshFragment implements
         IMApiService.load_msg_moblie_new(loadMsgListReq, new Response.Listener<SingleResult<LoadMsgListResp>>() {
             @Override
             public void onResponse(SingleResult<LoadMsgListResp> singleResult) {
-                // Only a msg of 1 is handled. Any other value leaves the adapter and refresh state
-                // unchanged.
+                // The refresh completes on every answer. Only a msg of 1 is handled; any other
+                // value leaves the adapter unchanged.
+                ptrlvAnswering.onRefreshComplete();
                 if (singleResult.msg == 1) {
-                    ptrlvAnswering.onRefreshComplete();
                     LoadMsgListResp loadMsgListResp = singleResult.data;
                     mRecotrdList = loadMsgListResp.list;
                     // The second argument tells the adapter whether this response is the first
