@@ -1,6 +1,8 @@
 package cn.com.daltalix.angeldoctor.hosptial.bean.cloudfollowup;
 
-public class ConsultTime {
+import java.io.Serializable;
+
+public class ConsultTime implements Serializable {
 
     /**
      * expire : false
