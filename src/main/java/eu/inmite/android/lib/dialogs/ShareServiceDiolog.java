@@ -90,6 +90,7 @@ public class ShareServiceDiolog extends Dialog implements View.OnClickListener {
         tv_cancel = (TextView) findViewById(R.id.tv_cancel);
         tv_confirm = (TextView) findViewById(R.id.tv_confirm);
         tv_context = (TextView) findViewById(R.id.tv_context);
+        tv_content = (TextView) findViewById(R.id.tv_content);
         iv_packIcon = (ImageView)findViewById(R.id.iv_packIcon);
         tv_confirm.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
@@ -98,6 +99,10 @@ public class ShareServiceDiolog extends Dialog implements View.OnClickListener {
         }
         if (title != null) {
             tv_title.setText(title);
+        }
+        if (text != null) {
+            tv_content.setText(text);
+            tv_content.setVisibility(View.VISIBLE);
         }
         if (mIconContent != null) {
             tv_context.setText(mIconContent);
