@@ -275,9 +275,9 @@ public class ChatPresenter implements Observer {
                 return;
             }
             // 只显示非本人发送的消息
-            if (!message.getSender().contains(IMSDKInithelp.getInstance().getCurImInfo().userid)) {
-                // Own messages are matched by contains, so any sender id containing the current
-                // user id is skipped.
+            if (!message.getSender().equals(IMSDKInithelp.getInstance().getCurImInfo().userid)) {
+                // Own messages are matched by the whole id, so other senders whose id contains
+                // the current user id are still shown.
                 view.showMessage(message);
             }
         }
