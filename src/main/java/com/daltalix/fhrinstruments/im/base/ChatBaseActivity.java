@@ -1093,7 +1093,7 @@ public abstract class ChatBaseActivity extends BaseAty<ChatBaseActivity> impleme
         super.onResume();
         // Registered here and unregistered in onPause. The two calls must stay paired, because
         // unregistering a receiver that is not registered throws.
-        registerReceiver(closeReceiver, new IntentFilter("bd_sxb_exit"));
+        registerReceiver(closeReceiver, new IntentFilter("bd_sxb_exit"), getPackageName() + ".permission.JPUSH_MESSAGE", null);
         PushUtil.getInstance().onResume(getMsgType(), getBusCode(), getBusCodeId());
     }
 

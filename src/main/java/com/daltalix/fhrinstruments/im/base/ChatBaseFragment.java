@@ -1260,8 +1260,8 @@ public abstract class ChatBaseFragment extends BaseFragment implements ChatView,
     public void onResume() {
         super.onResume();
         // The receiver is registered in onResume and unregistered in onPause, so the two calls
-        // must stay paired. A "bd_sxb_exit" broadcast closes the screen.
-        context.registerReceiver(closeReceiver, new IntentFilter("bd_sxb_exit"));
+        // must stay paired. A "bd_sxb_exit" broadcast from this app closes the screen.
+        context.registerReceiver(closeReceiver, new IntentFilter("bd_sxb_exit"), context.getPackageName() + ".permission.JPUSH_MESSAGE", null);
         PushUtil.getInstance().onResume(getMsgType(), getBusCode(), getBusCodeId());
     }
 

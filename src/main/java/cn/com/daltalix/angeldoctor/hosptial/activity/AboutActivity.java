@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.com.daltalix.angeldoctor.hosptial.Manifest;
 import cn.com.daltalix.angeldoctor.hosptial.MyApp;
 import cn.com.daltalix.angeldoctor.hosptial.R;
 import cn.com.daltalix.angeldoctor.hosptial.base.TopBaseActivity;
@@ -50,7 +51,7 @@ public class AboutActivity extends TopBaseActivity {
 		// Registered here and unregistered in onDestroy, so the pair must stay balanced. The exit
 		// button broadcasts this same action, which finishes this screen and any other screen
 		// listening for it.
-		registerReceiver(myReceive, new IntentFilter("cn.com.daltalix.angeldoctor.jks.hosptial.exit"));
+		registerReceiver(myReceive, new IntentFilter("cn.com.daltalix.angeldoctor.jks.hosptial.exit"), Manifest.permission.JPUSH_MESSAGE, null);
 	}
 
 	@AfterViews

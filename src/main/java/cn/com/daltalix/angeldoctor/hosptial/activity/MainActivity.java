@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cn.com.daltalix.angeldoctor.hosptial.Manifest;
 import cn.com.daltalix.angeldoctor.hosptial.MyApp;
 import cn.com.daltalix.angeldoctor.hosptial.R;
 import cn.com.daltalix.angeldoctor.hosptial.activity.cloudfollowup.FollowUpHintActivity;
@@ -37,7 +38,7 @@ import org.androidannotations.annotations.ViewById;
 /**
  * The main screen: four tabs (0 home workbench, 1 messages, 2 my clinic, 3 more) switched with
  * show/hide, and the receiver of the app-wide broadcasts (log out, IM re-login, report and
- * unread badges).
+ * unread badges), which only senders holding the app's signature permission reach.
  */
 @EActivity(R.layout.activity_main)
 public class MainActivity extends BaseFragmentActivity implements LoginView, UnReadNumView, UnReadNumTypeView {
@@ -118,7 +119,7 @@ public class MainActivity extends BaseFragmentActivity implements LoginView, UnR
             filter.addAction(action);
         }
         for (String action : IM_ACTIONS) filter.addAction(action);
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
         getHome().getHomePageData();
         handleIntent(getIntent());
     }
