@@ -27,6 +27,7 @@ import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.fromPage;
 import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.loadedUrl;
 import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.login;
 import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.more;
+import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.started;
 import static cn.com.daltalix.angeldoctor.hosptial.MainScreenJobTest.startedClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,9 +56,15 @@ public class WebPagesJobTest {
         assertEquals("AdvisoryChatActivity_", startedClass());
         page.groupChat("grp_3001", "陈晓的孕期管理群");
         assertEquals("PatientChatActivity", startedClass());
+        // a link to the page's own host opens in the view, one to another site in the browser, away from the bridge
+        android.webkit.WebView view = (android.webkit.WebView) ((WebView) app.find("webView")).getView();
+        String own = "https://" + Uri.parse(shadowOf(view).getLastLoadedUrl()).getHost() + "/clinic/help.html";
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, own);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.example.org/news.html");
+        assertEquals(own, shadowOf(view).getLastLoadedUrl());
+        assertEquals(Uri.parse("https://www.example.org/news.html"), started().getData());
         // a cancelled file chooser hands the page no file
         Uri[][] chosen = {new Uri[0]};
-        android.webkit.WebView view = (android.webkit.WebView) ((WebView) app.find("webView")).getView();
         shadowOf(view).getWebChromeClient().onShowFileChooser(view, files -> chosen[0] = files, null);
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertNull(chosen[0]);

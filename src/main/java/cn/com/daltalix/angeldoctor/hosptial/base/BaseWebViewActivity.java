@@ -2,6 +2,7 @@ package cn.com.daltalix.angeldoctor.hosptial.base;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -18,8 +19,9 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 /**
  * Base of the X5 web page screens. initWebView() sets up the subclass's WebView: JavaScript and DOM
- * storage on, the activity itself as the "java" and "android" JavaScript bridge, links opened in
- * the same view, the progress bar (when isNeedProgressbar()), the page title passed to
+ * storage on, the activity itself as the "java" and "android" JavaScript bridge, links to the
+ * host of the page this screen loaded opened in the same view (others in the browser, away from
+ * the bridge), the progress bar (when isNeedProgressbar()), the page title passed to
  * onReceviedTitle, and a PageLoadErrorView over getContainer() when a page fails (tapping it
  * reloads). A page's file input opens a picker for request code FILE_CHOOSER_REQUEST; the
  * subclass's onActivityResult hands the pick to uploadFile or uploadFiles.
@@ -31,6 +33,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     public ValueCallback<Uri[]> uploadFiles;
     private PageLoadErrorView errorView;
     private boolean loadFailed;
+    private String host;
 
     protected abstract WebView getWebView();
 
@@ -60,7 +63,11 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (TextUtils.equals(host, Uri.parse(url).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 
@@ -121,6 +128,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 
     public void loadUrl(String url) {
         loadFailed = false;
+        host = Uri.parse(url).getHost();
         getWebView().loadUrl(url);
     }
 
